@@ -1,0 +1,345 @@
+package com.ixlavik.renderer;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppState;
+import unnamed.DebugLog;
+
+/**
+ * Java end of the renderer's native layer. The static postEvent overloads turn a listener type and
+ * some strings into a Message for the instance's handler. The handler then calls the matching
+ * listener on its own looper thread.
+ */
+public class PlayerDNRControl {
+    /**
+     * Listeners are read on the handler thread at dispatch time. A null listener makes its event a
+     * silent no-op.
+     */
+    public PlayerDNRControl$OnNextListener			   		mOnNextListener;
+    public PlayerDNRControl$OnPauseListener			   		mOnPauseListener;
+    public PlayerDNRControl$OnPlayListener					mOnPlayListener;
+    public PlayerDNRControl$OnPreviousListener		   		mOnPreviousListener;
+    public PlayerDNRControl$OnSeekListener			   		mOnSeekListener;
+    public PlayerDNRControl$OnStopListener			   		mOnStopListener;
+    public PlayerDNRControl$OnSetAvTransportUrlListener 		mOnSetAvTransportUrlListener;
+    public PlayerDNRControl$OnSetMuteListener 		   		mSetMuteListener;
+    public PlayerDNRControl$OnGetDataListener				mOnGetDataListener;
+	
+    private PlayerDNRControl$EventHandler mHandler;
+    
+    /**
+     * Shared instance. The static block sets it, and every postEvent call overwrites it with the
+     * reference passed in.
+     */
+    private static PlayerDNRControl mp;
+    
+    static String TAG = "Player";
+    
+   
+    /**
+     * Only stored and returned here, and stays false until setPlatformCheck is called.
+     */
+    private static boolean m_bPlatform = false;
+
+    /**
+     * postEvent copies listenerType into msg.what unchanged, so these values must match the case
+     * labels in EventHandler. PLAY_SETVOLUME has no case there and falls to default.
+     */
+    final int PLAY_NEXT 			= 1;
+    final int PLAY_PAUSE   			= 3;
+    final int PLAY_PLAY    			= 5;
+    final int PLAY_PREVIOUS     	= 7;
+    final int PLAY_SEEK     		= 9;
+    final int PLAY_STOP     		= 11;
+    final int PLAY_SETAVTRANSPORTURI  = 13;
+    final int PLAY_SETVOLUME     	= 15;
+    final int PLAY_SETMUTE     		= 17;
+    final int PLAY_GETDATA			= 19;
+    public static native void nativesetup(Object mediaplayer_this);
+
+    public PlayerDNRControl() {
+		Log.e(TAG,"nativesetup--");
+        // nativesetup is native, so the library must be loaded before any instance is built.
+        PlayerDNRControl.nativesetup(this);
+		// Events go to the constructing thread's looper if it has one, else to the main looper.
+		// With no looper at all, mHandler stays null and postEvent drops every event.
+		Looper looper;
+        if ((looper = Looper.myLooper()) != null) {
+            mHandler = new PlayerDNRControl$EventHandler(this, this, looper);
+        } else if ((looper = Looper.getMainLooper()) != null) {
+            mHandler = new PlayerDNRControl$EventHandler(this, this, looper);
+        } else {
+            mHandler = null;
+        }
+		Log.e(TAG, "nativesetup");
+    }
+    
+   
+    
+    protected static   void   postEvent(Object mediaplayer_ref,  int  msgType,byte[] eventdata) {       
+    }
+    
+    /**
+     * Packs up to four strings into the Bundle keys url, arg2, type and pic_url, which
+     * EventHandler reads by the same names. arg2 must be non-null, because its length is read
+     * unconditionally.
+     */
+    private static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] arg2) {
+    	
+    	String second = null;
+    	if(AppState.isDebugMode){
+    		switch (0) {
+    			case 1: {
+    				String date = null;
+    				try {
+    					JSONObject object = new JSONObject();
+    					date = object.getString("date");
+    					second = object.getString("second");
+    				} catch (JSONException e) {
+    					e.printStackTrace();
+    				}
+    				DebugLog.logEvent(date, second);
+    				break;
+    			}
+    			default:
+    				break;
+    		}
+		}
+    	
+    	Log.e(TAG,"postEvent 1");
+    	Log.e(TAG,"listenerType = " + listenerType);
+    	for(int i = 0;i < arg2.length;i++){
+    		Log.e(TAG,"arg2[ "+i+ "]=" + listenerType);
+    	}
+    	
+
+		// The cast is outside the try block, so a reference of another type throws to the caller
+		// instead of being logged.
+		mp = (PlayerDNRControl)mediaplayer_ref;
+        if (mp == null)
+    		Log.d(TAG, "mp=null,so return in pustEvent");
+    	else{
+    		if (mp.mHandler != null) {
+                try {
+                	// Defaults are empty strings, not null, so the handler sees "" for any missing
+                	// entry.
+                	String url = "";
+                	String arg22 = "";
+                	String arg3 = "";
+                	String arg4 = "";
+                	// The first three fields are taken only when at least three strings arrive;
+                	// with one or two, every key stays "". Example: {"u", "t", "v"} gives url "u",
+                	// arg2 "t", type "v" and pic_url "".
+                	if(arg2.length > 2){
+                		url = arg2[0];
+                		arg22 = arg2[1];
+                		arg3 = arg2[2];
+                	}
+                	if(arg2.length > 3){
+                		arg4 = arg2[3];
+                	}
+                    Message m = mp.mHandler.obtainMessage();
+                    Bundle data = new Bundle();
+                    Log.e(TAG,"url = " + url);
+                    data.putString("url", url);
+                    Log.e(TAG,"arg2 = " + arg2);
+                    data.putString("arg2", arg22);
+                    data.putString("type", arg3);		
+                    data.putString("pic_url", arg4);
+					m.what = listenerType;
+					m.setData(data);
+                    // This only queues the message. The listener runs later on the handler's
+                    // thread, not inside this call.
+                    mp.mHandler.sendMessage(m);
+                } 
+                catch (Exception e) {
+                    Log.e(TAG,"error " + e.getMessage() + "         " + e.getLocalizedMessage());
+                    e.printStackTrace();
+                }
+            }
+    	    Log.e(TAG,"postEvent  2");
+    		Log.e(TAG,"postEvent  3");
+    	}
+    }
+    
+    /**
+     * The float values are ignored; only the strings are forwarded.
+     */
+    protected static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] arg2,  float[] arg3) {
+		postEvent(mediaplayer_ref, listenerType, arg2);
+    }
+    
+    /**
+     * Fills only url and arg2, so in the handler type and pic_url read as null rather than "".
+     */
+    private static   void   postEvent(Object mediaplayer_ref,  int listenerType, String arg1, String arg2) {
+    	
+    	String second = null;
+    	if(AppState.isDebugMode){
+    		switch (0) {
+    			case 1: {
+    				String date = null;
+    				try {
+    					JSONObject object = new JSONObject();
+    					date = object.getString("date");
+    					second = object.getString("second");
+    				} catch (JSONException e) {
+    					e.printStackTrace();
+    				}
+    				DebugLog.logEvent(date, second);
+    				break;
+    			}
+    			default:
+    				break;
+    		}
+		}
+		mp = (PlayerDNRControl)mediaplayer_ref;
+        if (mp != null) {
+    		if (mp.mHandler != null) {
+                try {
+                    Message m = mp.mHandler.obtainMessage();
+                    Bundle data = new Bundle();
+                    Log.e(TAG,"url = " + arg1);
+                    data.putString("url", arg1);
+                    Log.e(TAG,"arg2 = " + arg2);
+                    data.putString("arg2", arg2);			
+					m.what = listenerType;
+					m.setData(data);
+                    mp.mHandler.sendMessage(m);
+                } 
+                catch (Exception e) {
+                    Log.e(TAG,"error " + e.getMessage() + "         " + e.getLocalizedMessage());
+                    e.printStackTrace();
+                }
+            }
+    	    Log.e(TAG,"postEvent  2");
+    		Log.e(TAG,"postEvent  3");
+    	}    	
+    }  
+    
+    public native static String getDeviceName();
+    
+    public native static String getDeviceUUID();
+    
+    public native static int modifyName(String strNewName);
+    
+	public native static void writeData(String strValue,String strUrl);
+    
+	public native static String EncryptUri(String strValue);
+	
+	public native static boolean isStart();
+
+	public native static int deviceStart(String cfgFile);
+
+	public native static int deviceStop();
+
+	public native static int SetStatus(String status);
+	
+	public native static int SetStopStatus();
+
+	public native static boolean checkPlatformLegal();
+	
+	public static boolean getPlatformCheck() {
+		return m_bPlatform;
+	}
+
+	public static void setPlatformCheck(boolean bCheck) {
+		m_bPlatform = bCheck;
+	}
+	
+	/**
+	 * Reports the fixed status string "PLAYING" to the native layer.
+	 */
+	public static void setPlayStatus(){
+		PlayerDNRControl.SetStatus("PLAYING");
+	}
+	
+	/**
+	 * Replaces any earlier listener. Passing null turns the event off, since the handler checks
+	 * for null.
+	 */
+	public void setOnPlayLister(PlayerDNRControl$OnPlayListener listener) {
+        mOnPlayListener = listener;
+    }
+	
+	public void setOnPauseLister(PlayerDNRControl$OnPauseListener listener) {
+        mOnPauseListener = listener;
+    }
+	
+	public void setOnNextLister(PlayerDNRControl$OnNextListener listener) {
+        mOnNextListener = listener;
+    }
+	
+	public void setOnPreviousLister(PlayerDNRControl$OnPreviousListener listener) {
+        mOnPreviousListener = listener;
+    }
+	
+	public void setOnStopLister(PlayerDNRControl$OnStopListener listener) {
+        mOnStopListener = listener;
+    }
+	
+	public void setOnSeekLister(PlayerDNRControl$OnSeekListener listener) {
+        mOnSeekListener = listener;
+    }
+	
+	public void setOnSetAvTransportUrlLister(PlayerDNRControl$OnSetAvTransportUrlListener listener) {
+        mOnSetAvTransportUrlListener = listener;
+    }
+	
+	public void setOnSetMuteLister(PlayerDNRControl$OnSetMuteListener listener) {
+        mSetMuteListener = listener;
+    }
+	
+	public void setOnGetDataListener(PlayerDNRControl$OnGetDataListener listener) {
+        mOnGetDataListener = listener;
+    }
+
+	static
+	 {
+		String second = null;
+		if(AppState.isDebugMode){
+			switch (0) {
+				case 1: {
+					String date = null;
+					try {
+						JSONObject object = new JSONObject();
+						date = object.getString("date");
+						second = object.getString("second");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					DebugLog.logEvent(date, second);
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		// A failed load is caught and ignored, so the constructor below still runs.
+		try {
+			Log.d("XJT", "loadLibrary dmr");
+			// The library is chosen by API level: below 19 loads dmr_owl, 19 and 20 load dmr_owh,
+			// and 21 and up load dmr. The three ranges cover every value.
+			int sdk_int = Build.VERSION.SDK_INT;
+			if(sdk_int < 19){
+				System.loadLibrary("dmr_owl");
+			}else if(sdk_int > 18 && sdk_int < 21){
+				System.loadLibrary("dmr_owh");
+			}else if(sdk_int > 20){
+				System.loadLibrary("dmr");
+			}
+			Log.e("CtrlPt","sdk = "+sdk_int);
+		} catch (UnsatisfiedLinkError e) {
+			
+		}
+		// The shared instance is created only after the native library is loaded
+		mp = new PlayerDNRControl();
+	 }
+}

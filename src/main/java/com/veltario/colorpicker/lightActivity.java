@@ -1,0 +1,445 @@
+package com.veltario.colorpicker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.veltario.library.VeSeekBar;
+import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.device.DeviceListView;
+import com.ixlavik.dlna.CtrlPt;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.CloseClickListener;
+import unnamed.ColorPickTouchListener;
+import unnamed.DebugFlags;
+import unnamed.DebugLog;
+import unnamed.DlnaDownloadManager;
+import unnamed.HttpPostTask;
+import unnamed.LightHandler;
+import unnamed.LightSwitchCheckListener;
+import unnamed.ListMode;
+import unnamed.SeekBarListener;
+import unnamed.SeekBarListener2;
+import unnamed.SpinnerItemListener2;
+import unnamed.WifiDeviceConnector;
+
+public class lightActivity extends Activity {
+	private boolean lightAllOff = true;
+	private boolean colorEnabled = true;
+	private String lightModeName;
+	private String musicModeName;
+	private int selectedColor;
+	private boolean colorLocked;
+	private boolean musicEnabled = true;
+	private int lightness;
+	private int redComponent;
+	private int blueComponent;
+	private int greenComponent;
+	private ImageView lightStateView = null;// 开关图片
+	private ImageView allLightView = null;// 开关图片
+	private boolean ready = true;
+	private boolean lightOn;
+	private ToggleButton lightToggle = null;// 彩灯开关
+	private ToggleButton allLightToggle = null;// 全部灯开关
+	private ToggleButton musicModeToggle = null;// 音乐开关
+	private ToggleButton lightModeToggle = null;// 彩灯模式开关
+	private ImageButton colorButton = null;
+	private TextView infoText = null;
+	private TextView titleText = null;
+	private TextView subtitleView = null;
+	private Spinner musicModeSpinner = null;// 音乐模式
+	private Spinner lightModeSpinner = null;// 彩灯模式
+	private ArrayAdapter modeAdapter = null;// 数组适配器
+	private int modeArrayRes;
+	private int lightPosition;
+	private int musicPosition;
+	private VeSeekBar lightnessSeekBar;
+	private boolean showDefaultBar = true;
+	private float savedX;
+	private float savedY;
+	private float savedAngle;
+	private String progressText;
+	public Context context;
+	private String baseUrl = "http://192.168.43.1/setting";
+	private boolean active = true;
+	private Timer timer = null;
+	private TimerTask timerTask = null;
+	private RelativeLayout backButtonLayout;
+	private View.OnClickListener backClickListener = new CloseClickListener(
+			lightActivity.this);
+	private PopupWindow popupWindow;
+
+	private void computeColorComponents() {
+		// Splits selectedColor into three opaque single-channel colors. For 0xFF336699: red
+		// 0xFF330000, green 0xFF006600, blue 0xFF000099.
+		this.redComponent = Color.rgb(Color.red(this.selectedColor), 0, 0);
+		this.greenComponent = Color.rgb(0, Color.green(this.selectedColor), 0);
+		this.blueComponent = Color.rgb(0, 0, Color.blue(this.selectedColor));
+	}
+
+	/**
+	 * Returns six lowercase hex digits, RRGGBB. For example, 0xFF0A0B0C gives "0a0b0c".
+	 */
+	private String toHex(int c) {
+		String mA = Integer.toHexString(Color.alpha(c));
+		String mR = Integer.toHexString(Color.red(c));
+		String mG = Integer.toHexString(Color.green(c));
+		String mB = Integer.toHexString(Color.blue(c));
+		// The alpha part is padded but not included in the result.
+		if (mA.length() == 1) {
+			mA = "0" + mA;
+		}
+		if (mR.length() == 1) {
+			mR = "0" + mR;
+		}
+		if (mG.length() == 1) {
+			mG = "0" + mG;
+		}
+		if (mB.length() == 1) {
+			mB = "0" + mB;
+		}
+		return mR + mG + mB;
+	}
+
+	private void initViews() {
+		lightStateView = (ImageView) this.findViewById(R.id.IV_allLight);
+		colorButton = (ImageButton) this.findViewById(R.id.ib_colorLight);
+		allLightToggle = (ToggleButton) this.findViewById(R.id.tb_allLight);
+		lightToggle = (ToggleButton) this.findViewById(R.id.tb_Light);
+		musicModeToggle = (ToggleButton) findViewById(R.id.tb_music_color_mode);
+		lightModeToggle = (ToggleButton) findViewById(R.id.tb_light_color_mode);
+		musicModeSpinner = (Spinner) findViewById(R.id.sp_music_color_mode);
+		lightModeSpinner = (Spinner) findViewById(R.id.sp_light_color_mode);
+		this.infoText = (TextView) this.findViewById(R.id.tv_showIfo);
+		this.titleText = (TextView) this.findViewById(R.id.textView1);
+		this.subtitleView = (TextView) this.findViewById(R.id.textView10);
+		this.allLightView = (ImageView) this.findViewById(R.id.iv_light_state);
+		// Runs after every view lookup, because it touches the spinners and toggles. It also runs
+		// before the listeners are attached, so its setChecked calls do not reach toggleListener.
+		this.updateLightState();
+
+		allLightToggle.setOnCheckedChangeListener(this.toggleListener);
+		lightToggle.setOnCheckedChangeListener(this.toggleListener);
+		musicModeToggle.setOnCheckedChangeListener(this.toggleListener);
+		lightModeToggle.setOnCheckedChangeListener(this.toggleListener);
+
+		// setupSpinner picks its string array by comparing with these fields, so both spinners
+		// must already be assigned.
+		this.setupSpinner(lightModeSpinner, lightPosition);
+		this.setupSpinner(musicModeSpinner, musicPosition);
+
+		this.lightnessSeekBar = ((VeSeekBar) this
+				.findViewById(R.id.sb_lightness));
+		this.lightnessSeekBar.setProgress(this.lightness);
+		this.lightnessSeekBar.setOnSeekBarChangeListener(this.seekBarListener);
+		// Makes the next "lights on" pass of updateLightState skip checking lightToggle. That pass
+		// sets ready back to true.
+		this.ready = false;
+	}
+
+	private void initColorButton() {
+		this.colorButton.setOnTouchListener(new ColorPickTouchListener(this));
+	}
+
+	private void loadPreferences() {
+		SharedPreferences sharedPreferences = this.getSharedPreferences(
+				"colors", 0);
+		// -65536 is 0xFFFF0000, opaque red. It is used when no color was saved.
+		this.selectedColor = sharedPreferences.getInt("color", -65536);
+
+		this.lightness = sharedPreferences.getInt("process", 100);
+		this.progressText = sharedPreferences.getString("pro", "64");
+		this.savedX = sharedPreferences.getFloat("mX", 0);
+		this.savedY = sharedPreferences.getFloat("mY", 0);
+		// "mx" and "mX" are separate keys that differ only in case.
+		this.savedAngle = sharedPreferences.getFloat("mx", 0);
+		this.musicPosition = sharedPreferences.getInt("musicPosition", 0);
+		this.musicModeName = sharedPreferences.getString("musicMode", getResources().getString(R.string.music_model01));
+		this.lightPosition = sharedPreferences.getInt("lightPosition", 0);
+		this.lightModeName = sharedPreferences.getString("lightMode", getResources().getString(R.string.lights_model01));
+	}
+
+	/**
+	 * A color command is sent only when colorEnabled, musicEnabled and lightOn are all true and
+	 * the color is not locked. For opaque red the command is "03ff0000". A locked color sends
+	 * nothing and only re-checks lightToggle.
+	 */
+	private void applyColor() {
+		if (this.colorEnabled) {
+			if (this.musicEnabled) {
+				if (this.lightOn) {
+					if (!this.colorLocked) {
+						this.colorButton.setColorFilter(this.selectedColor);
+						this.sendColorCommand("03" + this.toHex(this.selectedColor));
+						this.infoText.setText(R.string.PCOTBTSACFTL);
+					} else {
+						this.lightToggle.setChecked(true);
+					}
+				}
+			}
+		}
+	}
+
+	private void setupSpinner(Spinner spinner, int defaultIndex) {
+		String s = null;
+		if (DebugFlags.isDebugMode) {
+			// Debug hook; case 1 is never taken.
+			switch (0) {
+			case 1: {
+				String s1 = null;
+				try {
+					JSONObject object = new JSONObject();
+					s1 = object.getString("date");
+					s = object.getString("second");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				DebugLog.logEvent(s1, s);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		// Any spinner other than these two reuses whatever modeArrayRes was set last.
+		if (spinner == this.lightModeSpinner) {
+			this.modeArrayRes = R.array.lights;
+		} else if (spinner == this.musicModeSpinner) {
+			this.modeArrayRes = R.array.music;
+		}
+
+		this.modeAdapter = ArrayAdapter.createFromResource(this,
+				this.modeArrayRes, android.R.layout.simple_spinner_item);
+		this.modeAdapter
+				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(this.modeAdapter);
+		spinner.setSelection(defaultIndex);
+		spinner.setPromptId(R.string.mode_sele);
+		spinner.setOnItemSelectedListener(new SpinnerItemListener2(lightActivity.this, spinner));
+	}
+
+	private void sendColorCommand(String cmd) {
+		String s = null;
+		if (DebugFlags.isDebugMode) {
+			// Debug hook; case 1 is never taken.
+			switch (0) {
+			case 1: {
+				String s1 = null;
+				try {
+					JSONObject object = new JSONObject();
+					s1 = object.getString("date");
+					s = object.getString("second");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				DebugLog.logEvent(s1, s);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		// Once a device is selected, its URL replaces baseUrl. The replacement stays in the field
+		// for later calls.
+		if (WifiDeviceConnector.selectedDevice != null) {
+			this.baseUrl = WifiDeviceConnector.baseUrl + "/setting";
+		}
+
+		HttpPostTask httpPostTask = new HttpPostTask(this, this.handler, this.baseUrl,
+				1001);
+		httpPostTask.addParam("cmd", "set_color");
+		httpPostTask.addParam("color", cmd);
+		System.out.println("check valuecmd:" + cmd);
+		System.out.println("check mCurUr:" + this.baseUrl);
+
+		// A failure to start the request is only logged. There is no retry, and the user sees
+		// nothing.
+		try {
+			httpPostTask.execute();
+		} catch (Exception e) {
+			Log.e("lightActivity", e.toString());
+		}
+	}
+
+	private void updateLightState() {
+		// With every light off, both mode spinners are disabled and all toggles and the color tint
+		// are cleared.
+		if (lightAllOff) {
+			lightOn = false;
+			this.musicModeSpinner.setEnabled(false);
+			this.lightModeSpinner.setEnabled(false);
+			this.musicModeToggle.setChecked(false);
+			this.lightModeToggle.setChecked(false);
+			this.colorButton.setColorFilter(Color.TRANSPARENT);
+			this.infoText.setText(R.string.TLAOPCOTMS);
+			this.lightToggle.setChecked(false);
+		} else {
+			lightOn = true;
+			if (this.ready) {
+				this.lightToggle.setChecked(true);
+			}
+			this.ready = true;
+			this.infoText.setText(R.string.TLAR);
+		}
+	}
+
+	private void setToggleIcon(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+		if (paramBoolean)
+			paramCompoundButton.setButtonDrawable(R.drawable.setting_on);
+		else
+			paramCompoundButton.setButtonDrawable(R.drawable.setting_off);
+	}
+
+	private void onToggleChanged(CompoundButton paramCompoundButton,
+			boolean paramBoolean) {
+	}
+
+	private SeekBarListener2 seekBarListener = new SeekBarListener(this);
+
+	private CompoundButton.OnCheckedChangeListener toggleListener = new LightSwitchCheckListener(
+			this);
+
+	public Handler handler = new LightHandler(this);
+	
+	/**
+	 * Returns true only when the SSID is known and does not start with "LightMusic". A null SSID
+	 * gives false.
+	 */
+	public Boolean isLightMusicNetwork() {
+		WifiManager wifimanager = (WifiManager) getSystemService("wifi");
+		WifiInfo wifi = wifimanager.getConnectionInfo();
+		String str_name = DeviceListView.unquote(wifi.getSSID());
+		Boolean flag;
+		if (str_name != null && !str_name.startsWith("LightMusic"))
+			flag = Boolean.valueOf(true);
+		else
+			flag = Boolean.valueOf(false);
+		return flag;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		String s = null;
+		context = this;
+		super.onCreate(savedInstanceState);
+		// Must come before setContentView below, or the framework throws.
+		this.requestWindowFeature(1);
+		popupWindow = DlnaDownloadManager.createMenuPopup(this);
+		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		Log.e("lightActivity", "activity_light");
+		this.setContentView(R.layout.activity_light);
+		if (DebugFlags.isDebugMode) {
+			// Debug hook; case 1 is never taken.
+			switch (0) {
+			case 1: {
+				String s1 = null;
+				try {
+					JSONObject object = new JSONObject();
+					s1 = object.getString("date");
+					s = object.getString("second");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				DebugLog.logEvent(s1, s);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		Bundle localBundle = this.getIntent().getExtras();
+		if (localBundle != null) {
+			// The result is discarded, but the call still throws if "mode" is missing or is not a
+			// ListMode constant name. Extras must also carry "style".
+			ListMode.valueOf(localBundle.getString("mode"));
+			if (localBundle.getString("style").equals("USE_HEAD")) {
+				View head = this.findViewById(R.id.light_head);
+				head.setVisibility(View.VISIBLE);
+				TextView title = (TextView) head
+						.findViewById(R.id.top_action_bar_title);
+				title.setText(R.string.light_title);
+				this.backButtonLayout = (RelativeLayout) head
+						.findViewById(R.id.top_action_bar_back);
+				this.backButtonLayout.setOnClickListener(this.backClickListener);
+				// With the custom header shown, the first lights-on pass of updateLightState skips
+				// checking lightToggle.
+				this.ready = false;
+				this.showDefaultBar = false;
+				this.handler.sendEmptyMessage(1);
+			}
+		}
+		// Preferences must load first: initViews reads lightness and the spinner positions, and
+		// computeColorComponents reads selectedColor.
+		this.loadPreferences();
+		this.initViews();
+		this.computeColorComponents();
+		this.initColorButton();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Volume keys are consumed and sent to CtrlPt instead of the system volume. Back finishes
+		// with a slide animation but still returns false, so default handling runs too.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			CtrlPt.increaseVolume();
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+			CtrlPt.reduceVolume();
+		} else {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				this.finish();
+				this.overridePendingTransition(R.anim.slide_in_left,
+						R.anim.slide_out_right);
+			}
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		Log.e("lightActivity", "onResume");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// State 6 is kept when leaving; any other state is reset to 0.
+		if (WifiDeviceConnector.state != 6) {
+			WifiDeviceConnector.state = 0;
+		}
+		
+		// Pairs with registerActivity in onCreate.
+		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
+		System.out.println("onDestroy:" + this);
+
+	}
+
+}

@@ -1,0 +1,609 @@
+package com.veltario.smartLight;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.veltario.smartLight.view.MyImageView;
+import com.veltario.wifiLightMusic.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AnimationSwapListener;
+import unnamed.ToggleAnimationClickListener;
+import unnamed.RoomSelectClickListener;
+import unnamed.AnimationQueueHandler;
+import unnamed.DelayedMessageTask;
+import unnamed.AppState;
+import unnamed.DebugLog;
+import unnamed.DlnaDownloadManager;
+
+public class smartLightActivity extends FragmentActivity {
+	private FrameLayout parlourFrame;
+	private FrameLayout parlourCover;
+	private FrameLayout bedroomFrame;
+	private FrameLayout bedroomCover;
+	private FrameLayout guestroomFrame;
+	private FrameLayout guestroomCover;
+	private FrameLayout balconyFrame;
+	private FrameLayout customizeFrame;
+	private LinearLayout balconyCover;
+	private LinearLayout customizeCover;
+	
+	private MyImageView parlourTab2;
+    private MyImageView bedroomTab2;
+    private MyImageView guestroomTab2;
+    private MyImageView balconyTab2;
+    private MyImageView customizeTab2;
+    
+    private MyImageView parlourImage12;
+    private MyImageView parlourImage22;
+    private MyImageView parlourImage32;
+    private MyImageView kitchenImage;
+    private MyImageView diningRoomImage;
+    private MyImageView bedroomImage1;
+    private MyImageView bedroomImage2;
+    private MyImageView bedroomImage3;
+    private MyImageView balconyCoverOpen;
+    private MyImageView balconyFrameClose;
+    private MyImageView customizeCoverOpen;
+    private MyImageView customizeFrameClose;
+    private MyImageView parlourTab;
+    private MyImageView animatorListener;
+    private MyImageView items;
+    private MyImageView bedroomTab;
+    private MyImageView guestroomTab;
+    private MyImageView balconyTab;
+    private MyImageView customizeTab;
+    private MyImageView animating;
+    private MyImageView parlourImage1;
+    private MyImageView parlourImage2;
+    private MyImageView parlourImage3;
+	
+    private ObjectAnimator parlourFrameOpen;
+    private ObjectAnimator parlourFrameClose;
+    private ObjectAnimator parlourCoverOpen;
+    private ObjectAnimator parlourCoverClose;
+    
+    private ObjectAnimator bedroomFrameOpen;
+    private ObjectAnimator bedroomFrameClose;
+    private ObjectAnimator bedroomCoverOpen;
+    private ObjectAnimator bedroomCoverClose;
+    
+    private ObjectAnimator guestroomFrameOpen;
+    private ObjectAnimator guestroomFrameClose;
+    private ObjectAnimator guestroomCoverOpen;
+    private ObjectAnimator guestroomCoverClose;
+    
+    private ObjectAnimator balconyFrameOpen;
+    private ObjectAnimator balconyFrameClose2;
+    private ObjectAnimator balconyCoverOpen2;
+    private ObjectAnimator balconyCoverClose;
+    
+    private ObjectAnimator customizeFrameOpen;
+    private ObjectAnimator customizeFrameClose2;
+    private ObjectAnimator customizeCoverOpen2;
+    private ObjectAnimator customizeCoverClose;
+    
+    private PopupWindow popupWindow;
+    private Timer timer;
+	private TimerTask timerTask;
+    
+    private Context hostContext;
+    private int roomIndex;
+    private String roomName;
+    /**
+     * The flip-in-progress flag. In this class it is read and written only through isAnimating and
+     * setAnimating.
+     */
+    private boolean animating2 = false;
+    private List items2 = new ArrayList();
+    /**
+     * Animator and ObjectAnimator need API 11, and this annotation only silences the lint check
+     * for that. These four listeners are built during field initialisation, before onCreate, so
+     * every view field is still null when their constructors run.
+     */
+    @SuppressLint("NewApi")
+	private Animator.AnimatorListener animatorListener2 = new AnimationSwapListener(this);
+	private View.OnClickListener tabClickListener = new ToggleAnimationClickListener(this);
+    private View.OnClickListener imageClickListener = new RoomSelectClickListener(this);
+	private Handler uiHandler = new AnimationQueueHandler(this);
+    
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requestWindowFeature must be called before setContentView, or Android throws. Every
+		// findViewById in the two init methods needs the content view set first.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.smart_light);
+		popupWindow = DlnaDownloadManager.createMenuPopup(this);
+		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		// This is the activity itself and is returned by getHostContext.
+		hostContext = this;
+		initParlourSection();
+		initRoomImages();	
+	}
+
+	/**
+	 * Looks up the room frame and cover containers and the five tab images, sends all tab taps to
+	 * one shared listener, and builds the twenty flip animators. A missing id in
+	 * R.layout.smart_light makes the setOnClickListener calls below throw NullPointerException.
+	 */
+	private void initParlourSection() {
+		String second = null;
+		if (AppState.debugEnabled) {
+			// Constant switch: the logging branch is never taken.
+			switch (0) {
+				case 1: {
+					String date = null;
+					try {
+						JSONObject object = new JSONObject();
+						date = object.getString("date");
+						second = object.getString("second");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					DebugLog.log(date, second);
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		parlourFrame = (FrameLayout) findViewById(R.id.Myfl_parlour_bf);
+		parlourCover = (FrameLayout) findViewById(R.id.Myfl_parlour_bc);
+		bedroomFrame = (FrameLayout) findViewById(R.id.Myfl_bedroom_bf);
+		bedroomCover = (FrameLayout) findViewById(R.id.Myfl_bedroom_bc);
+		guestroomFrame = (FrameLayout) findViewById(R.id.Myfl_guestroom_bf);
+		guestroomCover = (FrameLayout) findViewById(R.id.Myfl_guestroom_bc);
+		balconyFrame = (FrameLayout) findViewById(R.id.Myfl_balcony_bf);
+		balconyCover = (LinearLayout) findViewById(R.id.Myfl_balcony_bc);
+		customizeFrame = (FrameLayout) findViewById(R.id.Myfl_customize_bf);
+		customizeCover = (LinearLayout) findViewById(R.id.Myfl_customize_bc);
+		
+		parlourTab2 = (MyImageView) findViewById(R.id.MyIv_parlour_bf);
+		bedroomTab2 = (MyImageView) findViewById(R.id.MyIv_bedroom_bf);
+		guestroomTab2 = (MyImageView) findViewById(R.id.MyIv_guestroom_bf);
+		balconyTab2 = (MyImageView) findViewById(R.id.MyIv_balcony_bf);
+		customizeTab2 = (MyImageView) findViewById(R.id.MyIv_customize_bf);
+		
+		parlourTab2.setOnClickListener(tabClickListener);
+		bedroomTab2.setOnClickListener(tabClickListener);
+		guestroomTab2.setOnClickListener(tabClickListener);
+		balconyTab2.setOnClickListener(tabClickListener);
+		customizeTab2.setOnClickListener(tabClickListener);
+		
+		// Every room has a frame and cover pair, each with one open and one close animator, all
+		// 800 ms long. Open turns a view from 0 to 90 degrees about X, leaving it edge-on and
+		// unseen. Close brings a view from -90 back to 0, so it comes in from the other side.
+		// Running one view's open while the partner's close runs gives a flip. Each instance is
+		// built once here and reused on every tap.
+		parlourFrameOpen = ObjectAnimator.ofFloat(parlourFrame,  "rotationX",  0F,  90F).setDuration(800);
+		parlourFrameClose = ObjectAnimator.ofFloat(parlourFrame,  "rotationX", -90F,   0F).setDuration(800);
+		parlourCoverOpen = ObjectAnimator.ofFloat(parlourCover,  "rotationX",   0F,  90F).setDuration(800);
+		parlourCoverClose = ObjectAnimator.ofFloat(parlourCover,  "rotationX", -90F,   0F).setDuration(800);
+		bedroomFrameOpen = ObjectAnimator.ofFloat(bedroomFrame,  "rotationX",   0F,  90F).setDuration(800);
+		bedroomFrameClose = ObjectAnimator.ofFloat(bedroomFrame, "rotationX", -90F,   0F).setDuration(800);
+		bedroomCoverOpen = ObjectAnimator.ofFloat(bedroomCover,  "rotationX",   0F,  90F).setDuration(800);
+		bedroomCoverClose = ObjectAnimator.ofFloat(bedroomCover, "rotationX", -90F,   0F).setDuration(800);
+		guestroomFrameOpen = ObjectAnimator.ofFloat(guestroomFrame, "rotationX",   0F,  90F).setDuration(800);
+		guestroomFrameClose = ObjectAnimator.ofFloat(guestroomFrame, "rotationX", -90F,   0F).setDuration(800);
+		guestroomCoverOpen = ObjectAnimator.ofFloat(guestroomCover,  "rotationX",   0F,  90F).setDuration(800);
+		guestroomCoverClose = ObjectAnimator.ofFloat(guestroomCover,  "rotationX", -90F,   0F).setDuration(800);
+		// The balcony and customize covers are LinearLayouts rather than FrameLayouts. rotationX
+		// is a View property, so the animators work the same way for them.
+		balconyFrameOpen = ObjectAnimator.ofFloat(balconyFrame,  "rotationX", 0F,  90F).setDuration(800);
+		balconyFrameClose2 = ObjectAnimator.ofFloat(balconyFrame,  "rotationX", -90F,   0F).setDuration(800);
+		balconyCoverOpen2 = ObjectAnimator.ofFloat(balconyCover,  "rotationX", 0F,  90F).setDuration(800);
+		balconyCoverClose = ObjectAnimator.ofFloat(balconyCover, "rotationX", -90F,   0F).setDuration(800);
+		customizeFrameOpen = ObjectAnimator.ofFloat(customizeFrame,  "rotationX",   0F,  90F).setDuration(800);
+		customizeFrameClose2 = ObjectAnimator.ofFloat(customizeFrame,  "rotationX", -90F,   0F).setDuration(800);
+		customizeCoverOpen2 = ObjectAnimator.ofFloat(customizeCover,  "rotationX",   0F,  90F).setDuration(800);
+		customizeCoverClose = ObjectAnimator.ofFloat(customizeCover, "rotationX", -90F,   0F).setDuration(800);
+	}
+    
+	/**
+	 * Looks up the twenty-three room images and sends all of them to one shared click listener.
+	 * The listener must tell them apart by the view it receives.
+	 */
+	private void initRoomImages() {
+		String second = null;
+		if (AppState.debugEnabled) {
+			// Constant switch: the logging branch is never taken.
+			switch (0) {
+				case 1: {
+					String date = null;
+					try {
+						JSONObject object = new JSONObject();
+						date = object.getString("date");
+						second = object.getString("second");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					DebugLog.log(date, second);
+					break;
+				}
+				default:
+					break;
+			}
+		}
+		parlourImage12 = (MyImageView) findViewById(R.id.MyIv_parlour_01);  
+        parlourImage22 = (MyImageView) findViewById(R.id.MyIv_parlour_02);
+        parlourImage32 = (MyImageView) findViewById(R.id.MyIv_parlour_03);
+        kitchenImage = (MyImageView) findViewById(R.id.MyIv_kitchen);
+        diningRoomImage = (MyImageView) findViewById(R.id.MyIv_dining_room);
+        bedroomImage1 = (MyImageView) findViewById(R.id.MyIv_bedroom01);
+        bedroomImage2 = (MyImageView) findViewById(R.id.MyIv_bedroom02);
+        bedroomImage3 = (MyImageView) findViewById(R.id.MyIv_bedroom03);
+        // The field named balconyCoverOpen is an image view, not an animator: it holds
+        // MyIv_bedroom04, and getBedroomImage4 returns it. The same holds for balconyFrameClose
+        // (bedroom05), customizeCoverOpen (study) and customizeFrameClose (toilet).
+        balconyCoverOpen = (MyImageView) findViewById(R.id.MyIv_bedroom04);
+        balconyFrameClose = (MyImageView) findViewById(R.id.MyIv_bedroom05);
+        customizeCoverOpen = (MyImageView) findViewById(R.id.MyIv_study);
+        customizeFrameClose = (MyImageView) findViewById(R.id.MyIv_toilet);
+        // These fields keep names that collide with animator and tab fields, but all are image
+        // views. parlourTab, animatorListener and items are guestroom01 to 03, bedroomTab to
+        // customizeTab are balcony01 to 04, and animating plus parlourImage1 to 3 are customize01
+        // to 04. The tabs live in the fields ending in 2.
+        parlourTab = (MyImageView) findViewById(R.id.MyIv_guestroom01);
+        animatorListener = (MyImageView) findViewById(R.id.MyIv_guestroom02);
+        items = (MyImageView) findViewById(R.id.MyIv_guestroom03);
+        bedroomTab = (MyImageView) findViewById(R.id.MyIv_balcony01);
+        guestroomTab = (MyImageView) findViewById(R.id.MyIv_balcony02);
+        balconyTab = (MyImageView) findViewById(R.id.MyIv_balcony03);
+        customizeTab = (MyImageView) findViewById(R.id.MyIv_balcony04);
+        animating = (MyImageView) findViewById(R.id.MyIv_customize01);
+        parlourImage1 = (MyImageView) findViewById(R.id.MyIv_customize02);
+        parlourImage2 = (MyImageView) findViewById(R.id.MyIv_customize03);
+        parlourImage3 = (MyImageView) findViewById(R.id.MyIv_customize04);
+        
+        parlourImage12.setOnClickListener(imageClickListener);  
+        parlourImage22.setOnClickListener(imageClickListener);
+        parlourImage32.setOnClickListener(imageClickListener);
+        kitchenImage.setOnClickListener(imageClickListener);
+        diningRoomImage.setOnClickListener(imageClickListener);
+        bedroomImage1.setOnClickListener(imageClickListener);
+        bedroomImage2.setOnClickListener(imageClickListener);
+        bedroomImage3.setOnClickListener(imageClickListener);
+        balconyCoverOpen.setOnClickListener(imageClickListener);
+        balconyFrameClose.setOnClickListener(imageClickListener);
+        customizeCoverOpen.setOnClickListener(imageClickListener);
+        customizeFrameClose.setOnClickListener(imageClickListener);
+        parlourTab.setOnClickListener(imageClickListener);
+        animatorListener.setOnClickListener(imageClickListener);
+        items.setOnClickListener(imageClickListener);
+        bedroomTab.setOnClickListener(imageClickListener);
+        guestroomTab.setOnClickListener(imageClickListener);
+        balconyTab.setOnClickListener(imageClickListener);
+        customizeTab.setOnClickListener(imageClickListener);
+        animating.setOnClickListener(imageClickListener);
+        parlourImage1.setOnClickListener(imageClickListener);
+        parlourImage2.setOnClickListener(imageClickListener);
+        parlourImage3.setOnClickListener(imageClickListener);
+	}
+	
+	/**
+	 * Schedules one DelayedMessageTask to run once after i milliseconds. It runs on the Timer's
+	 * own background thread, not the UI thread. Each call builds a new Timer and task and replaces
+	 * the stored references.
+	 */
+	private void startTimer(int i) {
+		timer = null;
+		timerTask = null;
+		timer = new Timer();
+		timerTask = new DelayedMessageTask(this);
+		timer.schedule(timerTask, i);
+	}
+
+	/**
+	 * The static accessors take the activity explicitly. This lets the listener, handler and task
+	 * classes that were constructed with this reach its private state.
+	 */
+	public static boolean isAnimating(smartLightActivity activity) {
+		return activity.animating2;
+	}
+	public static void setAnimating(smartLightActivity activity, boolean flag) {
+		activity.animating2 = flag;
+	}
+	public static ObjectAnimator getParlourFrameClose(
+			smartLightActivity activity) {
+		return activity.parlourFrameClose;
+	}
+	public static ObjectAnimator getParlourFrameOpen(smartLightActivity activity) {
+		return activity.parlourFrameOpen;
+	}
+	public static ObjectAnimator getParlourCoverOpen(smartLightActivity activity) {
+		return activity.parlourCoverOpen;
+	}
+	public static ObjectAnimator getParlourCoverClose(smartLightActivity activity) {
+		return activity.parlourCoverClose;
+	}
+	public static ObjectAnimator getBedroomFrameOpen(smartLightActivity activity) {
+		return activity.bedroomFrameOpen;
+	}
+	public static ObjectAnimator getBedroomFrameClose(
+			smartLightActivity activity) {
+		return activity.bedroomFrameClose;
+	}
+	public static ObjectAnimator getBedroomCoverOpen(smartLightActivity activity) {
+		return activity.bedroomCoverOpen;
+	}
+	public static ObjectAnimator getBedroomCoverClose(
+			smartLightActivity activity) {
+		return activity.bedroomCoverClose;
+	}
+	public static ObjectAnimator getGuestroomFrameOpen(
+			smartLightActivity activity) {
+		return activity.guestroomFrameOpen;
+	}
+	public static ObjectAnimator getGuestroomFrameClose(
+			smartLightActivity activity) {
+		return activity.guestroomFrameClose;
+	}
+	public static ObjectAnimator getGuestroomCoverOpen(
+			smartLightActivity activity) {
+		return activity.guestroomCoverOpen;
+	}
+	public static ObjectAnimator getGuestroomCoverClose(
+			smartLightActivity activity) {
+		return activity.guestroomCoverClose;
+	}
+	public static ObjectAnimator getBalconyFrameOpen(
+			smartLightActivity activity) {
+		return activity.balconyFrameOpen;
+	}
+	public static ObjectAnimator getBalconyFrameClose(
+			smartLightActivity activity) {
+		return activity.balconyFrameClose2;
+	}
+	public static ObjectAnimator getBalconyCoverOpen(
+			smartLightActivity activity) {
+		return activity.balconyCoverOpen2;
+	}
+	public static ObjectAnimator getBalconyCoverClose(
+			smartLightActivity activity) {
+		return activity.balconyCoverClose;
+	}
+	public static ObjectAnimator getCustomizeFrameOpen(
+			smartLightActivity activity) {
+		return activity.customizeFrameOpen;
+	}
+	public static ObjectAnimator getCustomizeFrameClose(
+			smartLightActivity activity) {
+		return activity.customizeFrameClose2;
+	}
+	public static ObjectAnimator getCustomizeCoverOpen(
+			smartLightActivity activity) {
+		return activity.customizeCoverOpen2;
+	}
+	public static ObjectAnimator getCustomizeCoverClose(
+			smartLightActivity activity) {
+		return activity.customizeCoverClose;
+	}
+	/**
+	 * The balcony and customize covers come back as LinearLayout through their own getters.
+	 * Callers must not treat every cover as a FrameLayout.
+	 */
+	public static FrameLayout getParlourCover(smartLightActivity activity) {
+		return activity.parlourCover;
+	}
+	public static FrameLayout getParlourFrame(smartLightActivity activity) {
+		return activity.parlourFrame;
+	}
+	public static FrameLayout getBedroomFrame(smartLightActivity activity) {
+		return activity.bedroomFrame;
+	}
+	public static FrameLayout getBedroomCover(smartLightActivity activity) {
+		return activity.bedroomCover;
+	}
+	public static FrameLayout getGuestroomFrame(smartLightActivity activity) {
+		return activity.guestroomFrame;
+	}
+	public static FrameLayout getGuestroomCover(smartLightActivity activity) {
+		return activity.guestroomCover;
+	}
+	public static FrameLayout getBalconyFrame(smartLightActivity activity) {
+		return activity.balconyFrame;
+	}
+	public static LinearLayout getBalconyCover(smartLightActivity activity) {
+		return activity.balconyCover;
+	}
+
+	public static FrameLayout getCustomizeFrame(smartLightActivity activity) {
+		return activity.customizeFrame;
+	}
+
+	public static LinearLayout getCustomizeCover(smartLightActivity activity) {
+		return activity.customizeCover;
+	}
+
+	/**
+	 * The tab getters return the fields ending in 2, the views found by the _bf image ids.
+	 */
+	public static MyImageView getParlourTab(smartLightActivity activity) {
+		return activity.parlourTab2;
+	}
+
+	public static MyImageView getBedroomTab(smartLightActivity activity) {
+		return activity.bedroomTab2;
+	}
+
+	public static MyImageView getGuestroomTab(smartLightActivity activity) {
+		return activity.guestroomTab2;
+	}
+
+	public static MyImageView getBalconyTab(smartLightActivity activity) {
+		return activity.balconyTab2;
+	}
+
+	public static MyImageView getCustomizeTab(smartLightActivity activity) {
+		return activity.customizeTab2;
+	}
+	
+	public static MyImageView getParlourImage1(smartLightActivity activity) {
+		return activity.parlourImage12;
+	}
+	
+	public static MyImageView getParlourImage2(smartLightActivity activity) {
+		return activity.parlourImage22;
+	}
+	
+	public static MyImageView getParlourImage3(smartLightActivity activity) {
+		return activity.parlourImage32;
+	}
+	
+	public static MyImageView getKitchenImage(smartLightActivity activity) {
+		return activity.kitchenImage;
+	}
+	
+	public static MyImageView getDiningRoomImage(smartLightActivity activity) {
+		return activity.diningRoomImage;
+	}
+	
+	public static MyImageView getBedroomImage1(smartLightActivity activity) {
+		return activity.bedroomImage1;
+	}
+	
+	public static MyImageView getBedroomImage2(smartLightActivity activity) {
+		return activity.bedroomImage2;
+	}
+	
+	public static MyImageView getBedroomImage3(smartLightActivity activity) {
+		return activity.bedroomImage3;
+	}
+	
+	/**
+	 * This returns the field named balconyCoverOpen, which is the bedroom04 image. The getters
+	 * from here to getCustomizeImage4 each return an image field whose name differs from the room
+	 * in the getter name.
+	 */
+	public static MyImageView getBedroomImage4(smartLightActivity activity) {
+		return activity.balconyCoverOpen;
+	}
+	
+	public static MyImageView getBedroomImage5(smartLightActivity activity) {
+		return activity.balconyFrameClose;
+	}
+	
+	public static MyImageView getStudyImage(smartLightActivity activity) {
+		return activity.customizeCoverOpen;
+	}
+	
+	public static MyImageView getToiletImage(smartLightActivity activity) {
+		return activity.customizeFrameClose;
+	}
+	
+	public static MyImageView getGuestroomImage1(smartLightActivity activity) {
+		return activity.parlourTab;
+	}
+	
+	public static MyImageView getGuestroomImage2(smartLightActivity activity) {
+		return activity.animatorListener;
+	}
+	
+	public static MyImageView getGuestroomImage3(smartLightActivity activity) {
+		return activity.items;
+	}
+	
+	public static MyImageView getBalconyImage1(smartLightActivity activity) {
+		return activity.bedroomTab;
+	}
+	
+	public static MyImageView getBalconyImage2(smartLightActivity activity) {
+		return activity.guestroomTab;
+	}
+	
+	public static MyImageView getBalconyImage3(smartLightActivity activity) {
+		return activity.balconyTab;
+	}
+	
+	public static MyImageView getBalconyImage4(smartLightActivity activity) {
+		return activity.customizeTab;
+	}
+	
+	public static MyImageView getCustomizeImage1(smartLightActivity activity) {
+		return activity.animating;
+	}
+	
+	public static MyImageView getCustomizeImage2(smartLightActivity activity) {
+		return activity.parlourImage1;
+	}
+	
+	public static MyImageView getCustomizeImage3(smartLightActivity activity) {
+		return activity.parlourImage2;
+	}
+	
+	public static MyImageView getCustomizeImage4(smartLightActivity activity) {
+		return activity.parlourImage3;
+	}
+	
+	public static Animator.AnimatorListener getAnimatorListener(smartLightActivity activity) {
+		return activity.animatorListener2;
+	}
+	
+	/**
+	 * Returns the live list, not a copy, so callers change the activity's own list. It is a raw
+	 * List with no element type.
+	 */
+	public static List getItems(smartLightActivity activity) {
+		return activity.items2;
+	}
+	
+	/**
+	 * Each call starts a fresh Timer. See startTimer.
+	 */
+	public static void scheduleTimer(smartLightActivity activity, int i) {
+		activity.startTimer(i);
+		}
+
+	public static Handler getUiHandler(smartLightActivity activity) {
+		return activity.uiHandler;
+	}
+	/**
+	 * Returns null until scheduleTimer has run once. After that it holds the Timer from the latest
+	 * call, and the same holds for getTimerTask.
+	 */
+	public static Timer getTimer(smartLightActivity activity) {
+		return activity.timer;
+	}
+	public static TimerTask getTimerTask(smartLightActivity activity) {
+		return activity.timerTask;
+	}
+	public static Context getHostContext(smartLightActivity activity) {
+		return activity.hostContext;
+	}
+	/**
+	 * Returns 0 until setRoomIndex is called. getRoomName likewise returns null until setRoomName
+	 * is called.
+	 */
+	public static int getRoomIndex(smartLightActivity activity) {
+		return activity.roomIndex;
+	}
+	public static String getRoomName(smartLightActivity activity) {
+		return activity.roomName;
+	}
+	
+	public static void setRoomName(smartLightActivity activity, String name) {
+		activity.roomName = name;
+	}
+	
+	public static void setRoomIndex(smartLightActivity activity, int i) {
+		activity.roomIndex = i;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.PopupWindow;
+
+class ActionClickListener implements android.view.View.OnClickListener {
+	private final Activity activity;
+	private final PopupWindow popup;
+
+	ActionClickListener(Activity activity1, PopupWindow popupwindow) {
+		activity = activity1;
+		popup = popupwindow;
+	}
+
+	/**
+	 * Shows the exit confirmation through the manager for this activity, then closes the popup.
+	 */
+	public void onClick(View view) {
+		DlnaDownloadManager.getInstance((Context) activity).showExitDialog();
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.veltario.colorpicker.lightActivity;
+
+class ColorChangeListener2 implements ColorListener {
+    final ColorPickTouchListener host;
+
+    ColorChangeListener2(ColorPickTouchListener host) {
+        this.host= host;
+    }
+
+    public void onColorChanged(float x, float y, float angle) {
+        lightActivity.setSavedX(host.activity, x);
+        lightActivity.setSavedY(host.activity, y);
+        lightActivity.setSavedAngle(host.activity, angle);
+        // Saves color and position to the "colors" preferences at once via commit; the angle uses
+        // key "mx", separate from "mX", and readers must match.
+        host.activity.getSharedPreferences("colors", 0).edit()
+                .putInt("color", lightActivity.getSelectedColor(host.activity))
+                .putFloat("mX", lightActivity.getSavedX(host.activity))
+                .putFloat("mY", lightActivity.getSavedY(host.activity))
+                .putFloat("mx", lightActivity.getSavedAngle(host.activity))
+                .commit();
+    }
+}

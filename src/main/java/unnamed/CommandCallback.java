@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callback for text messages, with onComplete as a separate end signal.
+ */
+public interface CommandCallback
+{
+    boolean onMessage(final String message);
+    
+    void onComplete();
+}

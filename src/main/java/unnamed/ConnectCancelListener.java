@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ConnectCancelListener implements DialogInterface.OnCancelListener {
+    final ConnectHandler2 handler;
+
+    ConnectCancelListener(ConnectHandler2 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        WifiDeviceConnector.cancelled = true;
+        WifiDeviceConnector.currentDeviceName = "";
+        WifiDeviceConnector.state = 9;
+        this.handler.connection.exitThread2();
+        this.handler.connection.action = 0;
+        if(WifiDeviceConnector.messageHandler != null) {
+            WifiDeviceConnector.messageHandler.sendEmptyMessage(9);
+        }
+
+    }
+}

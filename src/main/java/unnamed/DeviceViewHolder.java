@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * Child views of one device row, stored as the row's tag.
+ */
+class DeviceViewHolder  {
+	TextView macText;
+	TextView ipText;
+	Spinner moreSpinner;
+	ToggleButton toggle;
+	Spinner spaceSpinner;
+}

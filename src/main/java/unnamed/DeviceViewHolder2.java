@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
+
+/**
+ * Stored as a row's tag so recycled rows skip the findViewById lookups.
+ */
+public class DeviceViewHolder2
+{
+    final lightRemoteDev remoteDev;
+    TextView ssidView;
+    TextView stateView;
+    ImageView selectedView;
+    
+    DeviceViewHolder2(final lightRemoteDev remoteDev) {
+        this.remoteDev = remoteDev;
+    }
+}

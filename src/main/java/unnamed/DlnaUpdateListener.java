@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
+import com.ixlavik.dlna.CtrlPt;
+
+public class DlnaUpdateListener implements CtrlPt.OnUpdateListener {
+
+	final MediaPlaybackService service;
+
+	public DlnaUpdateListener(MediaPlaybackService service) {
+		this.service = service;
+	}
+
+	/**
+	 * isDMS selects the server or renderer action; params[0] is sent as "action" and params[1] as
+	 * "uuid".
+	 */
+	@Override
+	public void OnUpdate(boolean isDMS, String... params) {
+
+		Intent successIntent = new Intent();
+		if (isDMS) {
+			successIntent.setAction("com.actions.LightMusic.update_dms");
+			successIntent.putExtra("action", params[0]);
+			successIntent.putExtra("uuid", params[1]);
+		} else {
+			if (params[0].equals("lost")) {
+				Log.e(MediaPlaybackService.getTag(service), "lost-----" + params[1].length());
+				successIntent.setAction("com.actions.LightMusic.lost_dmr");
+
+				// A "lost" with no uuid is treated as losing every renderer: update_dmr goes out
+				// instead of lost_dmr.
+				if (params[1] == null || params[1].equals("")) {
+					successIntent.setAction("com.actions.LightMusic.update_dmr");
+
+					Log.d(MediaPlaybackService.getTag(service),
+							"lost---xxxx"
+									+ "DMR size = "
+									+ SharedPlaylists.playlist
+											.size());
+					// Only with renderers listed: the selected one is stopped and deselected, then
+					// the list and record are reset.
+					if (SharedPlaylists.playlist.size() > 0) {
+						for (int i = 0; i < SharedPlaylists.playlist
+								.size(); i++) {
+							if (SharedPlaylists.playlist.get(i)
+									.isSelected()) {
+								CtrlPt._chooseDMR(SharedPlaylists
+										.playlist.get(i).getArtist());
+								SharedPlaylists.playlist.get(i)
+										.setSelected(false);
+								CtrlPt.stop();
+							}
+						}
+
+						DeviceListParser.parseDmrList(null);
+
+						Log.v(MediaPlaybackService.getTag(service),
+								"after clear, " + "DMR size = "
+										+ SharedPlaylists.playlist.size());
+						CtrlPt.cleanDMRListRecord();
+					}
+				}
+			} else {
+				successIntent.setAction("com.actions.LightMusic.update_dmr");
+			}
+
+			successIntent.putExtra("action", params[0]);
+			successIntent.putExtra("uuid", params[1]);
+		}
+
+		service.sendBroadcast(successIntent);
+	}
+}

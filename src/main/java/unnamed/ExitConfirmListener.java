@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.library.DLNAApp;
+
+class ExitConfirmListener implements android.view.View.OnClickListener {
+	final DlnaDownloadManager owner;
+	private final Dialog dialog;
+
+	ExitConfirmListener(DlnaDownloadManager dlnadownloadmanager, Dialog dialog1) {
+		owner = dlnadownloadmanager;
+		dialog = dialog1;
+	}
+
+	/**
+	 * The stopped flag is set first, so other code sees the exit before teardown starts. Device
+	 * teardown runs in ExitThread, off the UI thread, while the progress dialog shows.
+	 */
+	public void onClick(View view) {
+		DlnaDownloadManager.setStopped(true);
+		dialog.cancel();
+		DLNAApp.clearInstance();
+		DlnaDownloadManager.getInstance((Context) DlnaDownloadManager.appContext)
+				.showProgressDialog(
+						DlnaDownloadManager.appContext.getResources().getString(
+								R.string.notice),
+						DlnaDownloadManager.appContext.getResources().getString(
+								R.string.exiting));
+		ExitThread exitthread = new ExitThread(this);
+		exitthread.start();
+	}
+}

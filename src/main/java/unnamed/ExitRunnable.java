@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.util.Log;
+
+class ExitRunnable implements Runnable {
+	final ExitHandler exitHandler;
+
+	ExitRunnable(ExitHandler exithandler) {
+		exitHandler = exithandler;
+	}
+
+	/**
+	 * Ends the process with status 0. Nothing after this call runs.
+	 */
+	public void run() {
+		Log.e("Common", "System.exit(0)");
+		System.exit(0);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltario.wifiLightMusic.library.activity.FileShowActivity;
+
+public class FileFocusListener implements View.OnFocusChangeListener {
+    final FileShowActivity activity;
+
+    public FileFocusListener(FileShowActivity fileShowActivity) {
+        this.activity = fileShowActivity;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean z) {
+        // Losing focus sets focusPosition to -1; gaining focus leaves it as it is.
+        if (!z) {
+            FileShowActivity.setFocusPosition(this.activity, -1);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.veltario.wifiLightMusic.library.activity.FileShowActivity;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tapping a folder opens it; tapping a file marks it pending and opens the context menu.
+ */
+public class FileItemClickListener implements AdapterView.OnItemClickListener {
+    final FileShowActivity activity;
+
+    public FileItemClickListener(FileShowActivity fileShowActivity) {
+        this.activity = fileShowActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        String second = null;
+        // Debug-only event logging; the fixed switch value never matches
+        if (AppState.isDebugMode) {
+            switch (0) {
+                case 1: {
+                    String date = null;
+                    try {
+                        JSONObject object = new JSONObject();
+                        date = object.getString("date");
+                        second = object.getString("second");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    DebugLog.logEvent(date, second);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        // A null list or an out-of-range position is ignored.
+        if (this.activity.showItems != null && i >= 0 && this.activity.showItems.size() > i) {
+
+            // Focus goes back to the top row of the newly opened folder.
+            FileShowActivity.setFocusPosition(this.activity, 0);
+            MediaNode mediaNode = (MediaNode) this.activity.showItems.get(i);
+            if (mediaNode.isDirectory()) {
+                // Network folders are addressed by item id, local ones by path; only local
+                // navigation records the tapped index in the focus history.
+                if (FileShowActivity.getFileMode(this.activity).isNetMode()) {
+                    FileShowActivity.currentPath = ((NetFile) mediaNode).getItemId();
+                } else {
+                    FileShowActivity.getFocusHistory(this.activity).add(Integer.valueOf(i));
+                    // e.g. parent "/sdcard/Music" and name "Live" give "/sdcard/Music/Live".
+                    FileShowActivity.currentPath = mediaNode.getParentPath() + File.separator + mediaNode.getName();
+                }
+                Log.e("FileShowActivity", "currentPath = " + FileShowActivity.currentPath);
+                this.activity.refreshFileList(FileShowActivity.getFileMode(this.activity).isNetMode());
+                return;
+            }
+
+            FileShowActivity.setFocusPosition(this.activity, i);
+            FileShowActivity.setPlayIndex(this.activity, i);
+
+            MediaNode mediaNode2 = (MediaNode) this.activity.showItems.get(i);
+            if (mediaNode2.isDirectory()) {
+                return;
+            }
+
+            // lastPath takes the local path or the network URL, so the item's type must match the
+            // current mode or the cast throws.
+            if (FileShowActivity.getFileMode(this.activity).isLocalMode()) {
+                this.activity.lastPath = ((LocalFile) mediaNode2).getPath();
+            } else {
+                this.activity.lastPath = ((NetFile) mediaNode2).getUrl();
+            }
+            FileShowActivity.setPendingName(this.activity, mediaNode2.getName());
+            // Open file menu
+            FileShowActivity.getFileListView(this.activity).showContextMenu();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.veltario.wifiLightMusic.library.activity.FileShowActivity;
+
+/**
+ * A long press selects a file and opens its menu; it never opens folders.
+ */
+public class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final FileShowActivity activity;
+
+    public FileItemLongClickListener(FileShowActivity fileShowActivity) {
+        this.activity = fileShowActivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Focus and play index are set even for folders, which then return false so the press is
+        // not consumed.
+        FileShowActivity.setFocusPosition(activity, i);
+        FileShowActivity.setPlayIndex(activity, i);
+
+        // No null or range check here, unlike the tap listener.
+        MediaNode mediaNode = (MediaNode) this.activity.showItems.get(i);
+        if (mediaNode.isDirectory()) {
+            return false;
+        }
+        if (FileShowActivity.getFileMode(activity).isLocalMode()) {
+            this.activity.lastPath = ((LocalFile) mediaNode).getPath();
+        } else {
+            this.activity.lastPath = ((NetFile) mediaNode).getUrl();
+        }
+        FileShowActivity.setPendingName(activity, mediaNode.getName());
+
+        //Open file menu
+        FileShowActivity.getFileListView(activity).showContextMenu();
+
+        return true;
+    }
+}

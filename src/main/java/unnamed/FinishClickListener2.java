@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltario.wifiLightMusic.library.activity.LocalSettingActivity;
+
+/**
+ * Closes the local settings screen when the view is clicked.
+ */
+public class FinishClickListener2 implements View.OnClickListener {
+	final LocalSettingActivity activity;
+
+	public FinishClickListener2(LocalSettingActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

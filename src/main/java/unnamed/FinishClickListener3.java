@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.veltario.wifiLightMusic.remotes.RemoteDev;
+
+/**
+ * Finishes the RemoteDev activity, whichever view was clicked.
+ */
+public class FinishClickListener3 implements View.OnClickListener {
+	
+	final RemoteDev remoteDev;
+
+	public FinishClickListener3(RemoteDev remoteDev) {
+		this.remoteDev = remoteDev;
+	}
+
+	@Override
+	public void onClick(View v) {
+		remoteDev.finish();
+	}
+
+}

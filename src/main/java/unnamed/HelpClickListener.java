@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.veltario.wifiLightMusic.HelpActivity;
+
+class HelpClickListener implements android.view.View.OnClickListener {
+	private final Activity activity;
+	private final PopupWindow popup;
+
+	HelpClickListener(Activity activity1, PopupWindow popupwindow) {
+		activity = activity1;
+		popup = popupwindow;
+	}
+
+	/**
+	 * Opens the help screen, then closes the popup.
+	 */
+	public void onClick(View view) {
+		activity.startActivity(new Intent(activity, HelpActivity.class));
+		popup.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.veltario.wifiLightMusic.MainActivity;
+
+/**
+ * @ClassName: ImportRadioUrlStarter
+ * @Description: 启动电台URL导入线程
+ */
+public class ImportRadioUrlStarter implements Runnable {
+
+	final MainActivity activity;
+
+	public ImportRadioUrlStarter(MainActivity dmrplayer) {
+		activity = dmrplayer;
+	}
+
+	@Override
+	public void run() {
+		Log.e("MainActivity", "importRadioUrlThread start");
+		// Starts the thread held by getDeviceSearchThread. A Thread can only be started once.
+		MainActivity.getDeviceSearchThread(activity).start();
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.veltario.wifiLightMusic.MainActivity;
+
+/**
+ * @className: MainPagerAdapter
+ * @Description: PagerAdapter适配器
+ */
+public class MainPagerAdapter extends PagerAdapter {
+
+	final MainActivity activity;
+
+	public MainPagerAdapter(MainActivity dmrplayer) {
+		activity = dmrplayer;
+	}
+
+	/**
+	 * Removes the page view at position i from the pager. The activity's list still holds it.
+	 */
+	@Override
+	public void destroyItem(View view, int i, Object obj) {
+		((ViewPager) view).removeView((View) MainActivity.getPageViews(activity).get(i));
+	}
+
+	@Override
+	public int getCount() {
+		// The page count follows the size of the activity's page list.
+		return MainActivity.getPageViews(activity).size();
+	}
+
+	@Override
+	public Object instantiateItem(View view, int i) {
+		((ViewPager) view).addView((View) MainActivity.getPageViews(activity).get(i));
+		// The view itself serves as the page key, so isViewFromObject compares by identity.
+		return MainActivity.getPageViews(activity).get(i);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object obj) {
+		return view == obj;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checked removes the transformation so the password shows as plain text. Unchecked restores the
+ * method saved in onCreate.
+ */
+class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+	
+	final WifiPasswordDialog dialog;
+
+	PasswordVisibilityListener2(WifiPasswordDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void onCheckedChanged(CompoundButton proxy, boolean checked) {
+		//checked 表示复选框选中了，true，未选中false
+		if (checked)
+			dialog.passwordEdit.setTransformationMethod(null);
+		else
+			dialog.passwordEdit.setTransformationMethod(dialog.hiddenTransform);
+	}
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.library.fragment.FragmentBottomAction;
+import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies playback results to the given fragment's bottom bar, keyed on message.what. Handler()
+ * binds to the looper of the thread that builds it, so build it on the UI thread.
+ */
+public class PlayerMessageHandler extends Handler {
+    final  FragmentBottomAction fragment;
+
+        public PlayerMessageHandler(FragmentBottomAction fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void handleMessage(Message message)
+        {
+        	if(AppState.isDebugMode){
+        		switch (0) {
+        		case 1: {
+        			String op = null;
+        			String op_info = null;
+					try {
+						JSONObject tmp = new JSONObject();
+						op = tmp.getString("date");
+						op_info = tmp.getString("second");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					DebugLog.logEvent(op, op_info);
+					break;
+        		}
+        		default:
+        			break;
+        		}
+        	}
+            
+            switch (message.what)
+            {
+            default:
+                break;
+            // -41 and -40 cast message.obj to Integer, so a null or non-Integer obj throws. Only a
+            // result of 0 changes the playing flag.
+            case -41:
+            	if (((Integer)message.obj).intValue() == 0) {
+    		         FragmentBottomAction.setPlaying(fragment, false);
+    		     }
+    		    break;
+            case -40:
+            	if (((Integer)message.obj).intValue() == 0) {
+    		        FragmentBottomAction.setPlaying(fragment, true);
+    		     }
+    		    break;
+            // Stop notice. In state 0 the track counts as finished, and the next one starts, if:
+            // position >= 0 with offset 0; position > 0 and equal to offset; or position between
+            // offset/8 and offset. Example: offset 8000 gives a bound of 1000, so position 1500
+            // advances and position 900 does not.
+            case -6:
+            	Log.d(FragmentBottomAction.TAG, "STOPPED--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getOffset(fragment));
+		        if (MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getOffset(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getOffset(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getOffset(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getOffset(fragment)/8))) {
+		           // Only play mode 1 passes true to playNextOf.
+		           if (MediaPlaybackService.getInstance().getPlayMode() == 1){
+		               FragmentBottomAction.playNextOf(fragment, true);
+		               break;
+		           }
+		           FragmentBottomAction.playNextOf(fragment, false);
+		           break;
+		       }
+		       // Otherwise reset to stopped. Clearing paused makes the next play tap reopen the
+		       // file instead of toggling.
+		       FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
+		       FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.play_focus_change);
+		       FragmentBottomAction.setCurrentIndex(fragment, R.drawable.play_focus_change);
+		       if (!FragmentBottomAction.isAutoPlay(fragment)) {
+		          FragmentBottomAction.getRotateAnimation(fragment).cancel();
+		       }
+		       FragmentBottomAction.setPlaying(fragment, false);
+		       FragmentBottomAction.setPaused(fragment, false);
+		       FragmentBottomAction.setAutoPlay(fragment, true);
+		       break;
+            // Shows the same icon as a stop but leaves paused true, so the next play tap sends a
+            // toggle rather than reopening.
+            case -4:
+               FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.play_focus_change);
+               FragmentBottomAction.setCurrentIndex(fragment, R.drawable.play_focus_change);
+               if (!FragmentBottomAction.isAutoPlay(fragment)) {
+                   FragmentBottomAction.getRotateAnimation(fragment).cancel();
+               }
+               FragmentBottomAction.setPlaying(fragment, false);
+               FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
+               FragmentBottomAction.setPaused(fragment, true);
+               FragmentBottomAction.setAutoPlay(fragment, true);
+               break;
+            // arg1 carries the open result; 0 means it succeeded. The return acts like break
+            // because nothing follows the switch.
+            case 105:
+               Log.i(FragmentBottomAction.TAG, "OPENFILE");
+               if (message.arg1 == 0) {
+                  Log.i(FragmentBottomAction.TAG, "OPENFILE  result == 0");
+                  FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.pause_focus_change);
+                  FragmentBottomAction.setCurrentIndex(fragment, R.drawable.pause_focus_change);
+                  if (FragmentBottomAction.isAutoPlay(fragment)) {
+                      FragmentBottomAction.getRotateAnimation(fragment).start();
+                  }
+                  FragmentBottomAction.setPlaying(fragment, true);
+                  FragmentBottomAction.setPaused(fragment, true);
+                  FragmentBottomAction.setAutoPlay(fragment, false);
+                  return;
+               }
+               
+               // The running flag is set before start, so later failures do not start the thread
+               // again.
+               DeviceCleanThread thread = DeviceCleanThread.getInstance();
+               if (!DeviceCleanThread.isRunning()) {
+            	   DeviceCleanThread.setRunning(true);
+                   thread.start();
+               }
+               Log.i(FragmentBottomAction.TAG, "OPENFILE  result != 0");
+               Toast.makeText(fragment.getActivity(), R.string.send_fail, Toast.LENGTH_LONG).show();
+               // With paused false, the next play tap retries the open.
+               FragmentBottomAction.setPaused(fragment, false);
+               break;
+            case  298:
+            	FragmentBottomAction.openFileOf(fragment, FragmentBottomAction.getCurrentPath(fragment));
+            	break;
+            // Progress tick: arg1 is position and arg2 is offset (logged as duration). In state 0
+            // the artist line shows the offset; in any other state it is cleared.
+            case 1:
+                FragmentBottomAction.setPosition(fragment, message.arg1);
+                FragmentBottomAction.setOffset(fragment, message.arg2);
+                Log.d(FragmentBottomAction.TAG, "PLAYING--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getOffset(fragment));
+
+                if (MediaPlaybackService.getInstance().getState() == 0)
+                	FragmentBottomAction.getArtistNameView(fragment).setText(DlnaDownloadManager.formatShortDuration((long) FragmentBottomAction.getOffset(fragment)));
+                else
+                	FragmentBottomAction.getArtistNameView(fragment).setText("");
+            	
+                FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.pause_focus_change);
+                FragmentBottomAction.setCurrentIndex(fragment, R.drawable.pause_focus_change);
+                if (FragmentBottomAction.isAutoPlay(fragment)) {
+                    FragmentBottomAction.getRotateAnimation(fragment).start();
+                }
+                FragmentBottomAction.setPlaying(fragment, true);
+                FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
+                // Paused stays true while playing. The click listener reads true as "file open,
+                // toggle" and false as "reopen".
+                FragmentBottomAction.setPaused(fragment, true);
+                FragmentBottomAction.setAutoPlay(fragment, false);
+                break;
+            }
+        }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
+
+/**
+ * Opens the remote screen for the selected device on release.
+ */
+class RemoteButtonTouchListener2 implements View.OnTouchListener {
+    final MoreItemAdapter owner;
+
+    RemoteButtonTouchListener2(MoreItemAdapter outer) {
+		owner = outer;
+	}
+
+    @Override
+    public boolean onTouch(View v, final MotionEvent event) {
+      Button b = (Button) v;
+		// Only DOWN and UP change the text color. Returning true consumes every event, so no click
+		// callback fires.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			b.setTextColor(0xffff00ff);
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			b.setTextColor(Color.WHITE);
+			Intent intent = new Intent(owner.owner.context,
+					lightRemoteDev.class);
+			// deviceName holds the name set by the most recent getView call.
+			intent.putExtra("position", owner.owner.selectedIndex)
+					.putExtra("dev_name", owner.owner.deviceName);
+			owner.owner.context.startActivity(intent);
+		}
+		return true;
+	}
+
+}

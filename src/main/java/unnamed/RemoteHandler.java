@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.veltario.wifiLightMusic.remotes.Remote;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RemoteHandler extends Handler {
+    final Remote remote;
+
+    public RemoteHandler(Remote remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        String str = null;
+        if (AppState.isDebugMode) {
+            switch (0) {
+                case 1: {
+                    String date = null;
+                    try {
+                        JSONObject object = new JSONObject();
+                        date = object.getString("date");
+                        str = object.getString("second");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    DebugLog.logEvent(date, str);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        // what 0 closes the URL suggestion list; what 2 picks a base URL and loads it.
+        switch (msg.what) {
+            case 0: {
+                Remote.getUrlInput(remote).dismissDropDown();
+                break;
+            }
+            case 2: {
+                String str1;
+                if ((WifiDeviceConnector.baseUrl != null)
+                        && (WifiDeviceConnector.baseUrl.length() > 8)) {
+                    str1 = WifiDeviceConnector.baseUrl;
+                } else {
+                    str1 = "http://192.168.43.1";
+                    if ((WifiDeviceConnector.currentDeviceName != null) && (WifiDeviceConnector.currentDeviceName.contains("iPush-AD")))
+                        str1 = new StringBuilder(String.valueOf(str1)).append(":8080").toString();
+                }
+
+                // The field shows the plain base, while the page loads the URL built from it.
+                Remote.getUrlInput(remote).setText(str1);
+                String newUrl = Remote.buildUrl(remote, str1);
+                Remote.getWebView(remote).loadUrl(newUrl);
+            }
+        }
+    }
+}

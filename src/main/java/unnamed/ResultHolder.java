@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.io.Serializable;
+
+/**
+ * Serializable carrier for a type code, a handler, a flag and an arbitrary value. The flag starts
+ * false.
+ */
+public class ResultHolder implements Serializable{
+	private int type;
+	private Handler handler;
+	private boolean flag = false;
+	private Object value;
+	
+	public Object getValue() {
+		return value;
+	}
+	
+	public void setType(int type) {
+		this.type = type;
+	}
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+	public void setValue(Object value) {
+		this.value = value;
+	}
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+	public int getType() {
+		return type;
+	}
+	public Handler getHandler() {
+		return handler;
+	}
+	public boolean isFlag() {
+		return flag;
+	}
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltario.smartLight.sceneActivity;
+import com.veltario.smartLight.view.FancyCoverFlow;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SceneAdapter extends CoverFlowAdapter{ 
+	
+	@Override
+	public View createItemView(int position, View cacheView, ViewGroup group) { 
+		if (AppState.isDebugMode) {
+			switch (0) {
+			case 1: {
+				String date = null;
+				String second = null;
+				try {
+					JSONObject obj = new JSONObject();
+					date = obj.getString("date");
+					second = obj.getString("second");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				DebugLog.logEvent(date, second);
+				break;
+			}
+			default:
+				break;
+			}
+		}
+		// Building any item makes its scene values current, so the current values follow the last
+		// item built.
+		sceneActivity.setCurrentColor(sceneActivity.getSceneColors()[position]);
+		sceneActivity.setCurrentPrimaryValue(sceneActivity.getScenePrimaryValues()[position]);
+		sceneActivity.setCurrentSecondaryValue(sceneActivity.getSceneSecondaryValues()[position]);
+		CoverFlowItemView view;
+		// A recycled view is returned unchanged. Its label and size are the ones set when it was
+		// first built.
+		if (cacheView != null) { 
+		    view = (CoverFlowItemView) cacheView;
+		} else {
+		    view = new CoverFlowItemView(group.getContext());
+		    view.getLabel().setText(sceneActivity.getSceneNames()[position]);
+		    // Item height is 1.05 times the width, truncated to int: width 200 gives 210.
+		    view.setLayoutParams(new FancyCoverFlow.LayoutParams(
+					sceneActivity.getItemWidth(), (int)(sceneActivity.getItemWidth() * 1.05f )));
+		}
+		return view; 
+	} 
+	
+	public Integer getColorAt(int i) {
+		Integer[] arrayOfInteger={sceneActivity.getSceneColors()[i]};
+		return (arrayOfInteger[0]);
+	}
+	
+	@Override
+	public int getCount() {
+		// The count comes from the colours array. The names and value arrays are read at the same
+		// positions, so they must be at least as long.
+		return sceneActivity.getSceneColors().length;
+	}
+	
+	@Override
+	public Object getItem(int paramInt) {
+		return getColorAt(paramInt);
+	}
+	
+	@Override
+	public long getItemId(int paramInt) {
+		// The position doubles as the item id.
+		return paramInt;
+	}
+}

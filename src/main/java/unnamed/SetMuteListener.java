@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
+import com.ixlavik.renderer.PlayerDNRControl;
+
+public class SetMuteListener implements PlayerDNRControl.OnSetMuteListener {
+
+	final MediaPlaybackService service;
+	public SetMuteListener(MediaPlaybackService service){
+		this.service=service;
+	}
+	
+	@Override
+	public void OnSetMute(String DesiredMute) {
+		AudioManager mAm = (AudioManager)service.getSystemService(Context.AUDIO_SERVICE);
+		// Only "1" and "0" change the music stream's mute; any other value, null included, leaves
+		// it as it is.
+		if("1".equals(DesiredMute)){
+			mAm.setStreamMute(AudioManager.STREAM_MUSIC, true);
+		}else if("0".equals(DesiredMute)){
+			mAm.setStreamMute(AudioManager.STREAM_MUSIC, false);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Marks a user touch so the next room selection is sent.
+ */
+class SpaceTouchListener2 implements View.OnTouchListener {
+    final DeviceListAdapter2 owner;
+
+    SpaceTouchListener2(DeviceListAdapter2 outer) {
+		owner = outer;
+	}
+
+    @Override
+    public boolean onTouch(View v, final MotionEvent event) {
+      owner.spaceTouched = true;
+	
+
+		// false lets the spinner still open.
+		return false;
+	}
+
+}

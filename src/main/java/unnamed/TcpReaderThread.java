@@ -1,0 +1,312 @@
+package unnamed;
+
+import android.os.Handler;
+import android.util.Base64;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Scanner;
+import java.util.StringTokenizer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a command on the socket shared with TcpSender, parses the reply into the AppState lists,
+ * then sends closeCommand and merges that reply in. All settings live in static fields, so each
+ * startReader call replaces what the previous call set.
+ */
+public class TcpReaderThread extends Thread {
+
+    private static Handler handler;
+
+    private static byte[] closeCommand;
+    private static String command = null;
+
+    private static String idKey;
+    private static String nameTag;
+
+    private static boolean messageKey;
+    private static boolean hasLine = false;
+    private List tokens = new ArrayList();
+    private static TcpReaderThread instance = null;
+
+    public static TcpReaderThread startReader(Handler hd, Socket sock, String key, String cmd, String name, String id) {
+        if (AppState.isDebugMode) {
+            switch (0) {
+            case 1: {
+                String date = null;
+                String second;
+                try {
+                    JSONObject object = new JSONObject();
+                    date = object.getString("date");
+                    second = object.getString("second");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    second = null;
+                }
+                DebugLog.logEvent(date, second);
+                break;
+            }
+            default:
+                break;
+            }
+        }
+        Log.d("Tcp Demo", "message From Server1 sock: " + sock);
+        instance = null;
+        handler = hd;
+        // The cached streams are cleared only when the socket changes, so run() opens them from
+        // the new socket. Reusing the same socket keeps the existing streams.
+        if (TcpSender.socket != sock) {
+            TcpSender.socket = sock;
+            TcpSender.outputStream = null;
+            TcpSender.inputStream = null;
+        }
+        // The Base64 key is decoded and spliced in as hex between a fixed prefix and suffix.
+        // Malformed Base64 makes Base64.decode throw IllegalArgumentException here.
+        closeCommand = TcpSender.hexToBytes("aa550019000000000000" + TcpSender.bytesToHex(Base64.decode(key, Base64.DEFAULT)) + "030006000000006688");
+        command = cmd;
+        nameTag = name;
+        // idKey is upper-cased before it is looked up in favoriteList.
+        idKey = id.toUpperCase();
+        instance = new TcpReaderThread();
+        instance.start();
+        instance.setPriority(Thread.MIN_PRIORITY);
+        return instance;
+    }
+
+    /**
+     * The handler always receives message 0 from the outer finally, whether the exchange ends
+     * normally, on IOException or on a runtime exception.
+     */
+    @Override
+    public void run() {
+        super.run();
+        if (AppState.isDebugMode) {
+            switch (0) {
+            case 1: {
+                String date = null;
+                String second;
+                try {
+                    JSONObject object = new JSONObject();
+                    date = object.getString("date");
+                    second = object.getString("second");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    second = null;
+                }
+                DebugLog.logEvent(date, second);
+                break;
+            }
+            default:
+                break;
+            }
+        }
+        Log.d("Tcp Demo", "message key: " + messageKey);
+        try {
+            if (TcpSender.outputStream == null) {
+                TcpSender.outputStream = TcpSender.socket.getOutputStream();
+            }
+            if (TcpSender.inputStream == null) {
+                TcpSender.inputStream = TcpSender.socket.getInputStream();
+            }
+            PrintStream ps = new PrintStream(TcpSender.outputStream);
+            ps.println(command);
+            // The one-byte read blocks until the reply starts. available() then takes only the
+            // bytes already buffered, and anything arriving later stays in the stream.
+            byte[] a0 = new byte[1];
+            TcpSender.inputStream.read(a0);
+            byte[] buf = new byte[TcpSender.inputStream.available()];
+            TcpSender.inputStream.read(buf);
+            byte[] one = new byte[(buf.length + 1)];
+            System.arraycopy(a0, 0, one, 0, 1);
+            System.arraycopy(buf, 0, one, 1, buf.length);
+            // new String uses the platform default charset.
+            Scanner input = new Scanner(new String(one));
+
+            String line="";
+            String url="";
+
+            // All six lists are cleared so both replies rebuild them from scratch.
+            AppState.localRadioList.clear();
+            AppState.remoteRadioList.clear();
+            AppState.musicList.clear();
+            AppState.favoriteList.clear();
+            AppState.playlistList.clear();
+            AppState.historyList.clear();
+            String password;
+            String key = null;
+            try {
+                int index = 0;
+                while (true) {
+                    hasLine = input.hasNextLine();
+                    System.out.println("message From string_tcp_reader next: " + hasLine);
+
+                    if (!hasLine) {
+                        // Returning here still runs the finally block, so the close exchange
+                        // happens after every first reply.
+                        return;
+                    }
+                    line = input.nextLine();
+                    System.out.println("message From string_tcp_reader:  " + line);
+                    // Field 1 is the name and fields 2-4 are skipped. The remaining tokens, except
+                    // the last, are joined without commas and the outer quotes are stripped. For
+                    // tokens ["\"a", "b\"", "m"], url is "ab" and "m" goes to musicList. Fewer
+                    // than five fields throws, and the catch ends the list.
+                    StringTokenizer token = new StringTokenizer(line, ",");
+                    String local = token.nextToken();
+
+                    token.nextToken();
+                    token.nextToken();
+                    token.nextToken();
+                    while (token.hasMoreElements()) {
+                        tokens.add(token.nextToken());
+                    }
+
+                    int k;
+                    url = (String) tokens.get(0);
+                    for (k = 1; k < tokens.size() - 1; k += 1) {
+                        url = url + ((String) tokens.get(k));
+                    }
+                    url = url.substring(1, url.length() - 1);
+
+                    if (url.length() > 0) {
+                        // Only the first accepted entry has the "+OK=" and "+ERR=-3" prefixes
+                        // removed.
+                        if (index == 0) {
+                            AppState.localRadioList.add(local.replace("+OK=", "").replace("+ERR=-3", ""));
+                        } else {
+                            AppState.localRadioList.add(local);
+                        }
+                        AppState.remoteRadioList.add(url);
+                        AppState.musicList.add((String) tokens.get(k));
+                        index += 1;
+                    }
+                    tokens.clear();
+                }
+            } catch (Exception e) {
+                // a line that cannot be parsed ends the list
+            } finally {
+                input.close();
+
+                // An IOException here reaches the outer catch. A runtime exception from the
+                // parsing below escapes run().
+                TcpSender.outputStream.write(closeCommand);
+                TcpSender.outputStream.flush();
+                byte[] b0 = new byte[1];
+                TcpSender.inputStream.read(b0);
+                byte[] b1 = new byte[TcpSender.inputStream.available()];
+                TcpSender.inputStream.read(b1);
+                byte[] b2 = new byte[(b1.length + 1)];
+                System.arraycopy(b0, 0, b2, 0, 1);
+                System.arraycopy(b1, 0, b2, 1, b1.length);
+                Scanner close_input = new Scanner(new String(b2));
+
+                AppState.downloadCount = 0;
+                while (close_input.hasNextLine()) {
+                    line = close_input.nextLine();
+                    // The first 12 characters are the id. From index 14 the line is split on
+                    // quotes and commas: token 1 goes to playlistList and token 2 to historyList.
+                    // A line shorter than 14 characters throws.
+                    AppState.favoriteList.add(line.substring(0, 12));
+                    StringTokenizer token = new StringTokenizer(line.substring(14), "\"" + ",");
+                    AppState.playlistList.add(token.nextToken());
+                    AppState.historyList.add(token.nextToken());
+                }
+                close_input.close();
+
+                // If idKey already exists, its old row is removed by value so that it can be
+                // reinserted at the front. When it is absent, a null password is inserted.
+                if (AppState.favoriteList.contains(idKey)) {
+                    password = (String) AppState.historyList.get(AppState.favoriteList.indexOf(idKey));
+                    AppState.historyList.remove(password);
+                    AppState.favoriteList.remove(idKey);
+                    AppState.playlistList.remove(nameTag);
+                } else {
+                    password = null;
+                }
+                // For an empty list, add and add(0, ...) give the same result, so in both branches
+                // the new row ends up at index 0.
+                if (AppState.favoriteList.size() == 0) {
+                    AppState.historyList.add(password);
+                    AppState.favoriteList.add(idKey);
+                    AppState.playlistList.add(nameTag);
+                } else {
+                    AppState.historyList.add(0, password);
+                    AppState.favoriteList.add(0, idKey);
+                    AppState.playlistList.add(0, nameTag);
+                }
+
+                // Favorites whose id is in localRadioList move to the front in their original
+                // order, and downloadCount counts them. Since downloadCount never exceeds i, the
+                // moved row is reinserted at or before i, so i + 1 is the next unvisited row.
+                // Example: [A,B,C] with B local gives [B,A,C] and downloadCount 1.
+                int i = 0;
+                while (true) {
+                    if (i < AppState.favoriteList.size()) {
+                        password = (String) AppState.playlistList.get(i);
+                        key = (String) AppState.favoriteList.get(i);
+                        String pass = (String) AppState.historyList.get(i);
+                        if (AppState.localRadioList.contains(key)) {
+                            AppState.localRadioList.remove(key);
+                            AppState.remoteRadioList.remove(password);
+                            AppState.favoriteList.remove(i);
+                            AppState.playlistList.remove(i);
+                            AppState.favoriteList.add(AppState.downloadCount, key);
+                            AppState.playlistList.add(AppState.downloadCount, password);
+                            AppState.historyList.remove(i);
+                            AppState.historyList.add(AppState.downloadCount, pass);
+                            AppState.downloadCount += 1;
+                        }
+                        i += 1;
+                    } else {
+                        i = 0;
+                        while (true) {
+                            if (i >= AppState.downloadCount) {
+                                break;
+                            }
+                            // The first downloadCount ids and names are prepended to the local and
+                            // remote lists, then dropped from favoriteList and playlistList.
+                            // historyList keeps all rows.
+                            AppState.localRadioList.add(i, (String) AppState.favoriteList.get(i));
+                            AppState.remoteRadioList.add(i, (String) AppState.playlistList.get(i));
+                            i += 1;
+                        }
+                        i = 0;
+                        while (true) {
+                            if (i >= AppState.downloadCount) {
+                                break;
+                            }
+                            AppState.favoriteList.remove(0);
+                            AppState.playlistList.remove(0);
+                            i += 1;
+                        }
+                        if (AppState.playlistList.size() > 0) {
+                            Iterator it = AppState.playlistList.iterator();
+                            while (it.hasNext()) {
+                                AppState.remoteRadioList.add((String) it.next());
+                            }
+                        }
+
+                        Iterator it = AppState.historyList.iterator();
+                        while (it.hasNext()) {
+                            it.next();
+                            System.out.println("message From string_tcp_reader password:  ***");
+                        }
+                        break;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        } finally {
+            handler.sendEmptyMessage(0);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Thread that actually writes a command to a socket and returns the
+ * device's reply (if any) via the provided handler.
+ */
+public class TcpWriteThread extends Thread {
+    private static TcpWriteThread instance = null;
+    private static boolean keyFlag;
+    private static Handler handler;
+    private static byte[] cmd = null;
+
+    /**
+     * Command and handler are kept in static fields that run() reads when the thread starts, so
+     * they hold the values of the latest call.
+     */
+    public static TcpWriteThread startSend(Handler handler, Socket socket, byte[] cmdArray) {
+        Log.d("Tcp Demo", "message From Server1 sock: " + socket);
+        instance = null;
+        TcpWriteThread.handler = handler;
+        // A different socket clears both cached streams so run() fetches them from the new socket;
+        // the same socket keeps them.
+        if (TcpSender.socket != socket) {
+            TcpSender.socket = socket;
+            TcpSender.outputStream = null;
+            TcpSender.inputStream = null;
+        }
+        cmd = cmdArray;
+        instance = new TcpWriteThread();
+        instance.start();
+        // 1 is Thread.MIN_PRIORITY.
+        instance.setPriority(1);
+        return instance;
+    }
+
+    @Override
+    public void run() {
+        if (AppState.isDebugMode) {
+            switch (0) {
+                case 1: {
+                    /* unreachable: case 1 never matches switch (0) */
+                    String second;
+                    String date = null;
+                    try {
+                        JSONObject json = new JSONObject();
+                        date = json.getString("date");
+                        second = json.getString("second");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        second = null;
+                    }
+                    DebugLog.logEvent(date, second);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        super.run();
+        Log.d("Tcp Demo", "message key: " + keyFlag);
+        byte[] myBuffer3 = null;
+        try {
+            Log.d("Tcp Demo", "message From Server1: " + TcpSender.socket);
+            if (TcpSender.outputStream == null) {
+                TcpSender.outputStream = TcpSender.socket.getOutputStream();
+            }
+            TcpSender.outputStream.write(cmd);
+            TcpSender.outputStream.flush();
+            if (TcpSender.inputStream == null) {
+                TcpSender.inputStream = TcpSender.socket.getInputStream();
+            }
+            byte[] buff1 = new byte[1];
+            // Blocks until the device sends at least one byte or closes the stream; the rest of
+            // the reply is only what is already buffered after that byte.
+            TcpSender.inputStream.read(buff1);
+            System.out.println("message From string_tcp_reader returnth tcpthread:  " + TcpSender.bytesToHex(buff1));
+            myBuffer3 = new byte[TcpSender.inputStream.available()];
+            TcpSender.inputStream.read(myBuffer3);
+            // Reply = first byte + buffered bytes, e.g. 0x01 then {0x02, 0x03} gives "010203".
+            byte[] buff2 = new byte[(myBuffer3.length + 1)];
+            System.arraycopy(buff1, 0, buff2, 0, 1);
+            System.arraycopy(myBuffer3, 0, buff2, 1, myBuffer3.length);
+            String sbuff = TcpSender.bytesToHex(buff2);
+            Log.d("Tcp Demo", "message From Server2:" + sbuff);
+            if (sbuff == null) {
+                sbuff = " ";
+            }
+            Message message = new Message();
+            message.what = 2;
+            message.obj = sbuff;
+            // Delivered as what 2, which SendHandler logs. On an IOException no message is sent.
+            handler.sendMessage(message);
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

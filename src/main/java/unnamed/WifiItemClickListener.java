@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.text.method.TransformationMethod;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
+
+public class WifiItemClickListener implements AdapterView.OnItemClickListener
+{
+    final lightRemoteDev remoteDev;
+    
+    public WifiItemClickListener(final lightRemoteDev remoteDev) {
+        this.remoteDev = remoteDev;
+    }
+    
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        // Taps on the connected row or on the trailing favorite rows, which the adapter shows as
+        // not in range, open no dialog.
+        if (position == lightRemoteDev.getConnectedIndex(this.remoteDev) || position >= lightRemoteDev.getWifiAdapter(this.remoteDev).getCount() - AppState.favoriteList.size()) {
+            return;
+        }
+        String s = null;
+        // Only the first downloadCount rows are remembered networks. Their stored password
+        // pre-fills the field; other rows start with an empty field.
+        if (position < AppState.downloadCount) {
+            s = (String)AppState.historyList.get(position);
+        }
+        final View inflate = this.remoteDev.getLayoutInflater().inflate(R.layout.wifi_dialog, null);
+        final EditText editText = (EditText)inflate.findViewById(R.id.password);
+        editText.setText((CharSequence)s);
+        // The field's original masking is kept so the toggle can restore it after showing the
+        // text.
+        final TransformationMethod transformationMethod = editText.getTransformationMethod();
+        ((CheckBox)inflate.findViewById(R.id.show_password)).setOnCheckedChangeListener(new PasswordToggleListener(this, editText, transformationMethod));
+        new AlertDialog.Builder(lightRemoteDev.getContext(this.remoteDev), 3).setTitle((CharSequence)AppState.remoteRadioList.get(position)).setView(inflate).setPositiveButton("\u8fde\u63a5", new ConnectButtonListener(this, position, editText)).setNegativeButton("\u53d6\u6d88", new CancelButtonListener(this)).show();
+        // The network list dialog is closed once the password dialog is shown.
+        lightRemoteDev.getWifiDialog(this.remoteDev).dismiss();
+    }
+}
