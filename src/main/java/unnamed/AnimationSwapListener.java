@@ -26,7 +26,7 @@ public class AnimationSwapListener implements Animator.AnimatorListener{
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		String second = null;
-		if (DebugLog.DebugMode) {// 调试记录（case 1 不会被执行）
+		if (AppState.isDebugMode) {// 调试记录（case 1 不会被执行）
 			switch (0) {
 			case 1: {
 				String date = null;
@@ -37,7 +37,7 @@ public class AnimationSwapListener implements Animator.AnimatorListener{
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TimeRecorder.record(date, second);
+				DebugLog.logEvent(date, second);
 				break;
 			}
 			default:

@@ -1,17 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.veltario.colorpicker.lightActivity;
 import com.veltario.wifiLightMusic.R;
 
 /**
  * Closes the activity with a slide transition.
  */
 public class CloseClickListener implements View.OnClickListener {
-	final lightActivity activity;
+	final Activity activity;
 
-	public CloseClickListener(lightActivity activity) {
+	public CloseClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -6,6 +6,10 @@ package unnamed;
 public interface CommandCallback
 {
     boolean onMessage(final String message);
+
+    boolean send(String password);
+
+    void stop();
     
     void onComplete();
 }

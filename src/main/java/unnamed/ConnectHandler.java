@@ -22,7 +22,7 @@ class ConnectHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) { 
 		
-		if (AppState.IS_DEBUG) {
+		if (AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			switch (0) {

@@ -30,7 +30,7 @@ public class DeviceHandler extends Handler {
 				Device.cancelPoll(device);
 				DeviceCleanThread.setRunning(false);
 				
-				DeviceCleanThread.stop();
+				DeviceCleanThread.shutdown();
 			}
 			break;
 		case 4:

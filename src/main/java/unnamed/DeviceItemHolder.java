@@ -69,7 +69,7 @@ public class DeviceItemHolder {
 	public void bind(WifiEntry entry ,final int  position)
 	{
 
-		if (AppState.IS_DEBUG) {
+		if (AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			switch (0) {

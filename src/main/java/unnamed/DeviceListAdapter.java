@@ -32,7 +32,7 @@ public class DeviceListAdapter extends ArrayAdapter {
 	{
 		DeviceItemHolder holder;
 		
-		if (AppState.IS_DEBUG) {
+		if (AppState.isDebugMode) {
     		String date = null;
     		String second = null;
     		switch (0) {

@@ -57,7 +57,7 @@ public class DeviceListAdapter3 extends BaseAdapter
         tag.ssidView.setText((CharSequence)this.items.get(position));
         // Status precedence: the connected SSID first, then remembered rows below downloadCount,
         // then the trailing favorite rows as not in range, otherwise not connected.
-        if (((String)this.items.get(position)).equals(lightRemoteDev.getConnectedSsid(this.remoteDev))) {
+        if (((String)this.items.get(position)).equals(lightRemoteDev.getSsid(this.remoteDev))) {
             tag.stateView.setText(R.string.mConnected);
             // Colors are ARGB ints, for example -16777216 is 0xFF000000, which is opaque black.
             tag.stateView.setTextColor(-65434);

@@ -18,10 +18,10 @@ public class DeviceToolbarClickListener implements View.OnClickListener
      * The clicked view is compared against both buttons. Clicks from any other view are ignored.
      */
     public void onClick(final View view) {
-        if (view == lightRemoteDev.getDeviceButton(this.remoteDev)) {
-            lightRemoteDev.handleDeviceButton(this.remoteDev);
+        if (view == lightRemoteDev.getConWifiView(this.remoteDev)) {
+            lightRemoteDev.showWifiDialog(this.remoteDev);
         }
-        else if (view == lightRemoteDev.getFileButton(this.remoteDev)) {
+        else if (view == lightRemoteDev.getSettingUpgView(this.remoteDev)) {
             final Intent intent = new Intent(this.remoteDev, FileChooseActivity.class);
             intent.putExtra("selectType", 1);
             // The chooser's result comes back to remoteDev's onActivityResult with request code 0.

@@ -262,7 +262,7 @@ public class FileAdapter extends BaseAdapter{
 			{
 				String type = _file.getExtra();
 				// A blank type falls through to the generic file icon.
-				if(Common.isBlank(type)) {
+				if(DlnaDownloadManager.isBlank(type)) {
 					type = "";
 				}
 				if (type.startsWith("audio")) {
@@ -304,7 +304,7 @@ public class FileAdapter extends BaseAdapter{
 						}
 						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 							//外部存储可用
-							String FileName = HashUtil.md5Hex(path) + ".png";
+							String FileName = UiMessageUtil.md5Hex(path) + ".png";
 							Bitmap thumb = getBitmap(FileName);
 							if(thumb != null)
 							{
@@ -393,7 +393,7 @@ public class FileAdapter extends BaseAdapter{
 							thread.addImage(info);
 							thread.setHandler(handler);
 							thread.setListener(mode);
-							if (!(ImageLoadState.isRunning() && thread.isAlive())) {
+							if (!(thread.isRunning() && thread.isAlive())) {
 								thread.setRunning(true);
 								thread.setHandler(handler);
 								thread.start();

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 class FileComparator2 implements Comparator {
 	public int compareItems(FileInfo hs1, FileInfo hs2) {
-		return DlnaDownloadManager.compareFiles(hs1, hs2);
+		return DlnaDownloadManager.compareItems(hs1, hs2);
 	}
 
 	/**

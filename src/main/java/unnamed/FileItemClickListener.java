@@ -52,7 +52,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
             if (mediaNode.isDirectory()) {
                 // Network folders are addressed by item id, local ones by path; only local
                 // navigation records the tapped index in the focus history.
-                if (FileShowActivity.getFileMode(this.activity).isNetMode()) {
+                if (FileShowActivity.getFileMode(this.activity).isNet()) {
                     FileShowActivity.currentPath = ((NetFile) mediaNode).getItemId();
                 } else {
                     FileShowActivity.getFocusHistory(this.activity).add(Integer.valueOf(i));
@@ -60,7 +60,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
                     FileShowActivity.currentPath = mediaNode.getParentPath() + File.separator + mediaNode.getName();
                 }
                 Log.e("FileShowActivity", "currentPath = " + FileShowActivity.currentPath);
-                this.activity.refreshFileList(FileShowActivity.getFileMode(this.activity).isNetMode());
+                this.activity.refreshFileList(FileShowActivity.getFileMode(this.activity).isNet());
                 return;
             }
 
@@ -74,7 +74,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
 
             // lastPath takes the local path or the network URL, so the item's type must match the
             // current mode or the cast throws.
-            if (FileShowActivity.getFileMode(this.activity).isLocalMode()) {
+            if (FileShowActivity.getFileMode(this.activity).isLocal()) {
                 this.activity.lastPath = ((LocalFile) mediaNode2).getPath();
             } else {
                 this.activity.lastPath = ((NetFile) mediaNode2).getUrl();

@@ -27,7 +27,7 @@ public class FileItemLongClickListener implements AdapterView.OnItemLongClickLis
         if (mediaNode.isDirectory()) {
             return false;
         }
-        if (FileShowActivity.getFileMode(activity).isLocalMode()) {
+        if (FileShowActivity.getFileMode(activity).isLocal()) {
             this.activity.lastPath = ((LocalFile) mediaNode).getPath();
         } else {
             this.activity.lastPath = ((NetFile) mediaNode).getUrl();
@@ -35,7 +35,7 @@ public class FileItemLongClickListener implements AdapterView.OnItemLongClickLis
         FileShowActivity.setPendingName(activity, mediaNode.getName());
 
         //Open file menu
-        FileShowActivity.getFileListView(activity).showContextMenu();
+        FileShowActivity.getContextDialog(activity).show();
 
         return true;
     }

@@ -23,7 +23,7 @@ public class FileShowItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FileShowActivity.isActive = false;
         FileShowActivity.isLoading = false;
-        if (FileShowActivity.getFileMode(activity).isDmsMode()) {
+        if (FileShowActivity.getFileMode(activity).isNet()) {
             if (position < activity.dmsList.size()) {
             	// Set before chooseDMS, so it stays changed even when the choice fails.
             	// FileShowReceiver compares removals against it.
@@ -40,6 +40,6 @@ public class FileShowItemClickListener implements AdapterView.OnItemClickListene
             FileShowActivity.currentPath = activity.deviceMap.get(position).getPath();
         }
 
-        activity.refreshFileList(FileShowActivity.getFileMode(activity).isDmsMode());
+        activity.refreshFileList(FileShowActivity.getFileMode(activity).isNet());
     }
 }

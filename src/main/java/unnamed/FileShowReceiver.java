@@ -55,7 +55,7 @@ public class FileShowReceiver extends BroadcastReceiver {
             if (bundle != null) {
                 String action = bundle.getString("action");
                 if (!DlnaDownloadManager.isBlank(action)) {
-                    FileShowActivity.getFileMode(activity).isDmsMode();
+                    FileShowActivity.getFileMode(activity).isNet();
                     Log.e("FileShowActivity", "onReceive action = " + action);
                     // Only "remove" acts. The screen closes if the removed uuid matches the
                     // selected device's value.
@@ -119,7 +119,7 @@ public class FileShowReceiver extends BroadcastReceiver {
             }
             // In local mode the view stays put while the current device is still listed, or when
             // /mnt/sdcard was removed while another device is browsed.
-            if (FileShowActivity.getFileMode(activity).isLocalMode()) {
+            if (FileShowActivity.getFileMode(activity).isLocal()) {
                 for (int i = 0; i < activity.deviceMap.size(); i++) {
                     if ((activity.deviceMap.get(i).getPath().equals(FileShowActivity.devicePath)
                             && !"/mnt/sdcard".equals(pathString))

@@ -30,7 +30,7 @@ public class FileUtil {
 	private List list = new ArrayList();
 
 	// 根据文件类型获取该类所有已有扩展名的配置文件
-	private SharedPreferences getPreferencesByType(int type) {
+	SharedPreferences getPreferencesByType(int type) {
 		SharedPreferences shared = null;
 		switch (type) {
 		case 1:
@@ -77,21 +77,21 @@ public class FileUtil {
 				if (mode.isNet()
 						|| mode.isSearch()) {
 					Log.d("zz", "path:"+path);
-					Log.d("zz", "Common.window_width:"+Common.window_width);
-					Log.d("zz", " Common.window_height"+Common.window_height);
-					AlbumCover albumCover = Common.loadImage(
-							path, Common.window_width,
-							Common.window_height, 212);
+					Log.d("zz", "Common.window_width:"+DlnaDownloadManager.pendingCount);
+					Log.d("zz", " DlnaDownloadManager.finishedCount"+DlnaDownloadManager.finishedCount);
+					AlbumCover albumCover = DlnaDownloadManager.loadImage(
+							path, DlnaDownloadManager.pendingCount,
+							DlnaDownloadManager.finishedCount, 212);
 					if(albumCover != null){
 						bitmap = albumCover.getAlbumBitmap();
 					}
 				} else if (mode.isLocal()) {
 					Log.d("zz", "path:"+path);
-					Log.d("zz", "Common.window_width:"+Common.window_width);
-					Log.d("zz", " Common.window_height"+Common.window_height);
-					AlbumCover albumCover = Common.loadNativeImage(
-							path, Common.window_width,
-							Common.window_height, 212);
+					Log.d("zz", "Common.window_width:"+DlnaDownloadManager.pendingCount);
+					Log.d("zz", " DlnaDownloadManager.finishedCount"+DlnaDownloadManager.finishedCount);
+					AlbumCover albumCover = DlnaDownloadManager.loadNativeImage(
+							path, DlnaDownloadManager.pendingCount,
+							DlnaDownloadManager.finishedCount, 212);
 					if(albumCover != null){
 						bitmap = albumCover.getAlbumBitmap();
 					}
@@ -103,11 +103,11 @@ public class FileUtil {
 					Log.d("zz", "start");
 					Log.d("zz", "end");
 					
-					if( thumb != null) {
+					if( bitmap != null) {
 
 						//将获取的缩略图缓存到内存中
 						MediaPlaybackService.getInstance().getBitmapCache()
-								.put(path, thumb);
+								.put(path, bitmap);
 
 						FileInfo fileinfo = new FileInfo();
 						fileinfo.setName(path);
@@ -124,7 +124,7 @@ public class FileUtil {
     /**
      * @return 返回提交的文件在SharedPreference中是否存在
      */
-    private boolean hasKey(MediaNode node, SharedPreferences sPre) {
+    boolean hasKey(MediaNode node, SharedPreferences sPre) {
 		// The extension is used as returned, with no lowercasing or trimming, unlike getMimeType.
 		return sPre.contains(node.getExtension(node));
 	}

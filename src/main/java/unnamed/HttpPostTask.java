@@ -147,7 +147,7 @@ public class HttpPostTask extends AsyncTask {
         
     @Override
     protected Object doInBackground(Object... urls) {
-        return doPost((String[]) urls);
+        return doPost();
     }
 
     @Override

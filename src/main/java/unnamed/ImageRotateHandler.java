@@ -24,7 +24,7 @@ public class ImageRotateHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if (DebugLog.DebugMode) {// 调试记录（case 1 不会被执行）
+		if (AppState.isDebugMode) {// 调试记录（case 1 不会被执行）
 			switch (0) {
 			case 1: {
 				String second = null;
@@ -36,7 +36,7 @@ public class ImageRotateHandler extends Handler {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TimeRecorder.record(date, second);
+				DebugLog.logEvent(date, second);
 				break;
 			}
 			default:

@@ -25,7 +25,7 @@ public class ImageScaleHandler extends Handler {
 	public void handleMessage(Message msg){
 		String second = null;
 		super.handleMessage(msg);
-		if (DebugLog.DebugMode) {// 调试记录（case 1 不会被执行）
+		if (AppState.isDebugMode) {// 调试记录（case 1 不会被执行）
 			switch (0) {
 			case 1: {
 				String date = null;
@@ -36,7 +36,7 @@ public class ImageScaleHandler extends Handler {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TimeRecorder.record(date, second);
+				DebugLog.logEvent(date, second);
 				break;
 			}
 			default:

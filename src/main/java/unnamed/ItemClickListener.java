@@ -32,7 +32,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		MediaNode mediaItem = (MediaNode) activity.items.get(position);
 		if (!mediaItem.isDirectory()) {
-			activity.title = ((FileItem) mediaItem).getUrl();
+			activity.title = mediaItem.getPath();
 			MusicBrowseActivity.setFilePath(activity, mediaItem.getName());
 			MusicBrowseActivity.getListView(activity).showContextMenu();
 			Log.d("MusicBrowseActivity", "itemClickListener: " + mediaItem.isDirectory());

@@ -29,7 +29,7 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 		MusicBrowseActivity.setSelectedIndex(activity, position);
 		MediaNode mediaItem = (MediaNode) activity.items.get(position);
 		if (!mediaItem.isDirectory()) {
-			activity.title = ((FileItem) mediaItem).getUrl();
+			activity.title = mediaItem.getPath();
 			MusicBrowseActivity.setFilePath(activity, mediaItem.getName());
 			MusicBrowseActivity.getListView(activity).showContextMenu();
 			hasLongClick = true;

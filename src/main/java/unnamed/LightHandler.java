@@ -20,7 +20,7 @@ public class LightHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if(DebugFlags.isDebugMode) {
+		if(AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			JSONObject json;
@@ -66,13 +66,13 @@ public class LightHandler extends Handler {
 					MediaPlaybackService.getInstance().setState(1);
 				}
 				System.out.println("check!: durationStr: " + duration + "  " + time);
-				// Message 1 follows 300 ms later and switches the all-light toggle on.
-				activity.handler.sendEmptyMessageDelayed(1, 300);
+				// Message 110 follows 300 ms later and switches the all-light toggle on.
+				activity.handler.sendEmptyMessageDelayed(110, 300);
 				System.out.println("check!: allLightControl");
 				break;
 			}
 			break;
-		case 1:
+		case 110:
 			lightActivity.getAllLightToggle(activity).setChecked(true);
 
 			System.out.println("check!: allLightControl");

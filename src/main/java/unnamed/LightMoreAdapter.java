@@ -45,7 +45,7 @@ class LightMoreAdapter extends BaseAdapter {
      } 
      @Override 
      public View getView(int position, View convertView, ViewGroup parent) { 
-     	if (AppState.IS_DEBUG) {
+     	if (AppState.isDebugMode) {
     		String date = null;
     		String second = null;
     		switch (0) {

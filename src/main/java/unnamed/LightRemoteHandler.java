@@ -27,7 +27,7 @@ public class LightRemoteHandler extends Handler {
 			break;
 		case 1:
 			// The flag is set before the activity finishes.
-			DebugFlags.isServiceRunning = true;
+			AppState.isServiceRunning = true;
 			remoteDev.finish();
 			break;
 

@@ -122,7 +122,7 @@ public class LocalSettingHandler extends Handler{
 						LocalSettingActivity.getProgressDialog(activity).dismiss();
 					}
 					// Reset so the next run starts from the first radio.
-					activity.pos = 0;
+					activity.pos = -1;
 				}
 			}
 			break;

@@ -84,10 +84,10 @@ public class MusicActionClickListener implements View.OnClickListener {
 				if(type.startsWith("audio")){
 					MediaPlaybackService.getInstance().setPlayList(playList);
 					String url;
-					if(mediaItem instanceof FolderItem){
-						url = ((FolderItem) mediaItem).getPath();
+					if(mediaItem instanceof LocalFile){
+						url = ((LocalFile) mediaItem).getPath();
 					}else {
-						url = ((FileItem) mediaItem).getUrl();
+						url = ((NetFile) mediaItem).getUrl();
 					}
 					MediaPlaybackService.getInstance().setPosition(playPosition);
 					Log.i("MusicBrowseActivity", "pwh fileshow set position = "+playPosition);
@@ -100,7 +100,7 @@ public class MusicActionClickListener implements View.OnClickListener {
 
 
 				// Status 0 shows the not-connected toast; 1 and other values show nothing.
-				int ret = WifiDeviceConnector.getInstance(activity, activity.device).updateConnectionStatus();
+				int ret = WifiDeviceConnector.getInstance(activity, activity.handler).updateConnectionStatus();
 				switch (ret) {
 				case 1:
 					break;

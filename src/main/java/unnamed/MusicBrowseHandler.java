@@ -27,7 +27,7 @@ public class MusicBrowseHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			JSONObject json;
@@ -80,7 +80,7 @@ public class MusicBrowseHandler extends Handler {
 		             && activity.items != null && MusicBrowseActivity.getSelectedIndex(activity) < activity.items.size() ) {
              
 				 DlnaDownloadManager.getInstance(activity)
-		                   .setDetailListener(MusicBrowseActivity.getFilterMap(activity), (FileNode) activity.items.get(MusicBrowseActivity.getSelectedIndex(activity)));
+		                   .setDetailListener(MusicBrowseActivity.getFilterMap(activity), (MediaNode) activity.items.get(MusicBrowseActivity.getSelectedIndex(activity)));
 				 DlnaDownloadManager.getInstance(activity)
 		               .dismissProgressDialog();
 		  }

@@ -62,7 +62,7 @@ public class MusicBrowseReceiver extends BroadcastReceiver {
 				// Nothing happens when no collection is open or the uuid is blank.
 				if (!(MusicBrowseActivity.mediaCollection == null || DlnaDownloadManager
 						.isBlank(uuid))) {
-					if (uuid.equals(MusicBrowseActivity.mediaCollection.getUuid())) {
+					if (uuid.equals(MusicBrowseActivity.mediaCollection.getValue())) {
 						Toast.makeText(activity,
 								R.string.service_removed,
 								Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class MusicBrowseReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(
 				Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
 			Log.i("MusicBrowseActivity", "media scan finished");
-			activity.refreshList();
+			activity.handler.sendEmptyMessage(1005);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class MusicListLoadTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected String loadMusicList(String... path) {
-		if(DebugFlags.isDebugMode) {
+		if(AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			JSONObject json;
@@ -101,7 +101,7 @@ public class MusicListLoadTask extends AsyncTask<String, Void, String> {
 							: MusicBrowseActivity.getCursor(activity).getColumnIndexOrThrow(
 									MediaStore.Audio.Media.DATA);
 					String filepath = MusicBrowseActivity.getCursor(activity).getString(idx);
-					FileNode file = new LocalFile(filepath);
+					MediaNode file = new LocalFile(filepath);
 					file.setExtra(FileUtil.getInstance(activity).getMimeType(
 							file));
 					file.setInfo(new MusicInfo(MusicBrowseActivity.getCursor(activity).getString(1),

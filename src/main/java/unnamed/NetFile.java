@@ -103,7 +103,7 @@ public class NetFile implements MediaNode {
                 + path);
         String[] fileList = null;
         try {
-            if (StringUtil.isBlank(path)) {
+            if (DlnaDownloadManager.isBlank(path)) {
                 fileList = (String[]) CtrlPt.ContentList();
             } else {
                 // cddown must run before ContentList so that the list is of path.

@@ -34,7 +34,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 * and leaves other values as they are.
 	 */
 	public void restartService() {
-		if (BuildConfig.DEBUG) {
+		if (AppState.isDebugMode) {
 			// the switch value is fixed, so this event is never logged
 			switch (0) {
 			case 1: {
@@ -102,7 +102,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (BuildConfig.DEBUG) {
+		if (AppState.isDebugMode) {
 			// the switch value is fixed, so this event is never logged
 			switch (0) {
 			case 1: {

@@ -144,16 +144,16 @@ public class PlayControlClickListener implements View.OnClickListener {
 				
 				if (null != info)
 				{
-					if (PlayMusicControlActivity.getCollectionDao(activity).isMusicCollected(info))
+					if (PlayMusicControlActivity.getCollectionDao(activity).hasMusic(info))
 					{
 						//已收藏,则取消收藏
-						PlayMusicControlActivity.getCollectionDao(activity).removeMusic(info);
+						PlayMusicControlActivity.getCollectionDao(activity).deleteMusic(info);
 						PlayMusicControlActivity.getCollectButton(activity).setBackgroundResource(R.drawable.not_in_i);
 					}
 					else
 					{
 						//未收藏，则收藏
-						PlayMusicControlActivity.getCollectionDao(activity).addMusic(info);
+						PlayMusicControlActivity.getCollectionDao(activity).insertMusic(info);
 						PlayMusicControlActivity.getCollectButton(activity).setBackgroundResource(R.drawable.in_i);
 					}
 				}

@@ -29,7 +29,7 @@ public class PlayMusicHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			JSONObject json;
@@ -54,15 +54,15 @@ public class PlayMusicHandler extends Handler {
 		case -999:
 			Log.v(PlayMusicControlActivity.getLogTag(activity), "ready to stop this activity");
 			if (PlayMusicControlActivity.getCurrentDevice(activity) != null) {
-				PlayMusicControlActivity.getCurrentDevice(activity).setActive(false);
+				PlayMusicControlActivity.getCurrentDevice(activity).setStarted(false);
 			}
 			// stop playback on the renderer that this screen controls
-			for (int i = 0; i < DeviceRegistry.devices.size(); i++) {
-				// Every entry in DeviceRegistry.devices must be a RenderDevice, or the cast
+			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
+				// Every entry in SharedPlaylists.playlist must be a TrackInfo, or the cast
 				// throws. stop() is sent once for each entry whose id matches the selected id.
-				if (((RenderDevice) DeviceRegistry.devices.get(i)).getDeviceId()
+				if (((TrackInfo) SharedPlaylists.playlist.get(i)).getArtist()
 						.equals(PlayMusicControlActivity.getSelectedDeviceId())) {
-					((RenderDevice) DeviceRegistry.devices.get(i)).setActive(false);
+					((TrackInfo) SharedPlaylists.playlist.get(i)).setSelected(false);
 					CtrlPt.stop();
 				}
 			}

@@ -24,7 +24,7 @@ public class PlayRadioClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// no cursor yet: load the radio list
 		if (LocalSettingActivity.getCursor(activity) == null) {
-			LocalSettingActivity.setCursor(activity, LocalSettingActivity.getDbHelper(activity).query((String) null));
+			LocalSettingActivity.setCursor(activity, LocalSettingActivity.getDbHelper(activity).queryRadiosByCategory((String) null));
 			// A fresh list, so a failed or empty query leaves it empty rather than null.
 			activity.mList = new ArrayList<RadioItem>();
 			if (LocalSettingActivity.getCursor(activity) != null
@@ -43,7 +43,7 @@ public class PlayRadioClickListener implements View.OnClickListener {
 			}
 			LocalSettingActivity.setPlayControlThread(activity, PlayControlThread.getInstance());
 			LocalSettingActivity.getPlayControlThread(activity).setHandler(LocalSettingActivity.getHandler(activity));
-			LocalSettingActivity.getPlayControlThread(activity).setActive(true);
+			LocalSettingActivity.getPlayControlThread(activity).setStarted(true);
 			Log.d(LocalSettingActivity.TAG, "3 playControlThread"
 					+ LocalSettingActivity.getPlayControlThread(activity));
 			// The play thread is started only if it is not alive and playThreadStarted is set;

@@ -62,14 +62,16 @@ public class PlayerMessageHandler extends Handler {
     		        FragmentBottomAction.setPlaying(fragment, true);
     		     }
     		    break;
-            // Stop notice. In state 0 the track counts as finished, and the next one starts, if:
+            // Stop notice. In state 0 an opened track (paused = sent) counts as finished, and the next
+            // one starts once (sent is cleared first, so a stop while it opens does not skip it), if:
             // position >= 0 with offset 0; position > 0 and equal to offset; or position between
             // offset/8 and offset. Example: offset 8000 gives a bound of 1000, so position 1500
             // advances and position 900 does not.
             case -6:
             	Log.d(FragmentBottomAction.TAG, "STOPPED--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getOffset(fragment));
-		        if (MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getOffset(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getOffset(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getOffset(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getOffset(fragment)/8))) {
+		        if (FragmentBottomAction.isPaused(fragment) && MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getOffset(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getOffset(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getOffset(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getOffset(fragment)/8))) {
 		           // Only play mode 1 passes true to playNextOf.
+		           FragmentBottomAction.setPaused(fragment, false);
 		           if (MediaPlaybackService.getInstance().getPlayMode() == 1){
 		               FragmentBottomAction.playNextOf(fragment, true);
 		               break;

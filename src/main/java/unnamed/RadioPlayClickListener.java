@@ -91,14 +91,14 @@ public class RadioPlayClickListener implements View.OnClickListener {
 			RadioItem radio = MediaPlaybackService.getInstance().getDevice();
 			if (null != radio)
 			{
-				if (!RadioPlayActivity.getCollectionDao(activity).isRadioCollected(radio))
+				if (!RadioPlayActivity.getCollectionDao(activity).hasInternetRadio(radio))
 				{
-					RadioPlayActivity.getCollectionDao(activity).addRadio(radio);
+					RadioPlayActivity.getCollectionDao(activity).insertInternetRadio(radio);
 					RadioPlayActivity.getCollectButton(activity).setBackgroundResource(R.drawable.in_i);
 				}
 				else
 				{
-					RadioPlayActivity.getCollectionDao(activity).removeRadio(radio);
+					RadioPlayActivity.getCollectionDao(activity).deleteInternetRadio(radio);
 					RadioPlayActivity.getCollectButton(activity).setBackgroundResource(R.drawable.not_in_i);
 				}
 			}

@@ -29,9 +29,8 @@ class RemoteButtonTouchListener2 implements View.OnTouchListener {
 			b.setTextColor(Color.WHITE);
 			Intent intent = new Intent(owner.owner.context,
 					lightRemoteDev.class);
-			// deviceName holds the name set by the most recent getView call.
 			intent.putExtra("position", owner.owner.selectedIndex)
-					.putExtra("dev_name", owner.owner.deviceName);
+					.putExtra("dev_name", "HiWallLight-" + ((String) owner.owner.getItem(owner.owner.selectedIndex)).substring(6, 12));
 			owner.owner.context.startActivity(intent);
 		}
 		return true;

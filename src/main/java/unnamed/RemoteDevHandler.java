@@ -32,7 +32,7 @@ public class RemoteDevHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1:
 				String date = null;

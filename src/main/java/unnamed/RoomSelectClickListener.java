@@ -20,7 +20,7 @@ public class RoomSelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String second = null;
-		if (DebugLog.DebugMode) {// 调试记录（case 1 不会被执行）
+		if (AppState.isDebugMode) {// 调试记录（case 1 不会被执行）
 			switch (0) {
 			case 1: {
 				String date = null;
@@ -31,7 +31,7 @@ public class RoomSelectClickListener implements View.OnClickListener {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				TimeRecorder.record(date, second);
+				DebugLog.logEvent(date, second);
 				break;
 			}
 			default:

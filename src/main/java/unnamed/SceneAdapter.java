@@ -32,28 +32,23 @@ public class SceneAdapter extends CoverFlowAdapter{
 				break;
 			}
 		}
-		// Building any item makes its scene values current, so the current values follow the last
-		// item built.
-		sceneActivity.setCurrentColor(sceneActivity.getSceneColors()[position]);
-		sceneActivity.setCurrentPrimaryValue(sceneActivity.getScenePrimaryValues()[position]);
-		sceneActivity.setCurrentSecondaryValue(sceneActivity.getSceneSecondaryValues()[position]);
 		CoverFlowItemView view;
-		// A recycled view is returned unchanged. Its label and size are the ones set when it was
-		// first built.
+		// A recycled view keeps its size; its label and icon are set for this position.
 		if (cacheView != null) { 
 		    view = (CoverFlowItemView) cacheView;
 		} else {
 		    view = new CoverFlowItemView(group.getContext());
-		    view.getLabel().setText(sceneActivity.getSceneNames()[position]);
 		    // Item height is 1.05 times the width, truncated to int: width 200 gives 210.
 		    view.setLayoutParams(new FancyCoverFlow.LayoutParams(
 					sceneActivity.getItemWidth(), (int)(sceneActivity.getItemWidth() * 1.05f )));
 		}
+		view.getLabel().setText(sceneActivity.getLabelIds()[position]);
+		view.getLabel().setCompoundDrawablesWithIntrinsicBounds(0, sceneActivity.getImageIds()[position], 0, 0);
 		return view; 
 	} 
 	
 	public Integer getColorAt(int i) {
-		Integer[] arrayOfInteger={sceneActivity.getSceneColors()[i]};
+		Integer[] arrayOfInteger={sceneActivity.getImageIds()[i]};
 		return (arrayOfInteger[0]);
 	}
 	
@@ -61,7 +56,7 @@ public class SceneAdapter extends CoverFlowAdapter{
 	public int getCount() {
 		// The count comes from the colours array. The names and value arrays are read at the same
 		// positions, so they must be at least as long.
-		return sceneActivity.getSceneColors().length;
+		return sceneActivity.getImageIds().length;
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ public class SeekBarListener implements SeekBarListener2 {
 
     @Override
     public void onStopTracking(VeSeekBar seekBar) {
+        lightActivity.setLightness(activity, seekBar.getProgress());
         String	  levelStr = Integer.toHexString(lightActivity.getLightness(activity));
         if(lightActivity.getLightness(activity) < 16)
             lightActivity.setProgressText(activity, "0" + levelStr);

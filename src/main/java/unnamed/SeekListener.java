@@ -16,7 +16,7 @@ public class SeekListener implements OnSeekListener {
     public void OnSeek(String value) {
         // A blank or null value is ignored. Otherwise the string is passed unchanged as the
         // "position" extra.
-        if (!StringUtil.isBlank(value)) {
+        if (!DlnaDownloadManager.isBlank(value)) {
             final Intent intent = new Intent();
             intent.setAction("seek");
             intent.putExtra("position", value);

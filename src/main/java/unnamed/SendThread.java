@@ -225,8 +225,8 @@ public class SendThread extends Thread {
 							srcPath = ((SearchFile) modle.getValue())
 									.getItemId();
 							DmsBrowser.getInstance().browseFolder(
-									((SearchFile) modle.getValue()).getDeviceUuid(),
-									((SearchFile) modle.getValue()).getFolderPath());
+									((SearchFile) modle.getValue()).getTitle(),
+									((SearchFile) modle.getValue()).getParentDir());
 						} else {
 							srcPath = (String) modle.getValue();
 						}

@@ -25,7 +25,7 @@ public class ServersItemClickListener implements AdapterView.OnItemClickListener
 			if(position>=0 && position<LocalServerAdapter.devices.size()){
 				// The file browser opens only when chooseDMS reports success. It receives the
 				// whole device list and the chosen device.
-				boolean success = CtrlPt.chooseDMS(((ServerDevice) LocalServerAdapter.devices.get(position)).getValue());
+				boolean success = CtrlPt.chooseDMS(((KeyValue) LocalServerAdapter.devices.get(position)).getValue());
 				Log.e("Servers", "onChildClick CtrlPt.chooseDMS success = "+success);
 				if (success)
 				{

@@ -26,7 +26,7 @@ class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 		if (((Byte) DlnaDownloadManager.activeEntries.get(this.position)).intValue() != 0) {
 			holder.spaceSpinner.setSelection((((Byte) DlnaDownloadManager.activeEntries.get(this.position)).intValue() - 1), true);
 		} 
-		if (((Byte) DlnaDownloadManager.photoEntries.get(this.position)).intValue() > 0) {
+		if (((Byte) DlnaDownloadManager.photoEntries.get(this.position)).intValue() > 0 && !holder.toggle.isChecked()) {
 			// Clearing the flag stops the toggle listener from sending this programmatic change.
 			owner.suppressToggle = false;
 			holder.toggle.setChecked(true);

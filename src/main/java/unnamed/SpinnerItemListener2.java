@@ -56,6 +56,7 @@ public class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener 
 				lightActivity.setMusicModeName(activity, spinner.getItemAtPosition(pos).toString());
 				SharedPreferences.Editor editor = prefs.edit();
 				// commit writes synchronously; the index is stored along with the name.
+				lightActivity.setMusicPosition(activity, pos);
 				editor.putInt("musicPosition", pos).putString("musicMode", lightActivity.getMusicModeName(activity)).commit();
 				lightActivity.getTitleText(activity).setText(lightActivity.getMusicModeName(activity));
 			} 
@@ -70,6 +71,7 @@ public class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener 
 				SharedPreferences prefs = activity.getSharedPreferences("colors", Context.MODE_PRIVATE);
 				lightActivity.setLightModeName(activity, spinner.getItemAtPosition(pos).toString());
 				SharedPreferences.Editor editor = prefs.edit();
+				lightActivity.setLightPosition(activity, pos);
 				editor.putInt("lightPosition", pos).putString("lightMode", lightActivity.getLightModeName(activity)).commit();
 				lightActivity.getSubtitleView(activity).setText(lightActivity.getLightModeName(activity));
 			}

@@ -87,8 +87,8 @@ public class ThumbImageThread extends Thread {
 									"getImage = "
 											+ (System.currentTimeMillis() - startTime));
 							Log.e(TAG, " path = " + path);
-							// The thumbnail file name is the hex form of the path plus ".png".
-							String fileName = DlnaDownloadManager.toHexString(path)
+							// The thumbnail file name is the md5 of the path plus ".png", as FileAdapter looks it up.
+							String fileName = UiMessageUtil.md5Hex(path)
 									+ ".png";
 	
 							if (!DlnaDownloadManager.isBlank(path)

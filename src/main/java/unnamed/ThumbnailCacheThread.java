@@ -77,7 +77,7 @@ public class ThumbnailCacheThread extends Thread {
 	public void run() {
 		super.run();
 
-		if (BuildConfig.DEBUG) {
+		if (AppState.isDebugMode) {
 			// the switch value is fixed, so this event is never logged
 			switch (0) {
 			case 1: {

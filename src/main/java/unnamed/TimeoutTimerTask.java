@@ -32,7 +32,7 @@ public class TimeoutTimerTask extends TimerTask{
 		// cancel test state
 		if (LocalSettingActivity.isCancelTestUrl(activity)) {
 			// Cancelling resets pos so the next test starts from the first radio.
-			activity.pos = 0;
+			activity.pos = -1;
 			LocalSettingActivity.stopTimer(activity);
 		}
 	}

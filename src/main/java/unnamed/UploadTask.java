@@ -129,7 +129,7 @@ public class UploadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... urls) {
-        return uploadFile((String[]) urls);
+        return uploadFile();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WifiConnectThread extends Thread {
 
 	public void connect() {
 		
-		if (AppState.IS_DEBUG) {
+		if (AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			switch (0) {
@@ -127,7 +127,7 @@ public class WifiConnectThread extends Thread {
 	@Override
 	public void run() {
 
-		if (AppState.IS_DEBUG) {
+		if (AppState.isDebugMode) {
 			String date = null;
 			String second = null;
 			switch (0) {

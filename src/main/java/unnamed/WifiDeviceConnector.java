@@ -50,6 +50,7 @@ public class WifiDeviceConnector {
     public static Boolean noticeShown = false;
     public static Boolean shortScanDelay = false;
     public static String defaultPassword = "12345";
+    public static String selectedDmr = "";
     static Context appContext = null;
     private static WifiDeviceConnector instance = null;
     static Handler messageHandler = null;
@@ -521,10 +522,10 @@ public class WifiDeviceConnector {
                 if (SharedPlaylists.playlist == null)
                     return 0;
                 for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-                    if (((PlaylistEntry) SharedPlaylists.playlist.get(i)).getTitle().equals(targetSsid)) {
+                    if (((TrackInfo) SharedPlaylists.playlist.get(i)).getTitle().equals(targetSsid)) {
                         WifiDeviceConnector.state = 6;
                         WifiDeviceConnector.currentDeviceName = targetSsid;
-                        WifiDeviceConnector.baseUrl = "http://" + ((PlaylistEntry) SharedPlaylists.playlist.get(i)).getAlbum();
+                        WifiDeviceConnector.baseUrl = "http://" + ((TrackInfo) SharedPlaylists.playlist.get(i)).getAlbum();
                         WifiDeviceConnector.deviceIndex = i;
                         return 1;
                     }
@@ -550,8 +551,8 @@ public class WifiDeviceConnector {
         if (SharedPlaylists.playlist == null)
             return 0;
         for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            if (((PlaylistEntry) SharedPlaylists.playlist.get(i)).getTitle().equals(ssid)) {
-                WifiDeviceConnector.baseUrl = "http://" + ((PlaylistEntry) SharedPlaylists.playlist.get(i)).getAlbum();
+            if (((TrackInfo) SharedPlaylists.playlist.get(i)).getTitle().equals(ssid)) {
+                WifiDeviceConnector.baseUrl = "http://" + ((TrackInfo) SharedPlaylists.playlist.get(i)).getAlbum();
                 WifiDeviceConnector.deviceIndex = i;
                 return 1;
             }

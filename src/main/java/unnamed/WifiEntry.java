@@ -99,6 +99,10 @@ public class WifiEntry implements Comparable {
 		return ssid;
 	}
 
+	public String getPath() {
+		return ssid;
+	}
+
 	public void update(TrackInfo trackinfo, Boolean faved) {
 		if (trackinfo == null) return;
 		ssid = trackinfo.getTitle();

@@ -21,7 +21,7 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Taps on the connected row or on the trailing favorite rows, which the adapter shows as
         // not in range, open no dialog.
-        if (position == lightRemoteDev.getConnectedIndex(this.remoteDev) || position >= lightRemoteDev.getWifiAdapter(this.remoteDev).getCount() - AppState.favoriteList.size()) {
+        if (position == lightRemoteDev.getConnectedIndex(this.remoteDev) || position >= this.remoteDev.adapter.getCount() - AppState.favoriteList.size()) {
             return;
         }
         String s = null;
@@ -39,6 +39,6 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener
         ((CheckBox)inflate.findViewById(R.id.show_password)).setOnCheckedChangeListener(new PasswordToggleListener(this, editText, transformationMethod));
         new AlertDialog.Builder(lightRemoteDev.getContext(this.remoteDev), 3).setTitle((CharSequence)AppState.remoteRadioList.get(position)).setView(inflate).setPositiveButton("\u8fde\u63a5", new ConnectButtonListener(this, position, editText)).setNegativeButton("\u53d6\u6d88", new CancelButtonListener(this)).show();
         // The network list dialog is closed once the password dialog is shown.
-        lightRemoteDev.getWifiDialog(this.remoteDev).dismiss();
+        lightRemoteDev.getDialog(this.remoteDev).dismiss();
     }
 }

@@ -23,6 +23,10 @@ public class WifiListAdapter extends ArrayAdapter {
 		this.listView = listView;
 	}
 
+	public WifiEntry2 getEntry(int position) {
+		return (WifiEntry2) getItem(position);
+	}
+
 	public boolean isEnabled(int position) {
 		// Every row is clickable, including networks out of range.
 		return true;

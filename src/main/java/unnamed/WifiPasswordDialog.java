@@ -58,7 +58,7 @@ public class WifiPasswordDialog extends AlertDialog implements
 	@Override
 	public void onClick(DialogInterface dialog, int button) {
 		
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch(0) {
 			case 1:
 				String date = null;
@@ -128,7 +128,7 @@ public class WifiPasswordDialog extends AlertDialog implements
 		contentView = getLayoutInflater().inflate(R.layout.wifi_dialog, null);
 		setView(contentView);
 		
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch(0) {
 			case 1:
 				String date = null;

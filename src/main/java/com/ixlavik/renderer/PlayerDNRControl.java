@@ -22,15 +22,15 @@ public class PlayerDNRControl {
      * Listeners are read on the handler thread at dispatch time. A null listener makes its event a
      * silent no-op.
      */
-    public PlayerDNRControl$OnNextListener			   		mOnNextListener;
-    public PlayerDNRControl$OnPauseListener			   		mOnPauseListener;
-    public PlayerDNRControl$OnPlayListener					mOnPlayListener;
-    public PlayerDNRControl$OnPreviousListener		   		mOnPreviousListener;
-    public PlayerDNRControl$OnSeekListener			   		mOnSeekListener;
-    public PlayerDNRControl$OnStopListener			   		mOnStopListener;
-    public PlayerDNRControl$OnSetAvTransportUrlListener 		mOnSetAvTransportUrlListener;
-    public PlayerDNRControl$OnSetMuteListener 		   		mSetMuteListener;
-    public PlayerDNRControl$OnGetDataListener				mOnGetDataListener;
+    public OnNextListener			   		mOnNextListener;
+    public OnPauseListener			   		mOnPauseListener;
+    public OnPlayListener					mOnPlayListener;
+    public OnPreviousListener		   		mOnPreviousListener;
+    public OnSeekListener			   		mOnSeekListener;
+    public OnStopListener			   		mOnStopListener;
+    public OnSetAvTransportUrlListener 		mOnSetAvTransportUrlListener;
+    public OnSetMuteListener 		   		mSetMuteListener;
+    public OnGetDataListener				mOnGetDataListener;
 	
     private PlayerDNRControl$EventHandler mHandler;
     
@@ -265,39 +265,39 @@ public class PlayerDNRControl {
 	 * Replaces any earlier listener. Passing null turns the event off, since the handler checks
 	 * for null.
 	 */
-	public void setOnPlayLister(PlayerDNRControl$OnPlayListener listener) {
+	public void setOnPlayLister(OnPlayListener listener) {
         mOnPlayListener = listener;
     }
 	
-	public void setOnPauseLister(PlayerDNRControl$OnPauseListener listener) {
+	public void setOnPauseLister(OnPauseListener listener) {
         mOnPauseListener = listener;
     }
 	
-	public void setOnNextLister(PlayerDNRControl$OnNextListener listener) {
+	public void setOnNextLister(OnNextListener listener) {
         mOnNextListener = listener;
     }
 	
-	public void setOnPreviousLister(PlayerDNRControl$OnPreviousListener listener) {
+	public void setOnPreviousLister(OnPreviousListener listener) {
         mOnPreviousListener = listener;
     }
 	
-	public void setOnStopLister(PlayerDNRControl$OnStopListener listener) {
+	public void setOnStopLister(OnStopListener listener) {
         mOnStopListener = listener;
     }
 	
-	public void setOnSeekLister(PlayerDNRControl$OnSeekListener listener) {
+	public void setOnSeekLister(OnSeekListener listener) {
         mOnSeekListener = listener;
     }
 	
-	public void setOnSetAvTransportUrlLister(PlayerDNRControl$OnSetAvTransportUrlListener listener) {
+	public void setOnSetAvTransportUrlLister(OnSetAvTransportUrlListener listener) {
         mOnSetAvTransportUrlListener = listener;
     }
 	
-	public void setOnSetMuteLister(PlayerDNRControl$OnSetMuteListener listener) {
+	public void setOnSetMuteLister(OnSetMuteListener listener) {
         mSetMuteListener = listener;
     }
 	
-	public void setOnGetDataListener(PlayerDNRControl$OnGetDataListener listener) {
+	public void setOnGetDataListener(OnGetDataListener listener) {
         mOnGetDataListener = listener;
     }
 
@@ -342,4 +342,67 @@ public class PlayerDNRControl {
 		// The shared instance is created only after the native library is loaded
 		mp = new PlayerDNRControl();
 	 }
+
+    /**
+     * Receives the "url" string of a PLAY_GETDATA event on the handler's thread.
+     */
+    public interface OnGetDataListener{  
+        	public void OnGetData(String strValue);
+        };
+
+    /**
+     * Called on the handler's thread for a PLAY_NEXT event, with no arguments.
+     */
+    public interface OnNextListener { 
+    		public void OnNext();
+        };
+
+    /**
+     * Called on the handler's thread for a PLAY_PAUSE event, with no arguments.
+     */
+    public interface OnPauseListener { 
+    		public void OnPause();
+        };
+
+    /**
+     * Called on the handler's thread for a PLAY_PLAY event, with no arguments.
+     */
+    public interface OnPlayListener { 
+    		public void OnPlay();
+        };
+
+    /**
+     * Called on the handler's thread for a PLAY_PREVIOUS event, with no arguments.
+     */
+    public interface OnPreviousListener { 
+    		public void OnPrevious();
+        };
+
+    /**
+     * Receives the "arg2" string of a PLAY_SEEK event, passed unparsed.
+     */
+    public interface OnSeekListener { 
+    		public void OnSeek(String strValue);
+        };
+
+    /**
+     * Called with url, title, type and pic_url, in that order.
+     */
+    public interface OnSetAvTransportUrlListener { 
+    		public void OnSetAvTransportUrl(String... arg);
+        };
+
+    /**
+     * Receives the "arg2" string of a PLAY_SETMUTE event, unparsed.
+     */
+    public interface OnSetMuteListener {
+    		public void OnSetMute(String status);
+        };
+
+    /**
+     * Called on the handler's thread for a PLAY_STOP event, with no arguments.
+     */
+    public interface OnStopListener { 
+    		public void OnStop();
+        };
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import unnamed.ColorChangeListener;
 import unnamed.ColorListener;
 import unnamed.ColorPickerView;
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 
 public class ColorPickerDialog extends Dialog {
@@ -67,7 +67,7 @@ public class ColorPickerDialog extends Dialog {
 		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
 		// framework throws.
 		requestWindowFeature(1);
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			// Debug hook; case 1 is never taken.
 			switch (0) {
 			case 1: {
@@ -107,5 +107,45 @@ public class ColorPickerDialog extends Dialog {
 
 		// The picker is layered over the inflated layout at its own wrap_content (-2) size.
 		addContentView(colorPickerView, new FrameLayout.LayoutParams(-2, -2));
+	}
+
+	public static int getInitialColor(ColorPickerDialog dialog) {
+		return dialog.initialColor;
+	}
+
+	public static float getHue(ColorPickerDialog dialog) {
+		return dialog.hue;
+	}
+
+	public static void setHue(ColorPickerDialog dialog, float value) {
+		dialog.hue = value;
+	}
+
+	public static float getSaturation(ColorPickerDialog dialog) {
+		return dialog.saturation;
+	}
+
+	public static void setSaturation(ColorPickerDialog dialog, float value) {
+		dialog.saturation = value;
+	}
+
+	public static float getValue(ColorPickerDialog dialog) {
+		return dialog.value;
+	}
+
+	public static ColorChangeListener getPickedListener(ColorPickerDialog dialog) {
+		return dialog.pickedListener;
+	}
+
+	public static int getPickedColor(ColorPickerDialog dialog) {
+		return dialog.pickedColor;
+	}
+
+	public static void setPickedColor(ColorPickerDialog dialog, int value) {
+		dialog.pickedColor = value;
+	}
+
+	public static ColorListener getChangeListener(ColorPickerDialog dialog) {
+		return dialog.changeListener;
 	}
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import unnamed.CloseClickListener;
 import unnamed.ColorPickTouchListener;
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DlnaDownloadManager;
 import unnamed.HttpPostTask;
@@ -205,7 +205,7 @@ public class lightActivity extends Activity {
 
 	private void setupSpinner(Spinner spinner, int defaultIndex) {
 		String s = null;
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			// Debug hook; case 1 is never taken.
 			switch (0) {
 			case 1: {
@@ -243,7 +243,7 @@ public class lightActivity extends Activity {
 
 	private void sendColorCommand(String cmd) {
 		String s = null;
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			// Debug hook; case 1 is never taken.
 			switch (0) {
 			case 1: {
@@ -262,11 +262,8 @@ public class lightActivity extends Activity {
 				break;
 			}
 		}
-		// Once a device is selected, its URL replaces baseUrl. The replacement stays in the field
-		// for later calls.
-		if (WifiDeviceConnector.selectedDevice != null) {
-			this.baseUrl = WifiDeviceConnector.baseUrl + "/setting";
-		}
+		// The URL of the device found by updateConnectionStatus replaces baseUrl.
+		this.baseUrl = WifiDeviceConnector.baseUrl + "/setting";
 
 		HttpPostTask httpPostTask = new HttpPostTask(this, this.handler, this.baseUrl,
 				1001);
@@ -352,7 +349,7 @@ public class lightActivity extends Activity {
 		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
 		Log.e("lightActivity", "activity_light");
 		this.setContentView(R.layout.activity_light);
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			// Debug hook; case 1 is never taken.
 			switch (0) {
 			case 1: {
@@ -389,7 +386,7 @@ public class lightActivity extends Activity {
 				// checking lightToggle.
 				this.ready = false;
 				this.showDefaultBar = false;
-				this.handler.sendEmptyMessage(1);
+				this.handler.sendEmptyMessage(110);
 			}
 		}
 		// Preferences must load first: initViews reads lightness and the spinner positions, and
@@ -442,4 +439,255 @@ public class lightActivity extends Activity {
 
 	}
 
+	public static boolean isActive(lightActivity activity) {
+		return activity.active;
+	}
+
+	public static Spinner getMusicModeSpinner(lightActivity activity) {
+		return activity.musicModeSpinner;
+	}
+
+	public static Spinner getLightModeSpinner(lightActivity activity) {
+		return activity.lightModeSpinner;
+	}
+
+	public static String getMusicModeName(lightActivity activity) {
+		return activity.musicModeName;
+	}
+
+	public static String getLightModeName(lightActivity activity) {
+		return activity.lightModeName;
+	}
+
+	public static String getProgressText(lightActivity activity) {
+		return activity.progressText;
+	}
+
+	public static TextView getTitleText(lightActivity activity) {
+		return activity.titleText;
+	}
+
+	public static TextView getSubtitleView(lightActivity activity) {
+		return activity.subtitleView;
+	}
+
+	public static int getLightness(lightActivity activity) {
+		return activity.lightness;
+	}
+
+	public static int getSelectedColor(lightActivity activity) {
+		return activity.selectedColor;
+	}
+
+	public static int getCurrentColor(lightActivity activity) {
+		return activity.selectedColor;
+	}
+
+	public static ImageButton getColorButton(lightActivity activity) {
+		return activity.colorButton;
+	}
+
+	public static ImageButton getColorImage(lightActivity activity) {
+		return activity.colorButton;
+	}
+
+	public static ToggleButton getFirstModeButton(lightActivity activity) {
+		return activity.lightToggle;
+	}
+
+	public static ToggleButton getSecondModeButton(lightActivity activity) {
+		return activity.musicModeToggle;
+	}
+
+	public static ToggleButton getThirdModeButton(lightActivity activity) {
+		return activity.lightModeToggle;
+	}
+
+	public static TextView getHintText(lightActivity activity) {
+		return activity.infoText;
+	}
+
+	public static float getDialogFirstOption(lightActivity activity) {
+		return activity.savedX;
+	}
+
+	public static float getDialogSecondOption(lightActivity activity) {
+		return activity.savedY;
+	}
+
+	public static float getDialogThirdOption(lightActivity activity) {
+		return activity.savedAngle;
+	}
+
+	public static float getSavedX(lightActivity activity) {
+		return activity.savedX;
+	}
+
+	public static float getSavedY(lightActivity activity) {
+		return activity.savedY;
+	}
+
+	public static float getSavedAngle(lightActivity activity) {
+		return activity.savedAngle;
+	}
+
+	public static Timer getTimer(lightActivity activity) {
+		return activity.timer;
+	}
+
+	public static TimerTask getTimerTask(lightActivity activity) {
+		return activity.timerTask;
+	}
+
+	public static ToggleButton getAllLightToggle(lightActivity activity) {
+		return activity.allLightToggle;
+	}
+
+	public static ImageView getAllLightView(lightActivity activity) {
+		return activity.allLightView;
+	}
+
+	public static ImageView getLightStateView(lightActivity activity) {
+		return activity.lightStateView;
+	}
+
+	public static ToggleButton getLightToggle(lightActivity activity) {
+		return activity.lightToggle;
+	}
+
+	public static ToggleButton getMusicModeToggle(lightActivity activity) {
+		return activity.musicModeToggle;
+	}
+
+	public static ToggleButton getLightModeToggle(lightActivity activity) {
+		return activity.lightModeToggle;
+	}
+
+	public static TextView getInfoText(lightActivity activity) {
+		return activity.infoText;
+	}
+
+	public static boolean isColorLocked(lightActivity activity) {
+		return activity.colorLocked;
+	}
+
+	public static boolean isColorEnabled(lightActivity activity) {
+		return activity.colorEnabled;
+	}
+
+	public static boolean isMusicEnabled(lightActivity activity) {
+		return activity.musicEnabled;
+	}
+
+	public static boolean isLightOn(lightActivity activity) {
+		return activity.lightOn;
+	}
+
+	public static int getMusicPosition(lightActivity activity) {
+		return activity.musicPosition;
+	}
+
+	public static int getLightPosition(lightActivity activity) {
+		return activity.lightPosition;
+	}
+
+	public static void setActive(lightActivity activity, boolean value) {
+		activity.active = value;
+	}
+
+	public static void setMusicModeName(lightActivity activity, String value) {
+		activity.musicModeName = value;
+	}
+
+	public static void setLightModeName(lightActivity activity, String value) {
+		activity.lightModeName = value;
+	}
+
+	public static void setProgressText(lightActivity activity, String value) {
+		activity.progressText = value;
+	}
+
+	public static void setLightness(lightActivity activity, int value) {
+		activity.lightness = value;
+	}
+
+	public static void setSelectedColor(lightActivity activity, int value) {
+		activity.selectedColor = value;
+	}
+
+	public static void setOperating(lightActivity activity, boolean value) {
+		activity.colorLocked = value;
+	}
+
+	public static void setSavedX(lightActivity activity, float value) {
+		activity.savedX = value;
+	}
+
+	public static void setSavedY(lightActivity activity, float value) {
+		activity.savedY = value;
+	}
+
+	public static void setSavedAngle(lightActivity activity, float value) {
+		activity.savedAngle = value;
+	}
+
+	public static void setTimer(lightActivity activity, Timer value) {
+		activity.timer = value;
+	}
+
+	public static void setTimerTask(lightActivity activity, TimerTask value) {
+		activity.timerTask = value;
+	}
+
+	public static void setLightAllOff(lightActivity activity, boolean value) {
+		activity.lightAllOff = value;
+	}
+
+	public static void setColorLocked(lightActivity activity, boolean value) {
+		activity.colorLocked = value;
+	}
+
+	public static void setColorEnabled(lightActivity activity, boolean value) {
+		activity.colorEnabled = value;
+	}
+
+	public static void setMusicEnabled(lightActivity activity, boolean value) {
+		activity.musicEnabled = value;
+	}
+
+	public static void setMusicPosition(lightActivity activity, int value) {
+		activity.musicPosition = value;
+	}
+
+	public static void setLightPosition(lightActivity activity, int value) {
+		activity.lightPosition = value;
+	}
+
+	public static void sendColor(lightActivity activity, String cmd) {
+		activity.sendColorCommand(cmd);
+	}
+
+	public static String toHexOf(lightActivity activity, int c) {
+		return activity.toHex(c);
+	}
+
+	public static void refreshColorComponents(lightActivity activity) {
+		activity.computeColorComponents();
+	}
+
+	public static void refreshLightState(lightActivity activity) {
+		activity.updateLightState();
+	}
+
+	public static void applyToggleIcon(lightActivity activity, CompoundButton button, boolean checked) {
+		activity.setToggleIcon(button, checked);
+	}
+
+	public static void notifyToggleChanged(lightActivity activity, CompoundButton button, boolean checked) {
+		activity.onToggleChanged(button, checked);
+	}
+
+	public static void triggerApplyColor(lightActivity activity) {
+		activity.applyColor();
+	}
 }

@@ -31,10 +31,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.SceneAdapter;
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
-import unnamed.DeviceController;
-import unnamed.BackClickListener;
+import unnamed.DlnaDownloadManager;
+import unnamed.CloseClickListener;
 import unnamed.CoverFlowSelectListener;
 import unnamed.SceneToggleListener;
 import unnamed.GridItemClickListener;
@@ -145,7 +145,7 @@ public class sceneActivity extends Activity {
 	 * light.
 	 */
 	private void showLightDialog(int i) {
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			int statistics = 0;
 			switch (statistics) {
 				case 0:
@@ -296,15 +296,20 @@ public class sceneActivity extends Activity {
 		return currentWarmValues;
 	}
 
+	/** Width of a scene tile: a third of the shorter screen side. */
+	public static int getItemWidth() {
+		return screenSize / 3;
+	}
+
 	/**
 	 * Points the static lists and arrays at the data for scene type 0 to 22. It assigns
-	 * references, not copies, so later changes to the DeviceController lists appear here, and
+	 * references, not copies, so later changes to the DlnaDownloadManager lists appear here, and
 	 * callers that write into getCurrentValues() change this instance's arrays. Types 0 to 2 share
 	 * the four-scene arrays, 4 uses dining, 5 to 9 and 12 to 14 use watching, and the rest use
 	 * others.
 	 */
 	private void loadSelection(int type) {
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			int statistics = 0;
 			switch (statistics) {
 				case 0:
@@ -327,162 +332,162 @@ public class sceneActivity extends Activity {
 		if (type == 0) {
 			imageIds = iconRes;
 			labelIds = labelRes;
-			socketList = DeviceController.socketList1;
-			categoryList = DeviceController.categoryList1;
+			socketList = DlnaDownloadManager.socketList1;
+			categoryList = DlnaDownloadManager.categoryList1;
 			currentValues = defaultValues;
 			currentWarmValues = defaultWarmValues;
 		} else if (type == 1) {
 			imageIds = iconRes;
 			labelIds = labelRes;
-			socketList = DeviceController.socketList2;
-			categoryList = DeviceController.categoryList2;
+			socketList = DlnaDownloadManager.socketList2;
+			categoryList = DlnaDownloadManager.categoryList2;
 			currentValues = defaultValues;
 			currentWarmValues = defaultWarmValues;
 		} else if (type == 2) {
 			imageIds = iconRes;
 			labelIds = labelRes;
-			socketList = DeviceController.socketList3;
-			categoryList = DeviceController.categoryList3;
+			socketList = DlnaDownloadManager.socketList3;
+			categoryList = DlnaDownloadManager.categoryList3;
 			currentValues = defaultValues;
 			currentWarmValues = defaultWarmValues;
 		} else if (type == 3) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList4;
-			categoryList = DeviceController.categoryList4;
+			socketList = DlnaDownloadManager.socketList4;
+			categoryList = DlnaDownloadManager.categoryList4;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 4) {
 			imageIds = diningIcon;
 			labelIds = diningLabel;
-			socketList = DeviceController.socketList5;
-			categoryList = DeviceController.categoryList5;
+			socketList = DlnaDownloadManager.socketList5;
+			categoryList = DlnaDownloadManager.categoryList5;
 			currentValues = diningValues;
 			currentWarmValues = diningWarmValues;
 		} else if (type == 5) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList6;
-			categoryList = DeviceController.categoryList6;
+			socketList = DlnaDownloadManager.socketList6;
+			categoryList = DlnaDownloadManager.categoryList6;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 6) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList7;
-			categoryList = DeviceController.categoryList7;
+			socketList = DlnaDownloadManager.socketList7;
+			categoryList = DlnaDownloadManager.categoryList7;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 7) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList8;
-			categoryList = DeviceController.categoryList8;
+			socketList = DlnaDownloadManager.socketList8;
+			categoryList = DlnaDownloadManager.categoryList8;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 8) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList9;
-			categoryList = DeviceController.categoryList9;
+			socketList = DlnaDownloadManager.socketList9;
+			categoryList = DlnaDownloadManager.categoryList9;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 9) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList10;
-			categoryList = DeviceController.categoryList10;
+			socketList = DlnaDownloadManager.socketList10;
+			categoryList = DlnaDownloadManager.categoryList10;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 10) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList11;
-			categoryList = DeviceController.categoryList11;
+			socketList = DlnaDownloadManager.socketList11;
+			categoryList = DlnaDownloadManager.categoryList11;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 11) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList12;
-			categoryList = DeviceController.categoryList12;
+			socketList = DlnaDownloadManager.socketList12;
+			categoryList = DlnaDownloadManager.categoryList12;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 12) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList13;
-			categoryList = DeviceController.categoryList13;
+			socketList = DlnaDownloadManager.socketList13;
+			categoryList = DlnaDownloadManager.categoryList13;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 13) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList14;
-			categoryList = DeviceController.categoryList14;
+			socketList = DlnaDownloadManager.socketList14;
+			categoryList = DlnaDownloadManager.categoryList14;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 14) {
 			imageIds = watchingIcon;
 			labelIds = watchingLabel;
-			socketList = DeviceController.socketList15;
-			categoryList = DeviceController.categoryList15;
+			socketList = DlnaDownloadManager.socketList15;
+			categoryList = DlnaDownloadManager.categoryList15;
 			currentValues = watchingValues;
 			currentWarmValues = watchingWarmValues;
 		} else if (type == 15) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList16;
-			categoryList = DeviceController.categoryList16;
+			socketList = DlnaDownloadManager.socketList16;
+			categoryList = DlnaDownloadManager.categoryList16;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 16) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList17;
-			categoryList = DeviceController.categoryList17;
+			socketList = DlnaDownloadManager.socketList17;
+			categoryList = DlnaDownloadManager.categoryList17;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 17) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList18;
-			categoryList = DeviceController.categoryList18;
+			socketList = DlnaDownloadManager.socketList18;
+			categoryList = DlnaDownloadManager.categoryList18;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 18) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList19;
-			categoryList = DeviceController.categoryList19;
+			socketList = DlnaDownloadManager.socketList19;
+			categoryList = DlnaDownloadManager.categoryList19;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 19) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList20;
-			categoryList = DeviceController.categoryList20;
+			socketList = DlnaDownloadManager.socketList20;
+			categoryList = DlnaDownloadManager.categoryList20;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 20) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList21;
-			categoryList = DeviceController.categoryList21;
+			socketList = DlnaDownloadManager.socketList21;
+			categoryList = DlnaDownloadManager.categoryList21;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 21) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList22;
-			categoryList = DeviceController.categoryList22;
+			socketList = DlnaDownloadManager.socketList22;
+			categoryList = DlnaDownloadManager.categoryList22;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else if (type == 22) {
 			imageIds = othersIcon;
 			labelIds = othersLabel;
-			socketList = DeviceController.socketList23;
-			categoryList = DeviceController.categoryList23;
+			socketList = DlnaDownloadManager.socketList23;
+			categoryList = DlnaDownloadManager.categoryList23;
 			currentValues = othersValues;
 			currentWarmValues = othersWarmValues;
 		} else {
@@ -500,7 +505,7 @@ public class sceneActivity extends Activity {
 	 * categoryList must be at least as long as socketList.
 	 */
 	private void populateGrids() {
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			int mStatistics = 0;
 			switch (mStatistics) {
 				case 0:
@@ -583,7 +588,7 @@ public class sceneActivity extends Activity {
 		// requestWindowFeature must come before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.scene);
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			int tStatistics = 0;
 			switch (tStatistics) {
 				case 0:
@@ -633,7 +638,7 @@ public class sceneActivity extends Activity {
 		fancyCoverFlow.setReflectionEnabled(true);
 		fancyCoverFlow.setReflectionRatio(0.3f);
 		fancyCoverFlow.setReflectionGap(0);
-		fancyCoverFlow.setAdapter(new SceneAdapter(null));
+		fancyCoverFlow.setAdapter(new SceneAdapter());
 		fancyCoverFlow.setOnItemSelectedListener(coverFlowListener);
 		slidingDrawer = (mySlidingDrawer)findViewById(R.id.slidingdrawer);
 		handleGridView = (GridView)findViewById(R.id.handle_gridview);
@@ -663,6 +668,6 @@ public class sceneActivity extends Activity {
 	 * Created when the instance is constructed, before onCreate, so the listener already exists
 	 * when onCreate attaches it.
 	 */
-	private View.OnClickListener backListener = new BackClickListener(this);
+	private View.OnClickListener backListener = new CloseClickListener(this);
 	private AdapterView.OnItemSelectedListener coverFlowListener = new CoverFlowSelectListener(this);
 }

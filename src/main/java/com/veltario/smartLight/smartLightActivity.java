@@ -146,7 +146,7 @@ public class smartLightActivity extends FragmentActivity {
 	 */
 	private void initParlourSection() {
 		String second = null;
-		if (AppState.debugEnabled) {
+		if (AppState.isDebugMode) {
 			// Constant switch: the logging branch is never taken.
 			switch (0) {
 				case 1: {
@@ -158,7 +158,7 @@ public class smartLightActivity extends FragmentActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:
@@ -223,7 +223,7 @@ public class smartLightActivity extends FragmentActivity {
 	 */
 	private void initRoomImages() {
 		String second = null;
-		if (AppState.debugEnabled) {
+		if (AppState.isDebugMode) {
 			// Constant switch: the logging branch is never taken.
 			switch (0) {
 				case 1: {
@@ -235,7 +235,7 @@ public class smartLightActivity extends FragmentActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:

@@ -20,6 +20,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,8 +29,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.veltario.monitor.monitorActivity;
-import com.veltario.others.others;
+import com.veltario.colorpicker.lightActivity;
+import com.veltario.wifiLightMusic.library.activity.Settings;
 import com.veltario.smartLight.smartLightActivity;
 import com.veltario.wifiLightMusic.device.Device;
 import com.veltario.wifiLightMusic.device.DeviceListView;
@@ -262,14 +263,14 @@ public class MainActivity extends FragmentActivity {
         chooseImage.setLayoutParams(params2);
         
         // Page position equals add order: 0 smartLightActivity, 1 Device, 2 LibraryActivity, 3
-        // monitorActivity, 4 others. onResume looks the string ids up again.
+        // lightActivity, 4 Settings. onResume looks the string ids up again.
         pageViews = new ArrayList();
         //通过view形式将页面装填进来
         pageViews.add(localActivityManager.startActivity("0", new Intent(this, smartLightActivity.class)).getDecorView());
         pageViews.add(localActivityManager.startActivity("1", new Intent(this, Device.class)).getDecorView());
         pageViews.add(localActivityManager.startActivity("2", new Intent(this, LibraryActivity.class)).getDecorView());
-		pageViews.add(localActivityManager.startActivity("3", new Intent(this, monitorActivity.class)).getDecorView());
-		pageViews.add(localActivityManager.startActivity("4", new Intent(this, others.class)).getDecorView());
+		pageViews.add(localActivityManager.startActivity("3", new Intent(this, lightActivity.class)).getDecorView());
+		pageViews.add(localActivityManager.startActivity("4", new Intent(this, Settings.class)).getDecorView());
 
         pagerAdapter = new MainPagerAdapter(this);
         tabPager.setAdapter(pagerAdapter);
@@ -345,7 +346,8 @@ public class MainActivity extends FragmentActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Back is always consumed and shows the exit dialog instead of finishing. An
+    	// Back is always consumed and shows the exit dialog instead of finishing, and menu shows
+    	// the menu popup over the pages. An
     	// OutOfMemoryError while showing it is logged and swallowed. Other keys get the default
     	// handling.
     	boolean result = false;
@@ -360,6 +362,10 @@ public class MainActivity extends FragmentActivity {
     		}			
 
     	break;
+    	case KeyEvent.KEYCODE_MENU:
+    		result = true;
+    		popupWindow.showAtLocation(tabPager, Gravity.BOTTOM, 0, 0);
+    		break;
     	default: result = super.onKeyDown(keyCode, event ); 
     	break;
     	}
@@ -373,7 +379,7 @@ public class MainActivity extends FragmentActivity {
 		// clean thread again.
 		DeviceCleanThread.setRunning(false);
 
-		DeviceCleanThread.stop();
+		DeviceCleanThread.shutdown();
 	}
 
     @SuppressLint("NewApi")

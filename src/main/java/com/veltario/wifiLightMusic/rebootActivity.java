@@ -19,7 +19,7 @@ import com.ixlavik.renderer.PlayerDNRControl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.HttpPostTask;
 import unnamed.RebootHandler;
@@ -71,7 +71,7 @@ public class rebootActivity extends Activity implements Runnable {
 		return activity.handler;
 	}
 	
-	public static void callStartWorker(rebootActivity activity) {
+	public static void startWorkerFor(rebootActivity activity) {
 		activity.startWorker();
 	}
 	
@@ -124,7 +124,7 @@ public class rebootActivity extends Activity implements Runnable {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.reboot);
 
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			String debugDateTime = null, debugLogFileName = null;
 			if (0 == 1) {
 				try {
@@ -195,7 +195,7 @@ public class rebootActivity extends Activity implements Runnable {
 		super.onResume();
 		Log.d(tag, "onResume");
 		
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			String debugDateTime = null, debugLogFileName = null;
 			if (0 == 1) {
 				try {

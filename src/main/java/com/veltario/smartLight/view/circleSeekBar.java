@@ -194,7 +194,7 @@ public class circleSeekBar extends View
 	 * @param a the attribute array
 	 */
 	private void loadAttributes(TypedArray a) {
-		if (AppState.debug) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 				case 1: {
 					String date = null;
@@ -206,7 +206,7 @@ public class circleSeekBar extends View
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:
@@ -349,7 +349,7 @@ public class circleSeekBar extends View
 		// Attributes are read first, since the array can't be used after recycle.
 		a.recycle();
 
-		if (AppState.debug) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 				case 1: {
 					String date = null;
@@ -361,7 +361,7 @@ public class circleSeekBar extends View
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:
@@ -522,7 +522,7 @@ public class circleSeekBar extends View
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (AppState.debug) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 				case 1: {
 					String date = null;
@@ -534,7 +534,7 @@ public class circleSeekBar extends View
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:
@@ -569,7 +569,7 @@ public class circleSeekBar extends View
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		if (AppState.debug) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 				case 1: {
 					String date = null;
@@ -581,7 +581,7 @@ public class circleSeekBar extends View
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:
@@ -647,7 +647,7 @@ public class circleSeekBar extends View
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (AppState.debug) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 				case 1: {
 					String date = null;
@@ -659,7 +659,7 @@ public class circleSeekBar extends View
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					DebugLog.log(date, second);
+					DebugLog.logEvent(date, second);
 					break;
 				}
 				default:

@@ -538,7 +538,7 @@ public class Device extends Activity implements
      * typed password is stored only when enableNetwork returned true. enableNetwork with true also
      * disables the other configured networks.
      */
-    public boolean connectWifi(WifiEntry entry, String password)
+    public boolean connectNetwork(WifiEntry entry, String password)
     {
 
     	boolean result = false;
@@ -908,7 +908,7 @@ public class Device extends Activity implements
         wifiStateHelper.cancel();
 
         DeviceCleanThread.setRunning(false);
-        DeviceCleanThread.stop();
+        DeviceCleanThread.shutdown();
     }
 
 
@@ -1172,7 +1172,7 @@ public class Device extends Activity implements
 		}
 		
 		
-		public static void  startDeviceReceiverServ(Device  activity,Context ctx,Intent intent)
+		public static void  handleBroadcast(Device  activity,Context ctx,Intent intent)
 		{
 			activity.onWifiBroadcast(ctx,intent);
 		}
@@ -1274,7 +1274,7 @@ public class Device extends Activity implements
 		
 		}
 
-		public static HashMap getSecurityMap(Device  activity) {
+		public static HashMap getSsidSecurityMap(Device  activity) {
 			return activity.securityMap;
 		}
 

@@ -22,13 +22,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceListHandler;
-import unnamed.DeviceItem;
-import unnamed.DeviceList;
-import unnamed.DlnaSession;
+import unnamed.TrackInfo;
+import unnamed.SharedPlaylists;
+import unnamed.WifiDeviceConnector;
 import unnamed.HttpPostTask;
 import unnamed.WifiEntry;
 
@@ -44,8 +44,7 @@ public class DeviceListView extends ListView {
 	private DeviceListAdapter adapter;
 	private boolean autoRefresh = true;
 	/**
-	 * Used only while no device is selected. setAllLight overwrites it with baseUrl + "/setting",
-	 * and it keeps that value afterwards.
+	 * setAllLight overwrites it with baseUrl + "/setting" before each request.
 	 */
 	private String url = "http://192.168.43.1/setting";
 	
@@ -113,7 +112,7 @@ public class DeviceListView extends ListView {
 		dlv.color = value;
 	}
 
-	public static void callSetAllLight(DeviceListView dlv, String value) {
+	public static void applyAllLight(DeviceListView dlv, String value) {
 		dlv.setAllLight(value);
 	}
 
@@ -121,7 +120,7 @@ public class DeviceListView extends ListView {
 		return dlv.pro;
 	}
 
-	public static String callToHexColor(DeviceListView dlv, int c) {
+	public static String colorToHex(DeviceListView dlv, int c) {
 		return dlv.toHexColor(c);
 	}
 
@@ -133,7 +132,7 @@ public class DeviceListView extends ListView {
 		return dlv.color;
 	}
 
-	public static void callLoadColorPrefs(DeviceListView dlv, int prefsDevice) {
+	public static void loadColorPrefsFor(DeviceListView dlv, int prefsDevice) {
 		dlv.loadColorPrefs(prefsDevice);
 	}
 
@@ -153,7 +152,7 @@ public class DeviceListView extends ListView {
 		return dlv.autoRefresh;
 	}
 
-	public static Handler getListHandler(DeviceListView dlv) {
+	public static Handler getHandler(DeviceListView dlv) {
 		return dlv.handler;
 	}
 
@@ -163,7 +162,7 @@ public class DeviceListView extends ListView {
 	public void refreshItems() {
 		// Update the rank of the current device's entry and mark the selected
 		// device as connected, adding it to the list if it is not there yet.
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			String debugDateTime = null, debugLogFileName = null;
 			if (0 == 1) {
 				try {
@@ -176,27 +175,27 @@ public class DeviceListView extends ListView {
 				DebugLog.logEvent(debugLogFileName, debugDateTime);
 			}
 		}
-		if (DlnaSession.selectedDevice == null) {
+		if (WifiDeviceConnector.selectedDevice == null) {
 			return;
 		}
 		boolean deviceFound = false;
-		String newSsid = DlnaSession.selectedDevice.getSsid();
+		String newSsid = WifiDeviceConnector.selectedDevice.getSsid();
 		for (Iterator i = items.iterator(); i.hasNext();) {
 			WifiEntry entry = (WifiEntry) i.next();
-			if (DlnaSession.currentDeviceName != null
+			if (WifiDeviceConnector.currentDeviceName != null
 					&& WifiEntry.ssidOf(entry).equals(
-							DlnaSession.currentDeviceName)) {
+							WifiDeviceConnector.currentDeviceName)) {
 				// State 6 with a non-empty playlist gives rank 5. That case is caught here, so
 				// state 6 never reaches the next branch and otherwise ends with rank 8.
-				if (DlnaSession.state == 6
-						&& DeviceList.playlist.size() > 0) {
+				if (WifiDeviceConnector.state == 6
+						&& SharedPlaylists.playlist.size() > 0) {
 					Log.d("XJT", "updateLastApToList - DMR_OK");
 					entry.rank = 5;
-				} else if (DlnaSession.state != 0
-						&& DlnaSession.state != 7
-						&& DlnaSession.state != 9
-						&& (DlnaSession.state != 6
-						|| DeviceList.playlist.size() >= 1)) {
+				} else if (WifiDeviceConnector.state != 0
+						&& WifiDeviceConnector.state != 7
+						&& WifiDeviceConnector.state != 9
+						&& (WifiDeviceConnector.state != 6
+						|| SharedPlaylists.playlist.size() >= 1)) {
 					Log.d("XJT", "updateLastApToList - CONNECTING");
 					entry.rank = 2;
 				} else {
@@ -208,26 +207,26 @@ public class DeviceListView extends ListView {
 			// is replaced by the listed entry, so both refer to the same object.
 			if (WifiEntry.ssidOf(entry).equals(newSsid)) {
 				entry.setConnected(true);
-				DlnaSession.selectedDevice = entry;
-				DlnaSession.waitingForDmr = true;
+				WifiDeviceConnector.selectedDevice = entry;
+				WifiDeviceConnector.waitingForDmr = true;
 				deviceFound = true;
 				break;
 			}
 		}
 		// Not in the scan, so it is appended. Rank is 2 only in state 10 and 8 otherwise.
 		if (!deviceFound) {
-			DlnaSession.selectedDevice.setConnected(true);
-			if (DlnaSession.state == 10) {
-				DlnaSession.selectedDevice.rank = 2;
+			WifiDeviceConnector.selectedDevice.setConnected(true);
+			if (WifiDeviceConnector.state == 10) {
+				WifiDeviceConnector.selectedDevice.rank = 2;
 			} else {
-				DlnaSession.selectedDevice.rank = 8;
+				WifiDeviceConnector.selectedDevice.rank = 8;
 			}
-			DlnaSession.waitingForDmr = false;
-			items.add(DlnaSession.selectedDevice);
+			WifiDeviceConnector.waitingForDmr = false;
+			items.add(WifiDeviceConnector.selectedDevice);
 		}
 	}
 	public void updateList(int refreshflag) {
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			String debugDateTime = null, debugLogFileName = null;
 			if (0 == 1) {
 				try {
@@ -250,17 +249,17 @@ public class DeviceListView extends ListView {
 				}
 			}
 		}
-		Log.d("XJT", "updateList ----- " + DeviceList.playlist.size());
-		if (DeviceList.playlist != null) {
-			for (int i = 0; i < DeviceList.playlist.size(); i++) {
-				DeviceItem musicItem = (DeviceItem) DeviceList.playlist.get(i);
-				if (isLightSsid(musicItem.getSsid())) {
+		Log.d("XJT", "updateList ----- " + SharedPlaylists.playlist.size());
+		if (SharedPlaylists.playlist != null) {
+			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
+				TrackInfo musicItem = (TrackInfo) SharedPlaylists.playlist.get(i);
+				if (isLightSsid(musicItem.getTitle())) {
 					boolean found = false, connected = false;
 					// Connected means the SSID appears in recentSsids.
-					synchronized (DlnaSession.recentSsids) {
-						if (DlnaSession.recentSsids != null) {
-							for (int j = 0; j < DlnaSession.recentSsids.size(); j++) {
-								if (musicItem.getSsid().equals(DlnaSession.recentSsids
+					synchronized (WifiDeviceConnector.recentSsids) {
+						if (WifiDeviceConnector.recentSsids != null) {
+							for (int j = 0; j < WifiDeviceConnector.recentSsids.size(); j++) {
+								if (musicItem.getTitle().equals(WifiDeviceConnector.recentSsids
 										.get(j))) {
 									connected = true;
 									break;
@@ -270,7 +269,7 @@ public class DeviceListView extends ListView {
 					}
 					for (Iterator it = items.iterator(); it.hasNext();) {
 						WifiEntry item = (WifiEntry) it.next();
-						if (musicItem.getSsid().equals(WifiEntry.ssidOf(item))) {
+						if (musicItem.getTitle().equals(WifiEntry.ssidOf(item))) {
 							item.update(musicItem, connected);
 							found = true;
 							break;
@@ -414,9 +413,7 @@ public class DeviceListView extends ListView {
 		
 		/*set all light color*/
 		private void setAllLight(String value) {
-			if(DlnaSession.selectedDevice != null){
-				url = DlnaSession.baseUrl + "/setting";
-			}
+			url = WifiDeviceConnector.baseUrl + "/setting";
 			
 			// Request code 1001 identifies this reply when the task reports back to the handler.
 			HttpPostTask requestTask = new HttpPostTask(device, handler, url, 1001);

@@ -89,7 +89,7 @@ public class Remote extends Activity implements AdapterView.OnItemClickListener 
         remote.ready = ready;
     }
 
-    public static void promoteUrl(Remote remote, String url) {
+    public static void promoteUrlOf(Remote remote, String url) {
         remote.promoteUrl(url);
     }
 

@@ -53,6 +53,7 @@ public class lightRemoteDev extends FragmentActivity {
 	private AlertDialog dialog;
 	private ListView listView;
 	private int position;
+	private int connectedIndex = -1;
 	private Handler handler = new LightRemoteHandler(this);
 	private PopupWindow popupWindow;
 
@@ -140,6 +141,14 @@ public class lightRemoteDev extends FragmentActivity {
 
 	public static int getPosition(lightRemoteDev context) {
 		return context.position;
+	}
+
+	public static int getConnectedIndex(lightRemoteDev context) {
+		return context.connectedIndex;
+	}
+
+	public static void setConnectedIndex(lightRemoteDev context, int index) {
+		context.connectedIndex = index;
 	}
 
 	public static ListView getListView(lightRemoteDev context) {

@@ -44,7 +44,7 @@ public class FileChooseActivity extends Activity {
 	 * selectType is neither 1 nor 2.
 	 */
 	private String fileExtension = "";
-	public List fileList = null;
+	public List<LocalFile> fileList = null;
 
 	private String rootPath = "/";
 	/**

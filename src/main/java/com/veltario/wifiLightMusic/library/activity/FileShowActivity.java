@@ -72,7 +72,7 @@ import unnamed.ThumbImageThread;
  */
 public class FileShowActivity extends FragmentActivity {
 	public static boolean isActive = false;
-	public List dmsList = null;
+	public List<KeyValue> dmsList = null;
 	public static KeyValue selectedDevice = null;
 	public static String devicePath = "";
 	/**
@@ -103,7 +103,7 @@ public class FileShowActivity extends FragmentActivity {
 	public List showPaths = null;
 	private List focusHistory = null;
 	/** Items shown in the file view */
-	public List showItems = null;
+	public List<MediaNode> showItems = null;
 
 	/** ListView for equipment list. */
 	ListView equipmentListView = null;
@@ -120,7 +120,7 @@ public class FileShowActivity extends FragmentActivity {
 
 	public String lastPath = "";
 
-	public Map deviceMap = null;
+	public List<MediaNode> deviceMap = null;
 
 	List playlist = new ArrayList();
 
@@ -281,6 +281,15 @@ public class FileShowActivity extends FragmentActivity {
 
 		// Created once and shared with the listeners through getContextDialog.
 		selectorDialog = new Dialog(this, R.style.selectorDialog);
+		selectorDialog.setContentView(R.layout.file_menu);
+		selectButton = (Button) selectorDialog.findViewById(R.id.file_menu_open);
+		secondaryButton = (Button) selectorDialog.findViewById(R.id.file_menu_download);
+		modeButton = (Button) selectorDialog.findViewById(R.id.file_menu_details);
+		viewButton = (Button) selectorDialog.findViewById(R.id.file_menu_play);
+		selectButton.setOnClickListener(clickListener);
+		secondaryButton.setOnClickListener(clickListener);
+		modeButton.setOnClickListener(clickListener);
+		viewButton.setOnClickListener(clickListener);
 
 		fileListView.setOnCreateContextMenuListener(new FileContextMenuListener(this));
 

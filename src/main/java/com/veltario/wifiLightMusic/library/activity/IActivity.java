@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DlnaDownloadManager;
 import unnamed.FinishClickListener;
@@ -56,7 +56,7 @@ public class IActivity extends FragmentActivity implements
 	private int screenWidth;
 
 	public void initViews(){
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1:
 				String date = null,second = null;
@@ -144,7 +144,7 @@ public class IActivity extends FragmentActivity implements
 		// after content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.i);	   
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1:
 				String date = null,second = null;

@@ -3,6 +3,7 @@ package com.veltario.wifiLightMusic.library.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +49,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	private FrameLayout favoriteEntry;	
 	private FrameLayout radioEntry;
 	private FrameLayout moreEntry;
+	private FrameLayout serverEntry;
 
 	private ListView deviceList = null;	
 	private PopupWindow popupWindow;
@@ -100,6 +102,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		DlnaDownloadManager.finishedCount = display.getHeight();
 
 		initEntries();
+		registerReceiver(wifiReceiver, new IntentFilter("com.actions.LightMusic.lost_dmr"));
 		modes = getResources().getStringArray(R.array.mode);
 		// init menu Popup Window
 		 popupWindow = DlnaDownloadManager.createMenuPopup(this);
@@ -123,12 +126,14 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		favoriteEntry = (FrameLayout) this.findViewById(R.id.grid_fl_favirate);		
 		radioEntry = (FrameLayout) this.findViewById(R.id.grid_fl_Radio);
 		moreEntry =(FrameLayout) this.findViewById(R.id.grid_fl_morefile);
+		serverEntry = (FrameLayout) this.findViewById(R.id.grid_fl_server);
 
 		// set  click listeners
 		musicEntry.setOnClickListener(this);
 		favoriteEntry.setOnClickListener(this);		
 		radioEntry.setOnClickListener(this);
 		moreEntry.setOnClickListener(this);        
+		serverEntry.setOnClickListener(this);
 
 	}
 
@@ -179,6 +184,8 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 				Intent i = new Intent(LibraryActivity.this, FileShowActivity.class);
 				i.putExtra("mode", ListMode.LOCAL.name());
 				startActivity(i);
+			}else if (arg0 == serverEntry){
+				startActivity(new Intent(this, ServersActivity.class));
 			}
 
 		}

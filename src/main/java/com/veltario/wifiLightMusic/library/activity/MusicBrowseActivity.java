@@ -170,6 +170,7 @@ public class MusicBrowseActivity extends FragmentActivity
         requestWindowFeature( Window.FEATURE_NO_TITLE );
 
         setContentView( R.layout.musiclist );
+        popupWindow = DlnaDownloadManager.createMenuPopup( this );
         if ( AppState.isDebugMode ) {
             // only case 1 would log; the switch value is fixed at 0
             switch ( 0 ) {
@@ -184,7 +185,7 @@ public class MusicBrowseActivity extends FragmentActivity
                         } catch ( JSONException e ) {
                             e.printStackTrace();
                         }
-                        DebugLog.log( date, second );
+                        DebugLog.logEvent( date, second );
                     }
                     break;
                 default:
@@ -438,7 +439,7 @@ public class MusicBrowseActivity extends FragmentActivity
                         } catch ( JSONException e ) {
                             e.printStackTrace();
                         }
-                        DebugLog.log( date, second );
+                        DebugLog.logEvent( date, second );
                     }
                     break;
                 default:
@@ -551,7 +552,7 @@ public class MusicBrowseActivity extends FragmentActivity
                         } catch ( JSONException e ) {
                             e.printStackTrace();
                         }
-                        DebugLog.log( date, second );
+                        DebugLog.logEvent( date, second );
                     }
                     break;
                 default:
@@ -719,7 +720,7 @@ public class MusicBrowseActivity extends FragmentActivity
                 // Shown at the bottom of the root music_list view, and only when a popup exists
                 // and is not already showing.
                 popupWindow
-                        .showAtLocation( findViewById( R.id.music_list ),
+                        .showAtLocation( (View) findViewById( R.id.music_list ),
                                 Gravity.BOTTOM, 0, 0 );
             }
 

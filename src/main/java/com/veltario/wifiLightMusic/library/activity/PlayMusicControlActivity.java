@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import unnamed.AppState;
 import unnamed.DebugLog;
-import unnamed.FavoriteDatabase;
+import unnamed.RadioDatabase;
 import unnamed.PlayProgressSeekListener;
 import unnamed.VolumeSeekListener;
 import unnamed.PlayMusicHandler;
@@ -57,6 +57,7 @@ import unnamed.NetworkCheckThread;
 import unnamed.PlayControlThread;
 import unnamed.SendThread;
 import unnamed.DlnaDownloadManager;
+import unnamed.WifiDeviceConnector;
 
 /**
  * Full-screen player for the current track. Commands go to the device through CtrlPt and the
@@ -141,15 +142,58 @@ public class PlayMusicControlActivity extends Activity {
 
 	private boolean destroyed = false;
 
-	public static String getPendingText() {
-		return pendingText;
+	public static String getSelectedDeviceId() {
+		return WifiDeviceConnector.selectedDmr;
+	}
+
+	public static String getCurrentArtist() {
+		return WifiDeviceConnector.selectedDmr;
+	}
+
+	private java.util.Timer timer;
+	private boolean timerRunning = false;
+
+	public static java.util.Timer getTimer(PlayMusicControlActivity activity) {
+		return activity.timer;
+	}
+
+	public static boolean isTimerRunning(PlayMusicControlActivity activity) {
+		return activity.timerRunning;
+	}
+
+	public static void setTimerRunning(PlayMusicControlActivity activity, boolean timerRunning) {
+		activity.timerRunning = timerRunning;
+	}
+
+	public static void setReconnecting(PlayMusicControlActivity activity, Boolean playFlag) {
+		activity.playFlag = playFlag;
+	}
+
+	public static void setPlayPauseIcon(PlayMusicControlActivity activity, int playIconRes) {
+		activity.playIconRes = playIconRes;
+	}
+
+	public static void startThreadOpenFile(PlayMusicControlActivity activity) {
+		activity.startPlayingCurrent();
+	}
+
+	public static SeekBar getVolumeSeekBar(PlayMusicControlActivity activity) {
+		return activity.volumeBar;
+	}
+
+	public static void playNextMusic(PlayMusicControlActivity activity) {
+		activity.skipTrack(false);
+	}
+
+	public static NetworkCheckThread getSyncThread(PlayMusicControlActivity activity) {
+		return activity.wifiConnector;
 	}
 
 	private int playIconRes = -1;
 
-	private FavoriteDatabase favoriteStore;
+	private RadioDatabase favoriteStore;
 
-	public static PlayControlThread getPlayControlThread(
+	public static PlayControlThread getCurrentDevice(
 			PlayMusicControlActivity activity) {
 		return activity.playControlThread;
 	}
@@ -283,7 +327,7 @@ public class PlayMusicControlActivity extends Activity {
 			playModeButton.setBackgroundResource(playModeIcons[playMode]);
 		}
 		// 初始化收藏
-		favoriteStore = new FavoriteDatabase(this);
+		favoriteStore = new RadioDatabase(this);
 		favoriteStore.open();
 		this.updateTrackInfo();
 		Log.d(logTag, "playControlThread");
@@ -311,7 +355,7 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.playPauseButton;
 	}
 
-	public static Button getBottomButton(PlayMusicControlActivity activity) {
+	public static Button getExitButton(PlayMusicControlActivity activity) {
 		return activity.bottomButton;
 	}
 
@@ -327,7 +371,7 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.timeText;
 	}
 
-	public static boolean isTrackChanging(PlayMusicControlActivity activity) {
+	public static boolean isSended(PlayMusicControlActivity activity) {
 		return activity.trackChanging;
 	}
 
@@ -339,7 +383,7 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.lastVolume;
 	}
 
-	public static Boolean getPlayFlag(PlayMusicControlActivity activity) {
+	public static Boolean isReconnecting(PlayMusicControlActivity activity) {
 		return activity.playFlag;
 	}
 
@@ -379,19 +423,19 @@ public class PlayMusicControlActivity extends Activity {
 		activity.startPlayingCurrent();
 	}
 
-	public static void initPlayback(PlayMusicControlActivity activity) {
+	public static void initPlaybackOf(PlayMusicControlActivity activity) {
 		activity.initPlayback();
 	}
 
-	public static void skipTrack(PlayMusicControlActivity activity, boolean isNext) {
+	public static void skipTrackOf(PlayMusicControlActivity activity, boolean isNext) {
 		activity.skipTrack(isNext);
 	}
 
-	public static void skipPrevious(PlayMusicControlActivity activity) {
+	public static void setExpanded(PlayMusicControlActivity activity, boolean expanded) {
 		activity.skipPrevious();
 	}
 
-	public static void showVolumeToast(PlayMusicControlActivity activity, int v) {
+	public static void showVolume(PlayMusicControlActivity activity, int v) {
 		activity.showVolumeToast(v);
 	}
 
@@ -403,15 +447,15 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.playModeButton;
 	}
 
-	public static ImageButton getPageUpButton(PlayMusicControlActivity activity) {
+	public static ImageButton getCollapseButton(PlayMusicControlActivity activity) {
 		return activity.pageUpButton;
 	}
 
-	public static ImageButton getPageDownButton(PlayMusicControlActivity activity) {
+	public static ImageButton getNextButton(PlayMusicControlActivity activity) {
 		return activity.pageDownButton;
 	}
 
-	public static RelativeLayout getTopBackLayout(PlayMusicControlActivity activity) {
+	public static RelativeLayout getBackButton(PlayMusicControlActivity activity) {
 		return activity.topBackLayout;
 	}
 
@@ -419,7 +463,7 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.volumeBar;
 	}
 
-	public static ImageButton getMuteButton(PlayMusicControlActivity activity) {
+	public static ImageButton getVolumeButton(PlayMusicControlActivity activity) {
 		return activity.muteButton;
 	}
 
@@ -435,15 +479,15 @@ public class PlayMusicControlActivity extends Activity {
 		activity.currentPosition = currentPosition;
 	}
 
-	public static int getPlayIconRes(PlayMusicControlActivity activity) {
+	public static int getPlayPauseIcon(PlayMusicControlActivity activity) {
 		return activity.playIconRes;
 	}
 
-	public static FavoriteDatabase getFavoriteStore(PlayMusicControlActivity activity) {
+	public static RadioDatabase getCollectionDao(PlayMusicControlActivity activity) {
 		return activity.favoriteStore;
 	}
 
-	public static ImageButton getFavoriteButton(PlayMusicControlActivity activity) {
+	public static ImageButton getCollectButton(PlayMusicControlActivity activity) {
 		return activity.favoriteButton;
 	}
 
@@ -455,11 +499,11 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.destroyed;
 	}
 
-	public static void setDestroyed(PlayMusicControlActivity activity, boolean destroyed) {
+	public static void setExitRequested(PlayMusicControlActivity activity, boolean destroyed) {
 		activity.destroyed = destroyed;
 	}
 
-	public static void setDlnaStarted(PlayMusicControlActivity activity, boolean dlnaStarted) {
+	public static void setStopRequested(PlayMusicControlActivity activity, boolean dlnaStarted) {
 		activity.dlnaStarted = dlnaStarted;
 	}
 
@@ -755,7 +799,7 @@ public class PlayMusicControlActivity extends Activity {
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 		if (runningTaskInfos.size() > 0) {
 			Log.i(logTag, runningTaskInfos.get(0).topActivity.getPackageName());
-			if ("com.actions.wibox".equals(runningTaskInfos.get(0).topActivity
+			if (getPackageName().equals(runningTaskInfos.get(0).topActivity
 					.getPackageName())) {
 				return true;
 			}

@@ -55,7 +55,7 @@ public class RadioListActivity extends FragmentActivity {
 	private RadioDatabase dbHelper = null;
 	private RadioListAdapter adapter;
 	/**
-	 * Stays -1 until setSelectedIndex is called.
+	 * Stays -1 until setSelectedPosition is called.
 	 */
 	private int selectedIndex = -1;
 	private RelativeLayout backLayout;
@@ -86,7 +86,7 @@ public class RadioListActivity extends FragmentActivity {
 						} catch ( JSONException e ) {
 							e.printStackTrace();
 						}
-						DebugLog.log( date, second );
+						DebugLog.logEvent( date, second );
 					}
 					break;
 				default:
@@ -191,11 +191,11 @@ public class RadioListActivity extends FragmentActivity {
 		}
 	}
 
-	public  static RelativeLayout getBackLayout( RadioListActivity activity ) {
+	public  static RelativeLayout getBackButton( RadioListActivity activity ) {
 		return activity.backLayout;
 	}
 	
-	public static void setSelectedIndex( RadioListActivity activity, int selectedIndex ) {
+	public static void setSelectedPosition( RadioListActivity activity, int selectedIndex ) {
 		activity.selectedIndex = selectedIndex;
 	}
 	
@@ -233,7 +233,7 @@ public class RadioListActivity extends FragmentActivity {
 						} catch ( JSONException e ) {
 							e.printStackTrace();
 						}
-						DebugLog.log( date, second );
+						DebugLog.logEvent( date, second );
 					}
 					break;
 				default:

@@ -23,7 +23,7 @@ import com.ixlavik.dlna.CtrlPt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.RadioMenuClickListener;
 
@@ -43,7 +43,7 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 
 	private void initViews() {
 		String second = null;
-		if(DebugFlags.isDebugMode){
+		if(AppState.isDebugMode){
 			switch (0) {
 			case 1: {
 				String date = null;

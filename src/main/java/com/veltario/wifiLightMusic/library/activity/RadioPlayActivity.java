@@ -21,7 +21,7 @@ import com.ixlavik.dlna.CtrlPt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.PlayControlThread;
 import unnamed.RadioDatabase;
@@ -69,7 +69,7 @@ public class RadioPlayActivity extends Activity {
 	 */
 	private void initViews() {
 		String second = null;
-		if(DebugFlags.isDebugMode){
+		if(AppState.isDebugMode){
 			switch (0) {
 			case 1: {
 				String date = null;
@@ -196,47 +196,47 @@ public class RadioPlayActivity extends Activity {
 	}
 
 	// Accessors used by the listener and handler classes
-	public static int getPlayProgress(RadioPlayActivity activity) {
+	public static int getVolume(RadioPlayActivity activity) {
 		return activity.progress;
 	}
 
-	public static void setPlayProgress(RadioPlayActivity activity, int progress) {
+	public static void setVolume(RadioPlayActivity activity, int progress) {
 		activity.progress = progress;
 	}
 
-	public static void doShowVolume(RadioPlayActivity activity, int v) {
+	public static void applyVolume(RadioPlayActivity activity, int v) {
 		activity.showVolume(v);
 	}
 
-	public static void doStartOpenFileThread(RadioPlayActivity activity, String fileName) {
+	public static void startThreadOpenFile(RadioPlayActivity activity, String fileName) {
 		activity.startOpenFileThread(fileName);
 	}
 
-	public static void doInitData(RadioPlayActivity activity) {
+	public static void handleNoPlaying(RadioPlayActivity activity) {
 		activity.initData();
 	}
 
-	public static void setThreadRunning(RadioPlayActivity activity, boolean threadRunning) {
+	public static void setPlaying(RadioPlayActivity activity, boolean threadRunning) {
 		activity.threadRunning = threadRunning;
 	}
 
-	public static boolean isThreadRunning(RadioPlayActivity activity) {
+	public static boolean isPlaying(RadioPlayActivity activity) {
 		return activity.threadRunning;
 	}
 
-	public static void setFileOpened(RadioPlayActivity activity, boolean fileOpened) {
+	public static void setSended(RadioPlayActivity activity, boolean fileOpened) {
 		activity.fileOpened = fileOpened;
 	}
 
-	public static boolean isFileOpened(RadioPlayActivity activity) {
+	public static boolean isSended(RadioPlayActivity activity) {
 		return activity.fileOpened;
 	}
 
-	public static void setStateCode(RadioPlayActivity activity, int stateCode) {
+	public static void setPlayPauseIcon(RadioPlayActivity activity, int stateCode) {
 		activity.stateCode = stateCode;
 	}
 
-	public static int getStateCode(RadioPlayActivity activity) {
+	public static int getPlayPauseIcon(RadioPlayActivity activity) {
 		return activity.stateCode;
 	}
 
@@ -244,7 +244,7 @@ public class RadioPlayActivity extends Activity {
 		return activity.volumeSeekBar;
 	}
 
-	public static Button getPlayButton(RadioPlayActivity activity) {
+	public static Button getPlayPauseButton(RadioPlayActivity activity) {
 		return activity.playButton;
 	}
 
@@ -252,15 +252,15 @@ public class RadioPlayActivity extends Activity {
 		return activity.stateText;
 	}
 
-	public static RelativeLayout getBackLayout(RadioPlayActivity activity) {
+	public static RelativeLayout getBackButton(RadioPlayActivity activity) {
 		return activity.backLayout;
 	}
 
-	public static Button getFavoriteButton(RadioPlayActivity activity) {
+	public static Button getCollectButton(RadioPlayActivity activity) {
 		return activity.favoriteButton;
 	}
 
-	public static RadioDatabase getFavoriteManager(RadioPlayActivity activity) {
+	public static RadioDatabase getCollectionDao(RadioPlayActivity activity) {
 		return activity.favoriteManager;
 	}
 

@@ -22,7 +22,7 @@ import com.ixlavik.dlna.CtrlPt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DlnaDownloadManager;
 import unnamed.LocalServerAdapter;
@@ -65,7 +65,7 @@ public class ServersActivity extends FragmentActivity {
 		// This must precede setContentView, or the window throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.server);
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1: {
 				String date = null;

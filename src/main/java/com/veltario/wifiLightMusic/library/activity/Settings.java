@@ -28,7 +28,7 @@ import com.ixlavik.dlna.CtrlPt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DlnaDownloadManager;
 import unnamed.HttpPostTask;
@@ -71,19 +71,19 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 	private BroadcastReceiver receiver = new SettingsDmrLostReceiver(this);
 
 	// Accessors used by the receiver, handler and dialog listener classes
-	public static String getTag(Settings settings) {
+	public static String getLogTag(Settings settings) {
 		return settings.TAG;
 	}
 
-	public static void setCurrentMode(Settings settings, int currentMode) {
+	public static void setModeIndex(Settings settings, int currentMode) {
 		settings.currentMode = currentMode;
 	}
 
-	public static int getCurrentMode(Settings settings) {
+	public static int getModeIndex(Settings settings) {
 		return settings.currentMode;
 	}
 
-	public static void doSendModeRequest(Settings settings, String mode) {
+	public static void setModeName(Settings settings, String mode) {
 		settings.sendModeRequest(mode);
 	}
 
@@ -91,13 +91,13 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 		settings.modeChanged = modeChanged;
 	}
 
-	public static TextView getModeTitle(Settings settings) {
+	public static TextView getModeText(Settings settings) {
 		return settings.modeTitle;
 	}
 
 	private void sendModeRequest(String mode) {
 		String second = null;
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1: {
 				String date = null;
@@ -263,14 +263,14 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 			if (view == alarmLayout || view == settingsLayout) {
 				// no action for alarm and settings
 			} else if (view == modeSetLayout) {
-				// modeTitle is looked up only here, so getModeTitle returns null until the mode
+				// modeTitle is looked up only here, so getModeText returns null until the mode
 				// tile has been tapped.
 				modeTitle = (TextView) findViewById(R.id.mode_title);
 				showModeDialog();
 			} else if (view == remoteLayout) {
 				// The CONNECT broadcast goes out before RemoteDev starts, and RemoteDev receives
 				// ListMode.LOCAL by name.
-				sendBroadcast(new Intent("com.actions.LightMusic.CONNECT"));
+				sendBroadcast(new Intent("com.actions.wibox.CONNECT"));
 				
 				Intent intent = new Intent(this, RemoteDev.class);
 				intent.putExtra("mode", ListMode.LOCAL.name());

@@ -31,10 +31,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugFlags;
+import unnamed.AppState;
 import unnamed.DebugLog;
-import unnamed.DlnaSession;
-import unnamed.Common;
+import unnamed.WifiDeviceConnector;
+import unnamed.DlnaDownloadManager;
 import unnamed.DmsBrowser;
 import unnamed.DownloadThread;
 import unnamed.FileInfo;
@@ -127,8 +127,9 @@ public class MediaPlaybackService extends Service {
     @Override
     public void onCreate() {
     	super.onCreate();
+    	instance = this;
     	// Mark as debug event; the logging case is never selected
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			JSONObject message = null;
 
 			String eventdate = null;
@@ -156,24 +157,24 @@ public class MediaPlaybackService extends Service {
 		
         FileTypeFilters.writeFilterTypes(this);
         
-        Log.d(tag,"Common.isCtrlPtInit:" + Common.isCtrlPtInit);
+        Log.d(tag,"Common.isCtrlPtInit:" + DlnaDownloadManager.isCancelled);
         
         // Server start and control point device set-up run once per process, guarded by
-        // Common.isCtrlPtInit. Every service instance still creates new server, control point and
+        // DlnaDownloadManager.isCancelled. Every service instance still creates new server, control point and
         // renderer objects with their listeners.
-        if( !Common.isCtrlPtInit ){
+        if( !DlnaDownloadManager.isCancelled ){
 			//Only start the Media Server once, re-initialize control point
-			int serverResult = DMS.start(PreferenceManager.getDefaultSharedPreferences(this).getString("setting_servername", "Server"),  DlnaSession.serverPort);
+			int serverResult = DMS.start(PreferenceManager.getDefaultSharedPreferences(this).getString("setting_servername", "Server"),  WifiDeviceConnector.defaultPassword);
 			// On success (0), the port the server actually uses is written back to
-			// DlnaSession.serverPort.
+			// WifiDeviceConnector.defaultPassword.
 			if(serverResult == 0){
-				DlnaSession.serverPort = String.valueOf(DMS.getServerPort());
-				Log.i(tag, "server port: " + DlnaSession.serverPort);
+				WifiDeviceConnector.defaultPassword = String.valueOf(DMS.getServerPort());
+				Log.i(tag, "server port: " + WifiDeviceConnector.defaultPassword);
 			}
 
 	        CtrlPt.deviceInit();
 
-	        Common.isCtrlPtInit = true;
+	        DlnaDownloadManager.isCancelled = true;
         }
 
 		//Execute UPnP Media Server
@@ -248,7 +249,7 @@ public class MediaPlaybackService extends Service {
 
 		super.onDestroy();
 		// Mark as debug event; the logging case is never selected
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			JSONObject message = null;
 
 			String eventdate = null;
@@ -502,7 +503,7 @@ public class MediaPlaybackService extends Service {
 	public void preparePlayback(String url) {
 
 		// Mark as debug event; the logging case is never selected
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			JSONObject message = null;
 
 			String eventdate = null;
@@ -705,7 +706,7 @@ public class MediaPlaybackService extends Service {
 	public boolean playNext() {
 
 		// Mark as debug event; the logging case is never selected
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			JSONObject message = null;
 
 			String eventdate = null;
@@ -762,7 +763,7 @@ public class MediaPlaybackService extends Service {
 						String uuidpre = ((SearchFile) playList.get(position - 1)).getTitle();
 						Log.e(tag, "page_down  uuidcurrent======" + uuidcurrent);
 						Log.e(tag, "page_down  uuidpre======" + uuidpre);
-						if ( Common.isBlank( uuidpre ) || Common.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
+						if ( DlnaDownloadManager.isBlank( uuidpre ) || DlnaDownloadManager.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
 						{
 							CtrlPt.cddown( ((SearchFile) playList.get(position)).getParentDir() );
 						}
@@ -791,7 +792,7 @@ public class MediaPlaybackService extends Service {
 
 	public boolean playPrevious() {
 		// Mark as debug event; the logging case is never selected
-		if (DebugFlags.isDebugMode) {
+		if (AppState.isDebugMode) {
 			JSONObject message = null;
 
 			String eventdate = null;
@@ -847,7 +848,7 @@ public class MediaPlaybackService extends Service {
 						String uuidpre = ((SearchFile) playList.get(position + 1)).getTitle();
 						Log.e(tag, "page_up  uuidcurrent======" + uuidcurrent);
 						Log.e(tag, "page_up  uuidpre======" + uuidpre);
-						if ( Common.isBlank( uuidpre ) || Common.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
+						if ( DlnaDownloadManager.isBlank( uuidpre ) || DlnaDownloadManager.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
 						{
 							CtrlPt.cddown( ((SearchFile) playList.get(position)).getParentDir() );
 						}

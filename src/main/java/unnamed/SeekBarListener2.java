@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.veltario.library.VeSeekBar;
+
+/**
+ * Callback for the start and the end of a drag on a VeSeekBar.
+ */
+public interface SeekBarListener2 {
+
+	public void onStartTracking(VeSeekBar seekBar);
+
+	public void onStopTracking(VeSeekBar seekBar);
+}

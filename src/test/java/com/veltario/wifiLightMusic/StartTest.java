@@ -1,0 +1,131 @@
+package com.veltario.wifiLightMusic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixlavik.dlna.CtrlPt;
+import com.ixlavik.server.DMS;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DlnaDownloadManager;
+import unnamed.SharedPlaylists;
+import unnamed.TrackInfo;
+
+/**
+ * Starts the app as its host does: from the manifest's launcher activity, with the DLNA stand-ins and
+ * the list in stubs/dlna-example, running the loopers and starting what the app asks for until the
+ * main screen is up. Then prints which activity shows, its page and its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	/** Plays the host: runs the main looper and creates each activity and service the app starts. */
+	public static Activity startApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// LocalActivityManager launches pages through ActivityThread, which asks the system context's
+		// package manager for the SDK sandbox's package: the host answers that one call.
+		Object pm = app.getPackageManager(), binder = ReflectionHelpers.getField(pm, "mPM");
+		if (!Proxy.isProxyClass(binder.getClass()) || !(Proxy.getInvocationHandler(binder) instanceof Host)) {
+			ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(binder.getClass().getClassLoader(),
+					binder.getClass().getInterfaces(), new Host(binder)));
+			ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+		}
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity shown = launch(launch);
+		for (int i = 0; i < 300 && !(shown instanceof MainActivity); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null)
+				Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
+						.create().startCommand(0, 1);
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null)
+				shown = launch(next);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return shown;
+	}
+
+	static class Host implements InvocationHandler {
+		final Object binder;
+		Host(Object binder) { this.binder = binder; }
+		public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+			return m.getName().equals("getSdkSandboxPackageName") ? "com.android.sdksandbox" : m.invoke(binder, args);
+		}
+	}
+
+	static Activity launch(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	@After
+	public void stopStandIns() {
+		CtrlPt.deviceStop();
+		DMS.stop();
+		DlnaDownloadManager.isCancelled = false;
+	}
+
+	@Test
+	public void launcherReachesMainScreenWithRenderersKnown() throws Exception {
+		Activity shown = startApp();
+		ViewPager pager = (ViewPager) shown.findViewById(R.id.tabpager);
+		List<String> shownTexts = new ArrayList<>();
+		texts(shown.getWindow().getDecorView(), shownTexts);
+		System.out.println("activity: " + shown.getClass().getName());
+		System.out.println("page: " + pager.getCurrentItem() + " of " + pager.getAdapter().getCount());
+		System.out.println("texts: " + shownTexts);
+
+		assertTrue(shown instanceof MainActivity);
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals("LightMusic_Kitchen", ((TrackInfo) SharedPlaylists.playlist.get(0)).getTitle());
+		assertEquals("127.0.0.1", ((TrackInfo) SharedPlaylists.playlist.get(0)).getAlbum());
+	}
+
+	@Test
+	public void wifiOffAtStartIsSwitchedOn() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
+		assertTrue(startApp() instanceof MainActivity);
+		assertTrue(wifi.isWifiEnabled());
+	}
+}
