@@ -7,7 +7,8 @@
  * (relative to the working dir); looked up again on every deviceInit. It holds devices.tsv, one
  * device a line:  kind<TAB>uuid<TAB>friendly name[<TAB>media dir relative to the root, dms only]
  * kind is dmr (renderer, named like "LightMusic_<ssid> (127.0.0.1)") or dms (media server);
- * other lines are skipped. deviceInit posts add/remove/lost for what changed since the last call.
+ * other lines are skipped. deviceInit and each discovery read it again and post add/remove/lost for
+ * what changed since the last read.
  * Served folders: folders are containers, files are items, IDs are paths relative to the media
  * dir. Title/Artists/Duration come from an ID3v2.3 tag (TIT2, TPE1, TLEN in ms), else the file
  * name, "" and the size at 128 kbit/s.
@@ -229,9 +230,10 @@ JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceStop(JNIEnv *e, jclass
   return 0;
 }
 
-static jobjectArray discovery(JNIEnv *e, const char *kind) {
+static jobjectArray discovery(JNIEnv *e, jclass c, const char *kind) {
   char s[260];
   int n = 0;
+  Java_com_ixlavik_dlna_CtrlPt_deviceInit(e, c); /* a search finds what the list holds now */
   pthread_mutex_lock(&mu);
   for (int i = 0; i < ndev; i++) n += !strcmp(dev[i].kind, kind);
   jobjectArray a = strings(e, n);
@@ -241,9 +243,9 @@ static jobjectArray discovery(JNIEnv *e, const char *kind) {
   return a;
 }
 
-JNIEXPORT jobjectArray JNICALL Java_com_ixlavik_dlna_CtrlPt_discoveryDMR(JNIEnv *e, jclass c) { return discovery(e, "dmr"); }
+JNIEXPORT jobjectArray JNICALL Java_com_ixlavik_dlna_CtrlPt_discoveryDMR(JNIEnv *e, jclass c) { return discovery(e, c, "dmr"); }
 
-JNIEXPORT jobjectArray JNICALL Java_com_ixlavik_dlna_CtrlPt_discoveryDMS(JNIEnv *e, jclass c) { return discovery(e, "dms"); }
+JNIEXPORT jobjectArray JNICALL Java_com_ixlavik_dlna_CtrlPt_discoveryDMS(JNIEnv *e, jclass c) { return discovery(e, c, "dms"); }
 
 static jboolean choose(JNIEnv *e, jstring j, const char *kind, char *chosen) {
   char u[128];

@@ -1273,7 +1273,7 @@ public class DlnaDownloadManager {
 					// Each chunk is written at the running position, so a resumed download appends
 					// after the bytes already on disk instead of overwriting them.
 					outputStream.seek(position);
-					outputStream.write(buffer);
+					outputStream.write(buffer, 0, i);
 					// The position advances only by the bytes actually read, which can be fewer
 					// than the buffer size.
 					position = position + i;

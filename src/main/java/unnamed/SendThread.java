@@ -260,8 +260,8 @@ public class SendThread extends Thread {
 					}
 						break;
 					case 108: {
-						// Picks the renderer whose title equals the selected device path and stops
-						// at the first match.
+						// Picks and marks selected the renderer whose title equals the selected device
+						// path, and stops at the first match.
 						if (WifiDeviceConnector.selectedDevice != null
 								&& WifiDeviceConnector.selectedDevice.getPath() != null) {
 							String uuid = WifiDeviceConnector.selectedDevice
@@ -272,6 +272,7 @@ public class SendThread extends Thread {
 										.get(j);
 								if (track.getTitle().equals(uuid)) {
 									WifiDeviceConnector.selectedDmr = track.getArtist();
+									track.setSelected(true);
 									CtrlPt
 											._chooseDMR(WifiDeviceConnector.selectedDmr);
 									Log.d("SendTrhead","uuid  " + WifiDeviceConnector.selectedDmr);

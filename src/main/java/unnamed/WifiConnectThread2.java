@@ -18,7 +18,7 @@ public class WifiConnectThread2 extends Thread {
 	 * Decides whether joining the device's Wi-Fi succeeded or timed out while state stays 3.
 	 */
 	private Context context = null;
-	int attempts = 0;
+	volatile int attempts = 0;
 	private boolean connecting = true;
 	private Handler handler = null;
 	private WifiManager wifiManager;
