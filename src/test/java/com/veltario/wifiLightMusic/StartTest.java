@@ -58,6 +58,9 @@ public class StartTest {
 					binder.getClass().getInterfaces(), new Host(binder)));
 			ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		}
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		if (wifi.getScanResults() == null)
+			shadowOf(wifi).setScanResults(new ArrayList<>()); // no other network around
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity shown = launch(launch);
 		for (int i = 0; i < 300 && !(shown instanceof MainActivity); i++) {
