@@ -61,6 +61,7 @@ public class StartTest {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		if (wifi.getScanResults() == null)
 			shadowOf(wifi).setScanResults(new ArrayList<>()); // no other network around
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // a phone's user touches
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity shown = launch(launch);
 		for (int i = 0; i < 300 && !(shown instanceof MainActivity); i++) {

@@ -1,0 +1,235 @@
+package com.veltario.smartLight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.veltario.smartLight.view.FancyCoverFlow;
+import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.device.Device;
+import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
+
+import java.net.DatagramSocket;
+import java.net.SocketException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import lamp.Lamp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import unnamed.AppState;
+import unnamed.DlnaDownloadManager;
+
+/** The lamps jobs against lamp stand-ins on 127.0.0.2 and 127.0.0.3. */
+@RunWith(RobolectricTestRunner.class)
+public class LampsTest {
+	private final List<Lamp> lamps = new ArrayList<Lamp>();
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	private Lamp lamp(String mac, int power, int room, int index, String host) throws Exception {
+		Lamp l = new Lamp(mac, power, room, index, host);
+		l.start();
+		lamps.add(l);
+		return l;
+	}
+
+	private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		assertTrue(what, done.getAsBoolean());
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	private Device devicePage() {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setScanResults(new ArrayList<ScanResult>());
+		return open(Device.class, null);
+	}
+
+	private Device openDevicePage(int count) throws InterruptedException {
+		Device page = devicePage();
+		waitFor(count + " lamps found", () -> Device.getLightList().size() == count
+				&& DlnaDownloadManager.trackEntries.size() == count);
+		return page;
+	}
+
+	private static View row(Device page, String name) {
+		ListView list = (ListView) page.findViewById(R.id.listView1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View r = list.getChildAt(i);
+			if (name.equals(((TextView) r.findViewById(R.id.list_ip)).getText().toString())) {
+				return r;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+	}
+
+	/** Opens the row's "more" list as a user would and returns its item. */
+	private static View moreItem(View row, int item) {
+		Spinner more = (Spinner) row.findViewById(R.id.device_list_more);
+		touch(more, MotionEvent.ACTION_DOWN);
+		return more.getAdapter().getDropDownView(item, null, more);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Device.setScanFlag(true);
+		if (Device.getScanThread() != null) {
+			Device.getScanThread().join(3000);
+		}
+		for (ActivityController<?> c : screens) {
+			c.pause().stop().destroy();
+		}
+		for (Lamp l : lamps) {
+			l.stop();
+		}
+		DlnaDownloadManager.clearAllLists();
+		Device.getLightList().clear();
+		Device.setScanFlag(false);
+		// A listener ended by an exception leaves its socket open until it is collected.
+		for (int i = 0; i < 50; i++) {
+			try (DatagramSocket s = new DatagramSocket(65534)) {
+				break;
+			} catch (SocketException e) {
+				System.gc();
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	@Test
+	public void devicePageListsBothLamps() throws Exception {
+		lamp("A1B2C3000001", 0, 0, 0, "127.0.0.2");
+		lamp("A1B2C3000002", 1, 2, 1, "127.0.0.3");
+		Device page = openDevicePage(2);
+		row(page, "HiWallLight-000001");
+		assertTrue(((ToggleButton) row(page, "HiWallLight-000002").findViewById(R.id.device_list_tb)).isChecked());
+		assertTrue(((TextView) page.findViewById(R.id.devices_lightsum)).getText().toString().endsWith("2"));
+	}
+
+	@Test
+	public void rowControlsChangeThatLamp() throws Exception {
+		Lamp a = lamp("A1B2C3000001", 0, 0, 0, "127.0.0.2");
+		Lamp b = lamp("A1B2C3000002", 1, 2, 1, "127.0.0.3");
+		Device page = openDevicePage(2);
+		// Picking in the lit lamp's "more" list must not swallow the next switch on another row.
+		((Spinner) row(page, "HiWallLight-000002").findViewById(R.id.device_list_more)).setSelection(0, false);
+		View row = row(page, "HiWallLight-000001");
+		row.findViewById(R.id.device_list_tb).performClick();
+		waitFor("lamp on", () -> a.power == 1 && a.levelA == 100);
+		((SeekBar) moreItem(row, 0).findViewById(R.id.adapterItmesb_lightness)).setProgress(40);
+		waitFor("brightness", () -> a.levelA == 0 && a.levelB == 40);
+		((SeekBar) moreItem(row, 1).findViewById(R.id.adapterItmesb_lightness)).setProgress(25);
+		waitFor("warmth", () -> a.levelA == 10 && a.levelB == 30);
+		Spinner space = (Spinner) row.findViewById(R.id.device_list_chooseSpace);
+		touch(space, MotionEvent.ACTION_DOWN);
+		space.setSelection(3, false);
+		row(page, "HiWallLight-000001");
+		waitFor("room", () -> a.room == 4 && a.index == 1);
+		assertEquals(1, DlnaDownloadManager.socketList3.size());
+		assertEquals(100, b.levelA);
+	}
+
+	@Test
+	public void sceneScreenSwitchesRoomAndAppliesScene() throws Exception {
+		Lamp a = lamp("A1B2C3000001", 0, 0, 0, "127.0.0.2");
+		Lamp b = lamp("A1B2C3000002", 0, 2, 1, "127.0.0.3");
+		openDevicePage(2);
+		smartLightActivity rooms = open(smartLightActivity.class, null);
+		rooms.findViewById(R.id.MyIv_parlour_01).performClick();
+		waitFor("scene screen started", () -> shadowOf(rooms).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(rooms).getNextStartedActivity();
+		sceneActivity scene = open(sceneActivity.class, intent);
+		((ToggleButton) scene.findViewById(R.id.lightBt)).performClick();
+		waitFor("room lights on", () -> b.power == 1 && b.levelA == 100);
+		((FancyCoverFlow) scene.findViewById(R.id.fancyCoverFlow)).setSelection(2);
+		waitFor("scene applied", () -> b.levelA == 18 && b.levelB == 12);
+		assertEquals(0, a.power);
+	}
+
+	@Test
+	public void remoteScreenListsNetworksAndMovesLamp() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("HomeNet");
+		shadowOf(info).setBSSID("aa:bb:cc:dd:ee:01");
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+		Lamp a = lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
+		Device page = openDevicePage(1);
+		View remote = moreItem(row(page, "HiWallLight-000001"), 2).findViewById(R.id.remoteBt);
+		touch(remote, MotionEvent.ACTION_DOWN);
+		touch(remote, MotionEvent.ACTION_UP);
+		lightRemoteDev dev = open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
+		waitFor("networks listed", () -> AppState.remoteRadioList.equals(Arrays.asList("HomeNet", "Office", "Guest")));
+		dev.findViewById(R.id.lightDev_con_wifi).performClick();
+		lightRemoteDev.getListView(dev).performItemClick(null, 1, 0);
+		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.password)).setText("officepass");
+		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("lamp moved", () -> "Office".equals(a.network) && dev.isFinishing());
+		assertEquals("officepass", a.saved.get("AABBCCDDEE02")[1]);
+		Device.resumeScan();
+		assertFalse(AppState.isServiceRunning);
+		waitFor("lamp back", () -> Device.getLightList().size() == 1 && DlnaDownloadManager.trackEntries.size() == 1);
+	}
+
+	@Test
+	public void badRoomIndexEndsTheScan() throws Exception {
+		lamp("A1B2C3000003", 1, 3, 0, "127.0.0.2");
+		Device page = devicePage();
+		waitFor("listener ended", () -> !Device.getScanThread().isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Device.getScanFlag());
+		assertEquals(1, Device.getLightList().size());
+		assertTrue(DlnaDownloadManager.trackEntries.isEmpty());
+		assertTrue(Device.getConfigButton(page).isEnabled());
+	}
+}
