@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationHandler;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DlnaDownloadManager;
+import unnamed.KeyValue;
 import unnamed.SharedPlaylists;
 import unnamed.TrackInfo;
 
@@ -63,7 +65,8 @@ public class StartTest {
 			shadowOf(wifi).setScanResults(new ArrayList<>()); // no other network around
 		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true); // a phone's user touches
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity shown = launch(launch);
+		ActivityController<? extends Activity> front = controller(launch);
+		Activity shown = front.get();
 		for (int i = 0; i < 300 && !(shown instanceof MainActivity); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -72,8 +75,13 @@ public class StartTest {
 				Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service)
 						.create().startCommand(0, 1);
 			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next != null)
-				shown = launch(next);
+			if (next != null) {
+				ActivityController<? extends Activity> behind = front;
+				front = controller(next);
+				shown = front.get();
+				if (behind.get().isFinishing())
+					behind.pause().stop().destroy();
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return shown;
@@ -87,9 +95,13 @@ public class StartTest {
 		}
 	}
 
-	static Activity launch(Intent intent) throws Exception {
+	static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		return Robolectric.buildActivity(c, intent).setup();
+	}
+
+	static Activity launch(Intent intent) throws Exception {
+		return controller(intent).get();
 	}
 
 	static void texts(View v, List<String> out) {
@@ -123,6 +135,7 @@ public class StartTest {
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals("LightMusic_Kitchen", ((TrackInfo) SharedPlaylists.playlist.get(0)).getTitle());
 		assertEquals("127.0.0.1", ((TrackInfo) SharedPlaylists.playlist.get(0)).getAlbum());
+		assertEquals("NAS", ((KeyValue) SharedPlaylists.historyList.get(0)).getKey());
 	}
 
 	@Test
