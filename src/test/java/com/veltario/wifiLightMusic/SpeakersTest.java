@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -238,6 +239,7 @@ public class SpeakersTest {
 		password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("credentials sent", () -> "home-secret".equals(speaker.settings.get("pwd")), 10);
 		assertEquals("HomeNet", speaker.settings.get("ssid"));
+		waitFor("speaker's answer handled", () -> ReflectionHelpers.<Boolean>getField(rd, "exitFlag"), 10);
 
 		rd.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor("reboot screen", () -> {
