@@ -24,7 +24,7 @@ public class DeviceHandler extends Handler {
 			Device.getMediaCountText(device).setText(
 					(new StringBuilder(String.valueOf(device.getResources()
 							.getString(R.string.mediaLightsum)))).append(
-							Device.getDeviceListView(device).getChildCount())
+							Device.getDeviceListView(device).getCount())
 							.toString());
 			if(DlnaDownloadManager.isStopped()){
 				Device.cancelPoll(device);

@@ -324,6 +324,7 @@ final class PacketCodec
             else {
                 final int length = ((byte[])list.get(i)).length;
                 final int encodedLength = length / 3 * 4 + ((length % 3 > 0) ? (length % 3 + 1) : 0);
+                list.set(i, java.util.Arrays.copyOf((byte[])list.get(i), (length + 2) / 3 * 3)); // a partial group reads 0s
                 final byte[] out = new byte[encodedLength];
                 for (int j = 0; j < encodedLength; ++j) {
                     switch (j % 4) {

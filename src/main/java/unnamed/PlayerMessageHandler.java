@@ -62,8 +62,8 @@ public class PlayerMessageHandler extends Handler {
     		        FragmentBottomAction.setPlaying(fragment, true);
     		     }
     		    break;
-            // Stop notice. In state 0 an opened track (paused = sent) counts as finished, and the next
-            // one starts once (sent is cleared first, so a stop while it opens does not skip it), if:
+            // Stop notice. In state 0 an opened track (paused set) counts as finished, and the next one
+            // starts once (paused is cleared here and while it opens, so that stop does not skip it), if:
             // position >= 0 with offset 0; position > 0 and equal to offset; or position between
             // offset/8 and offset. Example: offset 8000 gives a bound of 1000, so position 1500
             // advances and position 900 does not.

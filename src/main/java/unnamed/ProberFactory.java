@@ -73,10 +73,12 @@ public class ProberFactory {
 			completed = true;
 		}
 
+		/** Ends a run: the next send starts the next one. */
 		public void stop() {
-			completed = true;
 			if (socket != null)
 				socket.close();
+			socket = null;
+			completed = false;
 		}
 	}
 }

@@ -48,7 +48,7 @@ public class RemoteHandler extends Handler {
                         && (WifiDeviceConnector.baseUrl.length() > 8)) {
                     str1 = WifiDeviceConnector.baseUrl;
                 } else {
-                    str1 = "http://192.168.43.1";
+                    str1 = "http://" + WifiDeviceConnector.speakerHost;
                     if ((WifiDeviceConnector.currentDeviceName != null) && (WifiDeviceConnector.currentDeviceName.contains("iPush-AD")))
                         str1 = new StringBuilder(String.valueOf(str1)).append(":8080").toString();
                 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.veltario.wifiLightMusic.library.DLNAApp;
 
 public class StringMessageHandler extends Handler {
 
@@ -26,6 +29,6 @@ public class StringMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         String str = (String) msg.obj;
-
+        Toast.makeText(DLNAApp.getInstance(), str, Toast.LENGTH_SHORT).show();
     }
 }

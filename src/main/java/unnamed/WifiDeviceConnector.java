@@ -38,7 +38,9 @@ public class WifiDeviceConnector {
     public static WifiEntry selectedDevice = null;
     public static Boolean waitingForDmr = false;
     public static String currentDeviceName = null;
-    public static String baseUrl = "http://192.168.43.1";
+    /** The speaker's own address; the JVM property speaker.host points it at another machine. */
+    public static final String speakerHost = System.getProperty("speaker.host", "192.168.43.1");
+    public static String baseUrl = "http://" + speakerHost;
     public static int deviceIndex = 0;
     public static String statusText = "";
     public static List recentSsids = Collections.synchronizedList(new ArrayList());

@@ -83,7 +83,7 @@ public class lightActivity extends Activity {
 	private float savedAngle;
 	private String progressText;
 	public Context context;
-	private String baseUrl = "http://192.168.43.1/setting";
+	private String baseUrl = "http://" + WifiDeviceConnector.speakerHost + "/setting";
 	private boolean active = true;
 	private Timer timer = null;
 	private TimerTask timerTask = null;

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -29,8 +30,11 @@ import com.veltario.wifiLightMusic.R;
 import com.veltario.wifiLightMusic.device.Device;
 import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
 
+import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -219,6 +223,35 @@ public class LampsTest {
 		Device.resumeScan();
 		assertFalse(AppState.isServiceRunning);
 		waitFor("lamp back", () -> Device.getLightList().size() == 1 && DlnaDownloadManager.trackEntries.size() == 1);
+	}
+
+	@Test
+	public void oneShotSetupSendsTheNetworkAgainAfterStop() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("Haus-Mitte");
+		ScanResult home = new ScanResult();
+		home.SSID = "Haus-Mitte";
+		home.capabilities = "[WPA2-PSK-CCMP]";
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(wifi).setScanResults(Arrays.asList(home));
+		try (DatagramSocket lamps = new DatagramSocket(65533, InetAddress.getLoopbackAddress())) {
+			Device page = open(Device.class, null);
+			((EditText) page.findViewById(R.id.text_psw)).setText("mitte-Pass%91");
+			Button configure = Device.getConfigButton(page);
+			for (int run = 1; run <= 2; run++) {
+				configure.performClick();
+				lamps.setSoTimeout(5000);
+				lamps.receive(new DatagramPacket(new byte[64], 64));
+				configure.performClick();
+				waitFor("run " + run + " stopped", configure::isEnabled);
+				lamps.setSoTimeout(300);
+				try {
+					while (true) lamps.receive(new DatagramPacket(new byte[64], 64));
+				} catch (SocketTimeoutException drained) {
+				}
+			}
+		}
 	}
 
 	@Test

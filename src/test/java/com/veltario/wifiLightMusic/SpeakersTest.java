@@ -1,6 +1,7 @@
 package com.veltario.wifiLightMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixlavik.dlna.CtrlPt;
 import com.veltario.wifiLightMusic.device.Device;
@@ -186,6 +188,8 @@ public class SpeakersTest {
 	public void devicePageListsDlnaAndScannedSpeakers() throws Exception {
 		DeviceListView list = devicePage();
 		assertEquals(-1, row(list, "HomeNet"));
+		TextView count = (TextView) ((Device) list.getContext()).findViewById(R.id.devices_mediaLightsum);
+		assertEquals(app.getString(R.string.mediaLightsum) + 2, count.getText().toString());
 	}
 
 	@Test
@@ -240,6 +244,8 @@ public class SpeakersTest {
 		waitFor("credentials sent", () -> "home-secret".equals(speaker.settings.get("pwd")), 10);
 		assertEquals("HomeNet", speaker.settings.get("ssid"));
 		waitFor("speaker's answer handled", () -> ReflectionHelpers.<Boolean>getField(rd, "exitFlag"), 10);
+		networks.performItemClick(null, home, 0);
+		assertFalse("the saved password is sent", ShadowDialog.getLatestDialog().findViewById(R.id.password).isShown());
 
 		rd.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor("reboot screen", () -> {

@@ -49,17 +49,24 @@ import unnamed.TrackInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Plays the host: runs the main looper and creates each activity and service the app starts. */
-	public static Activity startApp() throws Exception {
+	/**
+	 * LocalActivityManager launches pages through ActivityThread, which asks the system context's
+	 * package manager for the SDK sandbox's package: the host answers that one call.
+	 */
+	public static void answerSandboxCheck() {
 		Application app = RuntimeEnvironment.getApplication();
-		// LocalActivityManager launches pages through ActivityThread, which asks the system context's
-		// package manager for the SDK sandbox's package: the host answers that one call.
 		Object pm = app.getPackageManager(), binder = ReflectionHelpers.getField(pm, "mPM");
 		if (!Proxy.isProxyClass(binder.getClass()) || !(Proxy.getInvocationHandler(binder) instanceof Host)) {
 			ReflectionHelpers.setField(pm, "mPM", Proxy.newProxyInstance(binder.getClass().getClassLoader(),
 					binder.getClass().getInterfaces(), new Host(binder)));
 			ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		}
+	}
+
+	/** Plays the host: runs the main looper and creates each activity and service the app starts. */
+	public static Activity startApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		answerSandboxCheck();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		if (wifi.getScanResults() == null)
 			shadowOf(wifi).setScanResults(new ArrayList<>()); // no other network around

@@ -751,10 +751,9 @@ public class Device extends Activity implements
 		lightAdapter = new DeviceListAdapter2(this, android.R.layout.simple_expandable_list_item_1,
 				lightList);
 		lightListView.setAdapter(lightAdapter);
-		// The light count comes from the static lightList. The media count uses getChildCount,
-		// which counts the list's current child views rather than adapter items.
+		// The light count comes from the static lightList, the media count from the speaker list.
 		lightCountText.setText (getResources().getString(R.string.Lightsum)+ lightList.size());
-		mediaCountText.setText (getResources().getString(R.string.mediaLightsum)+ deviceListView.getChildCount());
+		mediaCountText.setText (getResources().getString(R.string.mediaLightsum)+ deviceListView.getCount());
 	}
 
     @Override
@@ -852,7 +851,7 @@ public class Device extends Activity implements
 			}
 		}   	
     	deviceListView.onScanResults(null,null);
-		mediaCountText.setText (getResources().getString(R.string.mediaLightsum)+ deviceListView.getChildCount());
+		mediaCountText.setText (getResources().getString(R.string.mediaLightsum)+ deviceListView.getCount());
 		
     }
 
@@ -1039,7 +1038,7 @@ public class Device extends Activity implements
 				
 		super.onResume();
 		deviceListView.onScanResults(null,null);
-		mediaCountText.setText (getResources().getString(R.string.mediaLightsum)+ deviceListView.getChildCount());
+		mediaCountText.setText (getResources().getString(R.string.mediaLightsum)+ deviceListView.getCount());
 		System.out.println("Device: onResume up1!");
 	}
 	

@@ -46,7 +46,7 @@ public class DeviceListView extends ListView {
 	/**
 	 * setAllLight overwrites it with baseUrl + "/setting" before each request.
 	 */
-	private String url = "http://192.168.43.1/setting";
+	private String url = "http://" + WifiDeviceConnector.speakerHost + "/setting";
 	
 	/**
 	 * Static, so each new instance overwrites it for all the others.

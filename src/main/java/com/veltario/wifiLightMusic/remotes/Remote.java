@@ -42,7 +42,7 @@ import unnamed.RemoteWebViewClient;
 
 public class Remote extends Activity implements AdapterView.OnItemClickListener {
     private static final String[] urlKeys = { "url1", "url2", "url3" };
-    private static final String[] defaultUrls = { "http://192.168.43.1", "http://192.168.43.1:8080", "http://192.168." };
+    private static final String[] defaultUrls = { "http://" + WifiDeviceConnector.speakerHost, "http://" + WifiDeviceConnector.speakerHost + ":8080", "http://192.168." };
     private static final String sharedPreferencesName = "com.actions.wibox.remote.url";
 
     private static int maxSavedUrls = 3;

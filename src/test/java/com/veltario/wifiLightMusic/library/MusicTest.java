@@ -1,6 +1,7 @@
 package com.veltario.wifiLightMusic.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixlavik.dlna.CtrlPt;
 import com.ixlavik.server.DMS;
 import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.StartTest;
+import com.veltario.wifiLightMusic.library.activity.IActivity;
 import com.veltario.wifiLightMusic.library.activity.FileShowActivity;
 import com.veltario.wifiLightMusic.library.activity.MusicBrowseActivity;
 import com.veltario.wifiLightMusic.library.activity.PlayMusicControlActivity;
@@ -153,6 +160,32 @@ public class MusicTest {
 		}
 	}
 
+	/** A finger on v's middle for hold ms: v must show, with a size, inside its window. */
+	static void touch(View v, int hold) {
+		View window = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		assertTrue(v + " is not where a finger reaches it", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+				&& x < window.getWidth() && y < window.getHeight());
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	static void tap(View v) {
+		touch(v, 0);
+	}
+
+	/** The row at position as the list shows it. */
+	static View row(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertTrue("row " + position + " is not shown", row != null);
+		return row;
+	}
+
 	static <T extends Activity> T start(Class<T> c, Intent i) {
 		ActivityController<T> controller = Robolectric.buildActivity(c, i).setup();
 		started.add(controller);
@@ -201,7 +234,7 @@ public class MusicTest {
 		MusicBrowseActivity m = music("NORMAL");
 		ListView list = MusicBrowseActivity.getListView(m);
 		waitFor("two tracks listed", () -> list.getAdapter().getCount() == 2, 10);
-		list.performItemClick(null, 0, 0);
+		tap(row(list, 0));
 		waitFor("track playing", () -> "1".equals(speaker().get("state")), 10);
 		assertEquals("http://127.0.0.1:" + DMS.getServerPort() + song.getPath(), speaker().get("url"));
 	}
@@ -210,7 +243,7 @@ public class MusicTest {
 		ServersActivity servers = start(ServersActivity.class, new Intent());
 		ListView list = servers.findViewById(R.id.local_ser_list);
 		waitFor("server listed", () -> list.getAdapter().getCount() == 1, 10);
-		list.performItemClick(null, 0, 0);
+		tap(row(list, 0));
 		FileShowActivity files = start(FileShowActivity.class, shadowOf(servers).getNextStartedActivity());
 		waitFor("server root listed", () -> names(files).equals(List.of("Jazz", "Rock")), 10);
 		return files;
@@ -229,7 +262,7 @@ public class MusicTest {
 
 	FileShowActivity rockFolder() throws Exception {
 		FileShowActivity f = browseServer();
-		fileList(f).performItemClick(null, 1, 0);
+		tap(row(fileList(f), 1));
 		waitFor("Rock listed", () -> names(f).equals(List.of("First Song", "Second Song")), 10);
 		return f;
 	}
@@ -244,8 +277,8 @@ public class MusicTest {
 	@Test
 	public void anItemsDetailsShow() throws Exception {
 		FileShowActivity f = rockFolder();
-		fileList(f).getOnItemLongClickListener().onItemLongClick(fileList(f), null, 0, 0);
-		FileShowActivity.getContextDialog(f).findViewById(R.id.file_menu_details).performClick();
+		touch(row(fileList(f), 0), 800);
+		tap(FileShowActivity.getContextDialog(f).findViewById(R.id.file_menu_details));
 		waitFor("details dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing(), 10);
 		TextView text = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -254,7 +287,7 @@ public class MusicTest {
 
 	FileShowActivity playing(int item) throws Exception {
 		FileShowActivity f = rockFolder();
-		fileList(f).performItemClick(null, item, 0);
+		tap(row(fileList(f), item));
 		waitFor("item playing", () -> "1".equals(speaker().get("state")), 10);
 		return f;
 	}
@@ -271,7 +304,7 @@ public class MusicTest {
 		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 		assertEquals(String.valueOf(volume + 1), speaker().get("volume"));
-		PlayMusicControlActivity.getPlayPauseButton(player).performClick();
+		tap(PlayMusicControlActivity.getPlayPauseButton(player));
 		waitFor("paused", () -> "-4".equals(speaker().get("state")), 10);
 	}
 
@@ -285,15 +318,23 @@ public class MusicTest {
 		FragmentBottomAction bar = (FragmentBottomAction) f.getSupportFragmentManager().findFragmentById(R.id.file_show_bottom_bar);
 		MediaPlaybackService service = MediaPlaybackService.getInstance();
 		assertEquals(0, service.getPlayMode());
-		FragmentBottomAction.getNextButton(bar).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		waitFor("mid-song", () -> FragmentBottomAction.getPosition(bar) > FragmentBottomAction.getOffset(bar) / 8, 10);
+		tap(FragmentBottomAction.getNextButton(bar));
+		// the renderer is stopped while the next song opens, and its poller says so
+		for (long end = System.currentTimeMillis() + 10000; !(speaker().get("url").endsWith("Second_Song.mp3")
+				&& "-6".equals(speaker().get("state"))); Thread.sleep(10))
+			assertTrue("next song opening", System.currentTimeMillis() < end);
+		bar.handler.sendEmptyMessage(-6);
 		playsSong("Second_Song.mp3");
-		FragmentBottomAction.getNextButton(bar).performClick();
+		assertNotEquals(app.getString(R.string.lastSong), ShadowToast.getTextOfLatestToast());
+		tap(FragmentBottomAction.getNextButton(bar));
 		assertEquals(app.getString(R.string.lastSong), ShadowToast.getTextOfLatestToast());
 		for (int mode = 1; mode <= 3; mode++)
 			service.cyclePlayMode();
-		FragmentBottomAction.getNextButton(bar).performClick();
+		tap(FragmentBottomAction.getNextButton(bar));
 		playsSong("First_Song.mp3");
-		FragmentBottomAction.getPreviousButton(bar).performClick();
+		tap(FragmentBottomAction.getPreviousButton(bar));
 		playsSong("Second_Song.mp3");
 		service.cyclePlayMode();
 	}
@@ -305,10 +346,11 @@ public class MusicTest {
 		http.start();
 		try {
 			FileShowActivity f = rockFolder();
-			fileList(f).getOnItemLongClickListener().onItemLongClick(fileList(f), null, 1, 0);
-			FileShowActivity.getContextDialog(f).findViewById(R.id.file_menu_download).performClick();
+			touch(row(fileList(f), 1), 800);
+			tap(FileShowActivity.getContextDialog(f).findViewById(R.id.file_menu_download));
 			File got = new File(DlnaDownloadManager.musicDownloadDir, "Second Song");
 			waitFor("file downloaded", () -> got.length() == 278, 10);
+			waitFor("its message", () -> app.getString(R.string.down_succ).equals(ShadowToast.getTextOfLatestToast()), 10);
 		} finally {
 			http.stop();
 		}
@@ -328,11 +370,13 @@ public class MusicTest {
 		MusicBrowseActivity m = music("NORMAL");
 		ListView list = MusicBrowseActivity.getListView(m);
 		waitFor("track listed", () -> list.getAdapter().getCount() == 1, 10);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.music_play_iere).performClick();
-		MusicBrowseActivity favs = music("NO_HEAD");
-		ListView favList = MusicBrowseActivity.getListView(favs);
-		waitFor("favourite listed", () -> favList.getAdapter().getCount() == 1, 10);
-		favList.getAdapter().getView(0, null, favList).findViewById(R.id.music_play_iere).performClick();
+		tap(row(list, 0).findViewById(R.id.music_play_iere));
+		StartTest.answerSandboxCheck();
+		ViewGroup pages = start(IActivity.class, new Intent()).findViewById(R.id.iViewPager);
+		waitFor("favourite listed", () -> pages.getChildCount() > 0
+				&& ((ListView) pages.getChildAt(0).findViewById(R.id.music_list_view)).getChildCount() == 1, 10);
+		ListView favList = pages.getChildAt(0).findViewById(R.id.music_list_view);
+		tap(row(favList, 0).findViewById(R.id.music_play_iere));
 		assertEquals(0, favourites());
 	}
 
@@ -341,7 +385,7 @@ public class MusicTest {
 		FileShowActivity f = browseServer();
 		Files.write(new File(root, "devices.tsv").toPath(), DEVICES.split("\n")[0].concat("\n").getBytes());
 		CtrlPt.deviceInit();
-		fileList(f).performItemClick(null, 1, 0);
+		tap(row(fileList(f), 1));
 		waitFor("error shown", () -> app.getString(R.string.refuse_connect).equals(ShadowToast.getTextOfLatestToast())
 				|| app.getString(R.string.service_removed).equals(ShadowToast.getTextOfLatestToast()), 10);
 	}

@@ -15,6 +15,7 @@ import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixlavik.server.DMS;
 import com.veltario.wifiLightMusic.R;
@@ -95,19 +96,19 @@ public class RadioTest {
 		RadioListActivity list = null;
 		int[] tiles = { R.id.radio_grid_fl_music, R.id.radio_grid_fl_local, R.id.radio_grid_fl_sports, R.id.radio_grid_fl_news };
 		for (int tile : tiles) {
-			menu.findViewById(tile).performClick();
+			tap(menu.findViewById(tile));
 			list = start(RadioListActivity.class, shadowOf(menu).getNextStartedActivity());
 			String category = list.getIntent().getStringExtra("category");
 			assertTrue(stations(category) > 0);
 			assertEquals(stations(category), ((ListView) list.findViewById(R.id.radio_list_view)).getCount());
 		}
 		ListView view = list.findViewById(R.id.radio_list_view);
-		view.performItemClick(null, 0, 0);
+		tap(row(view, 0));
 		waitFor("station playing", () -> "1".equals(speaker().get("state")) && speaker().get("url").endsWith(".ispeaker-radio"), 10);
 
 		RadioPlayActivity player = start(RadioPlayActivity.class, new Intent());
 		waitFor("player sees it playing", () -> RadioPlayActivity.isPlaying(player), 10);
-		RadioPlayActivity.getPlayPauseButton(player).performClick();
+		tap(RadioPlayActivity.getPlayPauseButton(player));
 		waitFor("paused", () -> "-4".equals(speaker().get("state")), 10);
 		int volume = player.volume;
 		player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
@@ -169,6 +170,8 @@ public class RadioTest {
 		LocalSettingActivity s = start(LocalSettingActivity.class, new Intent());
 		s.findViewById(R.id.local_setting_share).performClick();
 		assertTrue(List.of(DMS.getSharedDirEntries()).contains(volume.getPath()));
+		TextView label = LocalSettingActivity.getShareText(start(LocalSettingActivity.class, new Intent()));
+		assertEquals(app.getString(R.string.local_setting_share_ds), label.getText().toString());
 		s.findViewById(R.id.local_setting_share).performClick();
 		assertEquals(0, DMS.getSharedDirEntries().length);
 	}

@@ -41,7 +41,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	 * 当前界面状态
 	 */
 	private int state = 0;
-	String settingUrl = "http://192.168.43.1/setting";	
+	String settingUrl = "http://" + WifiDeviceConnector.speakerHost + "/setting";	
     String [] modes;
 	
 	// entries in library screen

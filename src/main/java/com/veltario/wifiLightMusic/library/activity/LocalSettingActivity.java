@@ -76,6 +76,8 @@ public class LocalSettingActivity extends Activity {
 		String[] shared = DMS.getSharedDirEntries();
 		sharing = shared != null && shared.length > 0;
 		shareButton.setBackgroundResource(sharing ? R.drawable.share_on : R.drawable.share_off);
+		if (sharing)
+			shareText.setText(R.string.local_setting_share_ds);
 		shareButton.setOnClickListener(new ShareToggleClickListener(this));
 		serverToggle = (ToggleButton) findViewById(R.id.local_setting_server);
 		serverToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getInt("setting_share", 0) != 1);

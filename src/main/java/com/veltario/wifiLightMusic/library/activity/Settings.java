@@ -51,7 +51,7 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 	 * This is the default target. sendModeRequest replaces it once a device is selected, and the
 	 * replacement then stays for all later calls.
 	 */
-	String serverUrl = "http://192.168.43.1/setting";
+	String serverUrl = "http://" + WifiDeviceConnector.speakerHost + "/setting";
 
 	public String[] modeNames;
 

@@ -198,6 +198,8 @@ public class FragmentBottomAction extends Fragment {
 
         // Labels switch to the new item before its commands are queued.
         updateUi(false);
+        // Until the open succeeds (105), a stop from the renderer does not end this item.
+        paused = false;
 
         SendThread sendThread = null;
         int mode = MediaPlaybackService.getInstance().getState();
