@@ -8,15 +8,17 @@
  * device a line:  kind<TAB>uuid<TAB>friendly name[<TAB>media dir relative to the root, dms only]
  * kind is dmr (renderer, named like "LightMusic_<ssid> (127.0.0.1)") or dms (media server);
  * other lines are skipped. deviceInit and each discovery read it again and post add/remove/lost for
- * what changed since the last read.
+ * what changed since the last read; from deviceInit to deviceStop a watcher re-reads it every second,
+ * as a real control point hears devices announce themselves and leave.
  * Served folders: folders are containers, files are items, IDs are paths relative to the media
  * dir. Title/Artists/Duration come from an ID3v2.3 tag (TIT2, TPE1, TLEN in ms), else the file
  * name, "" and the size at 128 kbit/s.
  * Renderer state: every change rewrites <root>/dmr-<uuid>.state with the lines
  *   url=<loaded media>  state=<1 playing, -4 paused, -6 stopped>  position=<ms at that change>
  *   volume=<0..100>
- * Radio: "<url>.ispeaker-radio" plays as a live stream when <url> is http(s); any other is refused, and a
- * refused open leaves the renderer with nothing loaded.
+ * Radio: "<url>.ispeaker-radio" plays as a live stream when <url> is http(s) and its server accepts a
+ * connection, as a renderer fetching the stream would; any other is refused, and a refused open leaves
+ * the renderer with nothing loaded.
  * Clock: android.os.SystemClock.uptimeMillis when that class is found, else CLOCK_MONOTONIC.
  */
 #include <jni.h>
@@ -28,6 +30,9 @@
 #include <dirent.h>
 #include <sys/stat.h>
 #include <time.h>
+#include <unistd.h>
+#include <netdb.h>
+#include <sys/socket.h>
 
 #define N 32
 #define LIVE_MS 2147483000LL /* "596:31:23", what a radio stream reports */
@@ -46,7 +51,8 @@ static char root[512], dmr[128], dms[128], cur[512];
 static jclass cls, clk;
 static jobject self;
 static jmethodID post, uptime;
-static int clkTried;
+static int clkTried, watching, watcherUp;
+static JavaVM *vm;
 
 static long long now(JNIEnv *e) {
   if (!clkTried) {
@@ -172,7 +178,8 @@ JNIEXPORT void JNICALL Java_com_ixlavik_dlna_CtrlPt_nativeSetup(JNIEnv *e, jclas
   pthread_mutex_unlock(&mu);
 }
 
-JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceInit(JNIEnv *e, jclass c) {
+/* reads the list and posts what changed; the watcher's read (w) is dropped once stopped */
+static jint readList(JNIEnv *e, jclass c, int w) {
   static Dev nd[N]; /* used under the lock only */
   Ev ev[2 * N + 1];
   char r[512], line[1024], *sp;
@@ -181,6 +188,7 @@ JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceInit(JNIEnv *e, jclass
   FILE *f = fopen(line, "r");
   if (!f) return -1;
   pthread_mutex_lock(&mu);
+  if (w && !watching) { pthread_mutex_unlock(&mu); fclose(f); return 0; }
   int nn = 0, ne = 0;
   while (nn < N && fgets(line, sizeof line, f)) {
     line[strcspn(line, "\r\n")] = 0;
@@ -220,12 +228,42 @@ JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceInit(JNIEnv *e, jclass
     if ((*e)->ExceptionCheck(e)) (*e)->ExceptionClear(e);
     (*e)->DeleteLocalRef(e, a); (*e)->DeleteLocalRef(e, b); (*e)->DeleteLocalRef(e, u); (*e)->DeleteLocalRef(e, n);
   }
+  if (o) (*e)->DeleteLocalRef(e, o);
   return 0;
+}
+
+static void *watch(void *unused) {
+  JNIEnv *e;
+  int up = !(*vm)->AttachCurrentThreadAsDaemon(vm, (void **)&e, 0);
+  for (;;) {
+    if (up) sleep(1);
+    pthread_mutex_lock(&mu);
+    int on = up && watching;
+    if (!on) watcherUp = 0;
+    pthread_mutex_unlock(&mu);
+    if (!on) break;
+    if ((*e)->PushLocalFrame(e, 32)) continue;
+    readList(e, cls, 1);
+    if ((*e)->ExceptionCheck(e)) (*e)->ExceptionClear(e);
+    (*e)->PopLocalFrame(e, 0);
+  }
+  if (up) (*vm)->DetachCurrentThread(vm);
+  return 0;
+}
+
+JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceInit(JNIEnv *e, jclass c) {
+  pthread_t t;
+  pthread_mutex_lock(&mu);
+  if (!vm) (*e)->GetJavaVM(e, &vm);
+  watching = 1;
+  if (cls && !watcherUp) watcherUp = pthread_create(&t, 0, watch, 0) ? 0 : !pthread_detach(t);
+  pthread_mutex_unlock(&mu);
+  return readList(e, c, 0);
 }
 
 JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceStop(JNIEnv *e, jclass c) {
   pthread_mutex_lock(&mu);
-  ndev = 0; dmr[0] = dms[0] = cur[0] = 0; listResult = -20402;
+  ndev = 0; dmr[0] = dms[0] = cur[0] = 0; listResult = -20402; watching = 0;
   pthread_mutex_unlock(&mu);
   return 0;
 }
@@ -233,7 +271,7 @@ JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_deviceStop(JNIEnv *e, jclass
 static jobjectArray discovery(JNIEnv *e, jclass c, const char *kind) {
   char s[260];
   int n = 0;
-  Java_com_ixlavik_dlna_CtrlPt_deviceInit(e, c); /* a search finds what the list holds now */
+  readList(e, c, 0); /* a search finds what the list holds now */
   pthread_mutex_lock(&mu);
   for (int i = 0; i < ndev; i++) n += !strcmp(dev[i].kind, kind);
   jobjectArray a = strings(e, n);
@@ -355,16 +393,40 @@ static int load(Dev *r, const char *url, long long ms, int live) {
   return 0;
 }
 
+/* whether the server of an http(s) URL accepts a connection */
+static int answers(const char *u) {
+  char host[256] = "", port[8];
+  const char *h = !strncmp(u, "http://", 7) ? u + 7 : !strncmp(u, "https://", 8) ? u + 8 : 0;
+  if (!h) return 0;
+  size_t n = strcspn(h, ":/?#");
+  snprintf(host, sizeof host, "%.*s", (int)n, h);
+  snprintf(port, sizeof port, "%d", h[n] == ':' ? atoi(h + n + 1) : h == u + 8 ? 443 : 80);
+  struct addrinfo hints = {0}, *a;
+  hints.ai_socktype = SOCK_STREAM;
+  if (getaddrinfo(host, port, &hints, &a)) return 0;
+  int s = socket(a->ai_family, SOCK_STREAM, 0), ok = 0;
+  struct timeval tv = {3, 0};
+  if (s >= 0) {
+    setsockopt(s, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv);
+    ok = !connect(s, a->ai_addr, a->ai_addrlen);
+    close(s);
+  }
+  freeaddrinfo(a);
+  return ok;
+}
+
 JNIEXPORT jint JNICALL Java_com_ixlavik_dlna_CtrlPt_openFile(JNIEnv *e, jclass c, jstring j) {
   char u[512], p[1400], url[700];
   Tag g;
   str(e, j, u, sizeof u);
+  size_t n = strlen(u);
+  int radio = n > 15 && !strcmp(u + n - 15, ".ispeaker-radio"), live = 0;
+  if (radio) { u[n - 15] = 0; live = answers(u); u[n - 15] = '.'; } /* outside the lock: it may take a while */
   pthread_mutex_lock(&mu);
   Dev *r = renderer(), *d;
-  size_t n = strlen(u);
   int res = -1;
   if (r) r->loaded = 0; /* a refused URL leaves nothing to play */
-  if (r && n > 15 && !strcmp(u + n - 15, ".ispeaker-radio") && !strncmp(u, "http", 4)) res = load(r, u, LIVE_MS, 1);
+  if (r && radio && live) res = load(r, u, LIVE_MS, 1);
   else if (r && (d = served(u, p, sizeof p)) && !readTag(p, &g)) {
     snprintf(url, sizeof url, "http://127.0.0.1/%s/%s", d->uuid, u);
     res = load(r, url, g.ms, 0);

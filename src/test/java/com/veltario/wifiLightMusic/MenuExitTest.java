@@ -41,6 +41,8 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
@@ -63,6 +65,8 @@ public class MenuExitTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	final Application app = RuntimeEnvironment.getApplication();
 	Activity main;
+	/** A radio station's server: it takes the renderer's connection. */
+	ServerSocket station;
 
 	@Before
 	public void start() throws Exception {
@@ -70,10 +74,12 @@ public class MenuExitTest {
 		System.setProperty("dlna.stub.root", folder.getRoot().getPath());
 		main = StartTest.startApp();
 		assertTrue(main instanceof MainActivity);
+		station = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 	}
 
 	@After
-	public void stopStandIns() {
+	public void stopStandIns() throws Exception {
+		station.close();
 		System.setSecurityManager(null);
 		System.clearProperty("dlna.stub.root");
 		CtrlPt.deviceStop();
@@ -143,7 +149,7 @@ public class MenuExitTest {
 	@Test
 	public void exitYesStopsServerAndRendererThenEndsTheProcess() throws Exception {
 		selectKitchen();
-		CtrlPt.openFile("http://127.0.0.1:8090/radio/news.ispeaker-radio");
+		CtrlPt.openFile("http://127.0.0.1:" + station.getLocalPort() + "/news.ispeaker-radio");
 		CtrlPt.play();
 		pressMenu().getContentView().findViewById(R.id.mymenu_exit).performClick();
 		final List<Integer> exits = new ArrayList<>();
@@ -208,7 +214,7 @@ public class MenuExitTest {
 	@Test
 	public void storageEjectStopsThePlayingRendererAndRestartsDiscovery() throws Exception {
 		selectKitchen();
-		CtrlPt.openFile("http://127.0.0.1:8090/radio/news.ispeaker-radio");
+		CtrlPt.openFile("http://127.0.0.1:" + station.getLocalPort() + "/news.ispeaker-radio");
 		CtrlPt.play();
 		assertEquals("1", rendererState("state"));
 		Intent eject = new Intent(Intent.ACTION_MEDIA_EJECT, android.net.Uri.parse("file:///mnt/sdcard"));

@@ -193,6 +193,16 @@ public class SpeakersTest {
 	}
 
 	@Test
+	public void aSpeakerSwitchedOnShowsUpAndSwitchedOffGoes() throws Exception {
+		DeviceListView list = devicePage();
+		File devices = new File(root, "devices.tsv");
+		Files.write(devices.toPath(), (KITCHEN + "dmr\tuuid:dmr-den\tLightMusic_Den (" + SPEAKER + ")\n").getBytes());
+		waitFor("the new speaker listed", () -> row(list, "LightMusic_Den") >= 0, 10);
+		Files.write(devices.toPath(), KITCHEN.getBytes());
+		waitFor("the speaker gone", () -> row(list, "LightMusic_Den") < 0, 10);
+	}
+
+	@Test
 	public void tappingScannedSpeakerJoinsItsNetwork() throws Exception {
 		DeviceListView list = devicePage();
 		list.performItemClick(null, row(list, "LightMusic_Hall"), 0);

@@ -2,6 +2,7 @@ package com.veltario.wifiLightMusic.library;
 
 import static com.veltario.wifiLightMusic.library.MusicTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,11 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import mediahttp.MediaHttp;
 import unnamed.RadioDatabase;
 import unnamed.RadioItem;
 import unnamed.RadioUrlImportThread;
@@ -91,6 +95,16 @@ public class RadioTest {
 	@Test
 	public void aCategoryListsItsStationsAndOnePlaysPausesAndChangesVolume() throws Exception {
 		importBundled();
+		MediaHttp files = new MediaHttp(80);
+		files.start();
+		try {
+			playABundledStation();
+		} finally {
+			files.stop();
+		}
+	}
+
+	void playABundledStation() throws Exception {
 		MediaPlaybackService.getInstance().setBusy(true);
 		RadioMenuActivity menu = start(RadioMenuActivity.class, new Intent());
 		RadioListActivity list = null;
@@ -144,18 +158,34 @@ public class RadioTest {
 	}
 
 	@Test
-	public void theUrlTestMarksPlayedStationsYesAndRefusedOnesNo() throws Exception {
+	public void theUrlTestMarksStationsThatAnswerYesAndOthersNo() throws Exception {
 		importBundled();
+		int unserved;
+		try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			unserved = gone.getLocalPort();
+		}
+		try (ServerSocket live = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			testStations(live.getLocalPort(), unserved);
+		}
+	}
+
+	void testStations(int live, int unserved) throws Exception {
 		RadioDatabase db = new RadioDatabase(app);
 		db.open();
 		db.clearRadios();
-		db.insertRadio(new RadioItem("Live", "http://127.0.0.1:8090/live", "music", ""));
-		db.insertRadio(new RadioItem("Refused", "ftp://127.0.0.1/refused", "music", ""));
+		db.insertRadio(new RadioItem("Live", "http://127.0.0.1:" + live + "/live", "music", ""));
+		db.insertRadio(new RadioItem("Unserved", "http://127.0.0.1:" + unserved + "/gone", "music", ""));
 		db.close();
 		LocalSettingActivity s = start(LocalSettingActivity.class, new Intent());
 		s.findViewById(R.id.local_setting_test).performClick();
 		waitFor("first station alive", () -> "YES".equals(s.mList.get(0).available), 15);
-		waitFor("second station under test", () -> s.pos == 1 && LocalSettingActivity.getTestStartTime(s) > 0, 10);
+		waitFor("second station opened", () -> s.pos == 1 && (LocalSettingActivity.isTestRadioUrl(s)
+				|| "YES".equals(s.mList.get(1).available)), 10);
+		for (int poll = 0; poll < 20; poll++) { // the speaker's state is polled twice
+			Thread.sleep(100);
+			idle();
+		}
+		assertNotEquals("YES", s.mList.get(1).available);
 		Field started = LocalSettingActivity.class.getDeclaredField("testStartTime");
 		started.setAccessible(true);
 		started.setLong(s, System.currentTimeMillis() - 2 * 60 * 1000);
