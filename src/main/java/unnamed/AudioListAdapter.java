@@ -135,7 +135,6 @@ public class AudioListAdapter extends BaseAdapter
                 }else {
                     holder.loveButton.setBackgroundResource(R.drawable.music_playing_love);
                 }
-                favoriteManager.close();
 
                 Bitmap albumBitmap = MusicPictureLoader.getLocalMusicPic(mediaNode.getPath());
                 if(albumBitmap != null){
@@ -150,6 +149,7 @@ public class AudioListAdapter extends BaseAdapter
             }
 
         }
+        favoriteManager.close();
 
 		return convertView;
 	}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.veltario.wifiLightMusic.R;
+import com.veltario.wifiLightMusic.library.activity.PlayMusicControlActivity;
 import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
 
 import java.util.ArrayList;
@@ -194,6 +195,8 @@ public class FileUtil {
 		}
 
 		if (fileType.startsWith("audio")) {
+			// Audio opens the now-playing screen on the list set here.
+			intent.setClass(appContext, PlayMusicControlActivity.class);
 			MediaPlaybackService.getInstance().setPlayList(fileList);
 			try {
 				String path;
@@ -234,7 +237,8 @@ public class FileUtil {
 		Log.i("FileUtil", "pwh position = " + position);
 		Log.i("FileUtil", "pwh cur position = "
 				+ MediaPlaybackService.getInstance().getPosition());
-		// Any exception from startActivity is caught and only printed.
+		// Any exception from startActivity is caught and only printed; only audio has a screen
+		// here, so image, video and other types end there.
 		try {
 			appContext.startActivity(intent);
 		} catch (Exception ex) {
@@ -247,7 +251,7 @@ public class FileUtil {
 	}
 	
 	public void playFile(MediaNode file) {
-		Intent intent = new Intent();
+		Intent intent = new Intent(appContext, PlayMusicControlActivity.class);
 		String fileType = file.getExtra();
 		List fileList = Collections.synchronizedList(new ArrayList());
 		int position = 0;

@@ -36,6 +36,7 @@ public class MusicPictureLoader {
 					retriever = new MediaMetadataRetriever();
 					retriever.setDataSource(musicFilePath);
 					img = retriever.getEmbeddedPicture();
+					retriever.release();
 					// A file with no embedded picture gives a null img. The exception this causes
 					// is caught, and null is returned.
 					cover = BitmapFactory.decodeByteArray(img, 0, img.length);

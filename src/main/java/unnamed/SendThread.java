@@ -46,8 +46,8 @@ public class SendThread extends Thread {
 	}
 
 	/**
-	 * The queue is created only together with the first instance. Later calls return the same
-	 * instance and leave the queue as it is.
+	 * The queue is created only together with a new instance. Later calls return the same
+	 * instance and leave the queue as it is, until the loop ends and drops both.
 	 */
 	public static SendThread getInstance() {
 		if (instance == null) {
@@ -295,11 +295,13 @@ public class SendThread extends Thread {
 				}
 			}
 		}
-		// The queue is emptied and released once the loop ends.
+		// The queue is emptied and released once the loop ends, and the instance with it, so the
+		// next getInstance builds a new thread and queue.
 		if (sendList != null) {
 			sendList.clear();
 			sendList = null;
 		}
+		instance = null;
 	}
 
 

@@ -37,6 +37,7 @@ public class ThumbnailCacheThread extends Thread {
 	public static ThumbnailCacheThread getInstance(LruCache cache) {
 		if (instance == null) {
 			instance = new ThumbnailCacheThread();
+			running = true;
 			thumbnailCache = cache;
 			// lock[0] is the run flag: 1 lets the loop work, 0 makes it wait for resumeWork.
 			lock[0] = 1;
@@ -45,6 +46,9 @@ public class ThumbnailCacheThread extends Thread {
 		return instance;
 	}
 
+	/**
+	 * The loop ends at its next pass.
+	 */
 	public void requestStop() {
 		running = false;
 	}
@@ -97,7 +101,7 @@ public class ThumbnailCacheThread extends Thread {
 			}
 		}
 
-		while (true) {
+		while (running) {
 			synchronized (lock) {
 				// Checked once under the lock; a 0 parks the thread until resumeWork notifies it.
 				if (lock[0] == 0) {
@@ -195,5 +199,7 @@ public class ThumbnailCacheThread extends Thread {
 				}
 			}
 		}
+		// A stopped thread cannot start again, so the next getInstance builds a new one.
+		instance = null;
 	}
 }

@@ -1,12 +1,16 @@
 package com.veltario.wifiLightMusic.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.LocalActivityManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -16,8 +20,11 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -49,10 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,11 +75,14 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.DeviceListParser;
 import unnamed.DlnaDownloadManager;
+import unnamed.FileUtil;
 import unnamed.MediaNode;
 import unnamed.RadioDatabase;
 import unnamed.PlayControlThread;
+import unnamed.ResultHolder;
 import unnamed.SendThread;
 import unnamed.SharedPlaylists;
+import unnamed.ThumbnailCacheThread;
 
 /** Music jobs through the DLNA stand-in (stubs/ctrlpt.c): one speaker, one server serving stubs/dlna-example/media. */
 @RunWith(RobolectricTestRunner.class)
@@ -388,5 +401,94 @@ public class MusicTest {
 		tap(row(fileList(f), 1));
 		waitFor("error shown", () -> app.getString(R.string.refuse_connect).equals(ShadowToast.getTextOfLatestToast())
 				|| app.getString(R.string.service_removed).equals(ShadowToast.getTextOfLatestToast()), 10);
+	}
+
+	@Test
+	public void theViewDialogShowsItsEntry() throws Exception {
+		MusicBrowseActivity m = music("NORMAL");
+		// the platform's showDialog asks onCreateDialog(id, args); Robolectric's asks only the old form
+		AlertDialog d = ReflectionHelpers.callInstanceMethod(m, "onCreateDialog",
+				ReflectionHelpers.ClassParameter.from(int.class, 0x113), ReflectionHelpers.ClassParameter.from(Bundle.class, null));
+		d.show();
+		idle();
+		TextView entry = row(d.getListView(), 0).findViewById(R.id.name);
+		assertTrue(d.isShowing());
+		assertNotEquals("", entry.getText().toString());
+	}
+
+	@Test
+	public void openOnAServerTrackShowsTheNowPlayingScreen() throws Exception {
+		FileShowActivity f = rockFolder();
+		touch(row(fileList(f), 0), 800);
+		tap(FileShowActivity.getContextDialog(f).findViewById(R.id.file_menu_open));
+		Intent opened = shadowOf(f).getNextStartedActivity();
+		assertEquals(new ComponentName(app, PlayMusicControlActivity.class), opened.getComponent());
+		assertTrue(MediaPlaybackService.getInstance().getCurrentItemName().endsWith("/Rock/First_Song.mp3"));
+		start(PlayMusicControlActivity.class, opened);
+	}
+
+	@Test
+	public void playFileShowsTheNowPlayingScreen() throws Exception {
+		addLocalTrack("First Song", new File(MEDIA, "Rock/First_Song.mp3"));
+		MusicBrowseActivity m = music("NORMAL");
+		waitFor("track listed", () -> MusicBrowseActivity.getListView(m).getAdapter().getCount() == 1, 10);
+		FileUtil.getInstance(m).playFile((MediaNode) m.items.get(0));
+		assertEquals(new ComponentName(app, PlayMusicControlActivity.class), shadowOf(m).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void closingTheTabScreenDestroysItsPages() throws Exception {
+		StartTest.answerSandboxCheck();
+		ActivityController<IActivity> tabs = Robolectric.buildActivity(IActivity.class).setup();
+		LocalActivityManager pages = ReflectionHelpers.getField(tabs.get(), "activityManager");
+		Activity music = pages.getActivity("0"), radio = pages.getActivity("1");
+		tabs.pause().stop().destroy();
+		assertTrue(music.isDestroyed());
+		assertTrue(radio.isDestroyed());
+	}
+
+	@Test
+	public void shuffleOverAnEmptyListHasNoNextOrPrevious() {
+		MediaPlaybackService service = MediaPlaybackService.getInstance();
+		service.setPlayList(new ArrayList());
+		while (service.getPlayMode() != 2)
+			service.cyclePlayMode();
+		assertFalse(service.playNext());
+		assertFalse(service.playPrevious());
+	}
+
+	@Test
+	public void theServiceLetsGoOfItsLocksAfterTwoStarts() {
+		ServiceController<MediaPlaybackService> c = Robolectric.buildService(MediaPlaybackService.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
+		WifiManager.WifiLock wifi = ReflectionHelpers.getField(c.get(), "wifiLock");
+		c.destroy();
+		assertFalse(wake.isHeld());
+		assertFalse(wifi.isHeld());
+	}
+
+	@Test
+	public void theSendThreadTakesTasksAgainAfterItStopped() throws Exception {
+		SendThread first = SendThread.getInstance();
+		if (!SendThread.isRunning()) {
+			SendThread.setRunning(true);
+			first.start();
+		}
+		SendThread.setRunning(false);
+		first.join(5000);
+		SendThread.getInstance().addToSendList(new ResultHolder());
+		SendThread.setRunning(true);
+		SendThread.getInstance().start();
+		waitFor("task taken", () -> SendThread.getSendList().isEmpty(), 10);
+	}
+
+	@Test
+	public void theThumbnailThreadEndsWhenItHasNothingLeft() throws Exception {
+		ThumbnailCacheThread t = ThumbnailCacheThread.getInstance(null);
+		if (!t.isAlive())
+			t.start();
+		t.join(5000);
+		assertFalse(t.isAlive());
 	}
 }

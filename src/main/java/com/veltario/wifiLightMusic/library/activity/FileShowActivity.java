@@ -725,15 +725,17 @@ public class FileShowActivity extends FragmentActivity {
 							+ focusPosition);
 					refreshFileList(this.fileMode.isNet());
 				}
-				// Volume increased
-				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-					com.ixlavik.dlna.CtrlPt.increaseVolume();
-				} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-					com.ixlavik.dlna.CtrlPt.reduceVolume();
-				}
 				return true;
 			} else {
 				Log.e("FileShowActivity KEYCODE_BACK", currentPath);
+				// Volume increased
+				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+					com.ixlavik.dlna.CtrlPt.increaseVolume();
+					return true;
+				} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+					com.ixlavik.dlna.CtrlPt.reduceVolume();
+					return true;
+				}
 				return super.onKeyDown(keyCode, event);
 			}
 		}

@@ -185,6 +185,8 @@ public class IActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		// The two child pages are destroyed with this screen.
+		activityManager.dispatchDestroy(isFinishing());
 		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
 	}	
 

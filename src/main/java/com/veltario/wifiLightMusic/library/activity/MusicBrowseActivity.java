@@ -687,16 +687,15 @@ public class MusicBrowseActivity extends FragmentActivity
                     }
 
                     SimpleAdapter adapter = new SimpleAdapter( MusicBrowseActivity.this, list, R.layout.row,
-                            new String[] { "personName" }, new int[] { R.id.name } );
+                            new String[] { "element" }, new int[] { R.id.name } );
 
-                    builder.setAdapter( adapter, new MusicBrowseDialogListener( MusicBrowseActivity.this ) );
+                    return builder.setAdapter( adapter, new MusicBrowseDialogListener( MusicBrowseActivity.this ) ).create();
                 }
-                break;
             default:
                 break;
         }
 
-        // For every id, including dialogId, the result of the super implementation is returned.
+        // Any other id gets the result of the super implementation.
         return super.onCreateDialog( id, args );
     }
 	

@@ -910,10 +910,9 @@ public class PlayMusicControlActivity extends Activity {
 			playPauseButton
 					.setBackgroundResource(R.drawable.pause_focus_change);
 			playIconRes = R.drawable.pause_focus_change;
-			// The rotation is started only if it is not already running, and cancelled only if it
-			// is, so it does not restart from angle zero.
-			if (!animating)
-				rotateAnimation.start();
+			// initViews installed a new, cancelled rotation, so it is started again; it is
+			// cancelled only if running.
+			rotateAnimation.start();
 			animating = true;
 		} else {
 			playPauseButton

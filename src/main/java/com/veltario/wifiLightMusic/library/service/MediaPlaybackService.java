@@ -334,18 +334,19 @@ public class MediaPlaybackService extends Service {
 		Log.d("XJT", "Acquiring WifiLock & wakeLock "+Build.VERSION.SDK_INT);
 		if(wifiLock == null){
 			wifiLock = ((WifiManager)getSystemService(Context.WIFI_SERVICE)).createWifiLock("iPush_wil");
-			wifiLock.setReferenceCounted(true);
+			wifiLock.setReferenceCounted(false);
 		}
 		if(wakeLock == null){
 			wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "iPush_wal");
-			wakeLock.setReferenceCounted(true);
+			wakeLock.setReferenceCounted(false);
 		}
 		if(multicastLock==null){
 			multicastLock = ((WifiManager)getSystemService(Context.WIFI_SERVICE)).createMulticastLock("iPush_mcl");
 			multicastLock.acquire();
 		}
-		// This runs on every start request. Both locks are reference counted, so each call adds
-		// one hold. The multicast lock is acquired only when it is first created.
+		// This runs on every start request. Neither lock is reference counted, so repeated calls
+		// hold each once and the one release in releaseLocks frees it. The multicast lock is
+		// acquired only when it is first created.
 		wifiLock.acquire();
 		wakeLock.acquire();
 	}
@@ -559,7 +560,8 @@ public class MediaPlaybackService extends Service {
 			// Preparation finishes asynchronously and is reported to preparedListener, with
 			// failures going to errorListener.
 			mediaPlayer.prepareAsync();
-			handler.sendEmptyMessage(92);
+			if (handler != null)
+				handler.sendEmptyMessage(92);
 		} catch (Exception e) {
 			// Any failure here, including a bad data source, is only printed and leaves the player
 			// in whatever state it had reached.
@@ -734,7 +736,7 @@ public class MediaPlaybackService extends Service {
 			if (playMode == 3) { //REPEAT
 				if (position >= playList.size())
 					position = 0;
-			} else if (playMode == 2) { //SHUFFLE
+			} else if (playMode == 2 && !shuffleOrder.isEmpty()) { //SHUFFLE
 				// Shuffle mode undoes the increment above and steps through shuffleOrder instead,
 				// wrapping to its first slot. With order [2, 0, 1] and shufflePosition 2, the slot
 				// becomes 0 and position becomes 2.
@@ -747,8 +749,9 @@ public class MediaPlaybackService extends Service {
 				position = (int)shuffleOrder.get(shufflePosition);
 				Log.d(this.tag, "playNext | mPosition:" + position + "  fileIndex:" + shuffleOrder);
 			}
-			// In modes 0 and 1, running past the end steps position back and returns false, so
-			// with three items position stays at 2. Repeat mode wraps to 0 instead.
+			// In modes 0 and 1, and in shuffle mode with an empty list, running past the end steps
+			// position back and returns false, so with three items position stays at 2. Repeat
+			// mode wraps to 0 instead.
 			if (position < playList.size()) {
 				if (playList.get(position) instanceof NetFile) {
 					currentUuid = ((NetFile) playList.get(position)).getItemId();
@@ -823,9 +826,9 @@ public class MediaPlaybackService extends Service {
 				if ( (position < 0 || position >= playList.size())
 						&& playList.size() > 0 ) 	// do not exceed playlist range
 					position = playList.size()-1;
-			}else if(playMode == 2){ //SHUFFLE
+			}else if(playMode == 2 && !shuffleOrder.isEmpty()){ //SHUFFLE
 				// This mirrors playNext: the decrement is undone and the slot wraps to the last
-				// entry. Shuffle mode therefore expects a non-empty shuffleOrder.
+				// entry. An empty list skips this, like modes 0 and 1.
 				position++;
 				shufflePosition--;
 				if(shufflePosition < 0){
