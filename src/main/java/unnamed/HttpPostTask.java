@@ -132,8 +132,9 @@ public class HttpPostTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         Log.d("HttpMultipartPost", "onCancelled");
-        // Aborting makes the pending execute fail, so doPost returns null.
-        if (!post.isAborted()) {
+        // Aborting makes the pending execute fail, so doPost returns null. Cancelled before the
+        // background work started, there is no request yet.
+        if (post != null && !post.isAborted()) {
             post.abort();
         }    
     }

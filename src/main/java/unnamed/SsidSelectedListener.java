@@ -22,7 +22,7 @@ public class SsidSelectedListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         String s = Device.getSsidSpinner(device).getSelectedItem().toString();
         String s1 = Device.getSavedPasswordFor(device, s);
-        if (s1 == "12345678") {
+        if ("12345678".equals(s1)) {
             s1 = null;
         }
         WifiManager wifimanager = (WifiManager)device.getSystemService(Context.WIFI_SERVICE);
@@ -56,7 +56,7 @@ public class SsidSelectedListener implements AdapterView.OnItemSelectedListener 
                 j = wifimanager.addNetwork(wificonfiguration1);
                 wifimanager.saveConfiguration();
             }
-            if (j > 0) {
+            if (j != -1) {
                 wifimanager.enableNetwork(j, true);
             }
         }

@@ -11,11 +11,12 @@ class UploadCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Aborting makes the blocked execute call fail, which ends the background upload.
+     * Aborting makes the blocked execute call fail, which ends the background upload. Before the
+     * background work has created the request there is nothing to abort, and the upload still runs.
      */
     public void onCancel(DialogInterface dialog) {
         Log.d("HttpMultipartPost", "abortPost");
-        if (!task.post.isAborted()) {
+        if (task.post != null && !task.post.isAborted()) {
             task.post.abort();
         }
     }

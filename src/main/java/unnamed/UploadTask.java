@@ -107,7 +107,7 @@ public class UploadTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         Log.d("HttpMultipartPost", "onCancelled");
-        if (!post.isAborted()) {
+        if (post != null && !post.isAborted()) {
             post.abort();
         }
     }

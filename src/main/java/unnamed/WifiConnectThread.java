@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.veltario.wifiLightMusic.device.DeviceListView;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,8 +73,10 @@ public class WifiConnectThread extends Thread {
 			}
 		}
 
-		// 把要连的wifi从配置文件中删除
-		for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+		// 把要连的wifi从配置文件中删除; while Wi-Fi is off the list is null and nothing is removed.
+		List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+		for (int i = 0; configs != null && i < configs.size(); i++) {
+			WifiConfiguration config = configs.get(i);
 			// ssid.equals throws if ssid is null. Only the first saved config with a matching SSID
 			// is removed.
 			if (ssid.equals(DeviceListView.unquote(config.SSID))) {
@@ -94,6 +98,7 @@ public class WifiConnectThread extends Thread {
 			if (handler != null) {
 				handler.sendEmptyMessage(0);
 			}
+			return;
 		}
 
 		if (wifiManager != null) {

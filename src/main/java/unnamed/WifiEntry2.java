@@ -57,8 +57,8 @@ public class WifiEntry2 implements Comparable {
      * signal, and finally SSID ignoring case.
      */
     public int compareBySignal(WifiEntry2 another) {
-        if (wifiInfo != null)
-            if (another.wifiInfo != null) {
+        if (wifiInfo != null || another.wifiInfo == null)
+            if (another.wifiInfo != null || wifiInfo == null) {
                 // XOR of two ints is negative only when their signs differ, e.g. -60 and
                 // Integer.MAX_VALUE; the MAX_VALUE side sorts last.
                 if ((rssi ^ another.rssi) < 0) {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -252,6 +253,31 @@ public class LampsTest {
 				}
 			}
 		}
+	}
+
+	/** A saved password is filled in and joined; one equal to the default "12345678" counts as none. */
+	@Test
+	public void oneShotFormFillsTheChosenNetworksSavedPassword() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("Haus-Mitte");
+		ScanResult home = new ScanResult(), guest = new ScanResult();
+		home.SSID = "Haus-Mitte";
+		guest.SSID = "Gast";
+		home.capabilities = guest.capabilities = "[WPA2-PSK-CCMP]";
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+		shadowOf(wifi).setScanResults(Arrays.asList(home, guest));
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.actions.LightMusic.password", Context.MODE_PRIVATE)
+				.edit().putString("Haus-Mitte", "mitte-Pass%91").putString("Gast", new String("12345678")).commit();
+		Device page = open(Device.class, null);
+		EditText password = (EditText) page.findViewById(R.id.text_psw);
+		((ViewGroup) page.findViewById(R.id.oneShotConfig)).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("mitte-Pass%91", password.getText().toString());
+		assertEquals("\"Haus-Mitte\"", wifi.getConfiguredNetworks().get(shadowOf(wifi).getLastEnabledNetwork().first).SSID);
+		Device.getSsidSpinner(page).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", password.getText().toString());
 	}
 
 	@Test

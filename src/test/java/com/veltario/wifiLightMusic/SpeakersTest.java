@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 import android.view.KeyEvent;
@@ -40,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -52,12 +57,15 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import speaker.Speaker;
+import unnamed.HttpPostTask;
 import unnamed.SharedPlaylists;
 import unnamed.WifiDeviceConnector;
+import unnamed.WifiEntry2;
 
 /** Speaker jobs: the phone's Wi-Fi is Robolectric's, played by host(); the speaker is stubs/speaker. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +270,36 @@ public class SpeakersTest {
 			Intent next = shadowOf(rd).peekNextStartedActivity();
 			return next != null && rebootActivity.class.getName().equals(next.getComponent().getClassName());
 		}, 10);
+	}
+
+	/** The requests wait behind other work, as on the app's one background thread. */
+	@Test
+	public void cancellingBeforeTheRequestIsMadeLeavesTheScreenUp() throws Exception {
+		RemoteDev rd = start(RemoteDev.class);
+		idle();
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		RemoteDev.getUpgradeButton(rd).performClick();
+		File upg = File.createTempFile("speaker", ".upg", root);
+		shadowOf(rd).receiveResult(shadowOf(rd).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("upg", upg.getPath()));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		progress.cancel();
+		idle();
+		HttpPostTask status = new HttpPostTask(rd, new Handler(Looper.getMainLooper()), rd.settingUrl, 3);
+		status.execute();
+		status.cancel(true);
+		idle();
+		assertFalse(progress.isShowing());
+		assertFalse(rd.isFinishing());
+	}
+
+	@Test
+	public void networksSortStrongerSignalFirst() {
+		WifiEntry2 weak = new WifiEntry2(ShadowScanResult.newInstance("Garden", "aa:bb:cc:dd:ee:03", "[WPA2-PSK-CCMP]", -85, 2412), 2);
+		WifiEntry2 strong = new WifiEntry2(ShadowScanResult.newInstance("HomeNet", "aa:bb:cc:dd:ee:02", "[WPA2-PSK-CCMP]", -40, 2437), 2);
+		List<WifiEntry2> networks = new ArrayList<>(Arrays.asList(weak, strong));
+		Collections.sort(networks);
+		assertEquals(Arrays.asList(strong, weak), networks);
 	}
 
 	@Test

@@ -235,7 +235,8 @@ public class Device extends Activity implements
 		currentInfo = null;
 		lastState = null;
 
-		wifiStateHelper.cancel();
+		if (wifiState != WifiManager.WIFI_STATE_ENABLED)
+			wifiStateHelper.cancel();
 	}
 
 

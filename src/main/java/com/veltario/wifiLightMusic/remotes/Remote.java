@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -223,7 +224,11 @@ public class Remote extends Activity implements AdapterView.OnItemClickListener 
         progressBar = (ProgressBar) findViewById(R.id.remote_progress);
         webView.setWebViewClient(new RemoteWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(this, "fuctionInJava");
+        // Below 4.2 a page's script reaches every public method of the object, and through it any
+        // Java class; from 4.2 on only @JavascriptInterface methods, so it is offered there alone.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "fuctionInJava");
+        }
         webView.setWebChromeClient(new RemoteChromeClient(this));
     }
 
