@@ -424,7 +424,9 @@ public class MusicTest {
 		Intent opened = shadowOf(f).getNextStartedActivity();
 		assertEquals(new ComponentName(app, PlayMusicControlActivity.class), opened.getComponent());
 		assertTrue(MediaPlaybackService.getInstance().getCurrentItemName().endsWith("/Rock/First_Song.mp3"));
-		start(PlayMusicControlActivity.class, opened);
+		PlayMusicControlActivity player = start(PlayMusicControlActivity.class, opened);
+		tap(PlayMusicControlActivity.getPlayPauseButton(player));
+		playsSong("Rock/First_Song.mp3");
 	}
 
 	@Test

@@ -330,6 +330,8 @@ public class PlayMusicControlActivity extends Activity {
 		favoriteStore = new RadioDatabase(this);
 		favoriteStore.open();
 		this.updateTrackInfo();
+		// Play before any skip opens the service's current track.
+		currentUrl = MediaPlaybackService.getInstance().selectItem(MediaPlaybackService.getInstance().getPosition());
 		Log.d(logTag, "playControlThread");
 		playControlThread = PlayControlThread.getInstance();
 		playControlThread.setHandler(handler);
