@@ -39,7 +39,8 @@ public class DeviceListParser {
 
 	/**
 	 * Each entry is "name\nuuid", and the name may be "title (album)". "Room (Hall)\nu1" gives
-	 * title "Room", album "Hall" and artist "u1". That form needs " (" with a ")" after it.
+	 * title "Room", album "Hall" and artist "u1". That form needs " (" with a ")" after it; any
+	 * other name is the title whole.
 	 */
 	public static void parseDmrList(String[] DMRSArry) {
 		// 运行日志生成模式
@@ -66,7 +67,7 @@ public class DeviceListParser {
 					String[] dmrs = DMRSArry[i].split("\n");
 					Log.e(TAG, "dmrs" + dmrs.length);
 					if (dmrs.length > 1) {
-						if (dmrs[0].indexOf("(") >= 0) {
+						if (dmrs[0].indexOf(" (") >= 0 && dmrs[0].indexOf(")") > dmrs[0].indexOf("(")) {
 							String album=dmrs[0].substring(dmrs[0].indexOf("(") + 1,
 									dmrs[0].indexOf(")"));
 							String title=dmrs[0].substring(0,dmrs[0].indexOf(" ("));

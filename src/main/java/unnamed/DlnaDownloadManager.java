@@ -692,8 +692,8 @@ public class DlnaDownloadManager {
 			}
 		}
 		// The item is first removed from whichever list holds it, so it moves between categories.
-		// Only the first list that matches is searched. nameIndexes is not lowered, so later
-		// inserts still treat the old highest index as padded.
+		// Only the first list that matches is searched. insertString lowers nameIndexes to the
+		// shortened list's last index before the next insert.
 		if (categoryList1.contains(itemJID)) {
 			categoryList1.remove(itemJID);
 		} else if (categoryList2.contains(itemJID)) {
@@ -951,7 +951,9 @@ public class DlnaDownloadManager {
 		}
 		// nameIndexes[category] is the highest index padded so far for this list. A larger index
 		// pads with nulls up to it and then fills that slot. For example, with the tracker at -1
-		// and index 2, the list becomes [null, null, item] and the tracker becomes 2.
+		// and index 2, the list becomes [null, null, item] and the tracker becomes 2. A tracker
+		// left past the end by a removal in updateCategory is first lowered to the last index.
+		nameIndexes[category] = Math.min(nameIndexes[category], list.size() - 1);
 		if (index > nameIndexes[category]) {
 			// Pad the list with nulls so that the target index exists
 			insertIndex = nameIndexes[category] + 1;
@@ -1008,6 +1010,7 @@ public class DlnaDownloadManager {
 		}
 		// This uses the same padding rules as insertString, with socketIndexes[type] as the
 		// high-water mark for this socket list.
+		socketIndexes[type] = Math.min(socketIndexes[type], list.size() - 1);
 		if (index > socketIndexes[type]) {
 			// Pad the list with nulls so that the target index exists
 			insertIndex = socketIndexes[type] + 1;
@@ -1175,9 +1178,13 @@ public class DlnaDownloadManager {
 		} catch (MalformedURLException e) {
 			Log.i("xy","new URL(urlStr) exception e--->");
 			e.printStackTrace();
+			result = 3;
+			return result;
 		} catch (IOException e) {
 			Log.i("xy","url.openConnection() exception e--->");
 			e.printStackTrace();
+			result = 3;
+			return result;
 		}
 
 		long totalSize = -1;
@@ -1737,11 +1744,11 @@ public class DlnaDownloadManager {
 		Method m;
 		try {
 			// getVolumePaths is not in the public StorageManager API, so it is looked up by
-			// reflection. A failed invocation returns null.
+			// reflection. A missing method or a failed invocation returns null.
 			m = mStorageManager.getClass().getMethod("getVolumePaths");
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-			m = null;
+			return null;
 		} 
 		try {
 			paths = (String[]) m.invoke(mStorageManager);

@@ -28,7 +28,7 @@ public class DlnaUpdateListener implements CtrlPt.OnUpdateListener {
 			successIntent.putExtra("uuid", params[1]);
 		} else {
 			if (params[0].equals("lost")) {
-				Log.e(MediaPlaybackService.getTag(service), "lost-----" + params[1].length());
+				Log.e(MediaPlaybackService.getTag(service), "lost-----" + params[1]);
 				successIntent.setAction("com.actions.LightMusic.lost_dmr");
 
 				// A "lost" with no uuid is treated as losing every renderer: update_dmr goes out

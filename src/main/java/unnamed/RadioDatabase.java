@@ -184,7 +184,9 @@ public class RadioDatabase {
 	  Cursor cursor = null;
 	  cursor = database.query("imusic", null, "url =?",
 			  new String[] { musicInfo.url }, null, null, null);
-	  return cursor.moveToNext();
+	  boolean found = cursor.moveToNext();
+	  cursor.close();
+	  return found;
   }
 
   public Cursor queryInternetRadios() {
@@ -196,7 +198,9 @@ public class RadioDatabase {
 	  Cursor cursor = null;
 	  cursor = database.query("iradio", null, "url =?",
 			  new String[] { radioItem.url }, null, null, null);
-	  return cursor.moveToNext();
+	  boolean found = cursor.moveToNext();
+	  cursor.close();
+	  return found;
   }
 
   /**

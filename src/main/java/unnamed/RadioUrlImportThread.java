@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.veltario.wifiLightMusic.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
@@ -81,9 +82,15 @@ public class RadioUrlImportThread extends Thread {
 				stream = context.getResources().openRawResource(R.raw.radio);
 			}
 
-			byte[] buffer = new byte[stream.available()];
-			while (stream.read(buffer) != -1) {
+			// Read in chunks to the end, since available() need not give the whole size.
+			ByteArrayOutputStream content = new ByteArrayOutputStream();
+			byte[] chunk = new byte[1024];
+			int count;
+			while ((count = stream.read(chunk)) != -1) {
+				content.write(chunk, 0, count);
 			}
+			stream.close();
+			byte[] buffer = content.toByteArray();
 
 			// The file content is decoded as UTF-8 before JSON parsing.
 			String string1 = EncodingUtils.getString(buffer, "UTF-8");

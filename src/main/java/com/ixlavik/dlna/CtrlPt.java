@@ -77,7 +77,8 @@ public class CtrlPt {
     }
     catch (UnsatisfiedLinkError e)
     {
-
+      // Rethrown, so class initialisation fails with the library's own error.
+      throw e;
     }
 
     // Created after the library load because the constructor calls the native nativeSetup.
@@ -192,11 +193,10 @@ public class CtrlPt {
             }
             // For renderers, artist holds the uuid, title the model and album the version.
             TrackInfo dmrs_origin= new TrackInfo();
-            if(args4.indexOf("(") >= 0)
+            if(args4.indexOf(" (") >= 0 && args4.indexOf(")") > args4.indexOf("("))
             {
-              // "Lamp (1.2)" gives the version 1.2 and the model Lamp. A name with "(" but no " ("
-              // or ")" makes substring throw. The catch below then swallows it and no message is
-              // sent.
+              // "Lamp (1.2)" gives the version 1.2 and the model Lamp. A name without " (" and a
+              // ")" after it is the model whole.
               String version = args4.substring(args4.indexOf("(") + 1, args4.indexOf(")"));
               String model = args4.substring(0, args4.indexOf(" ("));
               Log.e("CtrlPt", model + "-------" + version);

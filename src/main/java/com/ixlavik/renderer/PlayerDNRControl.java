@@ -322,7 +322,8 @@ public class PlayerDNRControl {
 					break;
 			}
 		}
-		// A failed load is caught and ignored, so the constructor below still runs.
+		// A failed load is rethrown, so class initialisation fails with the library's own error
+		// before the constructor below calls into it.
 		try {
 			Log.d("XJT", "loadLibrary dmr");
 			// The library is chosen by API level: below 19 loads dmr_owl, 19 and 20 load dmr_owh,
@@ -337,7 +338,7 @@ public class PlayerDNRControl {
 			}
 			Log.e("CtrlPt","sdk = "+sdk_int);
 		} catch (UnsatisfiedLinkError e) {
-			
+			throw e;
 		}
 		// The shared instance is created only after the native library is loaded
 		mp = new PlayerDNRControl();

@@ -30,8 +30,8 @@ public class HelpAdvance extends Activity implements OnClickListener {
         this.setContentView(R.layout.help_advance);
         learnButton = (Button) this.findViewById(R.id.help_advance_learn1);
         learnButton.setOnClickListener(this);
-        // setFlags replaces every paint flag, so the text is drawn with the underline flag alone.
-        learnButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's flags, so anti-aliasing and the rest stay.
+        learnButton.getPaint().setFlags(learnButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
     }
 }

@@ -336,6 +336,14 @@ public class MainActivity extends FragmentActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        // The child pages are destroyed with the main screen, and the receiver that selecting page
+        // 2 registers is dropped; unregistering one never registered throws, which is ignored.
+        localActivityManager.dispatchDestroy(isFinishing());
+        try {
+        	unregisterReceiver(dmsReceiver);
+        } catch (Exception e) {
+
+        }
         // State 6 survives destroy. Any other value is reset to 0.
         if (WifiDeviceConnector.state != 6) {
         	WifiDeviceConnector.state = 0;
@@ -375,6 +383,8 @@ public class MainActivity extends FragmentActivity {
 	@Override
     public void onPause() {
 		super.onPause();
+		// The child pages pause with the main screen; onResume resumes them.
+		localActivityManager.dispatchPause(isFinishing());
 		// The running flag is cleared before stop so that onResume sees it false and starts the
 		// clean thread again.
 		DeviceCleanThread.setRunning(false);

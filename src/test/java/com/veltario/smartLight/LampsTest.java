@@ -184,6 +184,20 @@ public class LampsTest {
 	}
 
 	@Test
+	public void lampFoundAfterAnotherLeftItsRoomIsListed() throws Exception {
+		Lamp a = lamp("A1B2C3000001", 1, 2, 3, "127.0.0.2");
+		Device page = openDevicePage(1);
+		Spinner space = (Spinner) row(page, "HiWallLight-000001").findViewById(R.id.device_list_chooseSpace);
+		touch(space, MotionEvent.ACTION_DOWN);
+		space.setSelection(3, false);
+		waitFor("room", () -> a.room == 4 && DlnaDownloadManager.categoryList1.size() == 2);
+		lamp("A1B2C3000002", 1, 2, 5, "127.0.0.3");
+		waitFor("second lamp found", () -> DlnaDownloadManager.trackEntries.size() == 2);
+		assertEquals(DlnaDownloadManager.videoEntries.get(1), DlnaDownloadManager.categoryList1.get(4));
+		assertEquals(DlnaDownloadManager.trackEntries.get(1), DlnaDownloadManager.socketList1.get(4));
+	}
+
+	@Test
 	public void sceneScreenSwitchesRoomAndAppliesScene() throws Exception {
 		Lamp a = lamp("A1B2C3000001", 0, 0, 0, "127.0.0.2");
 		Lamp b = lamp("A1B2C3000002", 0, 2, 1, "127.0.0.3");

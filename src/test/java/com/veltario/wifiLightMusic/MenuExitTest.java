@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DlnaDownloadManager;
+import unnamed.DlnaUpdateListener;
 import unnamed.LocalFile;
 import unnamed.SharedPlaylists;
 import unnamed.TrackInfo;
@@ -209,6 +210,15 @@ public class MenuExitTest {
 		for (Object t : SharedPlaylists.playlist)
 			titles.add(((TrackInfo) t).getTitle());
 		assertTrue(titles.toString(), titles.contains("LightMusic_Hall"));
+	}
+
+	@Test
+	public void aLostEventWithoutUuidClearsTheRenderers() {
+		assertFalse(SharedPlaylists.playlist.isEmpty());
+		new DlnaUpdateListener(MediaPlaybackService.getInstance()).OnUpdate(false, "lost", null);
+		assertTrue(SharedPlaylists.playlist.isEmpty());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		assertEquals("com.actions.LightMusic.update_dmr", sent.get(sent.size() - 1).getAction());
 	}
 
 	@Test

@@ -62,8 +62,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import speaker.Speaker;
+import unnamed.DeviceListParser;
 import unnamed.HttpPostTask;
 import unnamed.SharedPlaylists;
+import unnamed.TrackInfo;
 import unnamed.WifiDeviceConnector;
 import unnamed.WifiEntry2;
 
@@ -208,6 +210,23 @@ public class SpeakersTest {
 		waitFor("the new speaker listed", () -> row(list, "LightMusic_Den") >= 0, 10);
 		Files.write(devices.toPath(), KITCHEN.getBytes());
 		waitFor("the speaker gone", () -> row(list, "LightMusic_Den") < 0, 10);
+	}
+
+	static boolean listed(String title) {
+		for (Object t : SharedPlaylists.playlist)
+			if (title.equals(((TrackInfo) t).getTitle()))
+				return true;
+		return false;
+	}
+
+	@Test
+	public void speakersWhoseNamesLackTheSpacedBracketPartAreListed() throws Exception {
+		String den = "LightMusic_Den (" + SPEAKER, loft = "LightMusic_Loft(" + SPEAKER + ")";
+		Files.write(new File(root, "devices.tsv").toPath(),
+				(KITCHEN + "dmr\tuuid:dmr-den\t" + den + "\ndmr\tuuid:dmr-loft\t" + loft + "\n").getBytes());
+		waitFor("the speakers announced", () -> listed(den) && listed(loft), 10);
+		DeviceListParser.parseDmrList((String[]) CtrlPt.discoveryDMR());
+		assertTrue(listed("LightMusic_Kitchen") && listed(den) && listed(loft));
 	}
 
 	@Test

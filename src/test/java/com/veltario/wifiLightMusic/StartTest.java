@@ -1,12 +1,15 @@
 package com.veltario.wifiLightMusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -143,6 +146,23 @@ public class StartTest {
 		assertEquals("LightMusic_Kitchen", ((TrackInfo) SharedPlaylists.playlist.get(0)).getTitle());
 		assertEquals("127.0.0.1", ((TrackInfo) SharedPlaylists.playlist.get(0)).getAlbum());
 		assertEquals("NAS", ((KeyValue) SharedPlaylists.historyList.get(0)).getKey());
+	}
+
+	@Test
+	public void mainScreenPausesResumesAndDestroysItsPages() throws Exception {
+		Activity main = startApp();
+		LocalActivityManager pages = ReflectionHelpers.getField(main, "localActivityManager");
+		Activity resumed = pages.getCurrentActivity(), library = pages.getActivity("2");
+		assertTrue(resumed.isResumed());
+		Instrumentation host = ActivityThread.currentActivityThread().getInstrumentation();
+		host.callActivityOnPause(main);
+		assertFalse(resumed.isResumed());
+		host.callActivityOnResume(main);
+		assertTrue(resumed.isResumed());
+		main.finish();
+		host.callActivityOnPause(main);
+		host.callActivityOnDestroy(main);
+		assertTrue(resumed.isDestroyed() && library.isDestroyed());
 	}
 
 	@Test

@@ -77,6 +77,7 @@ import unnamed.DeviceListParser;
 import unnamed.DlnaDownloadManager;
 import unnamed.FileUtil;
 import unnamed.MediaNode;
+import unnamed.PlaybackInfo;
 import unnamed.RadioDatabase;
 import unnamed.PlayControlThread;
 import unnamed.ResultHolder;
@@ -367,6 +368,16 @@ public class MusicTest {
 		} finally {
 			http.stop();
 		}
+	}
+
+	@Test
+	public void aDownloadWhoseUrlIsMalformedFails() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PlaybackInfo item = new PlaybackInfo();
+		item.setTitle("Rock/First_Song.mp3");
+		item.setArtist(DlnaDownloadManager.musicDownloadDir);
+		item.setPath("First Song");
+		assertEquals(3, DlnaDownloadManager.downloadFile(item));
 	}
 
 	static int favourites() {

@@ -158,6 +158,12 @@ public class RadioTest {
 	}
 
 	@Test
+	public void anEmptyFileTakesTheErrorPath() throws Exception {
+		settingsWithImport("");
+		waitFor("error toast", () -> app.getString(R.string.local_setting_err_file).equals(ShadowToast.getTextOfLatestToast()), 10);
+	}
+
+	@Test
 	public void theUrlTestMarksStationsThatAnswerYesAndOthersNo() throws Exception {
 		importBundled();
 		int unserved;
