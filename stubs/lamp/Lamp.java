@@ -18,6 +18,7 @@
  *          "reboots" into that network: it closes this connection and goes on announcing
  *   00 06  saved networks -> one write: BSSID,"SSID","password" per line
  *   AT+WSCAN              -> one write: BSSID,channel,WPA2PSK,AES,"SSID",rssi per line, first one after +OK=
+ * With linePause set, these two text replies go out one line per write, linePause ms apart.
  * Frames carrying another MAC are answered the same way but change nothing.
  */
 package lamp;
@@ -50,6 +51,8 @@ public class Lamp {
             new String[] {"AABBCCDDEE01", "6", "HomeNet", "80"},
             new String[] {"AABBCCDDEE02", "11", "Office", "60"},
             new String[] {"AABBCCDDEE03", "1", "Guest", "40"}));
+    /** Milliseconds between the lines of a text reply, as a module sending a long list in several segments; 0 writes it at once. */
+    public volatile int linePause;
     /** Saved networks: BSSID -> {SSID, password}. */
     public final Map<String, String[]> saved = new LinkedHashMap<>(Map.of("AABBCCDDEE01", new String[] {"HomeNet", "homepass1"}));
 
@@ -154,7 +157,7 @@ public class Lamp {
                     StringBuilder line = new StringBuilder().append((char) b);
                     while ((b = in.read()) >= 0 && b != '\n') line.append((char) b);
                     System.out.println("lamp " + mac + " <- " + line.toString().trim());
-                    if (line.toString().trim().equals("AT+WSCAN")) out.write(scanReply());
+                    if (line.toString().trim().equals("AT+WSCAN")) send(out, scanReply());
                     continue;
                 }
                 byte[] f = new byte[4];
@@ -173,12 +176,24 @@ public class Lamp {
                 }
                 byte[] reply = handle(cmd, f, mine);
                 if (mine && (cmd == 0x0004 || cmd == 0x0005)) moved = true;
-                if (reply != null) out.write(reply);
+                if (reply != null) send(out, reply);
             }
         } catch (IOException e) {
             if (running) System.out.println("lamp " + mac + " connection: " + e);
         }
         synchronized (clients) { clients.remove(s); }
+    }
+
+    /** Writes a reply: a text one line by line when linePause is set, a frame at once. */
+    private void send(OutputStream out, byte[] reply) throws IOException {
+        for (int from = 0, i = 0; i < reply.length; i++) {
+            if (i == reply.length - 1 || linePause > 0 && reply[0] != (byte) 0xAA && reply[i] == '\n') {
+                out.write(reply, from, i + 1 - from);
+                out.flush();
+                from = i + 1;
+                try { Thread.sleep(linePause); } catch (InterruptedException e) { return; }
+            }
+        }
     }
 
     /** Applies one frame; returns the reply to write at once, or null for none. */

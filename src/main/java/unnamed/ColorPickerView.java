@@ -404,10 +404,10 @@ public class ColorPickerView extends View 	{
 				break;
 			}
 		}
-		// Converts the touch into the same frame as the drawing. This frame uses 0.4 of the height
-		// as the vertical offset.
+		// Converts the touch into the same frame as the drawing, which onDraw translates by 0.51
+		// of the width and 0.39 of the height.
 		float x = event.getX() - ((float)mWidth)*.51f;
-        float y = event.getY() - ((float)mHeight)*.4f;
+        float y = event.getY() - ((float)mHeight)*.39f;
         boolean inWheel = isInRing(x, y, mRadius,0);
         boolean inCenter = isInCenter(x, y, mCenterRadius);
         boolean inBar = isInBar(x, y);

@@ -76,18 +76,19 @@ public class ConnectThread extends Thread {
         }
         // bmac is Base64 text; its decoded bytes go into every command as hex.
         bmacHex = TcpSender.bytesToHex(Base64.decode(bmac, 0));
-        // Lengths go out as one byte, so a 300-character SSID is sent as length 0x2C. The length
-        // counts chars, while ssidHex holds getBytes() in the platform default charset.
-        ssidLenHex = TcpSender.bytesToHex(TcpSender.intToByteArray(ssid.length()));
+        // Lengths go out as one byte, so a 300-byte SSID is sent as length 0x2C. Each length
+        // counts the bytes that getBytes() gives in the platform default charset, as the payload
+        // carries them.
+        ssidLenHex = TcpSender.bytesToHex(TcpSender.intToByteArray(ssid.getBytes().length));
         ssidHex = TcpSender.bytesToHex(ssid.getBytes());
-        pwdLenHex = TcpSender.bytesToHex(TcpSender.intToByteArray(pwd.length()));
+        pwdLenHex = TcpSender.bytesToHex(TcpSender.intToByteArray(pwd.getBytes().length));
         pwdHex = TcpSender.bytesToHex(pwd.getBytes());
         // Inserted as it stands into the hex command, so pwdMac must already be hex text with an
         // even number of digits; an odd count shifts every later byte.
         mac = pwdMac;
 
         /* build the query command sent after the connect commands */
-        payloadLenHex = TcpSender.bytesToHex(TcpSender.intToShortBytes((ssid.length() + 33) + pwd.length()));
+        payloadLenHex = TcpSender.bytesToHex(TcpSender.intToShortBytes((ssid.getBytes().length + 33) + pwd.getBytes().length));
         // Built once from bmacHex; it does not depend on the SSID or password.
         queryCmd = TcpSender.hexToBytes("aa550019000000000000" + bmacHex + "030003000000006688");
         System.out.println("message From string_tcp_reader connectCommand Bmac:  " + bmacHex);
@@ -160,8 +161,8 @@ public class ConnectThread extends Thread {
 
     /* 1. Send full connection command (SSID + MAC + password) and read the reply */
     private void writeFullCommand() throws IOException, InterruptedException {
-        // payloadLenHex is SSID length + password length + 33: a 4-character SSID and an
-        // 8-character password give 45, hex "002d".
+        // payloadLenHex is SSID length + password length + 33, in bytes: a 4-byte SSID and an
+        // 8-byte password give 45, hex "002d".
         connectCommandHex = "aa55" + payloadLenHex + "000000000000" + bmacHex
                 + "030004" + ssidLenHex + ssidHex + mac
                 + pwdLenHex + pwdHex + "000000006688"; // build full connection command

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -275,7 +276,8 @@ final class PacketCodec
     }
     
     // Header: sequence, count placeholder, packet index, flags and segment lengths (each +64),
-    // then the scrambled data and two bytes reserved for the checksums.
+    // then the scrambled data and two bytes reserved for the checksums. The string holds one char
+    // per byte (ISO-8859-1), so any byte value goes through unchanged.
     private String encodePacket(final int packetIndex, final int flags, final byte[] lengths, final byte[] data) {
         int dataLength = 0;
         int packetLength = 6 + lengths.length;
@@ -310,7 +312,7 @@ final class PacketCodec
         }
         buffer.put((byte)120);
         buffer.put((byte)120);
-        return new String(buffer.array(), 0, packetLength);
+        return new String(buffer.array(), 0, packetLength, StandardCharsets.ISO_8859_1);
     }
     
     // The list alternates data and flag arrays; data whose flag is not 1 is packed into 6-bit characters offset by 63.
@@ -431,14 +433,14 @@ final class PacketCodec
             }
         }
         for (int p = 0; p < packets.size(); ++p) {
-            final byte[] bytes = ((String)packets.get(p)).getBytes();
+            final byte[] bytes = ((String)packets.get(p)).getBytes(StandardCharsets.ISO_8859_1);
             bytes[1] = (byte)(packetCount + 64);
             final byte headerCheck = this.checksum(bytes, bytes.length - 2);
             bytes[bytes.length - 2] = headerCheck;
             final byte fullCheck = this.checksum(bytes, bytes.length - 1);
             bytes[bytes.length - 2] = (byte)((headerCheck & 0x3F) + 63);
             bytes[bytes.length - 1] = (byte)((fullCheck & 0x3F) + 63);
-            packets.set(p, new String(bytes));
+            packets.set(p, new String(bytes, StandardCharsets.ISO_8859_1));
         }
         return packets;
     }

@@ -9,6 +9,7 @@ import com.veltario.wifiLightMusic.device.DeviceListView;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class ProberFactory {
 			try {
 				if (socket == null)
 					socket = new DatagramSocket();
-				byte[] data = message.getBytes();
+				byte[] data = message.getBytes(StandardCharsets.ISO_8859_1);
 				socket.send(new DatagramPacket(data, data.length,
 						InetAddress.getByName(System.getProperty("oneshot.host", "127.0.0.1")),
 						Integer.getInteger("oneshot.port", 65533)));

@@ -117,11 +117,11 @@ public class TcpReaderThread extends Thread {
             }
             PrintStream ps = new PrintStream(TcpSender.outputStream);
             ps.println(command);
-            // The one-byte read blocks until the reply starts. available() then takes only the
-            // bytes already buffered, and anything arriving later stays in the stream.
+            // The one-byte read blocks until the reply starts. The rest is what has arrived once no
+            // byte has come for 300 ms, so a reply sent in several segments is read whole.
             byte[] a0 = new byte[1];
             TcpSender.inputStream.read(a0);
-            byte[] buf = new byte[TcpSender.inputStream.available()];
+            byte[] buf = new byte[restOfReply()];
             TcpSender.inputStream.read(buf);
             byte[] one = new byte[(buf.length + 1)];
             System.arraycopy(a0, 0, one, 0, 1);
@@ -194,13 +194,12 @@ public class TcpReaderThread extends Thread {
             } finally {
                 input.close();
 
-                // An IOException here reaches the outer catch. A runtime exception from the
-                // parsing below escapes run().
+                // An IOException or an interrupt here reaches the outer catch.
                 TcpSender.outputStream.write(closeCommand);
                 TcpSender.outputStream.flush();
                 byte[] b0 = new byte[1];
                 TcpSender.inputStream.read(b0);
-                byte[] b1 = new byte[TcpSender.inputStream.available()];
+                byte[] b1 = new byte[restOfReply()];
                 TcpSender.inputStream.read(b1);
                 byte[] b2 = new byte[(b1.length + 1)];
                 System.arraycopy(b0, 0, b2, 0, 1);
@@ -212,21 +211,26 @@ public class TcpReaderThread extends Thread {
                     line = close_input.nextLine();
                     // The first 12 characters are the id. From index 14 the line is split on
                     // quotes and commas: token 1 goes to playlistList and token 2 to historyList.
-                    // A line shorter than 14 characters throws.
+                    // A line with no name after the id is skipped, and a missing password (an
+                    // open network's "") is read as empty.
+                    StringTokenizer token = new StringTokenizer(line.length() > 14 ? line.substring(14) : "", "\"" + ",");
+                    if (!token.hasMoreTokens()) {
+                        continue;
+                    }
                     AppState.favoriteList.add(line.substring(0, 12));
-                    StringTokenizer token = new StringTokenizer(line.substring(14), "\"" + ",");
                     AppState.playlistList.add(token.nextToken());
-                    AppState.historyList.add(token.nextToken());
+                    AppState.historyList.add(token.hasMoreTokens() ? token.nextToken() : "");
                 }
                 close_input.close();
 
-                // If idKey already exists, its old row is removed by value so that it can be
-                // reinserted at the front. When it is absent, a null password is inserted.
+                // If idKey already exists, its old row is removed by index from all three lists
+                // so that it can be reinserted at the front with nameTag. When it is absent, a
+                // null password is inserted.
                 if (AppState.favoriteList.contains(idKey)) {
                     password = (String) AppState.historyList.get(AppState.favoriteList.indexOf(idKey));
-                    AppState.historyList.remove(password);
+                    AppState.historyList.remove(AppState.favoriteList.indexOf(idKey));
+                    AppState.playlistList.remove(AppState.favoriteList.indexOf(idKey));
                     AppState.favoriteList.remove(idKey);
-                    AppState.playlistList.remove(nameTag);
                 } else {
                     password = null;
                 }
@@ -253,8 +257,10 @@ public class TcpReaderThread extends Thread {
                         key = (String) AppState.favoriteList.get(i);
                         String pass = (String) AppState.historyList.get(i);
                         if (AppState.localRadioList.contains(key)) {
+                            // The scanned row goes by index, as its name may differ from the
+                            // saved one.
+                            AppState.remoteRadioList.remove(AppState.localRadioList.indexOf(key));
                             AppState.localRadioList.remove(key);
-                            AppState.remoteRadioList.remove(password);
                             AppState.favoriteList.remove(i);
                             AppState.playlistList.remove(i);
                             AppState.favoriteList.add(AppState.downloadCount, key);
@@ -302,11 +308,21 @@ public class TcpReaderThread extends Thread {
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
             return;
         } finally {
             handler.sendEmptyMessage(0);
         }
+    }
+
+    /** Waits until no byte has come for 300 ms and returns how many bytes are buffered then. */
+    private static int restOfReply() throws IOException, InterruptedException {
+        int n;
+        do {
+            n = TcpSender.inputStream.available();
+            Thread.sleep(300);
+        } while (TcpSender.inputStream.available() != n);
+        return n;
     }
 }

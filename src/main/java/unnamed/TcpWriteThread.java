@@ -19,10 +19,15 @@ public class TcpWriteThread extends Thread {
     private static boolean keyFlag;
     private static Handler handler;
     private static byte[] cmd = null;
+    // Taken from the statics when startSend makes the thread, so a later call changes neither
+    // what this thread sends, nor where, nor who gets the reply.
+    private final Handler replyHandler = handler;
+    private final byte[] command = cmd;
+    private final Socket socket = TcpSender.socket;
 
     /**
-     * Command and handler are kept in static fields that run() reads when the thread starts, so
-     * they hold the values of the latest call.
+     * Command, handler and socket are set in static fields before the thread is made, and each
+     * thread keeps the values of its own call.
      */
     public static TcpWriteThread startSend(Handler handler, Socket socket, byte[] cmdArray) {
         Log.d("Tcp Demo", "message From Server1 sock: " + socket);
@@ -70,22 +75,18 @@ public class TcpWriteThread extends Thread {
         Log.d("Tcp Demo", "message key: " + keyFlag);
         byte[] myBuffer3 = null;
         try {
-            Log.d("Tcp Demo", "message From Server1: " + TcpSender.socket);
-            if (TcpSender.outputStream == null) {
-                TcpSender.outputStream = TcpSender.socket.getOutputStream();
-            }
-            TcpSender.outputStream.write(cmd);
-            TcpSender.outputStream.flush();
-            if (TcpSender.inputStream == null) {
-                TcpSender.inputStream = TcpSender.socket.getInputStream();
-            }
+            Log.d("Tcp Demo", "message From Server1: " + socket);
+            // The streams come from this thread's own socket, not the shared TcpSender ones that
+            // a later startSend may point at another lamp.
+            socket.getOutputStream().write(command);
+            socket.getOutputStream().flush();
             byte[] buff1 = new byte[1];
             // Blocks until the device sends at least one byte or closes the stream; the rest of
             // the reply is only what is already buffered after that byte.
-            TcpSender.inputStream.read(buff1);
+            socket.getInputStream().read(buff1);
             System.out.println("message From string_tcp_reader returnth tcpthread:  " + TcpSender.bytesToHex(buff1));
-            myBuffer3 = new byte[TcpSender.inputStream.available()];
-            TcpSender.inputStream.read(myBuffer3);
+            myBuffer3 = new byte[socket.getInputStream().available()];
+            socket.getInputStream().read(myBuffer3);
             // Reply = first byte + buffered bytes, e.g. 0x01 then {0x02, 0x03} gives "010203".
             byte[] buff2 = new byte[(myBuffer3.length + 1)];
             System.arraycopy(buff1, 0, buff2, 0, 1);
@@ -99,7 +100,7 @@ public class TcpWriteThread extends Thread {
             message.what = 2;
             message.obj = sbuff;
             // Delivered as what 2, which SendHandler logs. On an IOException no message is sent.
-            handler.sendMessage(message);
+            replyHandler.sendMessage(message);
         } catch (IOException e2) {
             e2.printStackTrace();
         }

@@ -76,6 +76,14 @@ public class UdpListener implements Runnable {
                         }
                         String s3 = (new StringBuilder(String.valueOf(s2.toUpperCase()))).append(";").append(datagrampacket.getAddress().getHostAddress().toString()).toString();
                         if (!Device.getLightList().contains(s3)) {
+                            // Connected first: a lamp that cannot be reached is listed nowhere,
+                            // and its next announcement tries again.
+                            Socket socket1;
+                            try {
+                                socket1 = new Socket(datagrampacket.getAddress().toString().replace("/", ""), 10201);
+                            } catch (IOException e) {
+                                continue;
+                            }
                             Device.getLightList().add(s3);
                             DlnaDownloadManager.photoEntries.add(Byte.valueOf(datagrampacket.getData()[7]));
                             DlnaDownloadManager.otherEntries.add(Byte.valueOf(datagrampacket.getData()[8]));
@@ -87,7 +95,6 @@ public class UdpListener implements Runnable {
                             Device.setLastSsid(device, Base64.encodeToString(Device.getMacAddress(device), Base64.DEFAULT));
                             DlnaDownloadManager.videoEntries.add(Device.getLastSsid(device));
                             DlnaDownloadManager.updateCategory(-1 + datagrampacket.getData()[10], -1 + datagrampacket.getData()[11], Device.getLastSsid(device));
-                            Socket socket1 = new Socket(datagrampacket.getAddress().toString().replace("/", ""), 10201);
                             if(!DlnaDownloadManager.trackEntries.contains(socket1)){
                                 DlnaDownloadManager.trackEntries.add(socket1);
                             }
@@ -97,8 +104,9 @@ public class UdpListener implements Runnable {
                         Log.d("UDP Demo", (new StringBuilder(String.valueOf(datagrampacket.getAddress().getHostAddress().toString()))).append(":").append(s3).toString());
                     }catch (SocketTimeoutException sockettimeoutexception) {
                         Log.d("UDP Demo", "UDP Receive Timeout.");
+                    } finally {
+                        multicastLock.release();
                     }
-                    multicastLock.release();
                 }
             }catch (IOException ioexception) {
                 ioexception.printStackTrace();

@@ -300,10 +300,14 @@ public class smartLightActivity extends FragmentActivity {
 	
 	/**
 	 * Schedules one DelayedMessageTask to run once after i milliseconds. It runs on the Timer's
-	 * own background thread, not the UI thread. Each call builds a new Timer and task and replaces
-	 * the stored references.
+	 * own background thread, not the UI thread. Each call cancels the previous Timer, whose
+	 * thread would otherwise live on, then builds a new Timer and task and replaces the stored
+	 * references.
 	 */
 	private void startTimer(int i) {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = null;
 		timerTask = null;
 		timer = new Timer();

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -113,8 +114,12 @@ public class LampsTest {
 	}
 
 	private static void touch(View v, int action) {
+		touch(v, action, 1, 1);
+	}
+
+	private static void touch(View v, int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	/** Opens the row's "more" list as a user would and returns its item. */
@@ -240,6 +245,79 @@ public class LampsTest {
 		waitFor("lamp back", () -> Device.getLightList().size() == 1 && DlnaDownloadManager.trackEntries.size() == 1);
 	}
 
+	/** The phone's Wi-Fi connection; a null ssid is no network at all. */
+	private static void phoneOn(String ssid, String bssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		if (ssid != null) {
+			shadowOf(info).setSSID(ssid);
+			shadowOf(info).setBSSID(bssid);
+		}
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
+	}
+
+	/** Opens the remote screen from the lamp's row, as a user would, and waits for its network lists. */
+	private lightRemoteDev remoteScreen(Device page, String name, List<String> networks) throws InterruptedException {
+		View remote = moreItem(row(page, name), 2).findViewById(R.id.remoteBt);
+		touch(remote, MotionEvent.ACTION_DOWN);
+		touch(remote, MotionEvent.ACTION_UP);
+		lightRemoteDev dev = open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
+		waitFor("networks listed", () -> AppState.remoteRadioList.equals(networks));
+		return dev;
+	}
+
+	@Test
+	public void remoteScreenReadsRepliesSentInSegments() throws Exception {
+		phoneOn("HomeNet", "aa:bb:cc:dd:ee:01");
+		lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2").linePause = 100;
+		remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Office", "Guest"));
+		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE02", "AABBCCDDEE03"), AppState.localRadioList);
+		assertEquals(1, AppState.downloadCount);
+	}
+
+	@Test
+	public void remoteScreenKeepsEachSavedNetworkInLine() throws Exception {
+		phoneOn("HomeNet", "aa:bb:cc:dd:ee:01");
+		Lamp a = lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
+		// Saved under older names, and an open network saved with no password.
+		a.saved.clear();
+		a.saved.put("AABBCCDDEE01", new String[] {"HomeNet-old", "homepass1"});
+		a.saved.put("AABBCCDDEE02", new String[] {"Office-old", "officepass"});
+		a.saved.put("AABBCCDDEE03", new String[] {"Guest", ""});
+		remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Office-old", "Guest"));
+		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE02", "AABBCCDDEE03"), AppState.localRadioList);
+		assertEquals(Arrays.asList("homepass1", "officepass", ""), AppState.historyList);
+		assertEquals(3, AppState.downloadCount);
+	}
+
+	@Test
+	public void remoteScreenOpensWithNoWifiNetwork() throws Exception {
+		phoneOn(null, null);
+		lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
+		Device page = openDevicePage(1);
+		View remote = moreItem(row(page, "HiWallLight-000001"), 2).findViewById(R.id.remoteBt);
+		touch(remote, MotionEvent.ACTION_DOWN);
+		touch(remote, MotionEvent.ACTION_UP);
+		open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
+		waitFor("networks listed", () -> AppState.remoteRadioList.containsAll(Arrays.asList("HomeNet", "Office", "Guest")));
+	}
+
+	@Test
+	public void remoteScreenMovesLampToNonAsciiNetwork() throws Exception {
+		phoneOn("HomeNet", "aa:bb:cc:dd:ee:01");
+		Lamp a = lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
+		a.scan.get(1)[2] = "Büro 网络";
+		lightRemoteDev dev = remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Büro 网络", "Guest"));
+		dev.findViewById(R.id.lightDev_con_wifi).performClick();
+		lightRemoteDev.getListView(dev).performItemClick(null, 1, 0);
+		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.password)).setText("pässwort");
+		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("lamp moved", () -> "Büro 网络".equals(a.network) && dev.isFinishing());
+		assertEquals("pässwort", a.saved.get("AABBCCDDEE02")[1]);
+		Device.resumeScan();
+	}
+
 	@Test
 	public void oneShotSetupSendsTheNetworkAgainAfterStop() throws Exception {
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -304,5 +382,60 @@ public class LampsTest {
 		assertEquals(1, Device.getLightList().size());
 		assertTrue(DlnaDownloadManager.trackEntries.isEmpty());
 		assertTrue(Device.getConfigButton(page).isEnabled());
+		assertEquals(0, shadowOf((WifiManager) page.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+	}
+
+	@Test
+	public void unreachableLampLeavesTheScanRunning() throws Exception {
+		// Announces from 127.0.0.4 but takes no connection on the lamps' port.
+		Lamp dead = new Lamp("A1B2C3000009", 1, 2, 2, "127.0.0.4", 10202, "127.0.0.1", 65534);
+		dead.start();
+		lamps.add(dead);
+		lamp("A1B2C3000002", 1, 2, 1, "127.0.0.3");
+		devicePage();
+		waitFor("reachable lamp listed", () -> DlnaDownloadManager.trackEntries.size() == 1);
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertTrue(Device.getScanThread().isAlive());
+		assertEquals(Arrays.asList("A1B2C3000002;127.0.0.3"), Device.getLightList());
+		assertEquals(1, DlnaDownloadManager.trackEntries.size());
+	}
+
+	@Test
+	public void roomSwitchReachesEveryLampInIt() throws Exception {
+		Lamp a = lamp("A1B2C3000001", 0, 2, 1, "127.0.0.2");
+		Lamp b = lamp("A1B2C3000002", 0, 2, 2, "127.0.0.3");
+		Lamp c = lamp("A1B2C3000003", 0, 2, 3, "127.0.0.4");
+		openDevicePage(3);
+		sceneActivity scene = sceneOf(open(smartLightActivity.class, null));
+		((ToggleButton) scene.findViewById(R.id.lightBt)).performClick();
+		waitFor("room lights on", () -> a.levelA == 100 && b.levelA == 100 && c.levelA == 100);
+	}
+
+	@Test
+	public void tapOnTheLightDialogRingSetsTheLamp() throws Exception {
+		Lamp a = lamp("A1B2C3000001", 0, 2, 1, "127.0.0.2");
+		openDevicePage(1);
+		sceneActivity scene = sceneOf(open(smartLightActivity.class, null));
+		GridView lights = scene.findViewById(R.id.handle_gridview);
+		lights.performItemClick(null, 0, 0);
+		View ring = ShadowDialog.getLatestDialog().findViewById(R.id.chooseLightSb);
+		ring.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		ring.layout(0, 0, 400, 400);
+		// The right end of the outer ring, without moving.
+		touch(ring, MotionEvent.ACTION_DOWN, 370, 200);
+		touch(ring, MotionEvent.ACTION_UP, 370, 200);
+		// Progress 86; the dialog keeps the warmth's ratio, so the larger channel gets it.
+		waitFor("lamp at the tapped brightness", () -> Math.max(a.levelA, a.levelB) == 86);
+	}
+
+	/** The scene screen of the first parlour, opened from the rooms screen. */
+	private sceneActivity sceneOf(smartLightActivity rooms) throws InterruptedException {
+		rooms.findViewById(R.id.MyIv_parlour_01).performClick();
+		waitFor("scene screen started", () -> shadowOf(rooms).peekNextStartedActivity() != null);
+		return open(sceneActivity.class, shadowOf(rooms).getNextStartedActivity());
 	}
 }

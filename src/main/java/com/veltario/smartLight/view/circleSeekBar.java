@@ -518,7 +518,7 @@ public class circleSeekBar extends View
 		return point;
 	}
 	public int getValue() {
-		return value;
+		return Integer.parseInt(progressText);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -671,10 +671,11 @@ public class circleSeekBar extends View
 		// drawn rings.
 		float x = event.getX() - (int) (frameSize/1.5);
 		float y = event.getY() - (int) (frameSize/1.5);
+		// The touch angle becomes the outer thumb's angle only on the outer ring.
+		float touchAngle = (float) Math.atan2(y, x);
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				angle = (float) Math.atan2(y, x);
-				int degrees=radiansToDegrees(angle);
+				int degrees=radiansToDegrees(touchAngle);
 				// The ring is chosen by distance from center: beyond 0.8 radius is outer, under
 				// about 0.67 radius is warm, and the band between does nothing. With radius 192
 				// that is past 153.6 and under 128.
@@ -687,26 +688,36 @@ public class circleSeekBar extends View
 					if ((degrees>125)&&(degrees<=235)) {
 
 					}else{
+						angle = touchAngle;
 						progressAngle = radiansToDegrees(angle);
 						progressText = String.valueOf(angleToProgress(progressAngle > 235 ? progressAngle - startAngle - 235: progressAngle - startAngle + 125));
 						thumbPosition = getPointOnRadius(angle);
 						drawAngle=angle;
 						invalidate();
+						// A tap moves the thumb as a drag does, so the listener hears it too.
+						if (listener != null) {
+							listener.onProgressChanged(this,Integer.parseInt(progressText),true);
+						}
 					}
 				} else	if (Math.sqrt(x * x + y * y) < radius/1.5f) {
 
 					dragging =false;
 					if ((degrees>125)&&(degrees<=235)) {
-						// The arguments are swapped so that straight down gives 0 radians, 90
-						// degrees and warmProgressAngle -90, the middle of the warm track.
-						warmAngle = (float) Math.atan2(x, y);
-						warmProgressAngle =-radiansToDegrees(warmAngle);
+						// warmAngle is the touch angle, as init and onMeasure use it. For the
+						// progress the arguments are swapped so that straight down gives 0
+						// radians, 90 degrees and warmProgressAngle -90, the middle of the warm
+						// track.
+						warmAngle = touchAngle;
+						warmProgressAngle =-radiansToDegrees((float) Math.atan2(x, y));
 						warmProgressText = String.valueOf(angleToWarmProgress(warmProgressAngle-warmStartAngle+35));
-						// Uses the outer angle; onDraw divides it by 1.8, which places the thumb
+						// Uses the outer radius; onDraw divides it by 1.8, which places the thumb
 						// on the warm arc.
-						warmThumbPosition = getPointOnRadius(angle);
-						warmDrawAngle=angle;
+						warmThumbPosition = getPointOnRadius(touchAngle);
+						warmDrawAngle=touchAngle;
 						invalidate();
+						if (warmListener != null) {
+							warmListener.onProgressTouched(this,-Integer.parseInt(warmProgressText),true);
+						}
 					}
 				}
 				break;
@@ -714,13 +725,13 @@ public class circleSeekBar extends View
 				dragging = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				angle = (float) Math.atan2(y, x);
-				int degree = radiansToDegrees(angle);
+				int degree = radiansToDegrees(touchAngle);
 
 				if (dragging&&Math.sqrt(x * x + y * y) > radius/1.25f) {
 					if ((degree>125)&&(degree<=235)) {
 
 					}else{
+						angle = touchAngle;
 						progressAngle = degree;
 						progressText = String.valueOf(angleToProgress(progressAngle > 235 ? progressAngle - startAngle - 235 : progressAngle - startAngle + 125));
 						thumbPosition = getPointOnRadius(angle);
@@ -739,11 +750,11 @@ public class circleSeekBar extends View
 
 				}else if(!dragging&&Math.sqrt(x * x + y * y) < radius/1.5f){
 					if ((degree>125)&&(degree<=235)) {
-						warmAngle = (float) Math.atan2(x, y);
-						warmProgressAngle =-radiansToDegrees(warmAngle);
+						warmAngle = touchAngle;
+						warmProgressAngle =-radiansToDegrees((float) Math.atan2(x, y));
 						warmProgressText = String.valueOf(angleToWarmProgress(warmProgressAngle-warmStartAngle+35));
-						warmThumbPosition = getPointOnRadius(angle);
-						warmDrawAngle=angle;
+						warmThumbPosition = getPointOnRadius(touchAngle);
+						warmDrawAngle=touchAngle;
 						invalidate();
 
 						if (warmListener != null) {

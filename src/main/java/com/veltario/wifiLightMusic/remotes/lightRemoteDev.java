@@ -210,8 +210,9 @@ public class lightRemoteDev extends FragmentActivity {
 		// Expects the SSID in its quoted form and strips the first and last characters. For
 		// example, "\"Home\"" becomes Home.
 		ssid = wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1);
-		// Colons are removed, so 12:34:56:78:9a:bc becomes 123456789abc.
-		bssid = wifiInfo.getBSSID().replace(":", "");
+		// Colons are removed, so 12:34:56:78:9a:bc becomes 123456789abc. With no Wi-Fi network
+		// there is no BSSID, and the id is empty.
+		bssid = wifiInfo.getBSSID() == null ? "" : wifiInfo.getBSSID().replace(":", "");
 		// initViews shows ssid and devName, so both must be assigned before this call.
 		initViews();
 
