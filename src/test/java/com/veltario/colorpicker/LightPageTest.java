@@ -78,6 +78,7 @@ public class LightPageTest {
 		speaker.stop();
 		CtrlPt.deviceStop();
 		SharedPlaylists.playlist.clear();
+		System.clearProperty("dlna.stub.root");
 	}
 
 	/** The DLNA stand-in lists these renderers and the app's control point picks them up. */
