@@ -221,25 +221,10 @@ public class LampsTest {
 
 	@Test
 	public void remoteScreenListsNetworksAndMovesLamp() throws Exception {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("HomeNet");
-		shadowOf(info).setBSSID("aa:bb:cc:dd:ee:01");
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setConnectionInfo(info);
+		phoneOn("HomeNet", "aa:bb:cc:dd:ee:01");
 		Lamp a = lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
-		Device page = openDevicePage(1);
-		View remote = moreItem(row(page, "HiWallLight-000001"), 2).findViewById(R.id.remoteBt);
-		touch(remote, MotionEvent.ACTION_DOWN);
-		touch(remote, MotionEvent.ACTION_UP);
-		lightRemoteDev dev = open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
-		waitFor("networks listed", () -> AppState.remoteRadioList.equals(Arrays.asList("HomeNet", "Office", "Guest")));
-		dev.findViewById(R.id.lightDev_con_wifi).performClick();
-		lightRemoteDev.getListView(dev).performItemClick(null, 1, 0);
-		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) password.findViewById(R.id.password)).setText("officepass");
-		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("lamp moved", () -> "Office".equals(a.network) && dev.isFinishing());
-		assertEquals("officepass", a.saved.get("AABBCCDDEE02")[1]);
+		lightRemoteDev dev = remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Office", "Guest"));
+		moveTo(dev, a, "Office", "officepass");
 		Device.resumeScan();
 		assertFalse(AppState.isServiceRunning);
 		waitFor("lamp back", () -> Device.getLightList().size() == 1 && DlnaDownloadManager.trackEntries.size() == 1);
@@ -264,6 +249,17 @@ public class LampsTest {
 		lightRemoteDev dev = open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
 		waitFor("networks listed", () -> AppState.remoteRadioList.equals(networks));
 		return dev;
+	}
+
+	/** Picks the second listed network, gives its password and waits until the lamp has joined it. */
+	private void moveTo(lightRemoteDev dev, Lamp a, String network, String pass) throws InterruptedException {
+		dev.findViewById(R.id.lightDev_con_wifi).performClick();
+		lightRemoteDev.getListView(dev).performItemClick(null, 1, 0);
+		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.password)).setText(pass);
+		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("lamp moved", () -> network.equals(a.network) && dev.isFinishing());
+		assertEquals(pass, a.saved.get("AABBCCDDEE02")[1]);
 	}
 
 	@Test
@@ -308,13 +304,7 @@ public class LampsTest {
 		Lamp a = lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
 		a.scan.get(1)[2] = "Büro 网络";
 		lightRemoteDev dev = remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Büro 网络", "Guest"));
-		dev.findViewById(R.id.lightDev_con_wifi).performClick();
-		lightRemoteDev.getListView(dev).performItemClick(null, 1, 0);
-		AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) password.findViewById(R.id.password)).setText("pässwort");
-		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("lamp moved", () -> "Büro 网络".equals(a.network) && dev.isFinishing());
-		assertEquals("pässwort", a.saved.get("AABBCCDDEE02")[1]);
+		moveTo(dev, a, "Büro 网络", "pässwort");
 		Device.resumeScan();
 	}
 
