@@ -1,5 +1,6 @@
 package com.veltario.wifiLightMusic;
 
+import android.app.Application;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -21,8 +22,10 @@ import org.robolectric.shadows.ShadowWifiManager;
 public class HostWifiManager extends ShadowWifiManager {
 	@RealObject private WifiManager self;
 
-	private static WifiManager shared() {
-		return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+	/** Before the next test's application exists, a message a previous test left behind gets this one. */
+	private WifiManager shared() {
+		Application app = RuntimeEnvironment.getApplication();
+		return app == null ? self : (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 	}
 
 	@Implementation
