@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import unnamed.AppState;
 import unnamed.DlnaDownloadManager;
+import unnamed.TcpReaderThread;
 
 /** The lamps jobs against lamp stand-ins on 127.0.0.2 and 127.0.0.3. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,7 +248,9 @@ public class LampsTest {
 		touch(remote, MotionEvent.ACTION_DOWN);
 		touch(remote, MotionEvent.ACTION_UP);
 		lightRemoteDev dev = open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
-		waitFor("networks listed", () -> AppState.remoteRadioList.equals(networks));
+		// The scanned rows are listed before the saved ones are read, so wait for the reader to end.
+		waitFor("networks listed", () -> AppState.remoteRadioList.equals(networks)
+				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TcpReaderThread));
 		return dev;
 	}
 
