@@ -268,10 +268,12 @@ public class LampsTest {
 	@Test
 	public void remoteScreenReadsRepliesSentInSegments() throws Exception {
 		phoneOn("HomeNet", "aa:bb:cc:dd:ee:01");
-		lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2").linePause = 100;
-		remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Office", "Guest"));
-		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE02", "AABBCCDDEE03"), AppState.localRadioList);
-		assertEquals(1, AppState.downloadCount);
+		Lamp a = lamp("A1B2C3000001", 1, 0, 0, "127.0.0.2");
+		a.linePause = 100;
+		a.saved.put("AABBCCDDEE03", new String[] {"Guest", "guestpass"});
+		remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Guest", "Office"));
+		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE03", "AABBCCDDEE02"), AppState.localRadioList);
+		assertEquals(2, AppState.downloadCount);
 	}
 
 	@Test
