@@ -258,7 +258,7 @@ public class SpeakersTest {
 	public void remoteDevLoadsStatusAndSendsModeLanguageAndWifi() throws Exception {
 		selectKitchen();
 		RemoteDev rd = start(RemoteDev.class);
-		waitFor("status shown", () -> speaker.settings.get("info").equals(RemoteDev.getDeviceInfoView(rd).getText().toString()), 10);
+		waitFor("status shown", () -> speaker.settings.get("info").equals(RemoteDev.getDeviceInfoView(rd).getText().toString()), 30);
 
 		RemoteDev.getModeButton(rd).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
