@@ -227,9 +227,10 @@ public class TcpReaderThread extends Thread {
                 // so that it can be reinserted at the front with nameTag. When it is absent, a
                 // null password is inserted.
                 if (AppState.favoriteList.contains(idKey)) {
-                    password = (String) AppState.historyList.get(AppState.favoriteList.indexOf(idKey));
-                    AppState.historyList.remove(AppState.favoriteList.indexOf(idKey));
-                    AppState.playlistList.remove(AppState.favoriteList.indexOf(idKey));
+                    int old = AppState.favoriteList.indexOf(idKey);
+                    password = (String) AppState.historyList.get(old);
+                    AppState.historyList.remove(old);
+                    AppState.playlistList.remove(old);
                     AppState.favoriteList.remove(idKey);
                 } else {
                     password = null;
