@@ -112,10 +112,6 @@ public class circleSeekBar extends View
 
 	private float stepSpeed=0.04f,warmStepSpeed=-0.04f;
 	/**
-	 * 当前进度
-	 */
-	private int value = 0;
-	/**
 	 * 总进度
 	 */
 	private int maxValue = 100;
