@@ -315,13 +315,11 @@ public class LampsTest {
 
 	@Test
 	public void oneShotSetupSendsTheNetworkAgainAfterStop() throws Exception {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("Haus-Mitte");
+		phoneOn("Haus-Mitte", null);
 		ScanResult home = new ScanResult();
 		home.SSID = "Haus-Mitte";
 		home.capabilities = "[WPA2-PSK-CCMP]";
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setConnectionInfo(info);
 		shadowOf(wifi).setScanResults(Arrays.asList(home));
 		try (DatagramSocket lamps = new DatagramSocket(65533, InetAddress.getLoopbackAddress())) {
 			Device page = open(Device.class, null);
@@ -345,14 +343,12 @@ public class LampsTest {
 	/** A saved password is filled in and joined; one equal to the default "12345678" counts as none. */
 	@Test
 	public void oneShotFormFillsTheChosenNetworksSavedPassword() throws Exception {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("Haus-Mitte");
+		phoneOn("Haus-Mitte", null);
 		ScanResult home = new ScanResult(), guest = new ScanResult();
 		home.SSID = "Haus-Mitte";
 		guest.SSID = "Gast";
 		home.capabilities = guest.capabilities = "[WPA2-PSK-CCMP]";
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setConnectionInfo(info);
 		shadowOf(wifi).setScanResults(Arrays.asList(home, guest));
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.actions.LightMusic.password", Context.MODE_PRIVATE)
 				.edit().putString("Haus-Mitte", "mitte-Pass%91").putString("Gast", new String("12345678")).commit();
