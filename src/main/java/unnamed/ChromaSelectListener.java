@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
  * Stores the picker coordinates and saves all four values for the selected device.
  */
 class ChromaSelectListener implements ColorListener {
-    final ColorButtonTouchListener2 owner;
+    final MoreItemColorButtonListener owner;
 
-    ChromaSelectListener(ColorButtonTouchListener2 outer) {
+    ChromaSelectListener(MoreItemColorButtonListener outer) {
 			owner = outer;
 	}
 

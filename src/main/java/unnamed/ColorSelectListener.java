@@ -4,9 +4,9 @@ package unnamed;
  * Keeps the picked color in memory only. ChromaSelectListener persists it.
  */
 class ColorSelectListener implements ColorChangeListener {
-    final ColorButtonTouchListener2 owner;
+    final MoreItemColorButtonListener owner;
 
-    ColorSelectListener(ColorButtonTouchListener2 outer) {
+    ColorSelectListener(MoreItemColorButtonListener outer) {
         owner = outer;
     }
 

@@ -115,9 +115,9 @@ class MoreItemAdapter extends BaseAdapter {
 			holder.icon.setVisibility(View.GONE);
 			holder.brightnessBar.setVisibility(View.GONE);
 			holder.remoteButton
-					.setOnTouchListener(new RemoteButtonTouchListener2(this));
+					.setOnTouchListener(new MoreItemRemoteButtonListener(this));
 			holder.colorButton
-					.setOnTouchListener(new ColorButtonTouchListener2(this));
+					.setOnTouchListener(new MoreItemColorButtonListener(this));
 		}
 		
 		return itemLayout;

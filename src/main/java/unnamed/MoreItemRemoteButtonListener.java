@@ -11,10 +11,10 @@ import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
 /**
  * Opens the remote screen for the selected device on release.
  */
-class RemoteButtonTouchListener2 implements View.OnTouchListener {
+class MoreItemRemoteButtonListener implements View.OnTouchListener {
     final MoreItemAdapter owner;
 
-    RemoteButtonTouchListener2(MoreItemAdapter outer) {
+    MoreItemRemoteButtonListener(MoreItemAdapter outer) {
 		owner = outer;
 	}
 

@@ -10,10 +10,10 @@ import com.veltario.colorpicker.ColorPickerDialog;
 /**
  * On release, opens the color picker seeded with the stored color and coordinates.
  */
-class ColorButtonTouchListener2 implements View.OnTouchListener {
+class MoreItemColorButtonListener implements View.OnTouchListener {
     final MoreItemAdapter owner;
 
-    ColorButtonTouchListener2(MoreItemAdapter outer) {
+    MoreItemColorButtonListener(MoreItemAdapter outer) {
 		owner = outer;
 	}
 
