@@ -55,11 +55,11 @@ public class ColorPickTouchListener implements View.OnTouchListener {
             lightActivity.setOperating(activity, false);
             lightActivity.getColorImage(activity).setColorFilter(lightActivity.getCurrentColor(activity));
 
-            // ColorChangeAdapter and ColorChangeListener2 receive the dialog's callbacks.
+            // ColorChangeAdapter and LightColorPositionCallback receive the dialog's callbacks.
             ColorPickerDialog cpd = new ColorPickerDialog(activity.context, lightActivity.getCurrentColor(activity),
                     lightActivity.getDialogFirstOption(activity), lightActivity.getDialogSecondOption(activity),
                     lightActivity.getDialogThirdOption(activity),
-                    new ColorChangeAdapter(this), new ColorChangeListener2(this));
+                    new ColorChangeAdapter(this), new LightColorPositionCallback(this));
             cpd.show();
 
         }

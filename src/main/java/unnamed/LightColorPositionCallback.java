@@ -2,10 +2,10 @@ package unnamed;
 
 import com.veltario.colorpicker.lightActivity;
 
-class ColorChangeListener2 implements ColorListener {
+class LightColorPositionCallback implements ColorListener {
     final ColorPickTouchListener host;
 
-    ColorChangeListener2(ColorPickTouchListener host) {
+    LightColorPositionCallback(ColorPickTouchListener host) {
         this.host= host;
     }
 
