@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.veltario.colorpicker.lightActivity;
 import com.veltario.library.VeSeekBar;
 
-public class SeekBarListener implements SeekBarListener2 {
+public class SeekBarListener implements VeSeekBarListener {
     final lightActivity activity;
     int	level ;
 

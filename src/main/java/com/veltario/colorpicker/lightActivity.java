@@ -42,7 +42,7 @@ import unnamed.LightHandler;
 import unnamed.LightSwitchCheckListener;
 import unnamed.ListMode;
 import unnamed.SeekBarListener;
-import unnamed.SeekBarListener2;
+import unnamed.VeSeekBarListener;
 import unnamed.SpinnerItemListener2;
 import unnamed.WifiDeviceConnector;
 
@@ -315,7 +315,7 @@ public class lightActivity extends Activity {
 			boolean paramBoolean) {
 	}
 
-	private SeekBarListener2 seekBarListener = new SeekBarListener(this);
+	private VeSeekBarListener seekBarListener = new SeekBarListener(this);
 
 	private CompoundButton.OnCheckedChangeListener toggleListener = new LightSwitchCheckListener(
 			this);

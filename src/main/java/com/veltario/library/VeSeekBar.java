@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import unnamed.SeekBarListener2;
+import unnamed.VeSeekBarListener;
 
 /**
  * Brightness bar of the light screen (0..100). It reports only the start and the end of a drag.
@@ -15,7 +15,7 @@ public class VeSeekBar extends SeekBar {
 		super(context, attrs);
 	}
 
-	public void setOnSeekBarChangeListener(final SeekBarListener2 listener) {
+	public void setOnSeekBarChangeListener(final VeSeekBarListener listener) {
 		super.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			}

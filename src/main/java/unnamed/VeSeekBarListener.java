@@ -5,7 +5,7 @@ import com.veltario.library.VeSeekBar;
 /**
  * Callback for the start and the end of a drag on a VeSeekBar.
  */
-public interface SeekBarListener2 {
+public interface VeSeekBarListener {
 
 	public void onStartTracking(VeSeekBar seekBar);
 
