@@ -41,7 +41,7 @@ import unnamed.HttpPostTask;
 import unnamed.LightHandler;
 import unnamed.LightSwitchCheckListener;
 import unnamed.ListMode;
-import unnamed.SeekBarListener;
+import unnamed.LightnessSeekBarListener;
 import unnamed.VeSeekBarListener;
 import unnamed.SpinnerItemListener2;
 import unnamed.WifiDeviceConnector;
@@ -315,7 +315,7 @@ public class lightActivity extends Activity {
 			boolean paramBoolean) {
 	}
 
-	private VeSeekBarListener seekBarListener = new SeekBarListener(this);
+	private VeSeekBarListener seekBarListener = new LightnessSeekBarListener(this);
 
 	private CompoundButton.OnCheckedChangeListener toggleListener = new LightSwitchCheckListener(
 			this);

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import com.veltario.colorpicker.lightActivity;
 import com.veltario.library.VeSeekBar;
 
-public class SeekBarListener implements VeSeekBarListener {
+public class LightnessSeekBarListener implements VeSeekBarListener {
     final lightActivity activity;
     int	level ;
 
-    public SeekBarListener(lightActivity activity){
+    public LightnessSeekBarListener(lightActivity activity){
         this.activity = activity;
         level = 0;
     }
