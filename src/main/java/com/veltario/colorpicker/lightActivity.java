@@ -43,7 +43,7 @@ import unnamed.LightSwitchCheckListener;
 import unnamed.ListMode;
 import unnamed.LightnessSeekBarListener;
 import unnamed.VeSeekBarListener;
-import unnamed.SpinnerItemListener2;
+import unnamed.ModeSpinnerListener;
 import unnamed.WifiDeviceConnector;
 
 public class lightActivity extends Activity {
@@ -238,7 +238,7 @@ public class lightActivity extends Activity {
 		spinner.setAdapter(this.modeAdapter);
 		spinner.setSelection(defaultIndex);
 		spinner.setPromptId(R.string.mode_sele);
-		spinner.setOnItemSelectedListener(new SpinnerItemListener2(lightActivity.this, spinner));
+		spinner.setOnItemSelectedListener(new ModeSpinnerListener(lightActivity.this, spinner));
 	}
 
 	private void sendColorCommand(String cmd) {

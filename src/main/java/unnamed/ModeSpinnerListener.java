@@ -15,13 +15,13 @@ import com.veltario.wifiLightMusic.R;
  * One instance serves either the music mode spinner or the light mode spinner, chosen by the
  * spinner passed in.
  */
-public class SpinnerItemListener2 implements AdapterView.OnItemSelectedListener {
+public class ModeSpinnerListener implements AdapterView.OnItemSelectedListener {
 	private final Spinner spinner;
 	final lightActivity activity;
 	
-	public SpinnerItemListener2(lightActivity lightActivity, Spinner spin) {
-		this.activity = lightActivity;
-		this.spinner = spin;
+	public ModeSpinnerListener(lightActivity activity, Spinner spinner) {
+		this.activity = activity;
+		this.spinner = spinner;
 	}
 	
 	@SuppressLint("NewApi")
