@@ -23,54 +23,54 @@ public class CircleGestureListener extends GestureDetector.SimpleOnGestureListen
 	}
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		int maxDepth = CircleLayout.a(layout, e.getX(), e.getY());
+		int tappedIndex = CircleLayout.childIndexAt(layout, e.getX(), e.getY());
 					
-		CircleLayout.a(layout, maxDepth);
-		if (CircleLayout.e(layout) >= 0 ) {
-			CircleLayout.a(layout, layout.getChildAt(CircleLayout.e(layout)));
-			CircleLayout.f(layout).setPressed(true);
+		CircleLayout.setTappedIndex(layout, tappedIndex);
+		if (CircleLayout.getTappedIndex(layout) >= 0 ) {
+			CircleLayout.setTappedView(layout, layout.getChildAt(CircleLayout.getTappedIndex(layout)));
+			CircleLayout.getTappedView(layout).setPressed(true);
 			
 		} else {
-			// Centre area test: the tap must lie strictly within g/2 horizontally and h/2
+			// Centre area test: the tap must lie strictly within half an item size horizontally and
 			// vertically of (squareX, squareY). Points on the edge do not count. With no centre
 			// listener, the tap falls through to the child handling below.
-			float squareX = CircleLayout.b(layout)/2;
-			float squareY = CircleLayout.c(layout)/2;
-			if (e.getX() < squareX + CircleLayout.g(layout)/2 && e.getX() > squareX - CircleLayout.g(layout)/2
-					&& e.getY() < squareY + CircleLayout.h(layout)/2 && e.getY() > squareY - CircleLayout.h(layout)/2) {
-				if (CircleLayout.i(layout) != null) {
-					CircleLayout.i(layout).onCenterClick();
+			float squareX = layout.getWidth()/2;
+			float squareY = layout.getHeight()/2;
+			if (e.getX() < squareX + CircleLayout.getItemSize(layout)/2 && e.getX() > squareX - CircleLayout.getItemSize(layout)/2
+					&& e.getY() < squareY + CircleLayout.getItemSize(layout)/2 && e.getY() > squareY - CircleLayout.getItemSize(layout)/2) {
+				if (CircleLayout.getCenterClickListener(layout) != null) {
+					CircleLayout.getCenterClickListener(layout).onCenterClick();
 					return true;
 				}
 			}
 		}
 		
-		if (CircleLayout.f(layout) != null) {
-			CircleImageView selectedChild = (CircleImageView) CircleLayout.f(layout);
-			// The select listener is told only when the tapped index differs from j. A tap on the
-			// same child reports a click only.
-			if(CircleLayout.j(layout) != CircleLayout.e(layout)){
-				CircleLayout.a(layout, selectedChild, false);
-				if(!CircleLayout.k(layout)){
-					if (CircleLayout.l(layout) != null) {
-						CircleLayout.l(layout).onItemSelected(CircleLayout.f(layout),
-								CircleLayout.e(layout),
-								CircleLayout.f(layout).getId(), selectedChild.getName());
+		if (CircleLayout.getTappedView(layout) != null) {
+			CircleImageView selectedChild = (CircleImageView) CircleLayout.getTappedView(layout);
+			// The select listener is told only when the tapped index differs from the selected one. A
+			// tap on the same child reports a click only.
+			if(CircleLayout.getSelectedIndex(layout) != CircleLayout.getTappedIndex(layout)){
+				CircleLayout.selectChild(layout, selectedChild, false);
+				if(!CircleLayout.isRotateToCenter(layout)){
+					if (CircleLayout.getSelectListener(layout) != null) {
+						CircleLayout.getSelectListener(layout).onItemSelected(CircleLayout.getTappedView(layout),
+								CircleLayout.getTappedIndex(layout),
+								CircleLayout.getTappedView(layout).getId(), selectedChild.getName());
 					}
-					if (CircleLayout.m(layout) != null) {
-						CircleLayout.m(layout).onItemClick(CircleLayout.f(layout),
-								CircleLayout.e(layout),
-								CircleLayout.f(layout).getId(), selectedChild.getName());
+					if (CircleLayout.getClickListener(layout) != null) {
+						CircleLayout.getClickListener(layout).onItemClick(CircleLayout.getTappedView(layout),
+								CircleLayout.getTappedIndex(layout),
+								CircleLayout.getTappedView(layout).getId(), selectedChild.getName());
 					}
 					
-					CircleLayout.n(layout).setImageDrawable(selectedChild.getDrawable());
+					CircleLayout.getCentreImage(layout).setImageDrawable(selectedChild.getDrawable());
 				}
 			} else {
-				CircleLayout.a(layout, selectedChild, false);
-				if (CircleLayout.m(layout) != null) {
-					CircleLayout.m(layout).onItemClick(CircleLayout.f(layout),
-							CircleLayout.e(layout),
-							CircleLayout.f(layout).getId(), selectedChild.getName());
+				CircleLayout.selectChild(layout, selectedChild, false);
+				if (CircleLayout.getClickListener(layout) != null) {
+					CircleLayout.getClickListener(layout).onItemClick(CircleLayout.getTappedView(layout),
+							CircleLayout.getTappedIndex(layout),
+							CircleLayout.getTappedView(layout).getId(), selectedChild.getName());
 				}
 				
 			}	
@@ -84,30 +84,30 @@ public class CircleGestureListener extends GestureDetector.SimpleOnGestureListen
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) 
 	{
 		boolean consume = false;
-		if (CircleLayout.a(layout)) {
-			// y is flipped so it grows upward from the centre. For example, with c = 400, a touch
+		if (CircleLayout.isRotating(layout)) {
+			// y is flipped so it grows upward from the centre. For example, with height 400, a touch
 			// at y = 100 gives 400 - 100 - 200 = 100.
-			float x = e1.getX()-CircleLayout.b(layout)/2;
-			float y = CircleLayout.c(layout) - e1.getY()-CircleLayout.c(layout)/2;
-			int depth1 = CircleLayout.a(x, y);
-			float x2 = e2.getX()-CircleLayout.b(layout)/2;
-			float y2 = CircleLayout.c(layout) - e2.getY()-CircleLayout.c(layout)/2;
-			int depth2 = CircleLayout.a(x2, y2);
+			float x = e1.getX()-layout.getWidth()/2;
+			float y = layout.getHeight() - e1.getY()-layout.getHeight()/2;
+			int quadrant1 = CircleLayout.quadrantOf(x, y);
+			float x2 = e2.getX()-layout.getWidth()/2;
+			float y2 = layout.getHeight() - e2.getY()-layout.getHeight()/2;
+			int quadrant2 = CircleLayout.quadrantOf(x2, y2);
 			
-			// The depth pairs listed here spin with the negated speed. Every other pair uses
+			// The quadrant pairs listed here spin with the negated speed. Every other pair uses
 			// velocityX + velocityY as is, so both axes add into one signed speed.
-			if(depth1 == 2 && depth2==2 && Math.abs(velocityX) < Math.abs(velocityY)
-					|| depth1 == 3 && depth2 == 3 || depth1==1 && depth2 == 3 
-					|| depth1 == 4 && depth2 == 4 && Math.abs(velocityX) > Math.abs(velocityY)
-					|| depth1 == 2 && depth2 == 3 || depth1==3 && depth2 == 2
-					|| depth1 == 3 && depth2 == 4 || depth1==4 && depth2 == 3
-					|| depth1 == 2 && depth2 == 4 && CircleLayout.d(layout)[3] 
-					|| depth1 == 4 && depth2 == 2 && CircleLayout.d(layout)[3] ) {
+			if(quadrant1 == 2 && quadrant2==2 && Math.abs(velocityX) < Math.abs(velocityY)
+					|| quadrant1 == 3 && quadrant2 == 3 || quadrant1==1 && quadrant2 == 3 
+					|| quadrant1 == 4 && quadrant2 == 4 && Math.abs(velocityX) > Math.abs(velocityY)
+					|| quadrant1 == 2 && quadrant2 == 3 || quadrant1==3 && quadrant2 == 2
+					|| quadrant1 == 3 && quadrant2 == 4 || quadrant1==4 && quadrant2 == 3
+					|| quadrant1 == 2 && quadrant2 == 4 && CircleLayout.getQuadrantTouched(layout)[3] 
+					|| quadrant1 == 4 && quadrant2 == 2 && CircleLayout.getQuadrantTouched(layout)[3] ) {
 				layout.post(new CircleSpinRunnable(layout,-1 * (velocityX + velocityY)));
 			} else {
 				layout.post(new CircleSpinRunnable(layout,velocityX + velocityY));
 			}
-			// Consumed only when a(layout) holds. Otherwise the fling is left to others.
+			// Consumed only while the layout is rotating. Otherwise the fling is left to others.
 			consume = true;
 		}
 		return consume;

@@ -33,12 +33,12 @@ public class CircleSpinRunnable implements Runnable {
 	@Override
 	public void run() 
 	{
-		if (Math.abs(velocity) > 5 && CircleLayout.o(layout)) {
-			if (CircleLayout.k(layout)) {
-				if(Math.abs(velocity) < 170 && Math.abs(CircleLayout.p(layout)-CircleLayout.q(layout))%angleStep < 1.6) 
+		if (Math.abs(velocity) > 5 && CircleLayout.isRotating(layout)) {
+			if (CircleLayout.isRotateToCenter(layout)) {
+				if(Math.abs(velocity) < 170 && Math.abs(CircleLayout.getAngle(layout)-CircleLayout.getFirstChildPosition(layout))%angleStep < 1.6) 
 					return;
 			}
-			CircleLayout.a(layout, velocity/75);
+			CircleLayout.rotateBy(layout, velocity/75);
 			// Each frame divides the velocity by 1.0666. A fling of 1000 therefore spins about 82
 			// frames before its magnitude drops to 5 or below.
 			velocity /= 1.0666F;
@@ -46,9 +46,9 @@ public class CircleSpinRunnable implements Runnable {
 		} 
 		else if(snapPending){
 			snapPending = false;
-			int entryViewIndex = CircleLayout.j(layout);
+			int entryViewIndex = CircleLayout.getSelectedIndex(layout);
 			CircleImageView entryView = (CircleImageView) layout.getChildAt(entryViewIndex);
-			CircleLayout.a(layout, entryView, true);
+			CircleLayout.selectChild(layout, entryView, true);
 		}
 	}
 }

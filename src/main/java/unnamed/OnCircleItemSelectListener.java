@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Called by CircleGestureListener only when a tap picks a child other than the current one, and
- * only when k is false.
+ * only when the layout does not rotate the item to the centre.
  */
 public interface OnCircleItemSelectListener {
 

@@ -110,16 +110,16 @@ public class CircleLayout extends ViewGroup {
 			lastTouchAngle = (float) Math.toDegrees(Math.atan2(y, x));
 		} else if (e.getActionMasked() == MotionEvent.ACTION_MOVE && rotating) {
 			float now = (float) Math.toDegrees(Math.atan2(y, x));
-			a(this, now - lastTouchAngle);
+			rotateBy(this, now - lastTouchAngle);
 			lastTouchAngle = now;
 		}
-		quadrantTouched[a(x, y)] = true;
+		quadrantTouched[quadrantOf(x, y)] = true;
 		detector.onTouchEvent(e);
 		return true;
 	}
 
 	/** Index of the item child under (x, y), or -1. */
-	public static int a(CircleLayout c, float x, float y) {
+	public static int childIndexAt(CircleLayout c, float x, float y) {
 		for (int i = 0; i < c.getChildCount(); i++) {
 			View v = c.getChildAt(i);
 			if (v instanceof CircleImageView && x >= v.getLeft() && x <= v.getRight() && y >= v.getTop() && y <= v.getBottom()) {
@@ -129,28 +129,24 @@ public class CircleLayout extends ViewGroup {
 		return -1;
 	}
 
-	public static void a(CircleLayout c, int index) { c.tappedIndex = index; }
-	public static int e(CircleLayout c) { return c.tappedIndex; }
-	public static void a(CircleLayout c, View v) { c.tappedView = v; }
-	public static View f(CircleLayout c) { return c.tappedView; }
-	public static int b(CircleLayout c) { return c.getWidth(); }
-	public static int c(CircleLayout c) { return c.getHeight(); }
-	public static int g(CircleLayout c) { return c.itemSize(); }
-	public static int h(CircleLayout c) { return c.itemSize(); }
-	public static OnCenterClickListener i(CircleLayout c) { return c.centerClickListener; }
-	public static int j(CircleLayout c) { return c.selected; }
-	public static boolean k(CircleLayout c) { return c.rotateToCenter; }
-	public static OnCircleItemSelectListener l(CircleLayout c) { return c.selectListener; }
-	public static OnCircleItemClickListener m(CircleLayout c) { return c.clickListener; }
-	public static ImageView n(CircleLayout c) { return c.centre(); }
-	public static boolean a(CircleLayout c) { return c.rotating; }
-	public static boolean o(CircleLayout c) { return c.rotating; }
-	public static boolean[] d(CircleLayout c) { return c.quadrantTouched; }
-	public static float p(CircleLayout c) { return c.angle; }
-	public static float q(CircleLayout c) { return c.firstChildPosition; }
+	public static void setTappedIndex(CircleLayout c, int index) { c.tappedIndex = index; }
+	public static int getTappedIndex(CircleLayout c) { return c.tappedIndex; }
+	public static void setTappedView(CircleLayout c, View v) { c.tappedView = v; }
+	public static View getTappedView(CircleLayout c) { return c.tappedView; }
+	public static int getItemSize(CircleLayout c) { return c.itemSize(); }
+	public static OnCenterClickListener getCenterClickListener(CircleLayout c) { return c.centerClickListener; }
+	public static int getSelectedIndex(CircleLayout c) { return c.selected; }
+	public static boolean isRotateToCenter(CircleLayout c) { return c.rotateToCenter; }
+	public static OnCircleItemSelectListener getSelectListener(CircleLayout c) { return c.selectListener; }
+	public static OnCircleItemClickListener getClickListener(CircleLayout c) { return c.clickListener; }
+	public static ImageView getCentreImage(CircleLayout c) { return c.centre(); }
+	public static boolean isRotating(CircleLayout c) { return c.rotating; }
+	public static boolean[] getQuadrantTouched(CircleLayout c) { return c.quadrantTouched; }
+	public static float getAngle(CircleLayout c) { return c.angle; }
+	public static float getFirstChildPosition(CircleLayout c) { return c.firstChildPosition; }
 
 	/** Quadrant 1 to 4 of a point relative to the centre, y growing upward. */
-	public static int a(float x, float y) {
+	public static int quadrantOf(float x, float y) {
 		if (x >= 0) {
 			return y >= 0 ? 1 : 4;
 		}
@@ -158,7 +154,7 @@ public class CircleLayout extends ViewGroup {
 	}
 
 	/** Turns all items by degrees. */
-	public static void a(CircleLayout c, float degrees) {
+	public static void rotateBy(CircleLayout c, float degrees) {
 		c.angle = (c.angle + degrees) % 360;
 		c.requestLayout();
 	}
@@ -167,7 +163,7 @@ public class CircleLayout extends ViewGroup {
 	 * Makes view the selected item; with rotateToCenter it is turned to the first child's
 	 * position. When fromSpin, the listeners are told, since no tap did it.
 	 */
-	public static void a(CircleLayout c, CircleImageView view, boolean fromSpin) {
+	public static void selectChild(CircleLayout c, CircleImageView view, boolean fromSpin) {
 		int index = c.indexOfChild(view);
 		if (index < 0) {
 			return;
@@ -178,7 +174,7 @@ public class CircleLayout extends ViewGroup {
 		}
 		c.selected = index;
 		if (c.rotateToCenter) {
-			a(c, c.firstChildPosition - slot * 360f / Math.max(1, c.getChildCount() - 1) - c.angle);
+			rotateBy(c, c.firstChildPosition - slot * 360f / Math.max(1, c.getChildCount() - 1) - c.angle);
 		}
 		if (fromSpin && c.selectListener != null) {
 			c.selectListener.onItemSelected(view, index, view.getId(), view.getName());
