@@ -41,7 +41,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
 
         // Reflection settings are read from the parent on every call, so a changed setting also
         // reaches recycled wrappers. Gap and ratio are passed only when reflection is on.
-        final boolean reflectionEnabled = cover.a();
+        final boolean reflectionEnabled = cover.isReflectionEnabled();
         coverFlowLayout.setReflectionEnabled(reflectionEnabled);
 
         if (reflectionEnabled) {

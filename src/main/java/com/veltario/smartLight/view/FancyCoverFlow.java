@@ -24,7 +24,7 @@ public class FancyCoverFlow extends Gallery {
 	}
 
 	/** Whether items are drawn with a reflection. */
-	public boolean a() {
+	public boolean isReflectionEnabled() {
 		return reflectionEnabled;
 	}
 
