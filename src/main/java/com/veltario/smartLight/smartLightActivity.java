@@ -45,35 +45,35 @@ public class smartLightActivity extends FragmentActivity {
 	private LinearLayout balconyCover;
 	private LinearLayout customizeCover;
 	
-	private MyImageView parlourTab2;
-    private MyImageView bedroomTab2;
-    private MyImageView guestroomTab2;
-    private MyImageView balconyTab2;
-    private MyImageView customizeTab2;
+	private MyImageView parlourTab;
+    private MyImageView bedroomTab;
+    private MyImageView guestroomTab;
+    private MyImageView balconyTab;
+    private MyImageView customizeTab;
     
-    private MyImageView parlourImage12;
-    private MyImageView parlourImage22;
-    private MyImageView parlourImage32;
+    private MyImageView parlourImage1;
+    private MyImageView parlourImage2;
+    private MyImageView parlourImage3;
     private MyImageView kitchenImage;
     private MyImageView diningRoomImage;
     private MyImageView bedroomImage1;
     private MyImageView bedroomImage2;
     private MyImageView bedroomImage3;
-    private MyImageView balconyCoverOpen;
-    private MyImageView balconyFrameClose;
-    private MyImageView customizeCoverOpen;
-    private MyImageView customizeFrameClose;
-    private MyImageView parlourTab;
-    private MyImageView animatorListener;
-    private MyImageView items;
-    private MyImageView bedroomTab;
-    private MyImageView guestroomTab;
-    private MyImageView balconyTab;
-    private MyImageView customizeTab;
-    private MyImageView animating;
-    private MyImageView parlourImage1;
-    private MyImageView parlourImage2;
-    private MyImageView parlourImage3;
+    private MyImageView bedroomImage4;
+    private MyImageView bedroomImage5;
+    private MyImageView studyImage;
+    private MyImageView toiletImage;
+    private MyImageView guestroomImage1;
+    private MyImageView guestroomImage2;
+    private MyImageView guestroomImage3;
+    private MyImageView balconyImage1;
+    private MyImageView balconyImage2;
+    private MyImageView balconyImage3;
+    private MyImageView balconyImage4;
+    private MyImageView customizeImage1;
+    private MyImageView customizeImage2;
+    private MyImageView customizeImage3;
+    private MyImageView customizeImage4;
 	
     private ObjectAnimator parlourFrameOpen;
     private ObjectAnimator parlourFrameClose;
@@ -91,13 +91,13 @@ public class smartLightActivity extends FragmentActivity {
     private ObjectAnimator guestroomCoverClose;
     
     private ObjectAnimator balconyFrameOpen;
-    private ObjectAnimator balconyFrameClose2;
-    private ObjectAnimator balconyCoverOpen2;
+    private ObjectAnimator balconyFrameClose;
+    private ObjectAnimator balconyCoverOpen;
     private ObjectAnimator balconyCoverClose;
     
     private ObjectAnimator customizeFrameOpen;
-    private ObjectAnimator customizeFrameClose2;
-    private ObjectAnimator customizeCoverOpen2;
+    private ObjectAnimator customizeFrameClose;
+    private ObjectAnimator customizeCoverOpen;
     private ObjectAnimator customizeCoverClose;
     
     private PopupWindow popupWindow;
@@ -111,15 +111,15 @@ public class smartLightActivity extends FragmentActivity {
      * The flip-in-progress flag. In this class it is read and written only through isAnimating and
      * setAnimating.
      */
-    private boolean animating2 = false;
-    private List items2 = new ArrayList();
+    private boolean animating = false;
+    private List items = new ArrayList();
     /**
      * Animator and ObjectAnimator need API 11, and this annotation only silences the lint check
      * for that. These four listeners are built during field initialisation, before onCreate, so
      * every view field is still null when their constructors run.
      */
     @SuppressLint("NewApi")
-	private Animator.AnimatorListener animatorListener2 = new AnimationSwapListener(this);
+	private Animator.AnimatorListener animatorListener = new AnimationSwapListener(this);
 	private View.OnClickListener tabClickListener = new ToggleAnimationClickListener(this);
     private View.OnClickListener imageClickListener = new RoomSelectClickListener(this);
 	private Handler uiHandler = new AnimationQueueHandler(this);
@@ -176,17 +176,17 @@ public class smartLightActivity extends FragmentActivity {
 		customizeFrame = (FrameLayout) findViewById(R.id.Myfl_customize_bf);
 		customizeCover = (LinearLayout) findViewById(R.id.Myfl_customize_bc);
 		
-		parlourTab2 = (MyImageView) findViewById(R.id.MyIv_parlour_bf);
-		bedroomTab2 = (MyImageView) findViewById(R.id.MyIv_bedroom_bf);
-		guestroomTab2 = (MyImageView) findViewById(R.id.MyIv_guestroom_bf);
-		balconyTab2 = (MyImageView) findViewById(R.id.MyIv_balcony_bf);
-		customizeTab2 = (MyImageView) findViewById(R.id.MyIv_customize_bf);
+		parlourTab = (MyImageView) findViewById(R.id.MyIv_parlour_bf);
+		bedroomTab = (MyImageView) findViewById(R.id.MyIv_bedroom_bf);
+		guestroomTab = (MyImageView) findViewById(R.id.MyIv_guestroom_bf);
+		balconyTab = (MyImageView) findViewById(R.id.MyIv_balcony_bf);
+		customizeTab = (MyImageView) findViewById(R.id.MyIv_customize_bf);
 		
-		parlourTab2.setOnClickListener(tabClickListener);
-		bedroomTab2.setOnClickListener(tabClickListener);
-		guestroomTab2.setOnClickListener(tabClickListener);
-		balconyTab2.setOnClickListener(tabClickListener);
-		customizeTab2.setOnClickListener(tabClickListener);
+		parlourTab.setOnClickListener(tabClickListener);
+		bedroomTab.setOnClickListener(tabClickListener);
+		guestroomTab.setOnClickListener(tabClickListener);
+		balconyTab.setOnClickListener(tabClickListener);
+		customizeTab.setOnClickListener(tabClickListener);
 		
 		// Every room has a frame and cover pair, each with one open and one close animator, all
 		// 800 ms long. Open turns a view from 0 to 90 degrees about X, leaving it edge-on and
@@ -208,12 +208,12 @@ public class smartLightActivity extends FragmentActivity {
 		// The balcony and customize covers are LinearLayouts rather than FrameLayouts. rotationX
 		// is a View property, so the animators work the same way for them.
 		balconyFrameOpen = ObjectAnimator.ofFloat(balconyFrame,  "rotationX", 0F,  90F).setDuration(800);
-		balconyFrameClose2 = ObjectAnimator.ofFloat(balconyFrame,  "rotationX", -90F,   0F).setDuration(800);
-		balconyCoverOpen2 = ObjectAnimator.ofFloat(balconyCover,  "rotationX", 0F,  90F).setDuration(800);
+		balconyFrameClose = ObjectAnimator.ofFloat(balconyFrame,  "rotationX", -90F,   0F).setDuration(800);
+		balconyCoverOpen = ObjectAnimator.ofFloat(balconyCover,  "rotationX", 0F,  90F).setDuration(800);
 		balconyCoverClose = ObjectAnimator.ofFloat(balconyCover, "rotationX", -90F,   0F).setDuration(800);
 		customizeFrameOpen = ObjectAnimator.ofFloat(customizeFrame,  "rotationX",   0F,  90F).setDuration(800);
-		customizeFrameClose2 = ObjectAnimator.ofFloat(customizeFrame,  "rotationX", -90F,   0F).setDuration(800);
-		customizeCoverOpen2 = ObjectAnimator.ofFloat(customizeCover,  "rotationX",   0F,  90F).setDuration(800);
+		customizeFrameClose = ObjectAnimator.ofFloat(customizeFrame,  "rotationX", -90F,   0F).setDuration(800);
+		customizeCoverOpen = ObjectAnimator.ofFloat(customizeCover,  "rotationX",   0F,  90F).setDuration(800);
 		customizeCoverClose = ObjectAnimator.ofFloat(customizeCover, "rotationX", -90F,   0F).setDuration(800);
 	}
     
@@ -242,60 +242,53 @@ public class smartLightActivity extends FragmentActivity {
 					break;
 			}
 		}
-		parlourImage12 = (MyImageView) findViewById(R.id.MyIv_parlour_01);  
-        parlourImage22 = (MyImageView) findViewById(R.id.MyIv_parlour_02);
-        parlourImage32 = (MyImageView) findViewById(R.id.MyIv_parlour_03);
+		parlourImage1 = (MyImageView) findViewById(R.id.MyIv_parlour_01);  
+        parlourImage2 = (MyImageView) findViewById(R.id.MyIv_parlour_02);
+        parlourImage3 = (MyImageView) findViewById(R.id.MyIv_parlour_03);
         kitchenImage = (MyImageView) findViewById(R.id.MyIv_kitchen);
         diningRoomImage = (MyImageView) findViewById(R.id.MyIv_dining_room);
         bedroomImage1 = (MyImageView) findViewById(R.id.MyIv_bedroom01);
         bedroomImage2 = (MyImageView) findViewById(R.id.MyIv_bedroom02);
         bedroomImage3 = (MyImageView) findViewById(R.id.MyIv_bedroom03);
-        // The field named balconyCoverOpen is an image view, not an animator: it holds
-        // MyIv_bedroom04, and getBedroomImage4 returns it. The same holds for balconyFrameClose
-        // (bedroom05), customizeCoverOpen (study) and customizeFrameClose (toilet).
-        balconyCoverOpen = (MyImageView) findViewById(R.id.MyIv_bedroom04);
-        balconyFrameClose = (MyImageView) findViewById(R.id.MyIv_bedroom05);
-        customizeCoverOpen = (MyImageView) findViewById(R.id.MyIv_study);
-        customizeFrameClose = (MyImageView) findViewById(R.id.MyIv_toilet);
-        // These fields keep names that collide with animator and tab fields, but all are image
-        // views. parlourTab, animatorListener and items are guestroom01 to 03, bedroomTab to
-        // customizeTab are balcony01 to 04, and animating plus parlourImage1 to 3 are customize01
-        // to 04. The tabs live in the fields ending in 2.
-        parlourTab = (MyImageView) findViewById(R.id.MyIv_guestroom01);
-        animatorListener = (MyImageView) findViewById(R.id.MyIv_guestroom02);
-        items = (MyImageView) findViewById(R.id.MyIv_guestroom03);
-        bedroomTab = (MyImageView) findViewById(R.id.MyIv_balcony01);
-        guestroomTab = (MyImageView) findViewById(R.id.MyIv_balcony02);
-        balconyTab = (MyImageView) findViewById(R.id.MyIv_balcony03);
-        customizeTab = (MyImageView) findViewById(R.id.MyIv_balcony04);
-        animating = (MyImageView) findViewById(R.id.MyIv_customize01);
-        parlourImage1 = (MyImageView) findViewById(R.id.MyIv_customize02);
-        parlourImage2 = (MyImageView) findViewById(R.id.MyIv_customize03);
-        parlourImage3 = (MyImageView) findViewById(R.id.MyIv_customize04);
+        bedroomImage4 = (MyImageView) findViewById(R.id.MyIv_bedroom04);
+        bedroomImage5 = (MyImageView) findViewById(R.id.MyIv_bedroom05);
+        studyImage = (MyImageView) findViewById(R.id.MyIv_study);
+        toiletImage = (MyImageView) findViewById(R.id.MyIv_toilet);
+        guestroomImage1 = (MyImageView) findViewById(R.id.MyIv_guestroom01);
+        guestroomImage2 = (MyImageView) findViewById(R.id.MyIv_guestroom02);
+        guestroomImage3 = (MyImageView) findViewById(R.id.MyIv_guestroom03);
+        balconyImage1 = (MyImageView) findViewById(R.id.MyIv_balcony01);
+        balconyImage2 = (MyImageView) findViewById(R.id.MyIv_balcony02);
+        balconyImage3 = (MyImageView) findViewById(R.id.MyIv_balcony03);
+        balconyImage4 = (MyImageView) findViewById(R.id.MyIv_balcony04);
+        customizeImage1 = (MyImageView) findViewById(R.id.MyIv_customize01);
+        customizeImage2 = (MyImageView) findViewById(R.id.MyIv_customize02);
+        customizeImage3 = (MyImageView) findViewById(R.id.MyIv_customize03);
+        customizeImage4 = (MyImageView) findViewById(R.id.MyIv_customize04);
         
-        parlourImage12.setOnClickListener(imageClickListener);  
-        parlourImage22.setOnClickListener(imageClickListener);
-        parlourImage32.setOnClickListener(imageClickListener);
+        parlourImage1.setOnClickListener(imageClickListener);  
+        parlourImage2.setOnClickListener(imageClickListener);
+        parlourImage3.setOnClickListener(imageClickListener);
         kitchenImage.setOnClickListener(imageClickListener);
         diningRoomImage.setOnClickListener(imageClickListener);
         bedroomImage1.setOnClickListener(imageClickListener);
         bedroomImage2.setOnClickListener(imageClickListener);
         bedroomImage3.setOnClickListener(imageClickListener);
-        balconyCoverOpen.setOnClickListener(imageClickListener);
-        balconyFrameClose.setOnClickListener(imageClickListener);
-        customizeCoverOpen.setOnClickListener(imageClickListener);
-        customizeFrameClose.setOnClickListener(imageClickListener);
-        parlourTab.setOnClickListener(imageClickListener);
-        animatorListener.setOnClickListener(imageClickListener);
-        items.setOnClickListener(imageClickListener);
-        bedroomTab.setOnClickListener(imageClickListener);
-        guestroomTab.setOnClickListener(imageClickListener);
-        balconyTab.setOnClickListener(imageClickListener);
-        customizeTab.setOnClickListener(imageClickListener);
-        animating.setOnClickListener(imageClickListener);
-        parlourImage1.setOnClickListener(imageClickListener);
-        parlourImage2.setOnClickListener(imageClickListener);
-        parlourImage3.setOnClickListener(imageClickListener);
+        bedroomImage4.setOnClickListener(imageClickListener);
+        bedroomImage5.setOnClickListener(imageClickListener);
+        studyImage.setOnClickListener(imageClickListener);
+        toiletImage.setOnClickListener(imageClickListener);
+        guestroomImage1.setOnClickListener(imageClickListener);
+        guestroomImage2.setOnClickListener(imageClickListener);
+        guestroomImage3.setOnClickListener(imageClickListener);
+        balconyImage1.setOnClickListener(imageClickListener);
+        balconyImage2.setOnClickListener(imageClickListener);
+        balconyImage3.setOnClickListener(imageClickListener);
+        balconyImage4.setOnClickListener(imageClickListener);
+        customizeImage1.setOnClickListener(imageClickListener);
+        customizeImage2.setOnClickListener(imageClickListener);
+        customizeImage3.setOnClickListener(imageClickListener);
+        customizeImage4.setOnClickListener(imageClickListener);
 	}
 	
 	/**
@@ -320,10 +313,10 @@ public class smartLightActivity extends FragmentActivity {
 	 * classes that were constructed with this reach its private state.
 	 */
 	public static boolean isAnimating(smartLightActivity activity) {
-		return activity.animating2;
+		return activity.animating;
 	}
 	public static void setAnimating(smartLightActivity activity, boolean flag) {
-		activity.animating2 = flag;
+		activity.animating = flag;
 	}
 	public static ObjectAnimator getParlourFrameClose(
 			smartLightActivity activity) {
@@ -374,11 +367,11 @@ public class smartLightActivity extends FragmentActivity {
 	}
 	public static ObjectAnimator getBalconyFrameClose(
 			smartLightActivity activity) {
-		return activity.balconyFrameClose2;
+		return activity.balconyFrameClose;
 	}
 	public static ObjectAnimator getBalconyCoverOpen(
 			smartLightActivity activity) {
-		return activity.balconyCoverOpen2;
+		return activity.balconyCoverOpen;
 	}
 	public static ObjectAnimator getBalconyCoverClose(
 			smartLightActivity activity) {
@@ -390,11 +383,11 @@ public class smartLightActivity extends FragmentActivity {
 	}
 	public static ObjectAnimator getCustomizeFrameClose(
 			smartLightActivity activity) {
-		return activity.customizeFrameClose2;
+		return activity.customizeFrameClose;
 	}
 	public static ObjectAnimator getCustomizeCoverOpen(
 			smartLightActivity activity) {
-		return activity.customizeCoverOpen2;
+		return activity.customizeCoverOpen;
 	}
 	public static ObjectAnimator getCustomizeCoverClose(
 			smartLightActivity activity) {
@@ -437,39 +430,36 @@ public class smartLightActivity extends FragmentActivity {
 		return activity.customizeCover;
 	}
 
-	/**
-	 * The tab getters return the fields ending in 2, the views found by the _bf image ids.
-	 */
 	public static MyImageView getParlourTab(smartLightActivity activity) {
-		return activity.parlourTab2;
+		return activity.parlourTab;
 	}
 
 	public static MyImageView getBedroomTab(smartLightActivity activity) {
-		return activity.bedroomTab2;
+		return activity.bedroomTab;
 	}
 
 	public static MyImageView getGuestroomTab(smartLightActivity activity) {
-		return activity.guestroomTab2;
+		return activity.guestroomTab;
 	}
 
 	public static MyImageView getBalconyTab(smartLightActivity activity) {
-		return activity.balconyTab2;
+		return activity.balconyTab;
 	}
 
 	public static MyImageView getCustomizeTab(smartLightActivity activity) {
-		return activity.customizeTab2;
+		return activity.customizeTab;
 	}
 	
 	public static MyImageView getParlourImage1(smartLightActivity activity) {
-		return activity.parlourImage12;
+		return activity.parlourImage1;
 	}
 	
 	public static MyImageView getParlourImage2(smartLightActivity activity) {
-		return activity.parlourImage22;
+		return activity.parlourImage2;
 	}
 	
 	public static MyImageView getParlourImage3(smartLightActivity activity) {
-		return activity.parlourImage32;
+		return activity.parlourImage3;
 	}
 	
 	public static MyImageView getKitchenImage(smartLightActivity activity) {
@@ -492,73 +482,68 @@ public class smartLightActivity extends FragmentActivity {
 		return activity.bedroomImage3;
 	}
 	
-	/**
-	 * This returns the field named balconyCoverOpen, which is the bedroom04 image. The getters
-	 * from here to getCustomizeImage4 each return an image field whose name differs from the room
-	 * in the getter name.
-	 */
 	public static MyImageView getBedroomImage4(smartLightActivity activity) {
-		return activity.balconyCoverOpen;
+		return activity.bedroomImage4;
 	}
 	
 	public static MyImageView getBedroomImage5(smartLightActivity activity) {
-		return activity.balconyFrameClose;
+		return activity.bedroomImage5;
 	}
 	
 	public static MyImageView getStudyImage(smartLightActivity activity) {
-		return activity.customizeCoverOpen;
+		return activity.studyImage;
 	}
 	
 	public static MyImageView getToiletImage(smartLightActivity activity) {
-		return activity.customizeFrameClose;
+		return activity.toiletImage;
 	}
 	
 	public static MyImageView getGuestroomImage1(smartLightActivity activity) {
-		return activity.parlourTab;
+		return activity.guestroomImage1;
 	}
 	
 	public static MyImageView getGuestroomImage2(smartLightActivity activity) {
-		return activity.animatorListener;
+		return activity.guestroomImage2;
 	}
 	
 	public static MyImageView getGuestroomImage3(smartLightActivity activity) {
-		return activity.items;
+		return activity.guestroomImage3;
 	}
 	
 	public static MyImageView getBalconyImage1(smartLightActivity activity) {
-		return activity.bedroomTab;
+		return activity.balconyImage1;
 	}
 	
 	public static MyImageView getBalconyImage2(smartLightActivity activity) {
-		return activity.guestroomTab;
+		return activity.balconyImage2;
 	}
 	
 	public static MyImageView getBalconyImage3(smartLightActivity activity) {
-		return activity.balconyTab;
+		return activity.balconyImage3;
 	}
 	
 	public static MyImageView getBalconyImage4(smartLightActivity activity) {
-		return activity.customizeTab;
+		return activity.balconyImage4;
 	}
 	
 	public static MyImageView getCustomizeImage1(smartLightActivity activity) {
-		return activity.animating;
+		return activity.customizeImage1;
 	}
 	
 	public static MyImageView getCustomizeImage2(smartLightActivity activity) {
-		return activity.parlourImage1;
+		return activity.customizeImage2;
 	}
 	
 	public static MyImageView getCustomizeImage3(smartLightActivity activity) {
-		return activity.parlourImage2;
+		return activity.customizeImage3;
 	}
 	
 	public static MyImageView getCustomizeImage4(smartLightActivity activity) {
-		return activity.parlourImage3;
+		return activity.customizeImage4;
 	}
 	
 	public static Animator.AnimatorListener getAnimatorListener(smartLightActivity activity) {
-		return activity.animatorListener2;
+		return activity.animatorListener;
 	}
 	
 	/**
@@ -566,7 +551,7 @@ public class smartLightActivity extends FragmentActivity {
 	 * List with no element type.
 	 */
 	public static List getItems(smartLightActivity activity) {
-		return activity.items2;
+		return activity.items;
 	}
 	
 	/**
