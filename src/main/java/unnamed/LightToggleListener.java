@@ -22,7 +22,7 @@ public class LightToggleListener implements CompoundButton.OnCheckedChangeListen
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (sceneActivity.isSuppressToggle(activity)) {
+		if (sceneActivity.isSendOnToggle(activity)) {
 			TcpSender.sendWithFlag(isChecked, sockets, addresses);
 		}
 	}

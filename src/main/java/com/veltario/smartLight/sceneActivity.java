@@ -74,7 +74,7 @@ public class sceneActivity extends Activity {
 	private Context context;
 	private TextView chooseHint;
 	private static ToggleButton lightToggle;
-	private boolean suppressToggle = true;
+	private boolean sendOnToggle = true;
 	private ArrayList handleItems = new ArrayList();
 	private ArrayList contentItems = new ArrayList();
 	private static int[] imageIds;
@@ -176,11 +176,11 @@ public class sceneActivity extends Activity {
 		ToggleButton lightChooseBt = (ToggleButton)view.findViewById(R.id.lightChooseBt);
 		// The checked state is copied from the main toggle before the dialog toggle's listener is
 		// attached two lines below, so this initial copy sends no command to the light.
-		// suppressToggle is false only while setChecked runs and is true again afterwards.
+		// sendOnToggle is false only while setChecked runs and is true again afterwards.
 		if (lightToggle.isChecked()) {
-			suppressToggle = false;
+			sendOnToggle = false;
 			lightChooseBt.setChecked(true);
-			suppressToggle = true;
+			sendOnToggle = true;
 		}
 		lightChooseBt.setOnCheckedChangeListener(new LightToggleListener(this, lightSocketList, lightCategoryList));
 		circleSeekBar chooseLightSb = (circleSeekBar)view.findViewById(R.id.chooseLightSb);
@@ -276,8 +276,8 @@ public class sceneActivity extends Activity {
 	 * Read by the toggle listener. It is false only while showLightDialog sets the dialog toggle
 	 * programmatically.
 	 */
-	public static boolean isSuppressToggle(sceneActivity activity) {
-		return activity.suppressToggle;
+	public static boolean isSendOnToggle(sceneActivity activity) {
+		return activity.sendOnToggle;
 	}
 
 	public static int[] getImageIds() {
