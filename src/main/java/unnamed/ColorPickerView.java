@@ -298,11 +298,11 @@ public class ColorPickerView extends View 	{
         canvas.drawOval(new RectF(-mRadius, -mRadius, mRadius, mRadius), mPaint);
 
         mPaintBorder.setColor(0xFF000000);
-        // The "hue" and "saturation" fields hold marker x and y in this frame, not colour
-        // components. Two rings of radius 4 and 6 keep the marker visible on any colour.
-        canvas.drawCircle(ColorPickerDialog.getHue(dialog), ColorPickerDialog.getSaturation(dialog), 4, mPaintBorder);
+        // The marker sits at the dialog's markerX and markerY in this frame. Two rings of radius 4
+        // and 6 keep the marker visible on any colour.
+        canvas.drawCircle(ColorPickerDialog.getMarkerX(dialog), ColorPickerDialog.getMarkerY(dialog), 4, mPaintBorder);
         mPaintBorder.setColor(0xFFdddddd);
-        canvas.drawCircle(ColorPickerDialog.getHue(dialog), ColorPickerDialog.getSaturation(dialog), 6, mPaintBorder);
+        canvas.drawCircle(ColorPickerDialog.getMarkerX(dialog), ColorPickerDialog.getMarkerY(dialog), 6, mPaintBorder);
         
         canvas.drawRect(barLeft, barTop, barRight, barBottom, redPaint);
         canvas.drawRect(barRight + mRadius*.1f, barTop, barRight + 0.36f*mRadius, barBottom, orangePaint);
@@ -369,16 +369,16 @@ public class ColorPickerView extends View 	{
     }
 
     /**
-     * Throttles wheel drags. The dialog's picked-colour field is used as a counter, and the
+     * Throttles wheel drags. The dialog's moveCount counts the calls, and the
      * listener fires on every 16th call when starting from 0, then the counter resets.
      */
     private void dispatchColorChange() {
     	if (ColorPickerDialog.getPickedListener(dialog) != null) {
-    		ColorPickerDialog.setPickedColor(dialog, ColorPickerDialog.getPickedColor(dialog) + 1);
-    		System.out.println("i=" + ColorPickerDialog.getPickedColor(dialog));
-    		if (ColorPickerDialog.getPickedColor(dialog) > 15) {
+    		ColorPickerDialog.setMoveCount(dialog, ColorPickerDialog.getMoveCount(dialog) + 1);
+    		System.out.println("i=" + ColorPickerDialog.getMoveCount(dialog));
+    		if (ColorPickerDialog.getMoveCount(dialog) > 15) {
     			ColorPickerDialog.getPickedListener(dialog).onColorChanged(mCenterPaint.getColor());
-    			ColorPickerDialog.setPickedColor(dialog, 0);
+    			ColorPickerDialog.setMoveCount(dialog, 0);
     		}
     	}
     }
@@ -443,37 +443,37 @@ public class ColorPickerView extends View 	{
                         angle = angle + 1f;
                     }
                     mCenterPaint.setColor(interpolateColor(mColors, angle));
-                    ColorPickerDialog.setHue(dialog, x);
-                    ColorPickerDialog.setSaturation(dialog, y);
+                    ColorPickerDialog.setMarkerX(dialog, x);
+                    ColorPickerDialog.setMarkerY(dialog, y);
                     dispatchColorChange();
                 } else if (redTouched && inRedSwatch) {
                 	mCenterPaint.setColor(0xFFFF0000);
-                    ColorPickerDialog.setHue(dialog, mRadius*.93f);
-                    ColorPickerDialog.setSaturation(dialog, 0);
+                    ColorPickerDialog.setMarkerX(dialog, mRadius*.93f);
+                    ColorPickerDialog.setMarkerY(dialog, 0);
                 } else if (orangeTouched && inOrangeSwatch) {
                 	mCenterPaint.setColor(0xFFFF7F00);
-                    ColorPickerDialog.setHue(dialog, mRadius*.803f);
-                    ColorPickerDialog.setSaturation(dialog, -mRadius*.462f);
+                    ColorPickerDialog.setMarkerX(dialog, mRadius*.803f);
+                    ColorPickerDialog.setMarkerY(dialog, -mRadius*.462f);
                 } else if (yellowTouched && inYellowSwatch) {
                 	mCenterPaint.setColor(0xFFFFFF00);
-                    ColorPickerDialog.setHue(dialog, mRadius*.468f);
-                    ColorPickerDialog.setSaturation(dialog, -mRadius*.808f);
+                    ColorPickerDialog.setMarkerX(dialog, mRadius*.468f);
+                    ColorPickerDialog.setMarkerY(dialog, -mRadius*.808f);
                 } else if (greenTouched && inGreenSwatch) {
                 	mCenterPaint.setColor(0xFF00FF00);
-                    ColorPickerDialog.setHue(dialog, -mRadius*.48f);
-                    ColorPickerDialog.setSaturation(dialog, -mRadius*.83f);
+                    ColorPickerDialog.setMarkerX(dialog, -mRadius*.48f);
+                    ColorPickerDialog.setMarkerY(dialog, -mRadius*.83f);
                 } else if (cyanTouched && inCyanSwatch) {
                 	mCenterPaint.setColor(0xFF00FFFF);
-                    ColorPickerDialog.setHue(dialog, -mRadius*.93f);
-                    ColorPickerDialog.setSaturation(dialog, 0);
+                    ColorPickerDialog.setMarkerX(dialog, -mRadius*.93f);
+                    ColorPickerDialog.setMarkerY(dialog, 0);
                 } else if (blueTouched && inBlueSwatch) {
                 	mCenterPaint.setColor(0xFF0000FF);
-                    ColorPickerDialog.setHue(dialog, -mRadius*.458f);
-                    ColorPickerDialog.setSaturation(dialog, mRadius*.788f);
+                    ColorPickerDialog.setMarkerX(dialog, -mRadius*.458f);
+                    ColorPickerDialog.setMarkerY(dialog, mRadius*.788f);
                 } else if (purpleTouched && inPurpleSwatch) {
                 	mCenterPaint.setColor(0xFF8B00FF);
-                    ColorPickerDialog.setHue(dialog, 0);
-                    ColorPickerDialog.setSaturation(dialog, mRadius*.93f);
+                    ColorPickerDialog.setMarkerX(dialog, 0);
+                    ColorPickerDialog.setMarkerY(dialog, mRadius*.93f);
                 }
 
                 // The centre is pressed while the finger is over it and dimmed after the finger
@@ -502,7 +502,7 @@ public class ColorPickerView extends View 	{
             	// listener receives the stored marker coordinates before the dialog closes.
             	if (centerTouched && inCenter) {                
                     if (ColorPickerDialog.getChangeListener(dialog) != null) {
-                    	ColorPickerDialog.getChangeListener(dialog).onColorChanged(ColorPickerDialog.getHue(dialog), ColorPickerDialog.getSaturation(dialog), ColorPickerDialog.getValue(dialog));
+                    	ColorPickerDialog.getChangeListener(dialog).onColorChanged(ColorPickerDialog.getMarkerX(dialog), ColorPickerDialog.getMarkerY(dialog), ColorPickerDialog.getValue(dialog));
                     }
                     dialog.dismiss();
                 }

@@ -22,15 +22,15 @@ import unnamed.DebugLog;
 public class ColorPickerDialog extends Dialog {
 	private final boolean autoDismiss = true;
 	private final String logTag = "ColorPicker";
-	private float hue;
+	private float markerX;
 
-	private float saturation;
+	private float markerY;
 
 	private float value;
 
 	private int initialColor;
 
-	private int pickedColor = Color.TRANSPARENT;
+	private int moveCount = 0;
 
 	private ColorChangeListener pickedListener;
 
@@ -38,26 +38,26 @@ public class ColorPickerDialog extends Dialog {
 
 	Context context;
 
-	public ColorPickerDialog(Context paramContext,
-			String paramString, ColorChangeListener colorlistener,
-			ColorListener changelistener) {
-		// Delegates with black as the initial color and zero hue, saturation and value. The string
-		// argument is not used.
-		this(paramContext, Color.BLACK, 0.0f, 0.0f, 0.0f, colorlistener,
-				changelistener);
+	public ColorPickerDialog(Context context,
+			String unused, ColorChangeListener pickedListener,
+			ColorListener changeListener) {
+		// Delegates with black as the initial color and a zero marker position and value. The
+		// string argument is not used.
+		this(context, Color.BLACK, 0.0f, 0.0f, 0.0f, pickedListener,
+				changeListener);
 	}
 
-	public ColorPickerDialog(Context paramContext, final int _initialColor,
-			float h, float s, float b, final ColorChangeListener colorlistner,
-			final ColorListener changelistener) {
-		super(paramContext, R.style.selectorDialog);
-		this.context = paramContext;
-		this.pickedListener = colorlistner;
-		this.changeListener = changelistener;
-		this.initialColor = _initialColor;
-		this.hue = h;
-		this.saturation = s;
-		this.value = b;
+	public ColorPickerDialog(Context context, final int initialColor,
+			float x, float y, float value, final ColorChangeListener pickedListener,
+			final ColorListener changeListener) {
+		super(context, R.style.selectorDialog);
+		this.context = context;
+		this.pickedListener = pickedListener;
+		this.changeListener = changeListener;
+		this.initialColor = initialColor;
+		this.markerX = x;
+		this.markerY = y;
+		this.value = value;
 	}
 
 	@Override
@@ -113,20 +113,20 @@ public class ColorPickerDialog extends Dialog {
 		return dialog.initialColor;
 	}
 
-	public static float getHue(ColorPickerDialog dialog) {
-		return dialog.hue;
+	public static float getMarkerX(ColorPickerDialog dialog) {
+		return dialog.markerX;
 	}
 
-	public static void setHue(ColorPickerDialog dialog, float value) {
-		dialog.hue = value;
+	public static void setMarkerX(ColorPickerDialog dialog, float value) {
+		dialog.markerX = value;
 	}
 
-	public static float getSaturation(ColorPickerDialog dialog) {
-		return dialog.saturation;
+	public static float getMarkerY(ColorPickerDialog dialog) {
+		return dialog.markerY;
 	}
 
-	public static void setSaturation(ColorPickerDialog dialog, float value) {
-		dialog.saturation = value;
+	public static void setMarkerY(ColorPickerDialog dialog, float value) {
+		dialog.markerY = value;
 	}
 
 	public static float getValue(ColorPickerDialog dialog) {
@@ -137,12 +137,12 @@ public class ColorPickerDialog extends Dialog {
 		return dialog.pickedListener;
 	}
 
-	public static int getPickedColor(ColorPickerDialog dialog) {
-		return dialog.pickedColor;
+	public static int getMoveCount(ColorPickerDialog dialog) {
+		return dialog.moveCount;
 	}
 
-	public static void setPickedColor(ColorPickerDialog dialog, int value) {
-		dialog.pickedColor = value;
+	public static void setMoveCount(ColorPickerDialog dialog, int value) {
+		dialog.moveCount = value;
 	}
 
 	public static ColorListener getChangeListener(ColorPickerDialog dialog) {
