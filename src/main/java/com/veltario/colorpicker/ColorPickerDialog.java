@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -64,9 +65,8 @@ public class ColorPickerDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		String s = null;
 		super.onCreate(savedInstanceState);
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-		// framework throws.
-		requestWindowFeature(1);
+		// It must be requested before setContentView, or the framework throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (AppState.isDebugMode) {
 			// Debug hook; case 1 is never taken.
 			switch (0) {
@@ -89,24 +89,24 @@ public class ColorPickerDialog extends Dialog {
 
 		// The picker is 82% of the display height, and its width is 66% of that. For a display
 		// 1920 high: h = 1574 and w = 1038.
-		int j = (int) (1.0f * (getWindow().getWindowManager()
+		int displayHeight = (int) (1.0f * (getWindow().getWindowManager()
 				.getDefaultDisplay().getHeight()));
-		int h = (int) (j * 0.82f);
+		int h = (int) (displayHeight * 0.82f);
 		int w = (int) (0.66f * h);
 		setContentView(R.layout.color_dialog);
 		ColorPickerView colorPickerView = new ColorPickerView(this, context, h,
 				w);
 
-		LinearLayout sv0 = (LinearLayout) findViewById(R.id.colorDialog);
-		ViewGroup.LayoutParams l = sv0.getLayoutParams();
+		LinearLayout container = (LinearLayout) findViewById(R.id.colorDialog);
+		ViewGroup.LayoutParams params = container.getLayoutParams();
 		// The container is 4% taller and 2% wider than the picker, leaving a margin. For h = 1574
 		// and w = 1038 that is 1636 by 1058.
-		l.height = (int) (h * 1.04f);
-		l.width = (int) (w * 1.02f);
-		sv0.setLayoutParams(l);
+		params.height = (int) (h * 1.04f);
+		params.width = (int) (w * 1.02f);
+		container.setLayoutParams(params);
 
-		// The picker is layered over the inflated layout at its own wrap_content (-2) size.
-		addContentView(colorPickerView, new FrameLayout.LayoutParams(-2, -2));
+		// The picker is layered over the inflated layout at its own wrap_content size.
+		addContentView(colorPickerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public static int getInitialColor(ColorPickerDialog dialog) {
