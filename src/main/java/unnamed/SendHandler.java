@@ -45,28 +45,28 @@ class SendHandler extends Handler {
         // TcpWriteThread with the reply as hex.
         switch (msg.what) {
             case 0:
-                int ip = msg.arg1;
+                int index = msg.arg1;
                 byte[] commandArray = (byte[]) msg.obj;
-                if (ip % 2 == 0) {
+                if (index % 2 == 0) {
                     /* even index: send right away */
-                    TcpSender.sendThread = TcpWriteThread.startSend(TcpSender.handler, (Socket) TcpSender.sockets.get(ip), commandArray);
+                    TcpSender.sendThread = TcpWriteThread.startSend(TcpSender.handler, (Socket) TcpSender.sockets.get(index), commandArray);
                     return;
                 } else {
                     // Odd indexes go out TcpSender.delay ms later as what 1, spaced from the
                     // even-index packets queued at the same time.
                     Message message = new Message();
                     message.what = 1;
-                    message.arg1 = ip;
+                    message.arg1 = index;
                     message.obj = commandArray;
-                    TcpSender.handler.sendMessageDelayed(message, (long) TcpSender.delay);
+                    TcpSender.handler.sendMessageDelayed(message, TcpSender.delay);
                     return;
                 }
             case 1:
-                ip = msg.arg1;
+                index = msg.arg1;
                 commandArray = (byte[]) msg.obj;
                 // The socket is looked up now, so it is whatever sockets holds at this index when
                 // the message runs.
-                TcpSender.sendThread = TcpWriteThread.startSend(TcpSender.handler, (Socket) TcpSender.sockets.get(ip), commandArray);
+                TcpSender.sendThread = TcpWriteThread.startSend(TcpSender.handler, (Socket) TcpSender.sockets.get(index), commandArray);
                 return;
             case 2:
                 Log.v("Max: Rcv: ", "message From Server main sock3 buff back : " + msg.obj.toString());
