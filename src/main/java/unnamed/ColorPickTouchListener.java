@@ -45,22 +45,22 @@ public class ColorPickTouchListener implements View.OnTouchListener {
         // Clears the tint and unchecks all three mode buttons, so none shows as selected while
         // picking.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            lightActivity.getColorImage(activity).setColorFilter(0);
-            lightActivity.getFirstModeButton(activity).setChecked(false);
-            lightActivity.getSecondModeButton(activity).setChecked(false);
-            lightActivity.getThirdModeButton(activity).setChecked(false);
-            lightActivity.getHintText(activity).setText(R.string.PCOTBTSACFTL);
+            lightActivity.getColorButton(activity).setColorFilter(0);
+            lightActivity.getLightToggle(activity).setChecked(false);
+            lightActivity.getMusicModeToggle(activity).setChecked(false);
+            lightActivity.getLightModeToggle(activity).setChecked(false);
+            lightActivity.getInfoText(activity).setText(R.string.PCOTBTSACFTL);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            lightActivity.setOperating(activity, false);
-            lightActivity.getColorImage(activity).setColorFilter(lightActivity.getCurrentColor(activity));
+            lightActivity.setColorLocked(activity, false);
+            lightActivity.getColorButton(activity).setColorFilter(lightActivity.getSelectedColor(activity));
 
             // ColorChangeAdapter and LightColorPositionCallback receive the dialog's callbacks.
-            ColorPickerDialog cpd = new ColorPickerDialog(activity.context, lightActivity.getCurrentColor(activity),
-                    lightActivity.getDialogFirstOption(activity), lightActivity.getDialogSecondOption(activity),
-                    lightActivity.getDialogThirdOption(activity),
+            ColorPickerDialog dialog = new ColorPickerDialog(activity.context, lightActivity.getSelectedColor(activity),
+                    lightActivity.getSavedX(activity), lightActivity.getSavedY(activity),
+                    lightActivity.getSavedAngle(activity),
                     new ColorChangeAdapter(this), new LightColorPositionCallback(this));
-            cpd.show();
+            dialog.show();
 
         }
         // Returning true consumes ACTION_DOWN, which is needed to receive the matching ACTION_UP.

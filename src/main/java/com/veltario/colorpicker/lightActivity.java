@@ -479,44 +479,8 @@ public class lightActivity extends Activity {
 		return activity.selectedColor;
 	}
 
-	public static int getCurrentColor(lightActivity activity) {
-		return activity.selectedColor;
-	}
-
 	public static ImageButton getColorButton(lightActivity activity) {
 		return activity.colorButton;
-	}
-
-	public static ImageButton getColorImage(lightActivity activity) {
-		return activity.colorButton;
-	}
-
-	public static ToggleButton getFirstModeButton(lightActivity activity) {
-		return activity.lightToggle;
-	}
-
-	public static ToggleButton getSecondModeButton(lightActivity activity) {
-		return activity.musicModeToggle;
-	}
-
-	public static ToggleButton getThirdModeButton(lightActivity activity) {
-		return activity.lightModeToggle;
-	}
-
-	public static TextView getHintText(lightActivity activity) {
-		return activity.infoText;
-	}
-
-	public static float getDialogFirstOption(lightActivity activity) {
-		return activity.savedX;
-	}
-
-	public static float getDialogSecondOption(lightActivity activity) {
-		return activity.savedY;
-	}
-
-	public static float getDialogThirdOption(lightActivity activity) {
-		return activity.savedAngle;
 	}
 
 	public static float getSavedX(lightActivity activity) {
@@ -613,10 +577,6 @@ public class lightActivity extends Activity {
 
 	public static void setSelectedColor(lightActivity activity, int value) {
 		activity.selectedColor = value;
-	}
-
-	public static void setOperating(lightActivity activity, boolean value) {
-		activity.colorLocked = value;
 	}
 
 	public static void setSavedX(lightActivity activity, float value) {
