@@ -55,7 +55,7 @@ public class LightHandler extends Handler {
 				lightActivity.setTimer(activity, null);
 				lightActivity.setTimerTask(activity, null);
 				WifiDeviceConnector.getInstance(activity.context, activity.handler).startCommandThread();
-				MediaPlaybackService.getInstance().setBusy(activity.isLightMusicNetwork());
+				MediaPlaybackService.getInstance().setBusy(activity.isNotLightMusicWifi());
 
 				WifiDeviceConnector.getInstance(activity.context, activity.handler).startHeartbeatThread();
 				
@@ -78,7 +78,7 @@ public class LightHandler extends Handler {
 			System.out.println("check!: allLightControl");
 			break;
 		case 109:
-			MediaPlaybackService.getInstance().setBusy(activity.isLightMusicNetwork());
+			MediaPlaybackService.getInstance().setBusy(activity.isNotLightMusicWifi());
 			break;
 		default:
 			break;

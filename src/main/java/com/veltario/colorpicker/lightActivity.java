@@ -326,16 +326,16 @@ public class lightActivity extends Activity {
 	 * Returns true only when the SSID is known and does not start with "LightMusic". A null SSID
 	 * gives false.
 	 */
-	public Boolean isLightMusicNetwork() {
-		WifiManager wifimanager = (WifiManager) getSystemService("wifi");
-		WifiInfo wifi = wifimanager.getConnectionInfo();
-		String str_name = DeviceListView.unquote(wifi.getSSID());
-		Boolean flag;
-		if (str_name != null && !str_name.startsWith("LightMusic"))
-			flag = Boolean.valueOf(true);
+	public Boolean isNotLightMusicWifi() {
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		String ssid = DeviceListView.unquote(wifiInfo.getSSID());
+		Boolean notLightMusic;
+		if (ssid != null && !ssid.startsWith("LightMusic"))
+			notLightMusic = true;
 		else
-			flag = Boolean.valueOf(false);
-		return flag;
+			notLightMusic = false;
+		return notLightMusic;
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class lightActivity extends Activity {
 		// Must come before setContentView below, or the framework throws.
 		this.requestWindowFeature(1);
 		popupWindow = DlnaDownloadManager.createMenuPopup(this);
-		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		DlnaDownloadManager.getInstance(this).registerActivity(this);
 		Log.e("lightActivity", "activity_light");
 		this.setContentView(R.layout.activity_light);
 		if (AppState.isDebugMode) {
@@ -434,7 +434,7 @@ public class lightActivity extends Activity {
 		}
 		
 		// Pairs with registerActivity in onCreate.
-		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
+		DlnaDownloadManager.getInstance(this).unregisterActivity(this);
 		System.out.println("onDestroy:" + this);
 
 	}

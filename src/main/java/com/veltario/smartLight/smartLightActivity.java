@@ -132,7 +132,7 @@ public class smartLightActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.smart_light);
 		popupWindow = DlnaDownloadManager.createMenuPopup(this);
-		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		DlnaDownloadManager.getInstance(this).registerActivity(this);
 		// This is the activity itself and is returned by getHostContext.
 		hostContext = this;
 		initParlourSection();
