@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.veltario.colorpicker.lightActivity;
@@ -14,12 +15,12 @@ import org.json.JSONObject;
 public class LightSwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     final lightActivity activity;
 
-    public LightSwitchCheckListener(lightActivity colorPickerActivity) {
-        this.activity = colorPickerActivity;
+    public LightSwitchCheckListener(lightActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         String second = null;
         // Debug-only event logging; the fixed switch value never matches
         if (AppState.isDebugMode) {
@@ -44,26 +45,25 @@ public class LightSwitchCheckListener implements CompoundButton.OnCheckedChangeL
         // silently.
         int updateConnectionStatus = WifiDeviceConnector.getInstance(this.activity.context, this.activity.handler).updateConnectionStatus();
         if (updateConnectionStatus == 0) {
-            WifiDeviceConnector.showConnectedToast(this.activity.context, Boolean.valueOf(false));
+            WifiDeviceConnector.showConnectedToast(this.activity.context, false);
         } else if (updateConnectionStatus == 1) {
             if (compoundButton == lightActivity.getAllLightToggle(this.activity)) {
-                if (z) {
-                    // 4 is View.INVISIBLE and 0 below is View.VISIBLE.
-                    lightActivity.getAllLightView(this.activity).setVisibility(4);
+                if (isChecked) {
+                    lightActivity.getAllLightView(this.activity).setVisibility(View.INVISIBLE);
                     lightActivity.setLightAllOff(this.activity, false);
                     // Commands are an opcode, the progress text, then padding; with progress text
                     // "50" this sends "01500000".
                     lightActivity.sendColor(this.activity, "01" + lightActivity.getProgressText(this.activity) + "0000");
                     lightActivity.refreshLightState(this.activity);
                 } else {
-                    lightActivity.getAllLightView(this.activity).setVisibility(0);
+                    lightActivity.getAllLightView(this.activity).setVisibility(View.VISIBLE);
                     lightActivity.setLightAllOff(this.activity, true);
                     lightActivity.refreshLightState(this.activity);
                     lightActivity.sendColor(this.activity, "02" + lightActivity.getProgressText(this.activity) + "0000");
                 }
-                lightActivity.applyToggleIcon(this.activity, compoundButton, z);
+                lightActivity.applyToggleIcon(this.activity, compoundButton, isChecked);
             } else if (compoundButton == lightActivity.getLightToggle(this.activity)) {
-                if (z) {
+                if (isChecked) {
                     lightActivity.getLightStateView(this.activity).setImageResource(R.drawable.light_on);
                     // Unchecking a checked mode toggle fires its listener if it is this one, so
                     // those toggles can send their own off commands.
@@ -84,14 +84,14 @@ public class LightSwitchCheckListener implements CompoundButton.OnCheckedChangeL
                         lightActivity.getColorButton(this.activity).setColorFilter(lightActivity.getSelectedColor(this.activity));
                         // Opcode "03" carries the selected color in hex in place of the progress
                         // text.
-                        String tabReleasedOne = lightActivity.toHexOf(this.activity, lightActivity.getSelectedColor(this.activity));
-                        lightActivity.sendColor(this.activity, "03" + tabReleasedOne);
+                        String colorHex = lightActivity.toHexOf(this.activity, lightActivity.getSelectedColor(this.activity));
+                        lightActivity.sendColor(this.activity, "03" + colorHex);
                         lightActivity.getInfoText(this.activity).setText(R.string.PCOTBTSACFTL);
                     }
                 }
-                lightActivity.applyToggleIcon(this.activity, compoundButton, z);
+                lightActivity.applyToggleIcon(this.activity, compoundButton, isChecked);
             } else if (compoundButton == lightActivity.getMusicModeToggle(this.activity)) {
-                if (z) {
+                if (isChecked) {
                     lightActivity.setColorEnabled(this.activity, false);
                     lightActivity.getLightModeToggle(this.activity).setChecked(false);
                     lightActivity.getLightToggle(this.activity).setChecked(false);
@@ -112,9 +112,9 @@ public class LightSwitchCheckListener implements CompoundButton.OnCheckedChangeL
                 }
                 // Mode toggles use notifyToggleChanged; the light toggles above use
                 // applyToggleIcon.
-                lightActivity.notifyToggleChanged(this.activity, compoundButton, z);
+                lightActivity.notifyToggleChanged(this.activity, compoundButton, isChecked);
             } else if (compoundButton == lightActivity.getLightModeToggle(this.activity)) {
-                if (z) {
+                if (isChecked) {
                     lightActivity.setMusicEnabled(this.activity, false);
                     lightActivity.getMusicModeToggle(this.activity).setChecked(false);
                     lightActivity.getLightToggle(this.activity).setChecked(false);
@@ -136,7 +136,7 @@ public class LightSwitchCheckListener implements CompoundButton.OnCheckedChangeL
                     lightActivity.triggerApplyColor(this.activity);
                     lightActivity.getSubtitleView(this.activity).setText(R.string.close);
                 }
-                lightActivity.notifyToggleChanged(this.activity, compoundButton, z);
+                lightActivity.notifyToggleChanged(this.activity, compoundButton, isChecked);
             }
         }
     }
