@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -166,9 +167,9 @@ public class lightActivity extends Activity {
 
 	private void loadPreferences() {
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				"colors", 0);
-		// -65536 is 0xFFFF0000, opaque red. It is used when no color was saved.
-		this.selectedColor = sharedPreferences.getInt("color", -65536);
+				"colors", Context.MODE_PRIVATE);
+		// Opaque red is used when no color was saved.
+		this.selectedColor = sharedPreferences.getInt("color", Color.RED);
 
 		this.lightness = sharedPreferences.getInt("process", 100);
 		this.progressText = sharedPreferences.getString("pro", "64");
@@ -303,16 +304,16 @@ public class lightActivity extends Activity {
 		}
 	}
 
-	private void setToggleIcon(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		if (paramBoolean)
-			paramCompoundButton.setButtonDrawable(R.drawable.setting_on);
+	private void setToggleIcon(CompoundButton button,
+			boolean checked) {
+		if (checked)
+			button.setButtonDrawable(R.drawable.setting_on);
 		else
-			paramCompoundButton.setButtonDrawable(R.drawable.setting_off);
+			button.setButtonDrawable(R.drawable.setting_off);
 	}
 
-	private void onToggleChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
+	private void onToggleChanged(CompoundButton button,
+			boolean checked) {
 	}
 
 	private VeSeekBarListener seekBarListener = new LightnessSeekBarListener(this);
@@ -344,7 +345,7 @@ public class lightActivity extends Activity {
 		context = this;
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView below, or the framework throws.
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		popupWindow = DlnaDownloadManager.createMenuPopup(this);
 		DlnaDownloadManager.getInstance(this).registerActivity(this);
 		Log.e("lightActivity", "activity_light");
@@ -368,12 +369,12 @@ public class lightActivity extends Activity {
 				break;
 			}
 		}
-		Bundle localBundle = this.getIntent().getExtras();
-		if (localBundle != null) {
+		Bundle extras = this.getIntent().getExtras();
+		if (extras != null) {
 			// The result is discarded, but the call still throws if "mode" is missing or is not a
 			// ListMode constant name. Extras must also carry "style".
-			ListMode.valueOf(localBundle.getString("mode"));
-			if (localBundle.getString("style").equals("USE_HEAD")) {
+			ListMode.valueOf(extras.getString("mode"));
+			if (extras.getString("style").equals("USE_HEAD")) {
 				View head = this.findViewById(R.id.light_head);
 				head.setVisibility(View.VISIBLE);
 				TextView title = (TextView) head
