@@ -21,8 +21,8 @@ public class CoverFlowSelectListener implements AdapterView.OnItemSelectedListen
 		sceneActivity.setSelectedOption(position);
 		int value = sceneActivity.getCurrentValues()[position];
 		int warm = sceneActivity.getCurrentWarmValues()[position];
-		sceneActivity.setSliderValue1(value);
-		sceneActivity.setSliderValue2(warm);
+		sceneActivity.setSceneBrightness(value);
+		sceneActivity.setSceneWarmth(warm);
 		if (sceneActivity.getLightToggle() == null || !sceneActivity.getLightToggle().isChecked()) {
 			return;
 		}

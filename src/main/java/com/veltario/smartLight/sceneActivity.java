@@ -57,8 +57,8 @@ public class sceneActivity extends Activity {
 	 */
 	private static int selectedOption = 0;
 	private static boolean lightOn = false;
-	private static int sliderValue1;
-	private static int sliderValue2;
+	private static int sceneBrightness;
+	private static int sceneWarmth;
 	private static int sliderA = 0;
 	private static int sliderB = 0;
 	private static int maxA = 100;
@@ -204,20 +204,20 @@ public class sceneActivity extends Activity {
 		return lightOn;
 	}
 
-	public static void setSliderValue1(int value) {
-		sliderValue1 = value;
+	public static void setSceneBrightness(int value) {
+		sceneBrightness = value;
 	}
 
-	public static int getSliderValue1() {
-		return sliderValue1;
+	public static int getSceneBrightness() {
+		return sceneBrightness;
 	}
 
-	public static void setSliderValue2(int value) {
-		sliderValue2 = value;
+	public static void setSceneWarmth(int value) {
+		sceneWarmth = value;
 	}
 
-	public static int getSliderValue2() {
-		return sliderValue2;
+	public static int getSceneWarmth() {
+		return sceneWarmth;
 	}
 
 	public static void setSliderA(int value) {
