@@ -23,7 +23,7 @@ public class LightToggleListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (sceneActivity.isSendOnToggle(activity)) {
-			TcpSender.sendWithFlag(isChecked, sockets, addresses);
+			TcpSender.sendOnOff(isChecked, sockets, addresses);
 		}
 	}
 }

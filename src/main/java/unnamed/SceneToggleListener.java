@@ -17,6 +17,6 @@ public class SceneToggleListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		sceneActivity.setLightOn(isChecked);
-		TcpSender.sendWithFlag(isChecked, sceneActivity.getSocketList(), sceneActivity.getCategoryList());
+		TcpSender.sendOnOff(isChecked, sceneActivity.getSocketList(), sceneActivity.getCategoryList());
 	}
 }

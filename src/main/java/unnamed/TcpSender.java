@@ -32,7 +32,7 @@ public class TcpSender {
     /* Base64-encoded device addresses, one per socket, used in packet headers */
     private static List payloads = new ArrayList();
 
-    /* values sent by sendWithFlag(true, ...) */
+    /* values sent by sendOnOff(true, ...) */
     private static byte defaultHue = (byte) 100;
     private static byte defaultSaturation = (byte) 100;
 
@@ -40,11 +40,11 @@ public class TcpSender {
     private static byte reserved1 = 0;
     private static byte reserved2 = 0;
 
-    /* last hue/sat values sent by sendWithFlag */
+    /* last hue/sat values sent by sendOnOff */
     private static byte currentHue = 0;
     private static byte currentSaturation = 0;
 
-    /* trailing values sent by sendWithFlag; never changed */
+    /* trailing values sent by sendOnOff; never changed */
     private static byte additionalValue1 = 0;
     private static byte additionalValue2 = 0;
 
@@ -288,10 +288,10 @@ public class TcpSender {
     }
 
     /*
-     * Sends the default hue/saturation when flag is set, zeros otherwise,
+     * Sends the default hue/saturation when on is set, zeros otherwise,
      * and remembers the values sent.
      */
-    public static void sendWithFlag(boolean flag, List socket, List payload) {
+    public static void sendOnOff(boolean on, List socket, List payload) {
         if (AppState.isDebugMode) {
             switch (0) {
                 case 1: {
@@ -317,8 +317,8 @@ public class TcpSender {
         payloads = payload;
         byte cmdType = (byte) 0x03;
         byte[] command = new byte[]{0x00, 2};
-        // When flag is false both values are zero, which makes sendPacket choose the 130 ms delay.
-        if (flag) {
+        // When on is false both values are zero, which makes sendPacket choose the 130 ms delay.
+        if (on) {
             currentHue = defaultHue;
             currentSaturation = defaultSaturation;
             byte[] values = new byte[]{

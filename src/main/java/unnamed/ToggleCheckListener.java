@@ -26,7 +26,7 @@ class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
 					.get(position));
 			owner.selectedNames.add((String) DlnaDownloadManager.videoEntries
 					.get(position));
-			TcpSender.sendWithFlag(isChecked, owner.selectedSockets, owner.selectedNames);
+			TcpSender.sendOnOff(isChecked, owner.selectedSockets, owner.selectedNames);
 		}
 		owner.suppressToggle = true;
 
