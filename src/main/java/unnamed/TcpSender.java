@@ -71,8 +71,7 @@ public class TcpSender {
     private static byte charToByte(char c) {
         // indexOf gives -1 for any character outside 0-9 and A-F, so lower-case digits must be
         // upper-cased before they reach here.
-        byte b = (byte) "0123456789ABCDEF".indexOf(c);
-        return b;
+        return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
     /**
@@ -109,7 +108,6 @@ public class TcpSender {
         // With the four values every caller passes, 4 + 29 = 33, the full packet size, stored
         // big-endian as 0x00 0x21.
         byte[] dataSizeBytes = intToShortBytes(values.length + 29);
-        byte typeByte = type;
 
         // Bytes 4-9 and 27-30 stay zero from array initialisation.
         byte[] packet = new byte[33];
@@ -127,7 +125,7 @@ public class TcpSender {
         packet[14] = address[4];
         packet[15] = address[5];
 
-        packet[16] = typeByte;
+        packet[16] = type;
         packet[17] = command[0];
         packet[18] = command[1];
         // values must hold at least four bytes; only the first four are written, although the
@@ -154,7 +152,6 @@ public class TcpSender {
     private static byte[] buildLongPacket(byte type, byte[] command, byte[] values, byte[] address) {
         // 4 + 31 = 35, matching the longer array.
         byte[] dataSizeBytes = intToShortBytes(values.length + 31);
-        byte typeByte = type;
 
         // Bytes 4-9 and 29-32 stay zero.
         byte[] packet = new byte[35];
@@ -170,7 +167,7 @@ public class TcpSender {
         packet[14] = address[4];
         packet[15] = address[5];
 
-        packet[16] = typeByte;
+        packet[16] = type;
         packet[17] = command[0];
         packet[18] = command[1];
         packet[19] = values[0];
@@ -234,8 +231,7 @@ public class TcpSender {
             if (payloads.get(i) == null) {
                 continue;
             }
-            // Flag 0 is Base64.DEFAULT.
-            byte[] address = Base64.decode((String) payloads.get(i), 0);
+            byte[] address = Base64.decode((String) payloads.get(i), Base64.DEFAULT);
             // delay is read again by SendHandler when it re-queues odd indexes, so a later send
             // can change the gap for packets already queued.
             sendPacket(i, buildPacket(type, command, values, address), delay);
@@ -397,7 +393,7 @@ public class TcpSender {
             if (payloads.get(i) == null) {
                 continue;
             }
-            byte[] address = Base64.decode((String) payloads.get(i), 0);
+            byte[] address = Base64.decode((String) payloads.get(i), Base64.DEFAULT);
             sendPacket(i, buildLongPacket(type, command, values, address), 1L);
         }
     }
