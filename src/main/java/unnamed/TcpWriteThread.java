@@ -43,8 +43,7 @@ public class TcpWriteThread extends Thread {
         cmd = cmdArray;
         instance = new TcpWriteThread();
         instance.start();
-        // 1 is Thread.MIN_PRIORITY.
-        instance.setPriority(1);
+        instance.setPriority(Thread.MIN_PRIORITY);
         return instance;
     }
 
@@ -73,32 +72,32 @@ public class TcpWriteThread extends Thread {
         }
         super.run();
         Log.d("Tcp Demo", "message key: " + keyFlag);
-        byte[] myBuffer3 = null;
+        byte[] rest = null;
         try {
             Log.d("Tcp Demo", "message From Server1: " + socket);
             // The streams come from this thread's own socket, not the shared TcpSender ones that
             // a later startSend may point at another lamp.
             socket.getOutputStream().write(command);
             socket.getOutputStream().flush();
-            byte[] buff1 = new byte[1];
+            byte[] firstByte = new byte[1];
             // Blocks until the device sends at least one byte or closes the stream; the rest of
             // the reply is only what is already buffered after that byte.
-            socket.getInputStream().read(buff1);
-            System.out.println("message From string_tcp_reader returnth tcpthread:  " + TcpSender.bytesToHex(buff1));
-            myBuffer3 = new byte[socket.getInputStream().available()];
-            socket.getInputStream().read(myBuffer3);
+            socket.getInputStream().read(firstByte);
+            System.out.println("message From string_tcp_reader returnth tcpthread:  " + TcpSender.bytesToHex(firstByte));
+            rest = new byte[socket.getInputStream().available()];
+            socket.getInputStream().read(rest);
             // Reply = first byte + buffered bytes, e.g. 0x01 then {0x02, 0x03} gives "010203".
-            byte[] buff2 = new byte[(myBuffer3.length + 1)];
-            System.arraycopy(buff1, 0, buff2, 0, 1);
-            System.arraycopy(myBuffer3, 0, buff2, 1, myBuffer3.length);
-            String sbuff = TcpSender.bytesToHex(buff2);
-            Log.d("Tcp Demo", "message From Server2:" + sbuff);
-            if (sbuff == null) {
-                sbuff = " ";
+            byte[] reply = new byte[(rest.length + 1)];
+            System.arraycopy(firstByte, 0, reply, 0, 1);
+            System.arraycopy(rest, 0, reply, 1, rest.length);
+            String replyHex = TcpSender.bytesToHex(reply);
+            Log.d("Tcp Demo", "message From Server2:" + replyHex);
+            if (replyHex == null) {
+                replyHex = " ";
             }
             Message message = new Message();
             message.what = 2;
-            message.obj = sbuff;
+            message.obj = replyHex;
             // Delivered as what 2, which SendHandler logs. On an IOException no message is sent.
             replyHandler.sendMessage(message);
         } catch (IOException e2) {
