@@ -47,26 +47,25 @@ public class SceneAdapter extends CoverFlowAdapter{
 		return view; 
 	} 
 	
-	public Integer getColorAt(int i) {
-		Integer[] arrayOfInteger={sceneActivity.getImageIds()[i]};
-		return (arrayOfInteger[0]);
+	public Integer getImageAt(int i) {
+		return sceneActivity.getImageIds()[i];
 	}
 	
 	@Override
 	public int getCount() {
-		// The count comes from the colours array. The names and value arrays are read at the same
+		// The count comes from the image array. The names and value arrays are read at the same
 		// positions, so they must be at least as long.
 		return sceneActivity.getImageIds().length;
 	}
 	
 	@Override
-	public Object getItem(int paramInt) {
-		return getColorAt(paramInt);
+	public Object getItem(int position) {
+		return getImageAt(position);
 	}
 	
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The position doubles as the item id.
-		return paramInt;
+		return position;
 	}
 }
