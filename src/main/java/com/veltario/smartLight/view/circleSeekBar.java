@@ -209,24 +209,24 @@ public class circleSeekBar extends View
 					break;
 			}
 		}
-		maxValue = a.getInteger(2, 100);
-		arcColor = a.getString(8);
-		progressColor = a.getString(9);
-		thumbColor = a.getString(10);
-		warmProgressColor = a.getString(11);
-		warmThumbColor = a.getString(12);
-		a.getString(13);
+		maxValue = a.getInteger(StyleableIds.HoloCircleSeekBar_max, 100);
+		arcColor = a.getString(StyleableIds.HoloCircleSeekBar_color);
+		progressColor = a.getString(StyleableIds.HoloCircleSeekBar_wheel_active_color);
+		thumbColor = a.getString(StyleableIds.HoloCircleSeekBar_wheel_unactive_color);
+		warmProgressColor = a.getString(StyleableIds.HoloCircleSeekBar_pointer_color);
+		warmThumbColor = a.getString(StyleableIds.HoloCircleSeekBar_pointer_halo_color);
+		a.getString(StyleableIds.HoloCircleSeekBar_text_color);
 
-		a.getInteger(6, 95);
+		a.getInteger(StyleableIds.HoloCircleSeekBar_text_size, 95);
 
-		// Both read index 7, with different defaults.
-		progress = a.getInteger(7, initialValue);
-		warmProgress = a.getInteger(7, warmInitialValue);
-		startAngle = a.getInteger(4, 0);
+		// Both read init_position, with different defaults.
+		progress = a.getInteger(StyleableIds.HoloCircleSeekBar_init_position, initialValue);
+		warmProgress = a.getInteger(StyleableIds.HoloCircleSeekBar_init_position, warmInitialValue);
+		startAngle = a.getInteger(StyleableIds.HoloCircleSeekBar_start_angle, 0);
 
-		warmStartAngle = a.getInteger(4, 0);
+		warmStartAngle = a.getInteger(StyleableIds.HoloCircleSeekBar_start_angle, 0);
 
-		maxAngle = a.getInteger(5, 250);
+		maxAngle = a.getInteger(StyleableIds.HoloCircleSeekBar_end_angle, 250);
 
 
 
