@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.veltario.colorpicker.lightActivity;
 
 class LightColorPositionCallback implements ColorListener {
@@ -15,7 +17,7 @@ class LightColorPositionCallback implements ColorListener {
         lightActivity.setSavedAngle(host.activity, angle);
         // Saves color and position to the "colors" preferences at once via commit; the angle uses
         // key "mx", separate from "mX", and readers must match.
-        host.activity.getSharedPreferences("colors", 0).edit()
+        host.activity.getSharedPreferences("colors", Context.MODE_PRIVATE).edit()
                 .putInt("color", lightActivity.getSelectedColor(host.activity))
                 .putFloat("mX", lightActivity.getSavedX(host.activity))
                 .putFloat("mY", lightActivity.getSavedY(host.activity))

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veltario.colorpicker.lightActivity;
@@ -29,7 +30,7 @@ public class LightnessSeekBarListener implements VeSeekBarListener {
             lightActivity.setProgressText(activity, levelStr);
         // Sent as "06" plus the level plus "0000", e.g. level 100 sends "06640000".
         lightActivity.sendColor(activity, "06" + lightActivity.getProgressText(activity) + "0000");
-        SharedPreferences colorData = activity.getSharedPreferences("colors", 0);
+        SharedPreferences colorData = activity.getSharedPreferences("colors", Context.MODE_PRIVATE);
         // Both the number and its hex text are saved, under "process" and "pro".
         colorData.edit().putInt("process", lightActivity.getLightness(activity)).putString("pro", lightActivity.getProgressText(activity)).commit();
     }
