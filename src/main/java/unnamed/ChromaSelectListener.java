@@ -20,10 +20,10 @@ class ChromaSelectListener implements ColorListener {
 			owner.owner.owner.pickerZ = z;
 			// Same file and keys that getView reads. commit() writes synchronously before
 			// returning.
-			SharedPreferences crid = owner.owner.owner.context
+			SharedPreferences prefs = owner.owner.owner.context
 					.getSharedPreferences("colors" + owner.owner.owner.selectedIndex,
 							Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = crid.edit();
+			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("color", owner.owner.owner.pickedColor);
 			editor.putFloat("mX", owner.owner.owner.pickerX);
 			editor.putFloat("mY", owner.owner.owner.pickerY);

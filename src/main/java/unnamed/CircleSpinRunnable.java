@@ -14,14 +14,14 @@ public class CircleSpinRunnable implements Runnable {
 	
 	private float velocity;
 	
-	public CircleSpinRunnable(CircleLayout v, float velocity) 
+	public CircleSpinRunnable(CircleLayout layout, float velocity) 
 	{
-		this(v, velocity, true);
+		this(layout, velocity, true);
 	}
 
-	public CircleSpinRunnable(CircleLayout v, float velocity, boolean snapToLastSelectedChild) 
+	public CircleSpinRunnable(CircleLayout layout, float velocity, boolean snapToLastSelectedChild) 
 	{
-		this.layout = v;
+		this.layout = layout;
 		this.snapPending = true;
 		this.velocity = velocity;
 		// Integer division with one slot fewer than the child count. For example, 7 children give

@@ -35,7 +35,7 @@ public class WheelGestureListener extends GestureDetector.SimpleOnGestureListene
   }
 
   @Override
-  public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY)//手指在屏幕上迅速移动并松开时执行
+  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)//手指在屏幕上迅速移动并松开时执行
   {
 	// Recomputes the scroll position from item and offset. For example, item 3 with height 40 and
 	// offset 5 gives 125.

@@ -292,12 +292,12 @@ public class smartLightActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Schedules one DelayedMessageTask to run once after i milliseconds. It runs on the Timer's
+	 * Schedules one DelayedMessageTask to run once after delayMillis milliseconds. It runs on the Timer's
 	 * own background thread, not the UI thread. Each call cancels the previous Timer, whose
 	 * thread would otherwise live on, then builds a new Timer and task and replaces the stored
 	 * references.
 	 */
-	private void startTimer(int i) {
+	private void startTimer(int delayMillis) {
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -305,7 +305,7 @@ public class smartLightActivity extends FragmentActivity {
 		timerTask = null;
 		timer = new Timer();
 		timerTask = new DelayedMessageTask(this);
-		timer.schedule(timerTask, i);
+		timer.schedule(timerTask, delayMillis);
 	}
 
 	/**
@@ -557,8 +557,8 @@ public class smartLightActivity extends FragmentActivity {
 	/**
 	 * Each call starts a fresh Timer. See startTimer.
 	 */
-	public static void scheduleTimer(smartLightActivity activity, int i) {
-		activity.startTimer(i);
+	public static void scheduleTimer(smartLightActivity activity, int delayMillis) {
+		activity.startTimer(delayMillis);
 		}
 
 	public static Handler getUiHandler(smartLightActivity activity) {
@@ -592,7 +592,7 @@ public class smartLightActivity extends FragmentActivity {
 		activity.roomName = name;
 	}
 	
-	public static void setRoomIndex(smartLightActivity activity, int i) {
-		activity.roomIndex = i;
+	public static void setRoomIndex(smartLightActivity activity, int index) {
+		activity.roomIndex = index;
 	}
 }
