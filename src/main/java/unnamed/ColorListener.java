@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback to be invoked when the color has changed.
+ * Callback for the marker position and value, delivered when the picker is closed with OK.
  */
 public interface ColorListener {
 
-	public void onColorChanged(float hue, float alpha, float value);
+	public void onColorChanged(float x, float y, float value);
 }
