@@ -44,11 +44,11 @@ class ConnectHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			Log.d("XJT", "----0");
-			if (owner.pingThread != null) {
+			if (owner.joinWaitThread != null) {
 				// The field is cleared before interrupt so later messages see no running ping
 				// thread.
-				Thread thread = owner.pingThread;
-				owner.pingThread = null;
+				Thread thread = owner.joinWaitThread;
+				owner.joinWaitThread = null;
 				thread.interrupt();
 				
 			}
@@ -61,10 +61,10 @@ class ConnectHandler extends Handler {
 			WifiDeviceConnector.state = 2;
 
 			// state is set to 2 and then 3 in the same call, so only 3 is visible afterwards.
-			owner.pingThread = new WifiConnectThread2(owner.context,
+			owner.joinWaitThread = new WifiJoinWaitThread(owner.context,
 					owner.handler);
 			WifiDeviceConnector.state = 3;
-			owner.pingThread.start();
+			owner.joinWaitThread.start();
 			break;
 
 		case 2:
@@ -72,9 +72,9 @@ class ConnectHandler extends Handler {
 			Log.d("XJT", "----2-ssidok");
 			WifiDeviceConnector.state = 4;
 
-			if (owner.pingThread != null) { // 接着结束ping name线程
-				Thread thread = owner.pingThread;
-				owner.pingThread = null;
+			if (owner.joinWaitThread != null) { // 接着结束ping name线程
+				Thread thread = owner.joinWaitThread;
+				owner.joinWaitThread = null;
 				thread.interrupt();
 
 			}

@@ -5,12 +5,12 @@ import android.util.Log;
 import java.util.TimerTask;
 
 /**
- * Tick counter for WifiConnectThread2. It runs on the Timer thread.
+ * Tick counter for WifiJoinWaitThread. It runs on the Timer thread.
  */
 class ConnectTickTask extends TimerTask {
-    final WifiConnectThread2 owner;
+    final WifiJoinWaitThread owner;
 
-    ConnectTickTask(WifiConnectThread2 outer) {
+    ConnectTickTask(WifiJoinWaitThread outer) {
         super();
         owner = outer;
     }

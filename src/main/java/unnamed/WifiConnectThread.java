@@ -30,7 +30,7 @@ public class WifiConnectThread extends Thread {
 	private Boolean isIPush = false;
 
 	DeviceSearchThread dmrThread;
-	WifiConnectThread2 pingThread;
+	WifiJoinWaitThread joinWaitThread;
 
 	public WifiConnectThread(Context context, Handler callback) {
 		super();
@@ -103,7 +103,7 @@ public class WifiConnectThread extends Thread {
 
 		if (wifiManager != null) {
 			// A true result only means the request was accepted. Message 1 starts
-			// WifiConnectThread2, which checks the connection afterwards.
+			// WifiJoinWaitThread, which checks the connection afterwards.
 			if (wifiManager.enableNetwork(networkId, true)) {
 
 				if (handler != null) {

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** 用于WIFI连接超时的判定 */
-public class WifiConnectThread2 extends Thread {
+public class WifiJoinWaitThread extends Thread {
 	/**
 	 * Decides whether joining the device's Wi-Fi succeeded or timed out while state stays 3.
 	 */
@@ -23,7 +23,7 @@ public class WifiConnectThread2 extends Thread {
 	private Handler handler = null;
 	private WifiManager wifiManager;
 
-	public WifiConnectThread2(Context context, Handler handler) {
+	public WifiJoinWaitThread(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
 		this.wifiManager = (WifiManager) this.context
