@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 class ConnectCancelListener implements DialogInterface.OnCancelListener {
-    final ConnectHandler2 handler;
+    final DeviceConnectorHandler handler;
 
-    ConnectCancelListener(ConnectHandler2 handler) {
+    ConnectCancelListener(DeviceConnectorHandler handler) {
         this.handler = handler;
     }
 

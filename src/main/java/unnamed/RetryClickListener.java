@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final ConnectHandler2 handler;
+    final DeviceConnectorHandler handler;
 
-    RetryClickListener(ConnectHandler2 handler) {
+    RetryClickListener(DeviceConnectorHandler handler) {
         this.handler = handler;
     }
 

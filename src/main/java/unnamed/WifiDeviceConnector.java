@@ -80,7 +80,7 @@ public class WifiDeviceConnector {
      * Bound to the Looper of the thread that first calls getInstance. It receives messages 1 to 5
      * from the scan and wait tasks.
      */
-    Handler handler = new ConnectHandler2(this);
+    Handler handler = new DeviceConnectorHandler(this);
 
     /**
      * Returns the saved configuration whose SSID equals ssid wrapped in double quotes. Returns

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class WifiSettingsClickListener implements DialogInterface.OnClickListener {
-    final ConnectHandler2 handler;
+    final DeviceConnectorHandler handler;
 
-    WifiSettingsClickListener(ConnectHandler2 handler) {
+    WifiSettingsClickListener(DeviceConnectorHandler handler) {
         this.handler = handler;
     }
 

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * scan, 4 show the connecting dialog, 5 DMR ready. Results are forwarded to the static
  * messageHandler.
  */
-class ConnectHandler2 extends Handler {
+class DeviceConnectorHandler extends Handler {
     final WifiDeviceConnector connection;
 
-    ConnectHandler2(WifiDeviceConnector con) {
+    DeviceConnectorHandler(WifiDeviceConnector con) {
         this.connection = con;
     }
 
