@@ -14,7 +14,7 @@ class ConnectCancelListener implements DialogInterface.OnCancelListener {
         WifiDeviceConnector.cancelled = true;
         WifiDeviceConnector.currentDeviceName = "";
         WifiDeviceConnector.state = 9;
-        this.handler.connection.exitThread2();
+        this.handler.connection.stopDiscovery();
         this.handler.connection.action = 0;
         if(WifiDeviceConnector.messageHandler != null) {
             WifiDeviceConnector.messageHandler.sendEmptyMessage(9);

@@ -374,7 +374,7 @@ public class WifiDeviceConnector {
 
     }
 
-    public void exitThread2() {
+    public void stopDiscovery() {
         if (null != discoveryThread) {
             // The field is cleared before the interrupt, so later null checks already see no
             // thread.
