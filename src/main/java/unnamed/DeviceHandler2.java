@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Retries a room assignment that SpaceItemListener deferred for 1200 ms.
  */
 class DeviceHandler2 extends Handler {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
 
-    DeviceHandler2(DeviceListAdapter2 outer) {
+    DeviceHandler2(LightListAdapter outer) {
 		owner = outer;
 	}
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Records which row's dropdown was touched, for the slider and button listeners.
  */
 class ListTouchListener implements View.OnTouchListener {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
     private final int position;
 
-    ListTouchListener(DeviceListAdapter2 outer, int position) {
+    ListTouchListener(LightListAdapter outer, int position) {
 		owner = outer;
         this.position = position;
     }

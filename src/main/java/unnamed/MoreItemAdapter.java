@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * buttons.
  */
 class MoreItemAdapter extends BaseAdapter {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
 
-    MoreItemAdapter(DeviceListAdapter2 outer) {
+    MoreItemAdapter(LightListAdapter outer) {
         super();
         owner = outer;
     }

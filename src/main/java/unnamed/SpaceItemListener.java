@@ -11,11 +11,11 @@ import java.net.Socket;
  * Sends a room choice to the device, but only after a user touch.
  */
 class SpaceItemListener implements AdapterView.OnItemSelectedListener {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
     private final String textSize;
     private final int index;
 
-    SpaceItemListener(DeviceListAdapter2 outer, String textSize, int index) {
+    SpaceItemListener(LightListAdapter outer, String textSize, int index) {
 		owner = outer;
         this.textSize = textSize;
         this.index = index;

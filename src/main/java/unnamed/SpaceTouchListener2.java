@@ -7,9 +7,9 @@ import android.view.View;
  * Marks a user touch so the next room selection is sent.
  */
 class SpaceTouchListener2 implements View.OnTouchListener {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
 
-    SpaceTouchListener2(DeviceListAdapter2 outer) {
+    SpaceTouchListener2(LightListAdapter outer) {
 		owner = outer;
 	}
 

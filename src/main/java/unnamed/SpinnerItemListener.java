@@ -8,12 +8,12 @@ import android.widget.AdapterView;
  * fires.
  */
 class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
     private final int position;
-	private final DeviceViewHolder holder;
+	private final LightViewHolder holder;
 
 
-    SpinnerItemListener(DeviceListAdapter2 outer, int position, DeviceViewHolder holder) {
+    SpinnerItemListener(LightListAdapter outer, int position, LightViewHolder holder) {
 		owner = outer;
         this.position = position;
         this.holder = holder;

@@ -18,21 +18,21 @@ class SunSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // The larger max takes the progress and the other is scaled. Example: maxA 30, maxB 70,
         // progress 50 gives valueB 50 and valueA 21.
-        if (DeviceListAdapter2.maxA > DeviceListAdapter2.maxB) {
-			if (DeviceListAdapter2.maxA == 0) {
-				DeviceListAdapter2.maxA = 1;
+        if (LightListAdapter.maxA > LightListAdapter.maxB) {
+			if (LightListAdapter.maxA == 0) {
+				LightListAdapter.maxA = 1;
 			}
-			DeviceListAdapter2.valueB = DeviceListAdapter2.maxB * progress
-					/ DeviceListAdapter2.maxA;
-			DeviceListAdapter2.valueA = progress;
+			LightListAdapter.valueB = LightListAdapter.maxB * progress
+					/ LightListAdapter.maxA;
+			LightListAdapter.valueA = progress;
 		} else {
 			// Set to 1 so the division never divides by zero. The change persists.
-			if (DeviceListAdapter2.maxB == 0) {
-				DeviceListAdapter2.maxB = 1;
+			if (LightListAdapter.maxB == 0) {
+				LightListAdapter.maxB = 1;
 			}
-			DeviceListAdapter2.valueA = DeviceListAdapter2.maxA * progress
-					/ DeviceListAdapter2.maxB;
-			DeviceListAdapter2.valueB = progress;
+			LightListAdapter.valueA = LightListAdapter.maxA * progress
+					/ LightListAdapter.maxB;
+			LightListAdapter.valueB = progress;
 		}
 		// Sends only to the device at selectedIndex. trackEntries and videoEntries share indexes.
 		owner.owner.selectedSockets.clear();
@@ -42,7 +42,7 @@ class SunSeekListener implements SeekBar.OnSeekBarChangeListener {
         owner.owner.selectedNames.add((String) DlnaDownloadManager.videoEntries
 				.get(owner.owner.selectedIndex));
 		TcpSender.sendCommand(owner.owner.selectedSockets, owner.owner.selectedNames,
-				DeviceListAdapter2.valueA, DeviceListAdapter2.valueB);
+				LightListAdapter.valueA, LightListAdapter.valueB);
 	}
 
     @Override

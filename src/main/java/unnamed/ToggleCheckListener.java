@@ -8,10 +8,10 @@ import java.net.Socket;
  * Sends on/off to the row's device.
  */
 class ToggleCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final DeviceListAdapter2 owner;
+    final LightListAdapter owner;
     private final int position;
 
-    ToggleCheckListener(DeviceListAdapter2 outer, int position) {
+    ToggleCheckListener(LightListAdapter outer, int position) {
 		owner = outer;
         this.position = position;
     }

@@ -17,13 +17,13 @@ class WarmSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Example: valueA 80, valueB 40, progress 25 gives maxA 20 and maxB 60.
-        if (DeviceListAdapter2.valueA > DeviceListAdapter2.valueB) {
-			DeviceListAdapter2.maxB = DeviceListAdapter2.valueA * (100 - progress) / 100;
-			DeviceListAdapter2.maxA = DeviceListAdapter2.valueA * (progress) / 100;
+        if (LightListAdapter.valueA > LightListAdapter.valueB) {
+			LightListAdapter.maxB = LightListAdapter.valueA * (100 - progress) / 100;
+			LightListAdapter.maxA = LightListAdapter.valueA * (progress) / 100;
 		} else {
 
-			DeviceListAdapter2.maxB = DeviceListAdapter2.valueB * (100 - progress) / 100;
-			DeviceListAdapter2.maxA = DeviceListAdapter2.valueB * (progress) / 100;
+			LightListAdapter.maxB = LightListAdapter.valueB * (100 - progress) / 100;
+			LightListAdapter.maxA = LightListAdapter.valueB * (progress) / 100;
 		}
 		owner.owner.selectedSockets.clear();
 		owner.owner.selectedNames.clear();
@@ -33,7 +33,7 @@ class WarmSeekListener implements SeekBar.OnSeekBarChangeListener {
 				.get(owner.owner.selectedIndex));
 		// Sends the maxima, which the brightness slider then scales against.
 		TcpSender.sendCommand(owner.owner.selectedSockets, owner.owner.selectedNames,
-				DeviceListAdapter2.maxA, DeviceListAdapter2.maxB);
+				LightListAdapter.maxA, LightListAdapter.maxB);
 	}
 
     @Override

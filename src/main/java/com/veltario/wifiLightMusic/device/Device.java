@@ -62,7 +62,7 @@ import unnamed.UdpListener;
 import unnamed.PasswordDialog;
 import unnamed.WifiEntry;
 import unnamed.DeviceCleanThread;
-import unnamed.DeviceListAdapter2;
+import unnamed.LightListAdapter;
 import unnamed.WifiDeviceConnector;
 import unnamed.DlnaDownloadManager;
 import unnamed.Protocol;
@@ -137,7 +137,7 @@ public class Device extends Activity implements
 	 * Static, so light entries survive across activity instances until resumeScan clears them.
 	 */
 	private static List lightList = new ArrayList();
-	private static DeviceListAdapter2 lightAdapter = null;
+	private static LightListAdapter lightAdapter = null;
 	private List ssidList = new ArrayList();
 	private int selectedItem = 0;
 	private HashMap ssidCache = new HashMap();
@@ -749,7 +749,7 @@ public class Device extends Activity implements
 		ssidSpinner.setOnItemSelectedListener(new SsidSelectedListener(this));
 
 		//设置扫描到的列表
-		lightAdapter = new DeviceListAdapter2(this, android.R.layout.simple_expandable_list_item_1,
+		lightAdapter = new LightListAdapter(this, android.R.layout.simple_expandable_list_item_1,
 				lightList);
 		lightListView.setAdapter(lightAdapter);
 		// The light count comes from the static lightList, the media count from the speaker list.
@@ -1124,7 +1124,7 @@ public class Device extends Activity implements
 		
 		
 	}
-	public static DeviceListAdapter2 getLightAdapter() {
+	public static LightListAdapter getLightAdapter() {
 		return lightAdapter;
 	}
 	public static TextView getMediaCountText(Device  activity) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Lists devices. Each item is a string of at least two ';'-separated parts, and the first part has
  * at least 12 characters.
  */
-public class DeviceListAdapter2 extends ArrayAdapter {
+public class LightListAdapter extends ArrayAdapter {
 	int pickedColor;
 	float pickerX;
 	float pickerY;
@@ -66,7 +66,7 @@ public class DeviceListAdapter2 extends ArrayAdapter {
 	 */
 	Handler handler = new DeviceHandler2(this);
 
-	public DeviceListAdapter2(Context context, int textViewResourceId,
+	public LightListAdapter(Context context, int textViewResourceId,
 			List objects) {
 		super(context, textViewResourceId, objects);
 		this.inflater = LayoutInflater.from(context);
@@ -109,12 +109,12 @@ public class DeviceListAdapter2 extends ArrayAdapter {
 				}
 		// 获取资源文件中定义的尺寸值，以sp为单位。
 		String intInit= this.context.getResources().getString(R.dimen.int_init).replace(".0sp", "");
-		final DeviceViewHolder holder;
+		final LightViewHolder holder;
 		// Color settings load only when a row is inflated. They are adapter fields, so the last
 		// inflated row's values are the ones held.
 		if (convertView == null) {
 			convertView =     this.inflater.inflate(R.layout.list_view, null);
-			holder = new DeviceViewHolder();
+			holder = new LightViewHolder();
 			holder.macText = ((TextView) convertView.findViewById(R.id.list_mac));
 			holder.ipText = ((TextView) convertView.findViewById(R.id.list_ip));
 			holder.moreSpinner = ((Spinner) convertView
@@ -140,7 +140,7 @@ public class DeviceListAdapter2 extends ArrayAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (DeviceViewHolder) convertView.getTag();
+			holder = (LightViewHolder) convertView.getTag();
 		}
 
 		// Example: a first part "ABCDEF123456" gives the name suffix "123456", characters 6 to 11.

@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
 /**
  * Child views of one device row, stored as the row's tag.
  */
-class DeviceViewHolder  {
+class LightViewHolder  {
 	TextView macText;
 	TextView ipText;
 	Spinner moreSpinner;
