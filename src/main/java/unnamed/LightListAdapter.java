@@ -64,7 +64,7 @@ public class LightListAdapter extends ArrayAdapter {
 	/**
 	 * Bound to the Looper of the thread that constructs the adapter.
 	 */
-	Handler handler = new DeviceHandler2(this);
+	Handler handler = new RoomRetryHandler(this);
 
 	public LightListAdapter(Context context, int textViewResourceId,
 			List objects) {
@@ -159,7 +159,7 @@ public class LightListAdapter extends ArrayAdapter {
 		holder.toggle
 				.setOnCheckedChangeListener(new ToggleCheckListener(this, position));
 		holder.spaceSpinner
-				.setOnTouchListener(new SpaceTouchListener2(this));
+				.setOnTouchListener(new LightSpaceTouchListener(this));
 		holder.spaceSpinner
 				.setOnItemSelectedListener(new SpaceItemListener(this,
 						intInit, position));

@@ -48,7 +48,7 @@ class SpaceItemListener implements AdapterView.OnItemSelectedListener {
 						position + 1,
 						DlnaDownloadManager.getCategorySize(position));
 			} else {
-				// Device entries are not ready yet, so DeviceHandler2 retries once after 1200 ms.
+				// Device entries are not ready yet, so RoomRetryHandler retries once after 1200 ms.
 				Message msg = new Message();
 				msg.what = 0;
 				msg.arg1 = index;

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Marks a user touch so the next room selection is sent.
  */
-class SpaceTouchListener2 implements View.OnTouchListener {
+class LightSpaceTouchListener implements View.OnTouchListener {
     final LightListAdapter owner;
 
-    SpaceTouchListener2(LightListAdapter outer) {
+    LightSpaceTouchListener(LightListAdapter outer) {
 		owner = outer;
 	}
 

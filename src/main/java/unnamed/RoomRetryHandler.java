@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Retries a room assignment that SpaceItemListener deferred for 1200 ms.
  */
-class DeviceHandler2 extends Handler {
+class RoomRetryHandler extends Handler {
     final LightListAdapter owner;
 
-    DeviceHandler2(LightListAdapter outer) {
+    RoomRetryHandler(LightListAdapter outer) {
 		owner = outer;
 	}
 
