@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import unnamed.AppState;
 import unnamed.DebugLog;
-import unnamed.DeviceListAdapter3;
+import unnamed.LightWifiListAdapter;
 import unnamed.DeviceToolbarClickListener;
 import unnamed.DlnaDownloadManager;
 import unnamed.LightFinishListener;
@@ -57,7 +57,7 @@ public class lightRemoteDev extends FragmentActivity {
 	private Handler handler = new LightRemoteHandler(this);
 	private PopupWindow popupWindow;
 
-	public DeviceListAdapter3 adapter = new DeviceListAdapter3(this, context, AppState.remoteRadioList);
+	public LightWifiListAdapter adapter = new LightWifiListAdapter(this, context, AppState.remoteRadioList);
 
 	private int timeout = 100;
 	private TcpReaderThread connector;

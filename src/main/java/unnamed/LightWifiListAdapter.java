@@ -14,12 +14,12 @@ import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceListAdapter3 extends BaseAdapter
+public class LightWifiListAdapter extends BaseAdapter
 {
     final lightRemoteDev remoteDev;
     private List items;
     
-    public DeviceListAdapter3(final lightRemoteDev remoteDev, final Context context, final List items) {
+    public LightWifiListAdapter(final lightRemoteDev remoteDev, final Context context, final List items) {
         this.items = new ArrayList();
         this.remoteDev = remoteDev;
         this.items = items;
@@ -43,7 +43,7 @@ public class DeviceListAdapter3 extends BaseAdapter
     public View getView(final int position, View view, final ViewGroup parent) {
         // A fresh holder is built on every call but replaced by the stored tag when a recycled
         // view is passed in.
-        DeviceViewHolder2 tag = new DeviceViewHolder2(this.remoteDev);
+        LightWifiViewHolder tag = new LightWifiViewHolder(this.remoteDev);
         if (view == null) {
             view = ((Activity)lightRemoteDev.getContext(this.remoteDev)).getLayoutInflater().inflate(R.layout.device_item_layout, null);
             tag.ssidView = (TextView)view.findViewById(R.id.device_item_ssid1);
@@ -52,7 +52,7 @@ public class DeviceListAdapter3 extends BaseAdapter
             view.setTag((Object)tag);
         }
         else {
-            tag = (DeviceViewHolder2)view.getTag();
+            tag = (LightWifiViewHolder)view.getTag();
         }
         tag.ssidView.setText((CharSequence)this.items.get(position));
         // Status precedence: the connected SSID first, then remembered rows below downloadCount,

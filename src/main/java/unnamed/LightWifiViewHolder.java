@@ -8,14 +8,14 @@ import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
 /**
  * Stored as a row's tag so recycled rows skip the findViewById lookups.
  */
-public class DeviceViewHolder2
+public class LightWifiViewHolder
 {
     final lightRemoteDev remoteDev;
     TextView ssidView;
     TextView stateView;
     ImageView selectedView;
     
-    DeviceViewHolder2(final lightRemoteDev remoteDev) {
+    LightWifiViewHolder(final lightRemoteDev remoteDev) {
         this.remoteDev = remoteDev;
     }
 }
