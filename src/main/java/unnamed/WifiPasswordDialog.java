@@ -156,7 +156,7 @@ public class WifiPasswordDialog extends AlertDialog implements
 		// 找到 显示密码复选框的对象
 		showPasswordBox = (CheckBox) passwordSection.findViewById(R.id.show_password);
 		// 复选框对象，增加监控
-		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		showPasswordBox.setOnCheckedChangeListener(new WifiPasswordVisibilityListener(this));
 
 		// 如果需要输入密码，就显示出框框
 		// 这里只是控制了整个布局的框，并不是内容框

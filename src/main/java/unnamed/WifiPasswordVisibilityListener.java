@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
  * Checked removes the transformation so the password shows as plain text. Unchecked restores the
  * method saved in onCreate.
  */
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+class WifiPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final WifiPasswordDialog dialog;
 
-	PasswordVisibilityListener2(WifiPasswordDialog dialog) {
+	WifiPasswordVisibilityListener(WifiPasswordDialog dialog) {
 		this.dialog = dialog;
 	}
 
