@@ -20,7 +20,7 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		WifiEntry2 item = remoteDev.wifiAdapter.getEntry(position);
+		AccessPointEntry item = remoteDev.wifiAdapter.getEntry(position);
 		// A position with no entry is ignored and the dialog stays open.
 		if (item == null)
 			return;

@@ -31,7 +31,7 @@ public class WifiItemViewHolder {
 	private TextView ssidText;
 	private TextView stateText;
 
-	public void bind(WifiEntry2 item) {
+	public void bind(AccessPointEntry item) {
 		ssidText.setText(item.getSsid());
 
 		// RSSI值用于强度级别显示

@@ -23,8 +23,8 @@ public class WifiListAdapter extends ArrayAdapter {
 		this.listView = listView;
 	}
 
-	public WifiEntry2 getEntry(int position) {
-		return (WifiEntry2) getItem(position);
+	public AccessPointEntry getEntry(int position) {
+		return (AccessPointEntry) getItem(position);
 	}
 
 	public boolean isEnabled(int position) {
@@ -45,7 +45,7 @@ public class WifiListAdapter extends ArrayAdapter {
 		} else {
 			holder = (WifiItemViewHolder) convertView.getTag();
 		}
-		holder.bind((WifiEntry2) getItem(position));
+		holder.bind((AccessPointEntry) getItem(position));
 		return convertView;
 	}
 

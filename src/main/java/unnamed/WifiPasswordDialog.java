@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class WifiPasswordDialog extends AlertDialog implements
 		DialogInterface.OnClickListener {
 
-	public WifiPasswordDialog(RemoteDev context, WifiEntry2 wifiItem,
+	public WifiPasswordDialog(RemoteDev context, AccessPointEntry wifiItem,
 			boolean isPasswordEditable) {
 		
 		super(context, 3);
@@ -35,7 +35,7 @@ public class WifiPasswordDialog extends AlertDialog implements
 	}
 
 	private RemoteDev remoteDev;
-	private WifiEntry2 wifiItem; // 当前的wifi实体信息
+	private AccessPointEntry wifiItem; // 当前的wifi实体信息
 	private View contentView; // 这个弹框的布局窗体信息
 	private final boolean passwordEditable; // 这个取决新建窗口的时候，显示密码输入框还是不显示
 	EditText passwordEdit; // 密码输入框

@@ -67,7 +67,7 @@ import unnamed.HttpPostTask;
 import unnamed.SharedPlaylists;
 import unnamed.TrackInfo;
 import unnamed.WifiDeviceConnector;
-import unnamed.WifiEntry2;
+import unnamed.AccessPointEntry;
 
 /** Speaker jobs: the phone's Wi-Fi is Robolectric's, played by host(); the speaker is stubs/speaker. */
 @RunWith(RobolectricTestRunner.class)
@@ -314,9 +314,9 @@ public class SpeakersTest {
 
 	@Test
 	public void networksSortStrongerSignalFirst() {
-		WifiEntry2 weak = new WifiEntry2(ShadowScanResult.newInstance("Garden", "aa:bb:cc:dd:ee:03", "[WPA2-PSK-CCMP]", -85, 2412), 2);
-		WifiEntry2 strong = new WifiEntry2(ShadowScanResult.newInstance("HomeNet", "aa:bb:cc:dd:ee:02", "[WPA2-PSK-CCMP]", -40, 2437), 2);
-		List<WifiEntry2> networks = new ArrayList<>(Arrays.asList(weak, strong));
+		AccessPointEntry weak = new AccessPointEntry(ShadowScanResult.newInstance("Garden", "aa:bb:cc:dd:ee:03", "[WPA2-PSK-CCMP]", -85, 2412), 2);
+		AccessPointEntry strong = new AccessPointEntry(ShadowScanResult.newInstance("HomeNet", "aa:bb:cc:dd:ee:02", "[WPA2-PSK-CCMP]", -40, 2437), 2);
+		List<AccessPointEntry> networks = new ArrayList<>(Arrays.asList(weak, strong));
 		Collections.sort(networks);
 		assertEquals(Arrays.asList(strong, weak), networks);
 	}

@@ -35,7 +35,7 @@ import unnamed.RemoteDevReceiver;
 import unnamed.SoftApClickListener;
 import unnamed.UnquoteUtils;
 import unnamed.UploadTask;
-import unnamed.WifiEntry2;
+import unnamed.AccessPointEntry;
 import unnamed.WifiListAdapter;
 import unnamed.WifiPasswordDialog;
 import unnamed.WifiScanner;
@@ -106,7 +106,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 	public static void configureSoftAp(RemoteDev rd) { rd.configureSoftAp(); }
 	public static void onAreaClicked(RemoteDev rd) { rd.showAreaDialog(); }
 	public static void showModeDialog(RemoteDev rd) { rd.showModeDialog(); }
-	public static void onWifiSelected(RemoteDev rd, WifiEntry2 item) { rd.showPasswordDialog(item); }
+	public static void onWifiSelected(RemoteDev rd, AccessPointEntry item) { rd.showPasswordDialog(item); }
 	public static void onReceiveBroadcast(RemoteDev rd, Context ctx, Intent intent) { rd.onReceive(intent); }
 
 	@Override
@@ -216,7 +216,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 			ScanResult result = (ScanResult) o;
 			if (result.SSID == null || result.SSID.length() == 0)
 				continue;
-			WifiEntry2 entry = new WifiEntry2(result, WifiEntry2.securityType(result));
+			AccessPointEntry entry = new AccessPointEntry(result, AccessPointEntry.securityType(result));
 			for (int i = 0; configs != null && i < configs.size(); i++) {
 				if (UnquoteUtils.stripQuotes(((WifiConfiguration) configs.get(i)).SSID).equals(result.SSID))
 					entry.setConfiguration((WifiConfiguration) configs.get(i));
@@ -273,7 +273,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 		return sp.getString(ssid, null);
 	}
 
-	private void showPasswordDialog(WifiEntry2 item) {
+	private void showPasswordDialog(AccessPointEntry item) {
 		WifiPasswordDialog dialog = new WifiPasswordDialog(this, item,
 				getSavedPassword(UnquoteUtils.stripQuotes(item.getSsid())) == null);
 		dialog.setPositiveButton(getText(R.string.wifi_connect));

@@ -13,7 +13,7 @@ import unnamed.WifiListAdapter;
 import unnamed.WifiListHandler;
 
 /**
- * List of the Wi-Fi networks a speaker can be moved to (RemoteDev's Wi-Fi dialog), one WifiEntry2
+ * List of the Wi-Fi networks a speaker can be moved to (RemoteDev's Wi-Fi dialog), one AccessPointEntry
  * per row. The context must be an Activity.
  */
 public class Wifi_ListView extends ListView {

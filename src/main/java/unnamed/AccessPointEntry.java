@@ -10,7 +10,7 @@ import android.net.wifi.WifiManager;
  * One scanned access point plus its saved configuration, if any; ordering comes from
  * compareBySignal.
  */
-public class WifiEntry2 implements Comparable {
+public class AccessPointEntry implements Comparable {
     public boolean selected = false;
     //is this network saved
     public boolean saved = false;
@@ -22,7 +22,7 @@ public class WifiEntry2 implements Comparable {
     private String ssid;
     public NetworkInfo.DetailedState state = null;
 
-    public WifiEntry2(ScanResult result, int which) {
+    public AccessPointEntry(ScanResult result, int which) {
         rssi = result.level;
         ssid = result.SSID;
         index = which;
@@ -56,7 +56,7 @@ public class WifiEntry2 implements Comparable {
      * Order: entries with connection info first, then by rssi sign, saved before unsaved, stronger
      * signal, and finally SSID ignoring case.
      */
-    public int compareBySignal(WifiEntry2 another) {
+    public int compareBySignal(AccessPointEntry another) {
         if (wifiInfo != null || another.wifiInfo == null)
             if (another.wifiInfo != null || wifiInfo == null) {
                 // XOR of two ints is negative only when their signs differ, e.g. -60 and
@@ -113,7 +113,7 @@ public class WifiEntry2 implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        return compareBySignal((WifiEntry2) another);
+        return compareBySignal((AccessPointEntry) another);
     }
 
     public int getRssi() {
