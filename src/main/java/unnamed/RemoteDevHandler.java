@@ -170,7 +170,7 @@ public class RemoteDevHandler extends Handler {
 		case 9:
 			remoteDev.refresh();
 			break;
-		// ExitThread2 posts this code and code 14 at the end of its exit sequence.
+		// WifiChangeExitThread posts this code and code 14 at the end of its exit sequence.
 		case 10: // 退出处理
 			DlnaDownloadManager.getInstance(RemoteDev.getContext(remoteDev))
 					.finishAllActivities();

@@ -25,8 +25,8 @@ import unnamed.ConfirmDismissListener;
 import unnamed.DeviceItemClickListener;
 import unnamed.DismissClickListener;
 import unnamed.EqDialogListener;
-import unnamed.ExitThread2;
-import unnamed.FinishClickListener3;
+import unnamed.WifiChangeExitThread;
+import unnamed.RemoteDevFinishListener;
 import unnamed.HttpPostTask;
 import unnamed.LanguageDialogListener;
 import unnamed.RemoteDevClickListener;
@@ -44,7 +44,7 @@ import unnamed.WifiScanner;
  * Settings page of the selected LightMusic speaker. Every command is a form POST to settingUrl
  * ({baseUrl}/setting) with cmd=get_status or cmd=set_<name>; the speaker answers with its 5-line
  * status, which handler code 3 shows. A Wi-Fi change accepted by the speaker (code 13) makes the
- * back key restart the app's DLNA side through ExitThread2 and rebootActivity.
+ * back key restart the app's DLNA side through WifiChangeExitThread and rebootActivity.
  */
 public class RemoteDev extends Activity implements View.OnClickListener {
 
@@ -136,7 +136,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 		eqView.setOnClickListener(this);
 		languageView.setOnClickListener(this);
 		findViewById(R.id.rd_wifi_list).setOnClickListener(this);
-		findViewById(R.id.rd_back).setOnClickListener(new FinishClickListener3(this));
+		findViewById(R.id.rd_back).setOnClickListener(new RemoteDevFinishListener(this));
 
 		wifiListView = new Wifi_ListView(this);
 		wifiAdapter = Wifi_ListView.getListAdapter(wifiListView);
@@ -179,7 +179,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitFlag) {
-			new ExitThread2(this).start();
+			new WifiChangeExitThread(this).start();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -7,11 +7,11 @@ import com.veltario.wifiLightMusic.remotes.RemoteDev;
 /**
  * Finishes the RemoteDev activity, whichever view was clicked.
  */
-public class FinishClickListener3 implements View.OnClickListener {
+public class RemoteDevFinishListener implements View.OnClickListener {
 	
 	final RemoteDev remoteDev;
 
-	public FinishClickListener3(RemoteDev remoteDev) {
+	public RemoteDevFinishListener(RemoteDev remoteDev) {
 		this.remoteDev = remoteDev;
 	}
 

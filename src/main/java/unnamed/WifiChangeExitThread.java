@@ -11,13 +11,13 @@ import com.ixlavik.renderer.PlayerDNRControl;
 import com.ixlavik.server.DMS;
 
 // 采用线程的方式退出程序
-public class ExitThread2 extends Thread {
+public class WifiChangeExitThread extends Thread {
 	/**
 	 * Exit sequence that runs off the UI thread, because it sleeps and stops network services.
 	 */
 	final RemoteDev remoteDev;
 
-	public ExitThread2(RemoteDev remoteDev) {
+	public WifiChangeExitThread(RemoteDev remoteDev) {
 		this.remoteDev = remoteDev;
 	}
 
