@@ -63,11 +63,11 @@ class LightMoreAdapter extends BaseAdapter {
     			break;
     		}
     	}
-     	ViewHolder holderView =null; 
+     	LightMoreViewHolder holderView =null; 
      	// convertView is not reused: a new item layout is built on every call
      	LinearLayout itemLayout = null;
          if (itemLayout == null) {
-         	holderView = new ViewHolder(holder.listView);
+         	holderView = new LightMoreViewHolder(holder.listView);
          	LinearLayout layout=new LinearLayout(DeviceListView.getDevice(holder.listView));
      		// 设置为为竖直的
      		layout.setOrientation(LinearLayout.VERTICAL);
@@ -94,7 +94,7 @@ class LightMoreAdapter extends BaseAdapter {
 
 
               //获取holderView
-                   holderView = (ViewHolder) itemLayout.getTag(); 
+                   holderView = (LightMoreViewHolder) itemLayout.getTag(); 
          } 
          //设置item的内容
       

@@ -10,7 +10,7 @@ import com.veltario.wifiLightMusic.device.DeviceListView;
 /**
  * Views of one LightMoreAdapter item. They are found once and stored as the item layout's tag.
  */
-public class ViewHolder{
+public class LightMoreViewHolder{
 	final DeviceListView listView;
 	
 	 TextView label; 
@@ -19,7 +19,7 @@ public class ViewHolder{
 	Button remoteButton;
 	Button colorButton;
 	ImageView bar;
-	ViewHolder(DeviceListView deviceListView) {
+	LightMoreViewHolder(DeviceListView deviceListView) {
 		listView=deviceListView;
 	}
 	
