@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.CancelDismissListener;
 import unnamed.ConfirmDismissListener;
-import unnamed.DeviceItemClickListener;
+import unnamed.AccessPointClickListener;
 import unnamed.DismissClickListener;
 import unnamed.EqDialogListener;
 import unnamed.WifiChangeExitThread;
@@ -140,7 +140,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 
 		wifiListView = new Wifi_ListView(this);
 		wifiAdapter = Wifi_ListView.getListAdapter(wifiListView);
-		wifiListView.setOnItemClickListener(new DeviceItemClickListener(this));
+		wifiListView.setOnItemClickListener(new AccessPointClickListener(this));
 		wifiListDialog = new AlertDialog.Builder(this).setTitle(R.string.rd_wifi_list).setView(wifiListView)
 				.setNegativeButton(R.string.wifi_cancel, new CancelDismissListener(this)).create();
 		WifiScanner.getInstance().setWifiManager(wifiManager);

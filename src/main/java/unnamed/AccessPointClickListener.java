@@ -8,11 +8,11 @@ import com.veltario.wifiLightMusic.remotes.RemoteDev;
 /**
  * Handles a tap on a row of the Wi-Fi list dialog.
  */
-public class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+public class AccessPointClickListener implements AdapterView.OnItemClickListener {
 	
 	final RemoteDev remoteDev;
 
-	public DeviceItemClickListener(RemoteDev remoteDev) {
+	public AccessPointClickListener(RemoteDev remoteDev) {
 		this.remoteDev = remoteDev;
 	}
 
