@@ -15,17 +15,17 @@ public class AccessPointEntry implements Comparable {
     //is this network saved
     public boolean saved = false;
     private int savedNetworkId = -1;
-    public int index = -1;
+    public int security = -1;
     private WifiConfiguration configuration = null;
     private int rssi;
     private WifiInfo wifiInfo = null;
     private String ssid;
     public NetworkInfo.DetailedState state = null;
 
-    public AccessPointEntry(ScanResult result, int which) {
+    public AccessPointEntry(ScanResult result, int security) {
         rssi = result.level;
         ssid = result.SSID;
-        index = which;
+        this.security = security;
 
     }
 

@@ -108,9 +108,9 @@ public class WifiPasswordDialog extends AlertDialog implements
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			
 			// 连接点击
-			remoteDev.connectWifi(strWifissid, password, wifiItem.index);
-			// Connects locally, then sends the same SSID, password and entry index to the device.
-			remoteDev.sendWifiConfig(strWifissid, password, wifiItem.index);
+			remoteDev.connectWifi(strWifissid, password, wifiItem.security);
+			// Connects locally, then sends the same SSID, password and security type to the device.
+			remoteDev.sendWifiConfig(strWifissid, password, wifiItem.security);
 			break;
 
 		case BUTTON_NEUTRAL:

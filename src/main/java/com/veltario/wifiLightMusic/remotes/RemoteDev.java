@@ -206,7 +206,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 			handler.sendEmptyMessage(2);
 	}
 
-	/** Rebuilds the Wi-Fi list from the last scan; the index of each entry is its security type. */
+	/** Rebuilds the Wi-Fi list from the last scan; each entry holds its security type. */
 	public void refresh() {
 		String current = UnquoteUtils.stripQuotes(String.valueOf(wifiManager.getConnectionInfo().getSSID()));
 		List configs = wifiManager.getConfiguredNetworks();
