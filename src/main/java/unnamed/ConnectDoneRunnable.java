@@ -23,7 +23,7 @@ public class ConnectDoneRunnable implements Runnable {
 		if (Device.getLightAdapter() != null)
 			Device.getLightAdapter().notifyDataSetChanged();
 		Device.getCommandSender(device).stop();
-		if (Device.getSelectedItem(device) == 103)
+		if (Device.getErrorCode(device) == 103)
 			Toast.makeText(device.getApplicationContext(), "不支持该网络!", Toast.LENGTH_SHORT)
 					.show();
 	}

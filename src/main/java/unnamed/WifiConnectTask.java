@@ -40,7 +40,7 @@ public class WifiConnectTask implements Runnable {
 			}
 		}
 		
-		Device.setSelectedItem(device, 0);
+		Device.setErrorCode(device, 0);
 		try
 		{
 			if (((WifiManager) device.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
@@ -52,7 +52,7 @@ public class WifiConnectTask implements Runnable {
 			}
 		} catch (ErrorCodeException errorcodeexception) {
 			errorcodeexception.printStackTrace();
-            Device.setSelectedItem(device, errorcodeexception.getCode());
+            Device.setErrorCode(device, errorcodeexception.getCode());
             errorcodeexception.getCode();
             return;
         } catch (Exception exception) {

@@ -139,7 +139,7 @@ public class Device extends Activity implements
 	private static List lightList = new ArrayList();
 	private static LightListAdapter lightAdapter = null;
 	private List ssidList = new ArrayList();
-	private int selectedItem = 0;
+	private int errorCode = 0;
 	private HashMap ssidCache = new HashMap();
 	private HashMap securityMap = new HashMap();
 	/**
@@ -1142,14 +1142,14 @@ public class Device extends Activity implements
 		return activity.ssidSpinner;
 	}
 	
-	public static int getSelectedItem(Device activity)
+	public static int getErrorCode(Device activity)
 	{
-		return activity.selectedItem;
+		return activity.errorCode;
 	}
 	
-	public static void setSelectedItem(Device activity,int selectedItem)
+	public static void setErrorCode(Device activity,int errorCode)
 	{
-		activity.selectedItem = selectedItem;
+		activity.errorCode = errorCode;
 	}
 
 	public static TextView getLightCountText(Device  activity) {
