@@ -50,7 +50,7 @@ public class ConnectClickListener implements View.OnClickListener {
             if (s.length() == 0) {
 				device.showToast("请先连接WIFI网络!");
             } else {
-                Device.setCurrentSsid(device, Device.getPasswordEdit(device).getText().toString());
+                Device.setConfigPassword(device, Device.getPasswordEdit(device).getText().toString());
                 DlnaDownloadManager.clearAllLists();
                 Device.getLightList().clear();
                 Device.getLightAdapter().notifyDataSetChanged();
@@ -61,7 +61,7 @@ public class ConnectClickListener implements View.OnClickListener {
                 Thread thread = new Thread(new WifiConnectTask(device));
                 thread.start();
                 Device.getConfigButton(device).setText(device.getText(R.string.btn_stop_conf));
-                Device.savePassword(device, s, Device.getCurrentSsid(device));
+                Device.savePassword(device, s, Device.getConfigPassword(device));
                 if (!Device.isConnecting(device))
                     Device.getScannerView(device).restart();
             }

@@ -45,7 +45,7 @@ public class WifiConnectTask implements Runnable {
 		{
 			if (((WifiManager) device.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
 				// 发送命令到密码部分
-				while (Device.isScanning(device) && Device.getCommandSender(device).send(Device.getCurrentSsid(device))) {
+				while (Device.isScanning(device) && Device.getCommandSender(device).send(Device.getConfigPassword(device))) {
 					Thread.sleep(10L);
 				}
 				return;

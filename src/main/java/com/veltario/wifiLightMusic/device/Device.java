@@ -111,7 +111,7 @@ public class Device extends Activity implements
 	private WifiInfo currentInfo;
 
 	private boolean connecting = false;
-	private String currentSsid = null;
+	private String configPassword = null;
 
 	private Button refreshButton;
 	
@@ -1180,11 +1180,11 @@ public class Device extends Activity implements
 			return activity.configButton;
 		}
 
-		public static void setCurrentSsid(Device activity,String currentSsid) {
-			activity.currentSsid = currentSsid;
+		public static void setConfigPassword(Device activity,String configPassword) {
+			activity.configPassword = configPassword;
 		}
-		public static String getCurrentSsid(Device  activity) {
-			return activity.currentSsid;
+		public static String getConfigPassword(Device  activity) {
+			return activity.configPassword;
 		}
 
 	
