@@ -92,9 +92,9 @@ public class UdpListener implements Runnable {
                             for(int i1 = 0; i1 < 6; i1++) {
                                 Device.getMacAddress(device)[i1] = datagrampacket.getData()[i1];
                             }
-                            Device.setLastSsid(device, Base64.encodeToString(Device.getMacAddress(device), Base64.DEFAULT));
-                            DlnaDownloadManager.videoEntries.add(Device.getLastSsid(device));
-                            DlnaDownloadManager.updateCategory(-1 + datagrampacket.getData()[10], -1 + datagrampacket.getData()[11], Device.getLastSsid(device));
+                            Device.setLastLampMac(device, Base64.encodeToString(Device.getMacAddress(device), Base64.DEFAULT));
+                            DlnaDownloadManager.videoEntries.add(Device.getLastLampMac(device));
+                            DlnaDownloadManager.updateCategory(-1 + datagrampacket.getData()[10], -1 + datagrampacket.getData()[11], Device.getLastLampMac(device));
                             if(!DlnaDownloadManager.trackEntries.contains(socket1)){
                                 DlnaDownloadManager.trackEntries.add(socket1);
                             }

@@ -131,7 +131,7 @@ public class Device extends Activity implements
 	
 
 	private CommandCallback commandSender = null;
-	private String lastSsid;
+	private String lastLampMac;
 
 	/**
 	 * Static, so light entries survive across activity instances until resumeScan clears them.
@@ -705,7 +705,7 @@ public class Device extends Activity implements
 		refreshButton.setOnClickListener(new RescanClickListener(this));
 
 		WifiDeviceConnector.dmrMode = true;
-		// This local shadows the lastSsid field. "*" marks that no AP was stored yet. In that case
+		// "*" marks that no AP was stored yet. In that case
 		// saveLastAp makes the first device click store its SSID.
 		String lastSsid = getLastSavedAp();
 		if(!lastSsid.equals("*"))
@@ -1188,12 +1188,12 @@ public class Device extends Activity implements
 		}
 
 	
-		public static String getLastSsid(Device  activity) {
-			return activity.lastSsid;
+		public static String getLastLampMac(Device  activity) {
+			return activity.lastLampMac;
 		}
 
-		public static void setLastSsid(Device activity, String last_ssid) {
-			activity.lastSsid = last_ssid;
+		public static void setLastLampMac(Device activity, String lampMac) {
+			activity.lastLampMac = lampMac;
 		}
 
 		public static CommandCallback getCommandSender(Device  activity) {
