@@ -23,7 +23,7 @@ public class RescanClickListener implements View.OnClickListener {
 		Device.getLightList().clear();
 		if (!Device.getScanThread().isAlive()) {
 			Device.setScanFlag(Boolean.valueOf(false));
-			Device.setScanThread(new Thread(Device.getWifiScanTask()));
+			Device.setScanThread(new Thread(Device.getLampListener()));
 			Device.getScanThread().start();
 		}
 		Device.getLightAdapter().notifyDataSetChanged();

@@ -72,7 +72,7 @@ import unnamed.ProberFactory;
 /**
  * Activity that lists media devices and access points. Wi-Fi broadcasts go through DeviceReceiver,
  * and polling runs every 3 s. The static fields (lightList, lightAdapter, scanThread,
- * wifiScanTask, scanFlag) outlive any one instance and are overwritten by each onCreate or
+ * lampListener, scanFlag) outlive any one instance and are overwritten by each onCreate or
  * onStart.
  */
 public class Device extends Activity implements
@@ -80,7 +80,7 @@ public class Device extends Activity implements
 		AdapterView.OnItemLongClickListener
 {
 	private static Boolean scanFlag = false;
-	private static UdpListener wifiScanTask;
+	private static UdpListener lampListener;
 
 	public int pendingIndex = 0;
 
@@ -941,8 +941,8 @@ public class Device extends Activity implements
 			
 			// Each onStart creates a new listener and thread. The static fields keep only the
 			// latest pair, and resumeScan restarts that pair.
-			wifiScanTask = new UdpListener(this,wifiMgr);
-			scanThread = new Thread(wifiScanTask);
+			lampListener = new UdpListener(this,wifiMgr);
+			scanThread = new Thread(lampListener);
 			scanThread.start();     
 
 			if(wifiMgr.isWifiEnabled()){
@@ -1057,7 +1057,7 @@ public class Device extends Activity implements
 			
 			if (!scanThread.isAlive()) {
 				scanFlag = false;
-				scanThread = new Thread(wifiScanTask);
+				scanThread = new Thread(lampListener);
 				scanThread.start();
 			}
 			
@@ -1223,8 +1223,8 @@ public class Device extends Activity implements
 		public static void setScanThread(Thread thread) {
 			Device.scanThread = thread;
 		}
-		public static UdpListener getWifiScanTask() {
-			return Device.wifiScanTask;
+		public static UdpListener getLampListener() {
+			return Device.lampListener;
 		}
 		public static Timer getScanTimer(Device  activity) {
 			return activity.scanTimer;
