@@ -22,23 +22,23 @@ class BrightnessChangeListener implements SeekBar.OnSeekBarChangeListener{
 			boolean fromUser) {
 		changeCount++;
 		
-		DeviceListView.setProcess(adapter.holder.listView, progress);
+		DeviceListView.setBrightness(adapter.holder.listView, progress);
 		// only every seventh change is sent to the lights
 		if (changeCount>6) {
 			changeCount=0;
 		
 			// Turns progress into two lowercase hex digits: 5 gives "05" and 100 gives "64".
-			// Progress above 100 leaves the stored pro unchanged.
+			// Progress above 100 leaves the stored brightnessHex unchanged.
 			String str=Integer.toHexString(progress);
 			if (progress<16) {
-				DeviceListView.setPro(adapter.holder.listView, "0"+str);
+				DeviceListView.setBrightnessHex(adapter.holder.listView, "0"+str);
 			}else if(progress>=16&&progress<=100){
-				DeviceListView.setPro(adapter.holder.listView,  str);
+				DeviceListView.setBrightnessHex(adapter.holder.listView,  str);
 			}
 			
 
-			// Command is "06" + pro + "0000", so progress 100 sends "06640000".
-			DeviceListView.applyAllLight(adapter.holder.listView, "06"+ DeviceListView.getPro(adapter.holder.listView)+"0000");
+			// Command is "06" + brightnessHex + "0000", so progress 100 sends "06640000".
+			DeviceListView.applyAllLight(adapter.holder.listView, "06"+ DeviceListView.getBrightnessHex(adapter.holder.listView)+"0000");
 			
 		}
 	
@@ -52,20 +52,20 @@ class BrightnessChangeListener implements SeekBar.OnSeekBarChangeListener{
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
-		String str=Integer.toHexString(DeviceListView.getProcess(adapter.holder.listView));
-		if (DeviceListView.getProcess(adapter.holder.listView)<16) {
-			DeviceListView.setPro(adapter.holder.listView, "0"+str);
-		}else if(DeviceListView.getProcess(adapter.holder.listView)>=16&&DeviceListView.getProcess(adapter.holder.listView)<=100){
-			DeviceListView.setPro(adapter.holder.listView,  str);
+		String str=Integer.toHexString(DeviceListView.getBrightness(adapter.holder.listView));
+		if (DeviceListView.getBrightness(adapter.holder.listView)<16) {
+			DeviceListView.setBrightnessHex(adapter.holder.listView, "0"+str);
+		}else if(DeviceListView.getBrightness(adapter.holder.listView)>=16&&DeviceListView.getBrightness(adapter.holder.listView)<=100){
+			DeviceListView.setBrightnessHex(adapter.holder.listView,  str);
 		}
 
-		DeviceListView.applyAllLight(adapter.holder.listView, "06"+ DeviceListView.getPro(adapter.holder.listView)+"0000");
+		DeviceListView.applyAllLight(adapter.holder.listView, "06"+ DeviceListView.getBrightnessHex(adapter.holder.listView)+"0000");
 		
 		// The file name is "colors" + position, giving each row its own saved brightness. position
 		// is set by PositionTouchListener.
 		DeviceListView.getDevice(adapter.holder.listView).getSharedPreferences("colors" +adapter.holder.position, 0).edit()
-        .putInt("process", DeviceListView.getProcess(adapter.holder.listView))
-        .putString("pro", DeviceListView.getPro(adapter.holder.listView))
+        .putInt("process", DeviceListView.getBrightness(adapter.holder.listView))
+        .putString("pro", DeviceListView.getBrightnessHex(adapter.holder.listView))
         .commit();
 		
 	}

@@ -105,7 +105,7 @@ class LightMoreAdapter extends BaseAdapter {
         holderView.colorButton.setVisibility(View.GONE);
         holderView.bar.setVisibility(View.GONE);
         holderView.icon.setImageResource(R.drawable.sun);
-        holderView.brightnessBar.setProgress(DeviceListView.getProcess(holder.listView));
+        holderView.brightnessBar.setProgress(DeviceListView.getBrightness(holder.listView));
         holderView.brightnessBar.setOnSeekBarChangeListener(new BrightnessChangeListener(this));
 			
 		} else if(position==1){

@@ -13,15 +13,15 @@ class LightSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	/**
-	 * On sends "04" + pro + "0000" and off sends "02" + pro + "0000". pro is the last brightness
-	 * hex from BrightnessChangeListener, so the switch carries that brightness.
+	 * On sends "04" + brightnessHex + "0000" and off sends "02" + brightnessHex + "0000". That is the
+	 * last brightness hex from BrightnessChangeListener, so the switch carries that brightness.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			DeviceListView.applyAllLight(holder.listView, "04" + DeviceListView.getPro(holder.listView) +"0000");
+			DeviceListView.applyAllLight(holder.listView, "04" + DeviceListView.getBrightnessHex(holder.listView) +"0000");
 		} else {
-			DeviceListView.applyAllLight(holder.listView, "02"+ DeviceListView.getPro(holder.listView)+"0000");
+			DeviceListView.applyAllLight(holder.listView, "02"+ DeviceListView.getBrightnessHex(holder.listView)+"0000");
 		}
 		
 	}

@@ -58,8 +58,8 @@ public class DeviceListView extends ListView {
 
 	private LinearLayout footer;
 	private int color;
-	private int process;
-	private String pro;
+	private int brightness;
+	private String brightnessHex;
 	private float posX,posY,posScale;
 	private int musicPosition,lightPosition;
 	private String musicMode,lightMode;
@@ -88,20 +88,20 @@ public class DeviceListView extends ListView {
 		dlv.posX = value;
 	}
 
-	public static void setProcess(DeviceListView dlv, int value) {
-		dlv.process = value;
+	public static void setBrightness(DeviceListView dlv, int value) {
+		dlv.brightness = value;
 	}
 
-	public static void setPro(DeviceListView dlv, String value) {
-		dlv.pro = value;
+	public static void setBrightnessHex(DeviceListView dlv, String value) {
+		dlv.brightnessHex = value;
 	}
 
 	public static void setAutoRefresh(DeviceListView dlv, boolean value) {
 		dlv.autoRefresh = value;
 	}
 
-	public static int getProcess(DeviceListView dlv) {
-		return dlv.process;
+	public static int getBrightness(DeviceListView dlv) {
+		return dlv.brightness;
 	}
 
 	public static void setPosY(DeviceListView dlv, float value) {
@@ -116,8 +116,8 @@ public class DeviceListView extends ListView {
 		dlv.setAllLight(value);
 	}
 
-	public static String getPro(DeviceListView dlv) {
-		return dlv.pro;
+	public static String getBrightnessHex(DeviceListView dlv) {
+		return dlv.brightnessHex;
 	}
 
 	public static String colorToHex(DeviceListView dlv, int c) {
@@ -358,8 +358,8 @@ public class DeviceListView extends ListView {
 			// Defaults apply to any missing key.
 			SharedPreferences settings = device.getSharedPreferences("colors" + prefsDevice, Context.MODE_PRIVATE);
 			color = settings.getInt("color", Color.RED);
-			process = settings.getInt("process", 100);
-			pro = settings.getString("pro", "64");
+			brightness = settings.getInt("process", 100);
+			brightnessHex = settings.getString("pro", "64");
 			posX = settings.getFloat("mX", 0);
 			posY = settings.getFloat("mY", 0);
 			// Keys are case-sensitive, so "mx" and "mX" are separate entries.
