@@ -175,8 +175,8 @@ public class WifiDeviceConnector {
         }
 
         if(securityType == 1) {
-            // Bit 0 is KeyMgmt.NONE, so the network is open.
-            config.allowedKeyManagement.set(0);
+            // KeyMgmt.NONE alone, so the network is open.
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
 
         if(securityType == 2) {
@@ -194,14 +194,14 @@ public class WifiDeviceConnector {
                 }
             }
 
-            // Shared-key auth (bit 1), all four group ciphers (WEP40, WEP104, TKIP, CCMP) and
+            // Shared-key auth, all four group ciphers (WEP40, WEP104, TKIP, CCMP) and
             // KeyMgmt.NONE, because WEP uses static keys.
-            config.allowedAuthAlgorithms.set(1);
-            config.allowedGroupCiphers.set(3);
-            config.allowedGroupCiphers.set(2);
-            config.allowedGroupCiphers.set(0);
-            config.allowedGroupCiphers.set(1);
-            config.allowedKeyManagement.set(0);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             config.wepTxKeyIndex = 0;
         }
 
@@ -210,15 +210,14 @@ public class WifiDeviceConnector {
             // key.
             config.preSharedKey = '\"' + password + '\"';
             config.hiddenSSID = true;
-            // Open auth, WPA_PSK, and TKIP plus CCMP for both group and pairwise ciphers. Status 2
-            // is ENABLED.
-            config.allowedAuthAlgorithms.set(0);
-            config.allowedGroupCiphers.set(2);
-            config.allowedKeyManagement.set(1);
-            config.allowedPairwiseCiphers.set(1);
-            config.allowedGroupCiphers.set(3);
-            config.allowedPairwiseCiphers.set(2);
-            config.status = 2;
+            // Open auth, WPA_PSK, and TKIP plus CCMP for both group and pairwise ciphers.
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            config.status = WifiConfiguration.Status.ENABLED;
         }
 
         return config;
@@ -282,7 +281,7 @@ public class WifiDeviceConnector {
                 if (appContext == null) {
                     return;
                 }
-                String ssid = appContext.getSharedPreferences("com.actions.LightMusic.password", 0).getString("LAST_AP_SSID", "*");
+                String ssid = appContext.getSharedPreferences("com.actions.LightMusic.password", Context.MODE_PRIVATE).getString("LAST_AP_SSID", "*");
                 if (ssid.startsWith("LightMusic")) {
                     Log.d("XJT", "ssid:" + ssid);
                     recentSsids.remove(ssid);
@@ -291,8 +290,7 @@ public class WifiDeviceConnector {
             }
         }
 
-        // The argument 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.wifi_connection_info, 0).show();
+        Toast.makeText(context, R.string.wifi_connection_info, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -543,7 +541,7 @@ public class WifiDeviceConnector {
         }
 
         //Look up the last access point
-        String ssid = appContext.getSharedPreferences("com.actions.LightMusic.password", 0).getString("LAST_AP_SSID", "*");
+        String ssid = appContext.getSharedPreferences("com.actions.LightMusic.password", Context.MODE_PRIVATE).getString("LAST_AP_SSID", "*");
         // "*" is the default read when no SSID was ever saved.
         if (ssid.equals("*")) {
             Toast toast = Toast.makeText(appContext, R.string.wifi_device, Toast.LENGTH_SHORT);
