@@ -64,9 +64,9 @@ class DeviceConnectorHandler extends Handler {
             WifiDeviceConnector.state = 7;
             if(WifiDeviceConnector.appContext != null) {
                 WifiDeviceConnector.noticeShown = true;
-                // Theme 3 is THEME_HOLO_LIGHT. The positive button opens Wi-Fi settings, and the
+                // The positive button opens Wi-Fi settings, and the
                 // negative one reports 9 through RetryClickListener.
-                this.connection.noticeDialog = (new AlertDialog.Builder(WifiDeviceConnector.appContext, 3)).setTitle(R.string.notice).setMessage(R.string.wifi_notice_msg).setPositiveButton(R.string.wifi_notice_confirm, new WifiSettingsClickListener(this)).setNegativeButton(R.string.wifi_notice_cancel, new RetryClickListener(this)).create();
+                this.connection.noticeDialog = (new AlertDialog.Builder(WifiDeviceConnector.appContext, AlertDialog.THEME_HOLO_LIGHT)).setTitle(R.string.notice).setMessage(R.string.wifi_notice_msg).setPositiveButton(R.string.wifi_notice_confirm, new WifiSettingsClickListener(this)).setNegativeButton(R.string.wifi_notice_cancel, new RetryClickListener(this)).create();
                 this.connection.noticeDialog.show();
             }
             break;

@@ -37,7 +37,7 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener
         // text.
         final TransformationMethod transformationMethod = editText.getTransformationMethod();
         ((CheckBox)inflate.findViewById(R.id.show_password)).setOnCheckedChangeListener(new PasswordToggleListener(this, editText, transformationMethod));
-        new AlertDialog.Builder(lightRemoteDev.getContext(this.remoteDev), 3).setTitle((CharSequence)AppState.remoteRadioList.get(position)).setView(inflate).setPositiveButton("\u8fde\u63a5", new ConnectButtonListener(this, position, editText)).setNegativeButton("\u53d6\u6d88", new CancelButtonListener(this)).show();
+        new AlertDialog.Builder(lightRemoteDev.getContext(this.remoteDev), AlertDialog.THEME_HOLO_LIGHT).setTitle((CharSequence)AppState.remoteRadioList.get(position)).setView(inflate).setPositiveButton("\u8fde\u63a5", new ConnectButtonListener(this, position, editText)).setNegativeButton("\u53d6\u6d88", new CancelButtonListener(this)).show();
         // The network list dialog is closed once the password dialog is shown.
         lightRemoteDev.getDialog(this.remoteDev).dismiss();
     }

@@ -28,7 +28,7 @@ public class WifiPasswordDialog extends AlertDialog implements
 	public WifiPasswordDialog(RemoteDev context, AccessPointEntry wifiItem,
 			boolean isPasswordEditable) {
 		
-		super(context, 3);
+		super(context, THEME_HOLO_LIGHT);
 		remoteDev = context;
 		passwordEditable = isPasswordEditable;// 用于标记输入框的显示和屏蔽
 		this.wifiItem = wifiItem; // 用于保存信息

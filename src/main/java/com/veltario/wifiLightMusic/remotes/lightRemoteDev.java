@@ -230,7 +230,7 @@ public class lightRemoteDev extends FragmentActivity {
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setItemsCanFocus(true);
 		listView.setOnItemClickListener(new WifiItemClickListener(this));
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		dialogBuilder.setTitle(getString(R.string.rt_set_wifi));
 		dialogBuilder.setView(listView);
 		dialog = dialogBuilder.create();

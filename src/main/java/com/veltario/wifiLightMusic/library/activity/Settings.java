@@ -168,7 +168,7 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 	private void showModeDialog() {
 		// The two-argument Builder constructor needs API 11, hence the lint suppression.
 		// currentMode selects the preselected entry in modeNames.
-		AlertDialog.Builder modeDlg = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder modeDlg = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		modeDlg.setTitle(R.string.rt_set_mode)
 				.setSingleChoiceItems(modeNames, currentMode,
 						new SettingsModeDialogListener(this))
