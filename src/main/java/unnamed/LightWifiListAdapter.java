@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -59,28 +60,28 @@ public class LightWifiListAdapter extends BaseAdapter
         // then the trailing favorite rows as not in range, otherwise not connected.
         if (((String)this.items.get(position)).equals(lightRemoteDev.getSsid(this.remoteDev))) {
             tag.stateView.setText(R.string.mConnected);
-            // Colors are ARGB ints, for example -16777216 is 0xFF000000, which is opaque black.
+            // Colors are ARGB ints, for example -65434 is 0xFF0066 with full alpha.
             tag.stateView.setTextColor(-65434);
             // The connected row's index is only recorded when that row is drawn. The click
             // listener then ignores taps on it.
             lightRemoteDev.setConnectedIndex(this.remoteDev, position);
-            // Visibility 0 is VISIBLE and 8 is GONE, so only not-in-range rows hide the icon.
-            tag.selectedView.setVisibility(0);
+            // Only not-in-range rows hide the icon.
+            tag.selectedView.setVisibility(View.VISIBLE);
         }
         else if (position < AppState.downloadCount) {
             tag.stateView.setText(R.string.wifi_remembered);
             tag.stateView.setTextColor(-65298);
-            tag.selectedView.setVisibility(0);
+            tag.selectedView.setVisibility(View.VISIBLE);
         }
         else if (position >= this.items.size() - AppState.favoriteList.size()) {
             tag.stateView.setText(R.string.wifi_not_in_range);
-            tag.stateView.setTextColor(-65281);
-            tag.selectedView.setVisibility(8);
+            tag.stateView.setTextColor(Color.MAGENTA);
+            tag.selectedView.setVisibility(View.GONE);
         }
         else {
             tag.stateView.setText(R.string.mNotConnected);
-            tag.stateView.setTextColor(-16777216);
-            tag.selectedView.setVisibility(0);
+            tag.stateView.setTextColor(Color.BLACK);
+            tag.selectedView.setVisibility(View.VISIBLE);
         }
         return view;
     }
