@@ -44,44 +44,44 @@ public class LightWifiListAdapter extends BaseAdapter
     public View getView(final int position, View view, final ViewGroup parent) {
         // A fresh holder is built on every call but replaced by the stored tag when a recycled
         // view is passed in.
-        LightWifiViewHolder tag = new LightWifiViewHolder(this.remoteDev);
+        LightWifiViewHolder holder = new LightWifiViewHolder(this.remoteDev);
         if (view == null) {
             view = ((Activity)lightRemoteDev.getContext(this.remoteDev)).getLayoutInflater().inflate(R.layout.device_item_layout, null);
-            tag.ssidView = (TextView)view.findViewById(R.id.device_item_ssid1);
-            tag.stateView = (TextView)view.findViewById(R.id.device_item_state1);
-            tag.selectedView = (ImageView)view.findViewById(R.id.device_item_selected1);
-            view.setTag((Object)tag);
+            holder.ssidView = (TextView)view.findViewById(R.id.device_item_ssid1);
+            holder.stateView = (TextView)view.findViewById(R.id.device_item_state1);
+            holder.selectedView = (ImageView)view.findViewById(R.id.device_item_selected1);
+            view.setTag(holder);
         }
         else {
-            tag = (LightWifiViewHolder)view.getTag();
+            holder = (LightWifiViewHolder)view.getTag();
         }
-        tag.ssidView.setText((CharSequence)this.items.get(position));
+        holder.ssidView.setText((CharSequence)this.items.get(position));
         // Status precedence: the connected SSID first, then remembered rows below downloadCount,
         // then the trailing favorite rows as not in range, otherwise not connected.
         if (((String)this.items.get(position)).equals(lightRemoteDev.getSsid(this.remoteDev))) {
-            tag.stateView.setText(R.string.mConnected);
+            holder.stateView.setText(R.string.mConnected);
             // Colors are ARGB ints, for example -65434 is 0xFF0066 with full alpha.
-            tag.stateView.setTextColor(-65434);
+            holder.stateView.setTextColor(-65434);
             // The connected row's index is only recorded when that row is drawn. The click
             // listener then ignores taps on it.
             lightRemoteDev.setConnectedIndex(this.remoteDev, position);
             // Only not-in-range rows hide the icon.
-            tag.selectedView.setVisibility(View.VISIBLE);
+            holder.selectedView.setVisibility(View.VISIBLE);
         }
         else if (position < AppState.downloadCount) {
-            tag.stateView.setText(R.string.wifi_remembered);
-            tag.stateView.setTextColor(-65298);
-            tag.selectedView.setVisibility(View.VISIBLE);
+            holder.stateView.setText(R.string.wifi_remembered);
+            holder.stateView.setTextColor(-65298);
+            holder.selectedView.setVisibility(View.VISIBLE);
         }
         else if (position >= this.items.size() - AppState.favoriteList.size()) {
-            tag.stateView.setText(R.string.wifi_not_in_range);
-            tag.stateView.setTextColor(Color.MAGENTA);
-            tag.selectedView.setVisibility(View.GONE);
+            holder.stateView.setText(R.string.wifi_not_in_range);
+            holder.stateView.setTextColor(Color.MAGENTA);
+            holder.selectedView.setVisibility(View.GONE);
         }
         else {
-            tag.stateView.setText(R.string.mNotConnected);
-            tag.stateView.setTextColor(Color.BLACK);
-            tag.selectedView.setVisibility(View.VISIBLE);
+            holder.stateView.setText(R.string.mNotConnected);
+            holder.stateView.setTextColor(Color.BLACK);
+            holder.selectedView.setVisibility(View.VISIBLE);
         }
         return view;
     }
