@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.SeekBar;
 
 import com.veltario.wifiLightMusic.device.DeviceListView;
@@ -63,7 +64,7 @@ class BrightnessChangeListener implements SeekBar.OnSeekBarChangeListener{
 		
 		// The file name is "colors" + position, giving each row its own saved brightness. position
 		// is set by PositionTouchListener.
-		DeviceListView.getDevice(adapter.holder.listView).getSharedPreferences("colors" +adapter.holder.position, 0).edit()
+		DeviceListView.getDevice(adapter.holder.listView).getSharedPreferences("colors" +adapter.holder.position, Context.MODE_PRIVATE).edit()
         .putInt("process", DeviceListView.getBrightness(adapter.holder.listView))
         .putString("pro", DeviceListView.getBrightnessHex(adapter.holder.listView))
         .commit();

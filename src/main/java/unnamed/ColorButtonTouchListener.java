@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -26,9 +27,9 @@ class ColorButtonTouchListener implements View.OnTouchListener {
 		Button button = (Button) v;
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			button.setTextColor(0xffff00ff);
+			button.setTextColor(Color.MAGENTA);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			button.setTextColor(0xffffffff);
+			button.setTextColor(Color.WHITE);
 			ColorPickerDialog dialog = new ColorPickerDialog(DeviceListView.getDevice(adapter.holder.listView), DeviceListView.getColor(adapter.holder.listView),DeviceListView.getPosX(adapter.holder.listView) , DeviceListView.getPosY(adapter.holder.listView) , DeviceListView.getPosScale(adapter.holder.listView) ,new ColorIndexCallback(this),new ColorPositionCallback(this));
 			dialog.show();
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.veltario.wifiLightMusic.device.DeviceListView;
 
 class ColorPositionCallback implements ColorListener {
@@ -21,7 +23,7 @@ class ColorPositionCallback implements ColorListener {
 		DeviceListView.setPosY(holder.adapter.holder.listView, y);
 		DeviceListView.setPosScale(holder.adapter.holder.listView, scale);
 
-		DeviceListView.getDevice(holder.adapter.holder.listView).getSharedPreferences("colors" + holder.adapter.holder.position, 0).edit().
+		DeviceListView.getDevice(holder.adapter.holder.listView).getSharedPreferences("colors" + holder.adapter.holder.position, Context.MODE_PRIVATE).edit().
 				putInt("color", DeviceListView.getColor(holder.adapter.holder.listView))
 				.putFloat("mX", DeviceListView.getPosX(holder.adapter.holder.listView))
 				.putFloat("mY", DeviceListView.getPosY(holder.adapter.holder.listView))

@@ -75,7 +75,7 @@ public class ConnectThread extends Thread {
             }
         }
         // bmac is Base64 text; its decoded bytes go into every command as hex.
-        bmacHex = TcpSender.bytesToHex(Base64.decode(bmac, 0));
+        bmacHex = TcpSender.bytesToHex(Base64.decode(bmac, Base64.DEFAULT));
         // Lengths go out as one byte, so a 300-byte SSID is sent as length 0x2C. Each length
         // counts the bytes that getBytes() gives in the platform default charset, as the payload
         // carries them.
@@ -108,7 +108,7 @@ public class ConnectThread extends Thread {
         }
         instance = new ConnectThread();
         instance.start();
-        instance.setPriority(1);
+        instance.setPriority(Thread.MIN_PRIORITY);
         return instance;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -25,9 +26,9 @@ class RemoteButtonTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		Button button = (Button) v;
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			button.setTextColor(0xffff00ff);
+			button.setTextColor(Color.MAGENTA);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			button.setTextColor(0xffffffff);
+			button.setTextColor(Color.WHITE);
 			
 			Intent intent = new Intent(DeviceListView.getDevice(adapter.holder.listView), RemoteDev.class);
 			DeviceListView.getDevice(adapter.holder.listView).startActivity(intent);

@@ -22,7 +22,7 @@ public class RemoteChromeClient extends WebChromeClient {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this.remote);
         builder.setTitle(this.remote.getResources().getString(R.string.notice));
         builder.setMessage(message);
-        builder.setPositiveButton(17039370, new JsConfirmListener(this, result));
+        builder.setPositiveButton(android.R.string.ok, new JsConfirmListener(this, result));
         builder.setCancelable(false);
         builder.create();
         builder.show();

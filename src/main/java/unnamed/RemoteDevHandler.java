@@ -63,7 +63,7 @@ public class RemoteDevHandler extends Handler {
 			String connect = "";// 当前选中设备的名字
 
 			WifiManager wifiManager = (WifiManager) remoteDev
-					.getSystemService(remoteDev.WIFI_SERVICE);
+					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
 			if (wifiInfo != null) {

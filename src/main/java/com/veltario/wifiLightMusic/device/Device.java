@@ -180,7 +180,7 @@ public class Device extends Activity implements
 		config.hiddenSSID = false;
 		
 		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-		config.status = 2;
+		config.status = WifiConfiguration.Status.ENABLED;
 		config.priority = 15;
 		return config;
 	}

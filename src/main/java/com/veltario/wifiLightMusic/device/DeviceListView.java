@@ -73,7 +73,7 @@ public class DeviceListView extends ListView {
 		device = (Device)context;
 	    adapter = new DeviceListAdapter(this, context, R.layout.device_item_layout1, R.id.device_item_ssid, items);
 	    this.setAdapter(adapter);
-	    this.setCacheColorHint(0);
+	    this.setCacheColorHint(Color.TRANSPARENT);
 		Log.d("DeviceListView", "DeviceList is up!");
 		wifiStatusNames = device.getResources().getStringArray(R.array.wifi_status);
 		
