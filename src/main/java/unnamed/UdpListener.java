@@ -22,9 +22,9 @@ public class UdpListener implements Runnable {
 	final Device device;
     private WifiManager.MulticastLock multicastLock;
 
-    public UdpListener(Device d, WifiManager wifimanager) {
+    public UdpListener(Device d, WifiManager wifiManager) {
         device = d;
-        multicastLock = wifimanager.createMulticastLock("UDPwifi");
+        multicastLock = wifiManager.createMulticastLock("UDPwifi");
     }
 
     public void listen() {
@@ -49,71 +49,70 @@ public class UdpListener implements Runnable {
 				break;
 			}
 		}
-        Integer integer = Integer.valueOf(65534);
-        byte abyte0[] = new byte[100];
+        byte buffer[] = new byte[100];
         try {
-            DatagramSocket datagramsocket = new DatagramSocket(integer.intValue());
-            datagramsocket.setBroadcast(true);
-            datagramsocket.setSoTimeout(1000);
-            DatagramPacket datagrampacket = new DatagramPacket(abyte0, abyte0.length);
+            DatagramSocket socket = new DatagramSocket(65534);
+            socket.setBroadcast(true);
+            socket.setSoTimeout(1000);
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
             try {
                 while (!Device.getScanFlag()) {
                     Log.d("UDP Demo", "准备接受");
                     multicastLock.acquire();
                     try {
-                        datagramsocket.receive(datagrampacket);
-                        String s1;
-                        String s2;
-                        s1 = String.format("%02x", new Object[] {
-                            Byte.valueOf(datagrampacket.getData()[10])
+                        socket.receive(packet);
+                        String roomHex;
+                        String macHex;
+                        roomHex = String.format("%02x", new Object[] {
+                            Byte.valueOf(packet.getData()[10])
                         });
-                        s2 = "";
+                        macHex = "";
                         // 前6个字节为设备MAC地址
                         for (int i = 0; i < 6; i++) {
-                            s2 = (new StringBuilder(String.valueOf(s2))).append(String.format("%02x", new Object[] {
-                                Byte.valueOf(datagrampacket.getData()[i])
+                            macHex = (new StringBuilder(String.valueOf(macHex))).append(String.format("%02x", new Object[] {
+                                Byte.valueOf(packet.getData()[i])
                             })).toString();
                         }
-                        String s3 = (new StringBuilder(String.valueOf(s2.toUpperCase()))).append(";").append(datagrampacket.getAddress().getHostAddress().toString()).toString();
-                        if (!Device.getLightList().contains(s3)) {
+                        String lampEntry = (new StringBuilder(String.valueOf(macHex.toUpperCase()))).append(";").append(packet.getAddress().getHostAddress().toString()).toString();
+                        if (!Device.getLightList().contains(lampEntry)) {
                             // Connected first: a lamp that cannot be reached is listed nowhere,
                             // and its next announcement tries again.
-                            Socket socket1;
+                            Socket lampSocket;
                             try {
-                                socket1 = new Socket(datagrampacket.getAddress().toString().replace("/", ""), 10201);
+                                lampSocket = new Socket(packet.getAddress().toString().replace("/", ""), 10201);
                             } catch (IOException e) {
                                 continue;
                             }
-                            Device.getLightList().add(s3);
-                            DlnaDownloadManager.photoEntries.add(Byte.valueOf(datagrampacket.getData()[7]));
-                            DlnaDownloadManager.otherEntries.add(Byte.valueOf(datagrampacket.getData()[8]));
-                            DlnaDownloadManager.activeEntries.add(Byte.valueOf(datagrampacket.getData()[10]));
-                            DlnaDownloadManager.completedEntries.add(Byte.valueOf(datagrampacket.getData()[11]));
-                            for(int i1 = 0; i1 < 6; i1++) {
-                                Device.getMacAddress(device)[i1] = datagrampacket.getData()[i1];
+                            Device.getLightList().add(lampEntry);
+                            DlnaDownloadManager.photoEntries.add(Byte.valueOf(packet.getData()[7]));
+                            DlnaDownloadManager.otherEntries.add(Byte.valueOf(packet.getData()[8]));
+                            DlnaDownloadManager.activeEntries.add(Byte.valueOf(packet.getData()[10]));
+                            DlnaDownloadManager.completedEntries.add(Byte.valueOf(packet.getData()[11]));
+                            for(int i = 0; i < 6; i++) {
+                                Device.getMacAddress(device)[i] = packet.getData()[i];
                             }
                             Device.setLastLampMac(device, Base64.encodeToString(Device.getMacAddress(device), Base64.DEFAULT));
                             DlnaDownloadManager.videoEntries.add(Device.getLastLampMac(device));
-                            DlnaDownloadManager.updateCategory(-1 + datagrampacket.getData()[10], -1 + datagrampacket.getData()[11], Device.getLastLampMac(device));
-                            if(!DlnaDownloadManager.trackEntries.contains(socket1)){
-                                DlnaDownloadManager.trackEntries.add(socket1);
+                            DlnaDownloadManager.updateCategory(-1 + packet.getData()[10], -1 + packet.getData()[11], Device.getLastLampMac(device));
+                            if(!DlnaDownloadManager.trackEntries.contains(lampSocket)){
+                                DlnaDownloadManager.trackEntries.add(lampSocket);
                             }
-                            DlnaDownloadManager.updateSocket(-1 + datagrampacket.getData()[10], -1 + datagrampacket.getData()[11], socket1);
+                            DlnaDownloadManager.updateSocket(-1 + packet.getData()[10], -1 + packet.getData()[11], lampSocket);
                             Device.getMainHandler(device).post(Device.getRefreshTask(device));
                         }
-                        Log.d("UDP Demo", (new StringBuilder(String.valueOf(datagrampacket.getAddress().getHostAddress().toString()))).append(":").append(s3).toString());
-                    }catch (SocketTimeoutException sockettimeoutexception) {
+                        Log.d("UDP Demo", (new StringBuilder(String.valueOf(packet.getAddress().getHostAddress().toString()))).append(":").append(lampEntry).toString());
+                    }catch (SocketTimeoutException e) {
                         Log.d("UDP Demo", "UDP Receive Timeout.");
                     } finally {
                         multicastLock.release();
                     }
                 }
-            }catch (IOException ioexception) {
-                ioexception.printStackTrace();
+            }catch (IOException e) {
+                e.printStackTrace();
             }
-            datagramsocket.close();
-        } catch (SocketException socketexception) {
-            socketexception.printStackTrace();
+            socket.close();
+        } catch (SocketException e) {
+            e.printStackTrace();
             return;
         }
         finally {
