@@ -19,54 +19,54 @@ public class SsidSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
-        String s = Device.getSsidSpinner(device).getSelectedItem().toString();
-        String s1 = Device.getSavedPasswordFor(device, s);
-        if ("12345678".equals(s1)) {
-            s1 = null;
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
+        String ssid = Device.getSsidSpinner(device).getSelectedItem().toString();
+        String password = Device.getSavedPasswordFor(device, ssid);
+        if ("12345678".equals(password)) {
+            password = null;
         }
-        WifiManager wifimanager = (WifiManager)device.getSystemService(Context.WIFI_SERVICE);
-        if (wifimanager.isWifiEnabled() && s1 != null) {
-            int j = -1;
-            String s2 = String.format("\"%s\"", new Object[] {
-                s
+        WifiManager wifiManager = (WifiManager)device.getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager.isWifiEnabled() && password != null) {
+            int networkId = -1;
+            String quotedSsid = String.format("\"%s\"", new Object[] {
+                ssid
             });
-            List list = wifimanager.getConfiguredNetworks();
+            List list = wifiManager.getConfiguredNetworks();
             Iterator iterator = list.iterator();
             do {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                WifiConfiguration wificonfiguration = (WifiConfiguration)iterator.next();
-                if (!wificonfiguration.SSID.equals(s2)) {
+                WifiConfiguration config = (WifiConfiguration)iterator.next();
+                if (!config.SSID.equals(quotedSsid)) {
                     continue;
                 }
-                j = wificonfiguration.networkId;
+                networkId = config.networkId;
                 break;
             } while (true);
-            if (j == -1) {
+            if (networkId == -1) {
                 int securityType;
-                WifiConfiguration wificonfiguration1;
-                if (Device.getSsidSecurityMap(device).get(s) == null) {
+                WifiConfiguration newConfig;
+                if (Device.getSsidSecurityMap(device).get(ssid) == null) {
                     securityType = 19;
                 } else {
-                    securityType = ((Integer)Device.getSsidSecurityMap(device).get(s)).intValue();
+                    securityType = ((Integer)Device.getSsidSecurityMap(device).get(ssid)).intValue();
                 }
-                wificonfiguration1 = device.createConfigWithSecurity(s, s1, securityType);
-                j = wifimanager.addNetwork(wificonfiguration1);
-                wifimanager.saveConfiguration();
+                newConfig = device.createConfigWithSecurity(ssid, password, securityType);
+                networkId = wifiManager.addNetwork(newConfig);
+                wifiManager.saveConfiguration();
             }
-            if (j != -1) {
-                wifimanager.enableNetwork(j, true);
+            if (networkId != -1) {
+                wifiManager.enableNetwork(networkId, true);
             }
         }
-        Device.getPasswordEdit(device).setText(s1);
-        adapterview.setVisibility(View.VISIBLE);
+        Device.getPasswordEdit(device).setText(password);
+        parent.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onNothingSelected(AdapterView adapterview) {
+    public void onNothingSelected(AdapterView parent) {
         Device.getPasswordEdit(device).setText("");
-        adapterview.setVisibility(View.VISIBLE);
+        parent.setVisibility(View.VISIBLE);
     }
 }
