@@ -147,10 +147,10 @@ public class ConnectThread extends Thread {
             writePortOnly();
             sendQuery();
             receiveResponse();
-        } catch (IOException e3) {
-            e3.printStackTrace();
-        } catch (InterruptedException e4) {
-            e4.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         } finally {
             System.out.println("message From string_tcp_reader returnth finally");
             // In finally, so the handler gets message 1 after 300 ms whether the steps finish or

@@ -8,8 +8,8 @@ import com.veltario.wifiLightMusic.device.DeviceListView;
 public class DeviceListHandler extends Handler {
     final DeviceListView deviceList;
 
-    public DeviceListHandler(DeviceListView devicelistview1) {
-        deviceList = devicelistview1;
+    public DeviceListHandler(DeviceListView listView) {
+        deviceList = listView;
     }
 
     @Override

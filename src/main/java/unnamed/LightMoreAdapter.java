@@ -34,7 +34,7 @@ class LightMoreAdapter extends BaseAdapter {
      } 
   
      @Override 
-     public Object getItem(int arg0) {
+     public Object getItem(int position) {
          return null; 
      } 
   

@@ -6,8 +6,8 @@ import android.view.View;
 class PositionTouchListener implements View.OnTouchListener {
 	final DeviceItemHolder holder;
 	private final  int position;
-	PositionTouchListener(DeviceItemHolder deviceItemHolder, int n) {
-		holder = deviceItemHolder; position = n;
+	PositionTouchListener(DeviceItemHolder deviceItemHolder, int position) {
+		holder = deviceItemHolder; this.position = position;
 	}
 
 	/**

@@ -50,13 +50,12 @@ public class WifiConnectTask implements Runnable {
 				}
 				return;
 			}
-		} catch (ErrorCodeException errorcodeexception) {
-			errorcodeexception.printStackTrace();
-            Device.setErrorCode(device, errorcodeexception.getCode());
-            errorcodeexception.getCode();
+		} catch (ErrorCodeException e) {
+			e.printStackTrace();
+            Device.setErrorCode(device, e.getCode());
             return;
-        } catch (Exception exception) {
-			exception.printStackTrace();
+        } catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 		finally {

@@ -39,7 +39,7 @@ public class WifiEntry implements Comparable {
 		scanned = true;
 	}
 
-	public WifiEntry(DeviceListView listView, String s, boolean flag) {
+	public WifiEntry(DeviceListView listView, String ssid, boolean isConnected) {
 		this.listView = listView;
 		connected = false;
 		pinned = false;
@@ -51,8 +51,8 @@ public class WifiEntry implements Comparable {
 		config = null;
 		info = null;
 		state = null;
-		ssid = s;
-		connected = flag;
+		this.ssid = ssid;
+		connected = isConnected;
 	}
 
 
@@ -77,21 +77,21 @@ public class WifiEntry implements Comparable {
 		}
 	}
 
-	public static String ssidOf(WifiEntry wifientry) {
-		return wifientry.ssid;
+	public static String ssidOf(WifiEntry entry) {
+		return entry.ssid;
 	}
 
 	// Connected entries first, then rank 5 entries, then by SSID ignoring case.
-	public int compareWith(WifiEntry wifientry1) {
+	public int compareWith(WifiEntry another) {
 		int result = - 1;
-		if (connected ^ wifientry1.connected) {
+		if (connected ^ another.connected) {
 			if (!connected)
 				result = 1;
-		} else if (rank != wifientry1.rank) {
+		} else if (rank != another.rank) {
 			if (rank != 5)
 				result = 1;
 		} else
-			result = ssid.compareToIgnoreCase(wifientry1.ssid);
+			result = ssid.compareToIgnoreCase(another.ssid);
 		return result;
 	}
 
