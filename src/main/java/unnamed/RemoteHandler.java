@@ -43,19 +43,19 @@ public class RemoteHandler extends Handler {
                 break;
             }
             case 2: {
-                String str1;
+                String baseUrl;
                 if ((WifiDeviceConnector.baseUrl != null)
                         && (WifiDeviceConnector.baseUrl.length() > 8)) {
-                    str1 = WifiDeviceConnector.baseUrl;
+                    baseUrl = WifiDeviceConnector.baseUrl;
                 } else {
-                    str1 = "http://" + WifiDeviceConnector.speakerHost;
+                    baseUrl = "http://" + WifiDeviceConnector.speakerHost;
                     if ((WifiDeviceConnector.currentDeviceName != null) && (WifiDeviceConnector.currentDeviceName.contains("iPush-AD")))
-                        str1 = new StringBuilder(String.valueOf(str1)).append(":8080").toString();
+                        baseUrl = new StringBuilder(String.valueOf(baseUrl)).append(":8080").toString();
                 }
 
                 // The field shows the plain base, while the page loads the URL built from it.
-                Remote.getUrlInput(remote).setText(str1);
-                String newUrl = Remote.buildUrl(remote, str1);
+                Remote.getUrlInput(remote).setText(baseUrl);
+                String newUrl = Remote.buildUrl(remote, baseUrl);
                 Remote.getWebView(remote).loadUrl(newUrl);
             }
         }

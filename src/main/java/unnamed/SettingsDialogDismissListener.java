@@ -7,14 +7,14 @@ import com.veltario.wifiLightMusic.library.activity.Settings;
 public class SettingsDialogDismissListener implements DialogInterface.OnClickListener {
 	
 	final Settings settings;
-	public SettingsDialogDismissListener(Settings st)
+	public SettingsDialogDismissListener(Settings settings)
 	{
-		settings= st;
+		this.settings= settings;
 	}
 	
-	public void onClick(DialogInterface di, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Closes the dialog on any button.
-		di.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -10,9 +10,9 @@ import com.veltario.wifiLightMusic.library.activity.Settings;
 public class SettingsDmrLostReceiver extends BroadcastReceiver {
 	
 	final Settings settings;
-	public SettingsDmrLostReceiver(Settings st)
+	public SettingsDmrLostReceiver(Settings settings)
 	{
-		settings=st;
+		this.settings=settings;
 	}
 	
 	public void onReceive(Context context, Intent intent) {

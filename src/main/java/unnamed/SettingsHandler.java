@@ -11,9 +11,9 @@ import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
  */
 public class SettingsHandler extends Handler {
 	final Settings settings;
-	public SettingsHandler(Settings st)
+	public SettingsHandler(Settings settings)
 	{
-		settings=st;
+		this.settings=settings;
 	}
 	
 	@Override

@@ -9,13 +9,13 @@ import com.veltario.wifiLightMusic.library.activity.Settings;
 public class SettingsModeDialogListener implements DialogInterface.OnClickListener {
 	
 	final Settings settings;
-	public SettingsModeDialogListener(Settings st)
+	public SettingsModeDialogListener(Settings settings)
 	{
-		settings=st;
+		this.settings=settings;
 	}
 	
 	
-	public void onClick(DialogInterface di, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		Log.d(Settings.getLogTag(settings), "mode dialog, which = " + which);
 		// which must be a valid index into modeNames. Tapping the current mode leaves the dialog
@@ -28,7 +28,7 @@ public class SettingsModeDialogListener implements DialogInterface.OnClickListen
 			Settings.getModeText(settings).setTextColor(Color.RED);
 			Settings.setModeChanged(settings, true);
 			Settings.setModeIndex(settings, which);
-			di.dismiss();
+			dialog.dismiss();
 		}
 	}
 }

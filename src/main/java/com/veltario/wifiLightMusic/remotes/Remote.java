@@ -248,7 +248,7 @@ public class Remote extends Activity implements AdapterView.OnItemClickListener 
         saveUrl((String) adapter.getItem(position));
     }
 
-    private void handleEvent(Context paramContext,Intent paramIntent){
+    private void handleEvent(Context context,Intent intent){
         String second = null;
         if (AppState.isDebugMode) {
             switch (0) {
@@ -273,11 +273,11 @@ public class Remote extends Activity implements AdapterView.OnItemClickListener 
             return;
         }
         WifiDeviceConnector.active = true;
-        if("com.actions.wibox.CONNECT".equals(paramIntent.getAction())){
+        if("com.actions.wibox.CONNECT".equals(intent.getAction())){
             Log.d("Remote", "Remote--handleEvent--connectAp");
-            int i = WifiDeviceConnector.getInstance(this,handler).updateConnectionStatus();
-            Log.d("Remote", i+" "+WifiDeviceConnector.connectEnabled+" "+ready+" "+firstRun+" "+WifiDeviceConnector.cancelled+" "+WifiDeviceConnector.ready);
-            if (i == 1){
+            int status = WifiDeviceConnector.getInstance(this,handler).updateConnectionStatus();
+            Log.d("Remote", status+" "+WifiDeviceConnector.connectEnabled+" "+ready+" "+firstRun+" "+WifiDeviceConnector.cancelled+" "+WifiDeviceConnector.ready);
+            if (status == 1){
                 if (WifiDeviceConnector.connectEnabled || !ready || this.firstRun || WifiDeviceConnector.cancelled || WifiDeviceConnector.ready || WifiDeviceConnector.noticeShown) {
                     WifiDeviceConnector.cancelled = false;
                     WifiDeviceConnector.connectEnabled = false;
@@ -289,7 +289,7 @@ public class Remote extends Activity implements AdapterView.OnItemClickListener 
                         handler.sendEmptyMessage(2);
                     }
                 }
-            }else if (i == 0) {
+            }else if (status == 0) {
                 WifiDeviceConnector.showConnectedToast(this, Boolean.valueOf(false));
             }
         }

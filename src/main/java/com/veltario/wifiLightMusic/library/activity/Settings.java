@@ -122,12 +122,12 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 
 		// The reply is delivered to handler. An exception thrown while starting the task is
 		// logged, not rethrown.
-		HttpPostTask getListTask = new HttpPostTask(this, handler, serverUrl, 8);
-		getListTask.addParam("cmd", "set_mode");
-		getListTask.addParam("mode", mode);
+		HttpPostTask modeTask = new HttpPostTask(this, handler, serverUrl, 8);
+		modeTask.addParam("cmd", "set_mode");
+		modeTask.addParam("mode", mode);
 
 		try {
-			getListTask.execute();
+			modeTask.execute();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
@@ -175,8 +175,8 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 				.setPositiveButton(
 						getResources().getString(R.string.wifi_notice_confirm),
 						new SettingsDialogDismissListener(this));
-		AlertDialog dig = modeDlg.create();
-		dig.show();
+		AlertDialog dialog = modeDlg.create();
+		dialog.show();
 	}
 
 	@Override
@@ -241,8 +241,8 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 
 	public Boolean isNotLightMusicWifi() {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		WifiInfo currentWi = wifiManager.getConnectionInfo();
-		String currentSSID = currentWi.getSSID();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		String currentSSID = wifiInfo.getSSID();
 		currentSSID = DeviceListView.unquote(currentSSID);
 		// A null SSID gives false, the same as a name starting with "LightMusic". Any other name
 		// gives true.
