@@ -522,9 +522,9 @@ public class Device extends Activity implements
 		}
 	}
 	
-	public void showToast(String hit)
+	public void showToast(String message)
 	{
-		CharSequence text = hit;
+		CharSequence text = message;
 		int duration = Toast.LENGTH_SHORT;
 
 		Toast toast = Toast.makeText(this, text, duration);
@@ -561,11 +561,11 @@ public class Device extends Activity implements
                     if (config != null)
                     {
                         pendingAp = entry;
-                        int result2 = wifiManager.addNetwork(config);
+                        int networkId = wifiManager.addNetwork(config);
                         // addNetwork returns -1 when the config is rejected, and enabling -1
                         // returns false.
-                        result = wifiManager.enableNetwork(result2, true);
-                        Log.d("iPush-Device", "netID"+ result2+" ,ret"+result);
+                        result = wifiManager.enableNetwork(networkId, true);
+                        Log.d("iPush-Device", "netID"+ networkId+" ,ret"+result);
                         
                         if (result) {
                         	if(password.length()>0){
@@ -837,9 +837,9 @@ public class Device extends Activity implements
 	    			deviceListView.getItem(i).rank = 2;
 					
 					WifiDeviceConnector.currentDeviceName = ssid;
-					String password2="12345678";
+					String defaultPassword="12345678";
 					// Uses the same fixed password that getSavedPassword returns by default.
-					WifiDeviceConnector.getInstance(this,scanHandler).setConnectParams(ssid, password2, 2, 0);
+					WifiDeviceConnector.getInstance(this,scanHandler).setConnectParams(ssid, defaultPassword, 2, 0);
 					WifiDeviceConnector.getInstance(this,scanHandler).startWaitingForDmr();
 					
 	    		}
@@ -872,23 +872,23 @@ public class Device extends Activity implements
 		
 		if (entry != null)
 		{
-			int i = 0;
-			boolean dirc;
+			int showConnect = 0;
+			boolean unsaved;
 			if (entry.getSignal() == Integer.MAX_VALUE)
 			{
-				dirc = false;
+				unsaved = false;
 			}else{
-				dirc = entry.getConfig() == null; //表示没有被保存过
+				unsaved = entry.getConfig() == null; //表示没有被保存过
 				if (!entry.pinned)
-					i = 1;
+					showConnect = 1;
 			}
 
-			PasswordDialog dialog = new PasswordDialog(this, this, entry, dirc);
+			PasswordDialog dialog = new PasswordDialog(this, this, entry, unsaved);
 			
-			if (i != 0)
+			if (showConnect != 0)
 				dialog.setPositiveButton(this.getResources().getString(R.string.wifi_connect));
 			
-			if (!dirc)
+			if (!unsaved)
 				dialog.setNeutralButton(this.getResources().getString(R.string.wifi_forget));
 			
 			dialog.setNegativeButton(this.getResources().getString(R.string.wifi_cancel));
@@ -1113,13 +1113,13 @@ public class Device extends Activity implements
 
 	private int getSdkVersion(){
 		
-	    int tempNow = 0; 
+	    int sdkVersion = 0; 
 		try { 
-			tempNow = Integer.valueOf(Build.VERSION.SDK_INT); 
+			sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT); 
 		} catch (NumberFormatException ex) {
 	        Log.e(ex.toString(),ex.getMessage()); 
 		}  
-		return tempNow;
+		return sdkVersion;
 		
 		
 		
@@ -1233,8 +1233,8 @@ public class Device extends Activity implements
 			activity.scanTimer = timer;
 		}
 		
-		public static void setSearchBoxFocusFlag(Device  activity, boolean flag) {
-			activity.setSearchBoxFocus(flag);
+		public static void setSearchBoxFocusFlag(Device  activity, boolean on) {
+			activity.setSearchBoxFocus(on);
 			
 		}
 	
@@ -1256,8 +1256,8 @@ public class Device extends Activity implements
 		}				
 
 		public static void setScanTimerTask(Device  activity,
-				TimerTask  winWifiTimerTask) {
-			activity.scanTimerTask = winWifiTimerTask;
+				TimerTask  task) {
+			activity.scanTimerTask = task;
 			
 		}
 
@@ -1265,8 +1265,8 @@ public class Device extends Activity implements
 			return activity.scanTimerTask;
 		}
 
-		public static void setConnecting(Device  activity, boolean b) {
-			activity.connecting = b;
+		public static void setConnecting(Device  activity, boolean connecting) {
+			activity.connecting = connecting;
 		}
 
 		public static byte[] getMacAddress(Device  activity) {
@@ -1287,8 +1287,8 @@ public class Device extends Activity implements
 		}
 
 		public static void setScanEnabled(Device  activity,
-				boolean b) {
-			activity.scanEnabled = b;	
+				boolean enabled) {
+			activity.scanEnabled = enabled;	
 		}
 
 		public static scannerAnimation getScannerView(Device activity) {
