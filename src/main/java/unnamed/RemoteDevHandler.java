@@ -59,8 +59,8 @@ public class RemoteDevHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			// 状态栏更新，连接 接入点 的状态变化，都会来到这里
-			String wifi = "";// 当前连接的 SSID
-			String connect = "";// 当前选中设备的名字
+			String ssid = "";// 当前连接的 SSID
+			String deviceName = "";// 当前选中设备的名字
 
 			WifiManager wifiManager = (WifiManager) remoteDev
 					.getSystemService(Context.WIFI_SERVICE);
@@ -70,28 +70,28 @@ public class RemoteDevHandler extends Handler {
 				Log.d("RemoteDev", wifiInfo.getSSID() + " ||| ");
 
 				// 处理一下，去除无用的符号
-				wifi = DeviceListView.unquote(wifiInfo.getSSID());
+				ssid = DeviceListView.unquote(wifiInfo.getSSID());
 				// unquote may return null. "0x" and "<unknown ssid>" both mean no network, so both
 				// show as empty.
-				if (wifi == null || wifi.equals("0x")
-						|| wifi.equals("<unknown ssid>")) // 多种可能的未连接
-					wifi = "";
+				if (ssid == null || ssid.equals("0x")
+						|| ssid.equals("<unknown ssid>")) // 多种可能的未连接
+					ssid = "";
 			}
 
 			if (WifiDeviceConnector.selectedDevice != null)
-				connect = WifiDeviceConnector.selectedDevice.getPath();
+				deviceName = WifiDeviceConnector.selectedDevice.getPath();
 
-			Log.d("RemoteDev", "mTvRemoteState: " + wifi);
+			Log.d("RemoteDev", "mTvRemoteState: " + ssid);
 
-			RemoteDev.getRemoteStateView(remoteDev).setText(wifi);
-			RemoteDev.getDeviceNameView(remoteDev).setText(connect);
+			RemoteDev.getRemoteStateView(remoteDev).setText(ssid);
+			RemoteDev.getDeviceNameView(remoteDev).setText(deviceName);
 
 			// A selected device whose path equals the current SSID means the phone is on the
 			// device's own hotspot. With no device and no Wi-Fi, both strings are empty, so the
 			// else branch runs and softApConnected becomes true.
-			if (!connect.equals(wifi)) {
-				Log.d("RemoteDev", "mTvWifi: " + wifi);
-				RemoteDev.getWifiView(remoteDev).setText(wifi);
+			if (!deviceName.equals(ssid)) {
+				Log.d("RemoteDev", "mTvWifi: " + ssid);
+				RemoteDev.getWifiView(remoteDev).setText(ssid);
 				remoteDev.softApConnected = false;
 			} else {
 				// 已经连接上设备本身，清空显示
@@ -117,10 +117,10 @@ public class RemoteDevHandler extends Handler {
 		case 3:
 			// A valid reply has exactly five lines: device info, EQ index, language value, a
 			// ";"-separated mode list and the current mode. Any other count is only logged.
-			String ans = (String) msg.obj; // 获取灯当前的状态信息
+			String reply = (String) msg.obj; // 获取灯当前的状态信息
 			String[] data;
-			if (ans != null) {
-				data = ans.split("\n");
+			if (reply != null) {
+				data = reply.split("\n");
 				Log.d("RemoteDev", " " + data.length);
 				if (data.length == 5) {
 					// While the ignore flag is set, one valid reply is skipped and the flag is
@@ -133,8 +133,8 @@ public class RemoteDevHandler extends Handler {
 					// A non-numeric field throws NumberFormatException. The EQ index goes straight
 					// into eqNames, so it must lie inside that array.
 					RemoteDev.setEqIndex(remoteDev, Integer.parseInt(data[1]));
-					int le_on = Integer.parseInt(data[2]);
-					Log.d("RemoteDev", RemoteDev.getEqIndex(remoteDev) + " " + le_on);
+					int languageValue = Integer.parseInt(data[2]);
+					Log.d("RemoteDev", RemoteDev.getEqIndex(remoteDev) + " " + languageValue);
 					Log.d("RemoteDev", remoteDev.eqNames[RemoteDev.getEqIndex(remoteDev)]);
 					Log.d("RemoteDev", "allmode: " + data[3]);
 					Log.d("RemoteDev", "curmode: " + data[4]);
@@ -154,7 +154,7 @@ public class RemoteDevHandler extends Handler {
 					// If no language value matches, the label and language index keep their old
 					// values.
 					for (int i = 0; i < remoteDev.languageValues.length; i++) {
-						if (le_on == remoteDev.languageValues[i]) {
+						if (languageValue == remoteDev.languageValues[i]) {
 							RemoteDev.getLanguageView(remoteDev).setText(remoteDev.languageNames[i]);
 							RemoteDev.setLanguageIndex(remoteDev, i);
 						}
@@ -189,9 +189,9 @@ public class RemoteDevHandler extends Handler {
 			break;
 
 		case 12:
-			Intent tIntent = new Intent(RemoteDev.getContext(remoteDev),
+			Intent serviceIntent = new Intent(RemoteDev.getContext(remoteDev),
 					MediaPlaybackService.class);
-			RemoteDev.getContext(remoteDev).startService(tIntent);
+			RemoteDev.getContext(remoteDev).startService(serviceIntent);
 			MediaPlaybackService.getInstance().resume();
 
 			break;
