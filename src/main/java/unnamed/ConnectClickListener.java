@@ -46,8 +46,8 @@ public class ConnectClickListener implements View.OnClickListener {
             Device.startScan(device);
             Device.getScannerView(device).start();
         } else {
-            String s = Device.getSsidSpinner(device).getSelectedItem().toString();
-            if (s.length() == 0) {
+            String ssid = Device.getSsidSpinner(device).getSelectedItem().toString();
+            if (ssid.length() == 0) {
 				device.showToast("请先连接WIFI网络!");
             } else {
                 Device.setConfigPassword(device, Device.getPasswordEdit(device).getText().toString());
@@ -61,7 +61,7 @@ public class ConnectClickListener implements View.OnClickListener {
                 Thread thread = new Thread(new WifiConnectTask(device));
                 thread.start();
                 Device.getConfigButton(device).setText(device.getText(R.string.btn_stop_conf));
-                Device.savePassword(device, s, Device.getConfigPassword(device));
+                Device.savePassword(device, ssid, Device.getConfigPassword(device));
                 if (!Device.isConnecting(device))
                     Device.getScannerView(device).restart();
             }

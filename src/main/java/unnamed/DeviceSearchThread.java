@@ -50,10 +50,10 @@ public class DeviceSearchThread extends Thread {
 		// Ticks at 0 s and then every 5 s. The seventh tick, at 30 s, reaches the timeout below.
 		timer.schedule(new SearchTickTask(this), 0, 5000);
 		CtrlPt.deviceInit();
-		String ws_curr = "";
-		// Without a base URL, ws_curr stays empty, so only an empty title can match.
+		String targetName = "";
+		// Without a base URL, targetName stays empty, so only an empty title can match.
 		if (WifiDeviceConnector.baseUrl != null) {
-			ws_curr = WifiDeviceConnector.selectedDevice.getPath();
+			targetName = WifiDeviceConnector.selectedDevice.getPath();
 		}
 		searching = true;
 		while (searching) {
@@ -62,21 +62,21 @@ public class DeviceSearchThread extends Thread {
 				if (SharedPlaylists.playlist != null) {
 					for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
 						TrackInfo trackInfo = (TrackInfo) SharedPlaylists.playlist.get(i);
-						String ws_name = trackInfo.getTitle();
-						if (ws_name.equals(ws_curr)) {
+						String name = trackInfo.getTitle();
+						if (name.equals(targetName)) {
 							WifiDeviceConnector.waitingForDmr = true;
-							String strBaseUrl = "http://"
+							String url = "http://"
 									+ ((TrackInfo) SharedPlaylists.playlist.get(i)).getAlbum();
 							Log.d("XJT",
-									ws_name + " " + strBaseUrl + " "
+									name + " " + url + " "
 											+ WifiDeviceConnector.baseUrl);
 							// Accepted when the device is the current one or its URL changed.
 							// Message 4 follows 8 s later.
-							if (ws_curr.equals(WifiDeviceConnector.currentDeviceName)
-									|| (strBaseUrl
+							if (targetName.equals(WifiDeviceConnector.currentDeviceName)
+									|| (url
 											.equals(WifiDeviceConnector.baseUrl) == false)) {
 								Log.d("XJT", "----5-2");
-								WifiDeviceConnector.baseUrl = strBaseUrl;
+								WifiDeviceConnector.baseUrl = url;
 								WifiDeviceConnector.deviceIndex = i;
 								searching = false;
 								timer.cancel();

@@ -24,20 +24,20 @@ public class WifiItemClickListener implements AdapterView.OnItemClickListener
         if (position == lightRemoteDev.getConnectedIndex(this.remoteDev) || position >= this.remoteDev.adapter.getCount() - AppState.favoriteList.size()) {
             return;
         }
-        String s = null;
+        String savedPassword = null;
         // Only the first downloadCount rows are remembered networks. Their stored password
         // pre-fills the field; other rows start with an empty field.
         if (position < AppState.downloadCount) {
-            s = (String)AppState.historyList.get(position);
+            savedPassword = (String)AppState.historyList.get(position);
         }
-        final View inflate = this.remoteDev.getLayoutInflater().inflate(R.layout.wifi_dialog, null);
-        final EditText editText = (EditText)inflate.findViewById(R.id.password);
-        editText.setText((CharSequence)s);
+        final View dialogView = this.remoteDev.getLayoutInflater().inflate(R.layout.wifi_dialog, null);
+        final EditText passwordField = (EditText)dialogView.findViewById(R.id.password);
+        passwordField.setText(savedPassword);
         // The field's original masking is kept so the toggle can restore it after showing the
         // text.
-        final TransformationMethod transformationMethod = editText.getTransformationMethod();
-        ((CheckBox)inflate.findViewById(R.id.show_password)).setOnCheckedChangeListener(new PasswordToggleListener(this, editText, transformationMethod));
-        new AlertDialog.Builder(lightRemoteDev.getContext(this.remoteDev), AlertDialog.THEME_HOLO_LIGHT).setTitle((CharSequence)AppState.remoteRadioList.get(position)).setView(inflate).setPositiveButton("\u8fde\u63a5", new ConnectButtonListener(this, position, editText)).setNegativeButton("\u53d6\u6d88", new CancelButtonListener(this)).show();
+        final TransformationMethod transformationMethod = passwordField.getTransformationMethod();
+        ((CheckBox)dialogView.findViewById(R.id.show_password)).setOnCheckedChangeListener(new PasswordToggleListener(this, passwordField, transformationMethod));
+        new AlertDialog.Builder(lightRemoteDev.getContext(this.remoteDev), AlertDialog.THEME_HOLO_LIGHT).setTitle((CharSequence)AppState.remoteRadioList.get(position)).setView(dialogView).setPositiveButton("\u8fde\u63a5", new ConnectButtonListener(this, position, passwordField)).setNegativeButton("\u53d6\u6d88", new CancelButtonListener(this)).show();
         // The network list dialog is closed once the password dialog is shown.
         lightRemoteDev.getDialog(this.remoteDev).dismiss();
     }

@@ -79,18 +79,18 @@ public class WifiPasswordDialog extends AlertDialog implements
 		// cancel, saves the typed text under the unquoted SSID.
 		String password = null;
 
-		String strWifissid = UnquoteUtils.stripQuotes(wifiItem.getSsid());
+		String ssid = UnquoteUtils.stripQuotes(wifiItem.getSsid());
 
 		
 		if (passwordEditable) {
 			password = passwordEdit.getText().toString();
-			remoteDev.savePassword(strWifissid, password);
+			remoteDev.savePassword(ssid, password);
 		}
 		else {
 			//就是这里获取了密码
-			password = remoteDev.getSavedPassword(strWifissid);
+			password = remoteDev.getSavedPassword(ssid);
 		}
-		Log.d("Wifi_Dialog", "ssid: " + strWifissid);
+		Log.d("Wifi_Dialog", "ssid: " + ssid);
 
 		// The negative button has no case and only closes the dialog.
 		switch (button) {
@@ -108,14 +108,14 @@ public class WifiPasswordDialog extends AlertDialog implements
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			
 			// 连接点击
-			remoteDev.connectWifi(strWifissid, password, wifiItem.security);
+			remoteDev.connectWifi(ssid, password, wifiItem.security);
 			// Connects locally, then sends the same SSID, password and security type to the device.
-			remoteDev.sendWifiConfig(strWifissid, password, wifiItem.security);
+			remoteDev.sendWifiConfig(ssid, password, wifiItem.security);
 			break;
 
 		case BUTTON_NEUTRAL:
 			// 忘记点击
-			remoteDev.forgetWifi(strWifissid);
+			remoteDev.forgetWifi(ssid);
 			break;
 		}
 	}
