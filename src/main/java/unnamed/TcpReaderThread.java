@@ -119,15 +119,15 @@ public class TcpReaderThread extends Thread {
             ps.println(command);
             // The one-byte read blocks until the reply starts. The rest is what has arrived once no
             // byte has come for 300 ms, so a reply sent in several segments is read whole.
-            byte[] a0 = new byte[1];
-            TcpSender.inputStream.read(a0);
-            byte[] buf = new byte[restOfReply()];
-            TcpSender.inputStream.read(buf);
-            byte[] one = new byte[(buf.length + 1)];
-            System.arraycopy(a0, 0, one, 0, 1);
-            System.arraycopy(buf, 0, one, 1, buf.length);
+            byte[] firstByte = new byte[1];
+            TcpSender.inputStream.read(firstByte);
+            byte[] rest = new byte[restOfReply()];
+            TcpSender.inputStream.read(rest);
+            byte[] reply = new byte[(rest.length + 1)];
+            System.arraycopy(firstByte, 0, reply, 0, 1);
+            System.arraycopy(rest, 0, reply, 1, rest.length);
             // new String uses the platform default charset.
-            Scanner input = new Scanner(new String(one));
+            Scanner input = new Scanner(new String(reply));
 
             String line="";
             String url="";
@@ -197,18 +197,18 @@ public class TcpReaderThread extends Thread {
                 // An IOException or an interrupt here reaches the outer catch.
                 TcpSender.outputStream.write(closeCommand);
                 TcpSender.outputStream.flush();
-                byte[] b0 = new byte[1];
-                TcpSender.inputStream.read(b0);
-                byte[] b1 = new byte[restOfReply()];
-                TcpSender.inputStream.read(b1);
-                byte[] b2 = new byte[(b1.length + 1)];
-                System.arraycopy(b0, 0, b2, 0, 1);
-                System.arraycopy(b1, 0, b2, 1, b1.length);
-                Scanner close_input = new Scanner(new String(b2));
+                byte[] closeFirstByte = new byte[1];
+                TcpSender.inputStream.read(closeFirstByte);
+                byte[] closeRest = new byte[restOfReply()];
+                TcpSender.inputStream.read(closeRest);
+                byte[] closeReply = new byte[(closeRest.length + 1)];
+                System.arraycopy(closeFirstByte, 0, closeReply, 0, 1);
+                System.arraycopy(closeRest, 0, closeReply, 1, closeRest.length);
+                Scanner closeInput = new Scanner(new String(closeReply));
 
                 AppState.downloadCount = 0;
-                while (close_input.hasNextLine()) {
-                    line = close_input.nextLine();
+                while (closeInput.hasNextLine()) {
+                    line = closeInput.nextLine();
                     // The first 12 characters are the id. From index 14 the line is split on
                     // quotes and commas: token 1 goes to playlistList and token 2 to historyList.
                     // A line with no name after the id is skipped, and a missing password (an
@@ -221,7 +221,7 @@ public class TcpReaderThread extends Thread {
                     AppState.playlistList.add(token.nextToken());
                     AppState.historyList.add(token.hasMoreTokens() ? token.nextToken() : "");
                 }
-                close_input.close();
+                closeInput.close();
 
                 // If idKey already exists, its old row is removed by index from all three lists
                 // so that it can be reinserted at the front with nameTag. When it is absent, a
