@@ -8,7 +8,7 @@ import java.util.List;
 final class PacketCodec
 {
     private static final char[] table;
-    TransferState config;
+    TransferState state;
     
     static {
         final char[] entries = new char[256];
@@ -270,9 +270,8 @@ final class PacketCodec
         table = entries;
     }
     
-    PacketCodec(final TransferState config) {
-        this.config = null;
-        this.config = config;
+    PacketCodec(final TransferState state) {
+        this.state = state;
     }
     
     // Header: sequence, count placeholder, packet index, flags and segment lengths (each +64),
@@ -286,7 +285,7 @@ final class PacketCodec
             dataLength += lengths[i];
         }
         final ByteBuffer buffer = ByteBuffer.allocate(packetLength);
-        buffer.put((byte)(this.config.sequence + 64));
+        buffer.put((byte)(this.state.sequence + 64));
         buffer.put((byte)120);
         buffer.put((byte)(packetIndex + 64));
         buffer.put((byte)(flags + 64));
