@@ -597,14 +597,14 @@ public class WifiDeviceConnector {
             this.scanTimer = new Timer();
         }
         startTime = System.currentTimeMillis();
-        int i = 5;
+        int delaySeconds = 5;
         if(shortScanDelay) {
-            i = 3;
+            delaySeconds = 3;
             shortScanDelay = false;
         }
 
         this.scanTask = new ScanTask(this);
-        this.scanTimer.schedule(this.scanTask, (long)i * 1000L, 2000L);
+        this.scanTimer.schedule(this.scanTask, (long)delaySeconds * 1000L, 2000L);
     }
 
     public void startWaitingForDmr() {
@@ -648,12 +648,12 @@ public class WifiDeviceConnector {
      * skips start, which would throw on a started Thread.
      */
     public void startCommandThread() {
-        InternetCheckThread t = InternetCheckThread.getInstance();
-        t.setHandler(messageHandler);
-        t.setTaskType(109);
+        InternetCheckThread checkThread = InternetCheckThread.getInstance();
+        checkThread.setHandler(messageHandler);
+        checkThread.setTaskType(109);
         if(!InternetCheckThread.isRunning()) {
             InternetCheckThread.setRunning(true);
-            t.start();
+            checkThread.start();
         }
     }
 
@@ -662,14 +662,14 @@ public class WifiDeviceConnector {
      * if not already running.
      */
     public void startHeartbeatThread() {
-        SendThread st = SendThread.getInstance();
-        ResultHolder rh = new ResultHolder();
-        rh.setHandler(messageHandler);
-        rh.setType(108);
-        st.addToSendList(rh);
+        SendThread sendThread = SendThread.getInstance();
+        ResultHolder request = new ResultHolder();
+        request.setHandler(messageHandler);
+        request.setType(108);
+        sendThread.addToSendList(request);
         if(!SendThread.isRunning()) {
             SendThread.setRunning(true);
-            st.start();
+            sendThread.start();
         }
     }
 }
