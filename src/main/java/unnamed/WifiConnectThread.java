@@ -118,14 +118,14 @@ public class WifiConnectThread extends Thread {
 	}
 
 	/**
-	 * securityType is stored shifted by one, so W_SECURITY 0 reaches buildWifiConfiguration as 1.
+	 * securityType is stored shifted by one, so security 0 reaches buildWifiConfiguration as 1.
 	 * Mode 0 checks for an already known device first, and mode 1 always connects.
 	 */
-	public void setConnectParams(String ssid, String pwd, int W_SECURITY,
+	public void setConnectParams(String ssid, String password, int security,
 			int mode) {
 		this.ssid = ssid;
-		this.password = pwd;
-		this.securityType = W_SECURITY + 1;
+		this.password = password;
+		this.securityType = security + 1;
 		this.mode = mode;
 	}
 
