@@ -22,10 +22,8 @@ public class DeviceHandler extends Handler {
 			Device.getDeviceListView(device).onScanResults(device.connectedList,
 					device.savedList);
 			Device.getMediaCountText(device).setText(
-					(new StringBuilder(String.valueOf(device.getResources()
-							.getString(R.string.mediaLightsum)))).append(
-							Device.getDeviceListView(device).getCount())
-							.toString());
+					device.getResources().getString(R.string.mediaLightsum)
+							+ Device.getDeviceListView(device).getCount());
 			if(DlnaDownloadManager.isStopped()){
 				Device.cancelPoll(device);
 				DeviceCleanThread.setRunning(false);

@@ -50,7 +50,7 @@ public class RemoteHandler extends Handler {
                 } else {
                     baseUrl = "http://" + WifiDeviceConnector.speakerHost;
                     if ((WifiDeviceConnector.currentDeviceName != null) && (WifiDeviceConnector.currentDeviceName.contains("iPush-AD")))
-                        baseUrl = new StringBuilder(String.valueOf(baseUrl)).append(":8080").toString();
+                        baseUrl = baseUrl + ":8080";
                 }
 
                 // The field shows the plain base, while the page loads the URL built from it.

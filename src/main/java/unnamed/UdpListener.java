@@ -69,11 +69,11 @@ public class UdpListener implements Runnable {
                         macHex = "";
                         // 前6个字节为设备MAC地址
                         for (int i = 0; i < 6; i++) {
-                            macHex = (new StringBuilder(String.valueOf(macHex))).append(String.format("%02x", new Object[] {
+                            macHex = macHex + String.format("%02x", new Object[] {
                                 Byte.valueOf(packet.getData()[i])
-                            })).toString();
+                            });
                         }
-                        String lampEntry = (new StringBuilder(String.valueOf(macHex.toUpperCase()))).append(";").append(packet.getAddress().getHostAddress().toString()).toString();
+                        String lampEntry = macHex.toUpperCase() + ";" + packet.getAddress().getHostAddress().toString();
                         if (!Device.getLightList().contains(lampEntry)) {
                             // Connected first: a lamp that cannot be reached is listed nowhere,
                             // and its next announcement tries again.
@@ -100,7 +100,7 @@ public class UdpListener implements Runnable {
                             DlnaDownloadManager.updateSocket(-1 + packet.getData()[10], -1 + packet.getData()[11], lampSocket);
                             Device.getMainHandler(device).post(Device.getRefreshTask(device));
                         }
-                        Log.d("UDP Demo", (new StringBuilder(String.valueOf(packet.getAddress().getHostAddress().toString()))).append(":").append(lampEntry).toString());
+                        Log.d("UDP Demo", packet.getAddress().getHostAddress().toString() + ":" + lampEntry);
                     }catch (SocketTimeoutException e) {
                         Log.d("UDP Demo", "UDP Receive Timeout.");
                     } finally {

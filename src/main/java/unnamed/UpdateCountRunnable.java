@@ -14,6 +14,6 @@ public class UpdateCountRunnable implements Runnable {
 	public void run() {
         if (Device.getLightAdapter() != null)
             Device.getLightAdapter().notifyDataSetChanged();
-        Device.getLightCountText(device).setText((new StringBuilder(String.valueOf(device.getResources().getString(R.string.Lightsum)))).append(Device.getLightList().size()).toString());
+        Device.getLightCountText(device).setText(device.getResources().getString(R.string.Lightsum) + Device.getLightList().size());
     }
 }
