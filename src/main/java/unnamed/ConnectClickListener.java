@@ -55,7 +55,7 @@ public class ConnectClickListener implements View.OnClickListener {
                 Device.getLightList().clear();
                 Device.getLightAdapter().notifyDataSetChanged();
                 Device.setScanEnabled(device, true);
-                Device.setScanFlag(Boolean.valueOf(false));
+                Device.setScanFlag(false);
                 Device.setSearchBoxFocusFlag(device, false);
                 WifiManager wifimanager = (WifiManager)device.getSystemService(Context.WIFI_SERVICE);
                 Thread thread = new Thread(new WifiConnectTask(device));

@@ -15,7 +15,7 @@ public class ConnectDoneRunnable implements Runnable {
 	@Override
 	public void run() {
 		Device.setScanEnabled(device, false);
-		Device.setScanFlag(Boolean.valueOf(true));
+		Device.setScanFlag(true);
 		Device.getConfigButton(device).setEnabled(true);
 		Device.setSearchBoxFocusFlag(device, true);
 

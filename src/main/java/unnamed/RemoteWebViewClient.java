@@ -30,13 +30,13 @@ public class RemoteWebViewClient extends WebViewClient {
         // An error during a pending connect only clears that flag; otherwise the remote is marked
         // not ready, connector state 6 resets to 0, and a toast shows.
         if (Remote.getPendingConnect(remote)) {
-            Remote.setPendingConnect(remote, Boolean.valueOf(false));
+            Remote.setPendingConnect(remote, false);
         } else {
-            Remote.setReady(remote, Boolean.valueOf(false));
+            Remote.setReady(remote, false);
             if (WifiDeviceConnector.state == 6)
                 WifiDeviceConnector.state = 0;
             Log.d("Remote","showDmrMessage---");
-            WifiDeviceConnector.showConnectedToast(remote, Boolean.valueOf(true));
+            WifiDeviceConnector.showConnectedToast(remote, true);
         }
         Log.d("Remote","test    "+failingUrl);
         super.onReceivedError(view, errorCode, description, failingUrl);

@@ -22,7 +22,7 @@ public class RescanClickListener implements View.OnClickListener {
 		DlnaDownloadManager.clearAllLists();
 		Device.getLightList().clear();
 		if (!Device.getScanThread().isAlive()) {
-			Device.setScanFlag(Boolean.valueOf(false));
+			Device.setScanFlag(false);
 			Device.setScanThread(new Thread(Device.getLampListener()));
 			Device.getScanThread().start();
 		}

@@ -25,7 +25,7 @@ public class SettingsDmrLostReceiver extends BroadcastReceiver {
 		{
 			Log.d("XJT", "dmr lost");
 			// Receiving lost_dmr shows the connection toast with the flag set to true.
-			WifiDeviceConnector.showConnectedToast(context,Boolean.valueOf(true));
+			WifiDeviceConnector.showConnectedToast(context,true);
 		}
 	}
 };

@@ -1115,7 +1115,7 @@ public class Device extends Activity implements
 		
 	    int sdkVersion = 0; 
 		try { 
-			sdkVersion = Integer.valueOf(Build.VERSION.SDK_INT); 
+			sdkVersion = Build.VERSION.SDK_INT; 
 		} catch (NumberFormatException ex) {
 	        Log.e(ex.toString(),ex.getMessage()); 
 		}  

@@ -290,7 +290,7 @@ public class Remote extends Activity implements AdapterView.OnItemClickListener 
                     }
                 }
             }else if (status == 0) {
-                WifiDeviceConnector.showConnectedToast(this, Boolean.valueOf(false));
+                WifiDeviceConnector.showConnectedToast(this, false);
             }
         }
         WifiDeviceConnector.active = false;
