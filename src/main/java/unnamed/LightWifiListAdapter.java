@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.veltario.wifiLightMusic.R;
 import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LightWifiListAdapter extends BaseAdapter
@@ -21,7 +20,6 @@ public class LightWifiListAdapter extends BaseAdapter
     private List items;
     
     public LightWifiListAdapter(final lightRemoteDev remoteDev, final Context context, final List items) {
-        this.items = new ArrayList();
         this.remoteDev = remoteDev;
         this.items = items;
     }

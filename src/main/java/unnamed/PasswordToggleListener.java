@@ -23,7 +23,7 @@ class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         if (isChecked) {
             // A null transformation displays the raw characters.
-            this.passwordField.setTransformationMethod((TransformationMethod)null);
+            this.passwordField.setTransformationMethod(null);
             return;
         }
         this.passwordField.setTransformationMethod(this.originalTransformation);
