@@ -46,22 +46,22 @@ public class ConnectClickListener implements View.OnClickListener {
             Device.startScan(device);
             Device.getScannerView(device).start();
         } else {
-            String s = Device.getSsidSpinner(device).getSelectedItem().toString();
-            if (s.length() == 0) {
+            String ssid = Device.getSsidSpinner(device).getSelectedItem().toString();
+            if (ssid.length() == 0) {
 				device.showToast("请先连接WIFI网络!");
             } else {
-                Device.setCurrentSsid(device, Device.getPasswordEdit(device).getText().toString());
+                Device.setConfigPassword(device, Device.getPasswordEdit(device).getText().toString());
                 DlnaDownloadManager.clearAllLists();
                 Device.getLightList().clear();
                 Device.getLightAdapter().notifyDataSetChanged();
                 Device.setScanEnabled(device, true);
-                Device.setScanFlag(Boolean.valueOf(false));
+                Device.setScanFlag(false);
                 Device.setSearchBoxFocusFlag(device, false);
                 WifiManager wifimanager = (WifiManager)device.getSystemService(Context.WIFI_SERVICE);
                 Thread thread = new Thread(new WifiConnectTask(device));
                 thread.start();
                 Device.getConfigButton(device).setText(device.getText(R.string.btn_stop_conf));
-                Device.savePassword(device, s, Device.getCurrentSsid(device));
+                Device.savePassword(device, ssid, Device.getConfigPassword(device));
                 if (!Device.isConnecting(device))
                     Device.getScannerView(device).restart();
             }

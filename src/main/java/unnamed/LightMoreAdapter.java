@@ -34,7 +34,7 @@ class LightMoreAdapter extends BaseAdapter {
      } 
   
      @Override 
-     public Object getItem(int arg0) {
+     public Object getItem(int position) {
          return null; 
      } 
   
@@ -63,11 +63,11 @@ class LightMoreAdapter extends BaseAdapter {
     			break;
     		}
     	}
-     	ViewHolder holderView =null; 
+     	LightMoreViewHolder holderView =null; 
      	// convertView is not reused: a new item layout is built on every call
      	LinearLayout itemLayout = null;
          if (itemLayout == null) {
-         	holderView = new ViewHolder(holder.listView);
+         	holderView = new LightMoreViewHolder(holder.listView);
          	LinearLayout layout=new LinearLayout(DeviceListView.getDevice(holder.listView));
      		// 设置为为竖直的
      		layout.setOrientation(LinearLayout.VERTICAL);
@@ -94,7 +94,7 @@ class LightMoreAdapter extends BaseAdapter {
 
 
               //获取holderView
-                   holderView = (ViewHolder) itemLayout.getTag(); 
+                   holderView = (LightMoreViewHolder) itemLayout.getTag(); 
          } 
          //设置item的内容
       
@@ -105,7 +105,7 @@ class LightMoreAdapter extends BaseAdapter {
         holderView.colorButton.setVisibility(View.GONE);
         holderView.bar.setVisibility(View.GONE);
         holderView.icon.setImageResource(R.drawable.sun);
-        holderView.brightnessBar.setProgress(DeviceListView.getProcess(holder.listView));
+        holderView.brightnessBar.setProgress(DeviceListView.getBrightness(holder.listView));
         holderView.brightnessBar.setOnSeekBarChangeListener(new BrightnessChangeListener(this));
 			
 		} else if(position==1){

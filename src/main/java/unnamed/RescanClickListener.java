@@ -22,8 +22,8 @@ public class RescanClickListener implements View.OnClickListener {
 		DlnaDownloadManager.clearAllLists();
 		Device.getLightList().clear();
 		if (!Device.getScanThread().isAlive()) {
-			Device.setScanFlag(Boolean.valueOf(false));
-			Device.setScanThread(new Thread(Device.getWifiScanTask()));
+			Device.setScanFlag(false);
+			Device.setScanThread(new Thread(Device.getLampListener()));
 			Device.getScanThread().start();
 		}
 		Device.getLightAdapter().notifyDataSetChanged();

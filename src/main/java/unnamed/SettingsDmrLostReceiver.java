@@ -10,9 +10,9 @@ import com.veltario.wifiLightMusic.library.activity.Settings;
 public class SettingsDmrLostReceiver extends BroadcastReceiver {
 	
 	final Settings settings;
-	public SettingsDmrLostReceiver(Settings st)
+	public SettingsDmrLostReceiver(Settings settings)
 	{
-		settings=st;
+		this.settings=settings;
 	}
 	
 	public void onReceive(Context context, Intent intent) {
@@ -25,7 +25,7 @@ public class SettingsDmrLostReceiver extends BroadcastReceiver {
 		{
 			Log.d("XJT", "dmr lost");
 			// Receiving lost_dmr shows the connection toast with the flag set to true.
-			WifiDeviceConnector.showConnectedToast(context,Boolean.valueOf(true));
+			WifiDeviceConnector.showConnectedToast(context,true);
 		}
 	}
 };

@@ -40,23 +40,22 @@ public class WifiConnectTask implements Runnable {
 			}
 		}
 		
-		Device.setSelectedItem(device, 0);
+		Device.setErrorCode(device, 0);
 		try
 		{
 			if (((WifiManager) device.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
 				// 发送命令到密码部分
-				while (Device.isScanning(device) && Device.getCommandSender(device).send(Device.getCurrentSsid(device))) {
+				while (Device.isScanning(device) && Device.getCommandSender(device).send(Device.getConfigPassword(device))) {
 					Thread.sleep(10L);
 				}
 				return;
 			}
-		} catch (ErrorCodeException errorcodeexception) {
-			errorcodeexception.printStackTrace();
-            Device.setSelectedItem(device, errorcodeexception.getCode());
-            errorcodeexception.getCode();
+		} catch (ErrorCodeException e) {
+			e.printStackTrace();
+            Device.setErrorCode(device, e.getCode());
             return;
-        } catch (Exception exception) {
-			exception.printStackTrace();
+        } catch (Exception e) {
+			e.printStackTrace();
 			return;
 		}
 		finally {

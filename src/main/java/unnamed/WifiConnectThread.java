@@ -30,7 +30,7 @@ public class WifiConnectThread extends Thread {
 	private Boolean isIPush = false;
 
 	DeviceSearchThread dmrThread;
-	WifiConnectThread2 pingThread;
+	WifiJoinWaitThread joinWaitThread;
 
 	public WifiConnectThread(Context context, Handler callback) {
 		super();
@@ -103,7 +103,7 @@ public class WifiConnectThread extends Thread {
 
 		if (wifiManager != null) {
 			// A true result only means the request was accepted. Message 1 starts
-			// WifiConnectThread2, which checks the connection afterwards.
+			// WifiJoinWaitThread, which checks the connection afterwards.
 			if (wifiManager.enableNetwork(networkId, true)) {
 
 				if (handler != null) {
@@ -118,14 +118,14 @@ public class WifiConnectThread extends Thread {
 	}
 
 	/**
-	 * securityType is stored shifted by one, so W_SECURITY 0 reaches buildWifiConfiguration as 1.
+	 * securityType is stored shifted by one, so security 0 reaches buildWifiConfiguration as 1.
 	 * Mode 0 checks for an already known device first, and mode 1 always connects.
 	 */
-	public void setConnectParams(String ssid, String pwd, int W_SECURITY,
+	public void setConnectParams(String ssid, String password, int security,
 			int mode) {
 		this.ssid = ssid;
-		this.password = pwd;
-		this.securityType = W_SECURITY + 1;
+		this.password = password;
+		this.securityType = security + 1;
 		this.mode = mode;
 	}
 

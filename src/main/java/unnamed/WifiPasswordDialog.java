@@ -25,17 +25,17 @@ import org.json.JSONObject;
 public class WifiPasswordDialog extends AlertDialog implements
 		DialogInterface.OnClickListener {
 
-	public WifiPasswordDialog(RemoteDev context, WifiEntry2 wifiItem,
+	public WifiPasswordDialog(RemoteDev context, AccessPointEntry wifiItem,
 			boolean isPasswordEditable) {
 		
-		super(context, 3);
+		super(context, THEME_HOLO_LIGHT);
 		remoteDev = context;
 		passwordEditable = isPasswordEditable;// 用于标记输入框的显示和屏蔽
 		this.wifiItem = wifiItem; // 用于保存信息
 	}
 
 	private RemoteDev remoteDev;
-	private WifiEntry2 wifiItem; // 当前的wifi实体信息
+	private AccessPointEntry wifiItem; // 当前的wifi实体信息
 	private View contentView; // 这个弹框的布局窗体信息
 	private final boolean passwordEditable; // 这个取决新建窗口的时候，显示密码输入框还是不显示
 	EditText passwordEdit; // 密码输入框
@@ -79,18 +79,18 @@ public class WifiPasswordDialog extends AlertDialog implements
 		// cancel, saves the typed text under the unquoted SSID.
 		String password = null;
 
-		String strWifissid = UnquoteUtils.stripQuotes(wifiItem.getSsid());
+		String ssid = UnquoteUtils.stripQuotes(wifiItem.getSsid());
 
 		
 		if (passwordEditable) {
 			password = passwordEdit.getText().toString();
-			remoteDev.savePassword(strWifissid, password);
+			remoteDev.savePassword(ssid, password);
 		}
 		else {
 			//就是这里获取了密码
-			password = remoteDev.getSavedPassword(strWifissid);
+			password = remoteDev.getSavedPassword(ssid);
 		}
-		Log.d("Wifi_Dialog", "ssid: " + strWifissid);
+		Log.d("Wifi_Dialog", "ssid: " + ssid);
 
 		// The negative button has no case and only closes the dialog.
 		switch (button) {
@@ -108,14 +108,14 @@ public class WifiPasswordDialog extends AlertDialog implements
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			
 			// 连接点击
-			remoteDev.connectWifi(strWifissid, password, wifiItem.index);
-			// Connects locally, then sends the same SSID, password and entry index to the device.
-			remoteDev.sendWifiConfig(strWifissid, password, wifiItem.index);
+			remoteDev.connectWifi(ssid, password, wifiItem.security);
+			// Connects locally, then sends the same SSID, password and security type to the device.
+			remoteDev.sendWifiConfig(ssid, password, wifiItem.security);
 			break;
 
 		case BUTTON_NEUTRAL:
 			// 忘记点击
-			remoteDev.forgetWifi(strWifissid);
+			remoteDev.forgetWifi(ssid);
 			break;
 		}
 	}
@@ -156,7 +156,7 @@ public class WifiPasswordDialog extends AlertDialog implements
 		// 找到 显示密码复选框的对象
 		showPasswordBox = (CheckBox) passwordSection.findViewById(R.id.show_password);
 		// 复选框对象，增加监控
-		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		showPasswordBox.setOnCheckedChangeListener(new WifiPasswordVisibilityListener(this));
 
 		// 如果需要输入密码，就显示出框框
 		// 这里只是控制了整个布局的框，并不是内容框

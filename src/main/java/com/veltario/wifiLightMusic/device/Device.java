@@ -62,7 +62,7 @@ import unnamed.UdpListener;
 import unnamed.PasswordDialog;
 import unnamed.WifiEntry;
 import unnamed.DeviceCleanThread;
-import unnamed.DeviceListAdapter2;
+import unnamed.LightListAdapter;
 import unnamed.WifiDeviceConnector;
 import unnamed.DlnaDownloadManager;
 import unnamed.Protocol;
@@ -72,7 +72,7 @@ import unnamed.ProberFactory;
 /**
  * Activity that lists media devices and access points. Wi-Fi broadcasts go through DeviceReceiver,
  * and polling runs every 3 s. The static fields (lightList, lightAdapter, scanThread,
- * wifiScanTask, scanFlag) outlive any one instance and are overwritten by each onCreate or
+ * lampListener, scanFlag) outlive any one instance and are overwritten by each onCreate or
  * onStart.
  */
 public class Device extends Activity implements
@@ -80,7 +80,7 @@ public class Device extends Activity implements
 		AdapterView.OnItemLongClickListener
 {
 	private static Boolean scanFlag = false;
-	private static UdpListener wifiScanTask;
+	private static UdpListener lampListener;
 
 	public int pendingIndex = 0;
 
@@ -111,7 +111,7 @@ public class Device extends Activity implements
 	private WifiInfo currentInfo;
 
 	private boolean connecting = false;
-	private String currentSsid = null;
+	private String configPassword = null;
 
 	private Button refreshButton;
 	
@@ -131,15 +131,15 @@ public class Device extends Activity implements
 	
 
 	private CommandCallback commandSender = null;
-	private String lastSsid;
+	private String lastLampMac;
 
 	/**
 	 * Static, so light entries survive across activity instances until resumeScan clears them.
 	 */
 	private static List lightList = new ArrayList();
-	private static DeviceListAdapter2 lightAdapter = null;
+	private static LightListAdapter lightAdapter = null;
 	private List ssidList = new ArrayList();
-	private int selectedItem = 0;
+	private int errorCode = 0;
 	private HashMap ssidCache = new HashMap();
 	private HashMap securityMap = new HashMap();
 	/**
@@ -180,7 +180,7 @@ public class Device extends Activity implements
 		config.hiddenSSID = false;
 		
 		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-		config.status = 2;
+		config.status = WifiConfiguration.Status.ENABLED;
 		config.priority = 15;
 		return config;
 	}
@@ -522,9 +522,9 @@ public class Device extends Activity implements
 		}
 	}
 	
-	public void showToast(String hit)
+	public void showToast(String message)
 	{
-		CharSequence text = hit;
+		CharSequence text = message;
 		int duration = Toast.LENGTH_SHORT;
 
 		Toast toast = Toast.makeText(this, text, duration);
@@ -561,11 +561,11 @@ public class Device extends Activity implements
                     if (config != null)
                     {
                         pendingAp = entry;
-                        int result2 = wifiManager.addNetwork(config);
+                        int networkId = wifiManager.addNetwork(config);
                         // addNetwork returns -1 when the config is rejected, and enabling -1
                         // returns false.
-                        result = wifiManager.enableNetwork(result2, true);
-                        Log.d("iPush-Device", "netID"+ result2+" ,ret"+result);
+                        result = wifiManager.enableNetwork(networkId, true);
+                        Log.d("iPush-Device", "netID"+ networkId+" ,ret"+result);
                         
                         if (result) {
                         	if(password.length()>0){
@@ -705,7 +705,7 @@ public class Device extends Activity implements
 		refreshButton.setOnClickListener(new RescanClickListener(this));
 
 		WifiDeviceConnector.dmrMode = true;
-		// This local shadows the lastSsid field. "*" marks that no AP was stored yet. In that case
+		// "*" marks that no AP was stored yet. In that case
 		// saveLastAp makes the first device click store its SSID.
 		String lastSsid = getLastSavedAp();
 		if(!lastSsid.equals("*"))
@@ -749,7 +749,7 @@ public class Device extends Activity implements
 		ssidSpinner.setOnItemSelectedListener(new SsidSelectedListener(this));
 
 		//设置扫描到的列表
-		lightAdapter = new DeviceListAdapter2(this, android.R.layout.simple_expandable_list_item_1,
+		lightAdapter = new LightListAdapter(this, android.R.layout.simple_expandable_list_item_1,
 				lightList);
 		lightListView.setAdapter(lightAdapter);
 		// The light count comes from the static lightList, the media count from the speaker list.
@@ -837,9 +837,9 @@ public class Device extends Activity implements
 	    			deviceListView.getItem(i).rank = 2;
 					
 					WifiDeviceConnector.currentDeviceName = ssid;
-					String password2="12345678";
+					String defaultPassword="12345678";
 					// Uses the same fixed password that getSavedPassword returns by default.
-					WifiDeviceConnector.getInstance(this,scanHandler).setConnectParams(ssid, password2, 2, 0);
+					WifiDeviceConnector.getInstance(this,scanHandler).setConnectParams(ssid, defaultPassword, 2, 0);
 					WifiDeviceConnector.getInstance(this,scanHandler).startWaitingForDmr();
 					
 	    		}
@@ -872,23 +872,23 @@ public class Device extends Activity implements
 		
 		if (entry != null)
 		{
-			int i = 0;
-			boolean dirc;
+			int showConnect = 0;
+			boolean unsaved;
 			if (entry.getSignal() == Integer.MAX_VALUE)
 			{
-				dirc = false;
+				unsaved = false;
 			}else{
-				dirc = entry.getConfig() == null; //表示没有被保存过
+				unsaved = entry.getConfig() == null; //表示没有被保存过
 				if (!entry.pinned)
-					i = 1;
+					showConnect = 1;
 			}
 
-			PasswordDialog dialog = new PasswordDialog(this, this, entry, dirc);
+			PasswordDialog dialog = new PasswordDialog(this, this, entry, unsaved);
 			
-			if (i != 0)
+			if (showConnect != 0)
 				dialog.setPositiveButton(this.getResources().getString(R.string.wifi_connect));
 			
-			if (!dirc)
+			if (!unsaved)
 				dialog.setNeutralButton(this.getResources().getString(R.string.wifi_forget));
 			
 			dialog.setNegativeButton(this.getResources().getString(R.string.wifi_cancel));
@@ -941,8 +941,8 @@ public class Device extends Activity implements
 			
 			// Each onStart creates a new listener and thread. The static fields keep only the
 			// latest pair, and resumeScan restarts that pair.
-			wifiScanTask = new UdpListener(this,wifiMgr);
-			scanThread = new Thread(wifiScanTask);
+			lampListener = new UdpListener(this,wifiMgr);
+			scanThread = new Thread(lampListener);
 			scanThread.start();     
 
 			if(wifiMgr.isWifiEnabled()){
@@ -1057,7 +1057,7 @@ public class Device extends Activity implements
 			
 			if (!scanThread.isAlive()) {
 				scanFlag = false;
-				scanThread = new Thread(wifiScanTask);
+				scanThread = new Thread(lampListener);
 				scanThread.start();
 			}
 			
@@ -1113,18 +1113,18 @@ public class Device extends Activity implements
 
 	private int getSdkVersion(){
 		
-	    int tempNow = 0; 
+	    int sdkVersion = 0; 
 		try { 
-			tempNow = Integer.valueOf(Build.VERSION.SDK_INT); 
+			sdkVersion = Build.VERSION.SDK_INT; 
 		} catch (NumberFormatException ex) {
 	        Log.e(ex.toString(),ex.getMessage()); 
 		}  
-		return tempNow;
+		return sdkVersion;
 		
 		
 		
 	}
-	public static DeviceListAdapter2 getLightAdapter() {
+	public static LightListAdapter getLightAdapter() {
 		return lightAdapter;
 	}
 	public static TextView getMediaCountText(Device  activity) {
@@ -1142,14 +1142,14 @@ public class Device extends Activity implements
 		return activity.ssidSpinner;
 	}
 	
-	public static int getSelectedItem(Device activity)
+	public static int getErrorCode(Device activity)
 	{
-		return activity.selectedItem;
+		return activity.errorCode;
 	}
 	
-	public static void setSelectedItem(Device activity,int selectedItem)
+	public static void setErrorCode(Device activity,int errorCode)
 	{
-		activity.selectedItem = selectedItem;
+		activity.errorCode = errorCode;
 	}
 
 	public static TextView getLightCountText(Device  activity) {
@@ -1180,20 +1180,20 @@ public class Device extends Activity implements
 			return activity.configButton;
 		}
 
-		public static void setCurrentSsid(Device activity,String currentSsid) {
-			activity.currentSsid = currentSsid;
+		public static void setConfigPassword(Device activity,String configPassword) {
+			activity.configPassword = configPassword;
 		}
-		public static String getCurrentSsid(Device  activity) {
-			return activity.currentSsid;
+		public static String getConfigPassword(Device  activity) {
+			return activity.configPassword;
 		}
 
 	
-		public static String getLastSsid(Device  activity) {
-			return activity.lastSsid;
+		public static String getLastLampMac(Device  activity) {
+			return activity.lastLampMac;
 		}
 
-		public static void setLastSsid(Device activity, String last_ssid) {
-			activity.lastSsid = last_ssid;
+		public static void setLastLampMac(Device activity, String lampMac) {
+			activity.lastLampMac = lampMac;
 		}
 
 		public static CommandCallback getCommandSender(Device  activity) {
@@ -1223,8 +1223,8 @@ public class Device extends Activity implements
 		public static void setScanThread(Thread thread) {
 			Device.scanThread = thread;
 		}
-		public static UdpListener getWifiScanTask() {
-			return Device.wifiScanTask;
+		public static UdpListener getLampListener() {
+			return Device.lampListener;
 		}
 		public static Timer getScanTimer(Device  activity) {
 			return activity.scanTimer;
@@ -1233,8 +1233,8 @@ public class Device extends Activity implements
 			activity.scanTimer = timer;
 		}
 		
-		public static void setSearchBoxFocusFlag(Device  activity, boolean flag) {
-			activity.setSearchBoxFocus(flag);
+		public static void setSearchBoxFocusFlag(Device  activity, boolean on) {
+			activity.setSearchBoxFocus(on);
 			
 		}
 	
@@ -1256,8 +1256,8 @@ public class Device extends Activity implements
 		}				
 
 		public static void setScanTimerTask(Device  activity,
-				TimerTask  winWifiTimerTask) {
-			activity.scanTimerTask = winWifiTimerTask;
+				TimerTask  task) {
+			activity.scanTimerTask = task;
 			
 		}
 
@@ -1265,8 +1265,8 @@ public class Device extends Activity implements
 			return activity.scanTimerTask;
 		}
 
-		public static void setConnecting(Device  activity, boolean b) {
-			activity.connecting = b;
+		public static void setConnecting(Device  activity, boolean connecting) {
+			activity.connecting = connecting;
 		}
 
 		public static byte[] getMacAddress(Device  activity) {
@@ -1287,8 +1287,8 @@ public class Device extends Activity implements
 		}
 
 		public static void setScanEnabled(Device  activity,
-				boolean b) {
-			activity.scanEnabled = b;	
+				boolean enabled) {
+			activity.scanEnabled = enabled;	
 		}
 
 		public static scannerAnimation getScannerView(Device activity) {

@@ -22,11 +22,11 @@ import java.util.List;
 
 import unnamed.CancelDismissListener;
 import unnamed.ConfirmDismissListener;
-import unnamed.DeviceItemClickListener;
+import unnamed.AccessPointClickListener;
 import unnamed.DismissClickListener;
 import unnamed.EqDialogListener;
-import unnamed.ExitThread2;
-import unnamed.FinishClickListener3;
+import unnamed.WifiChangeExitThread;
+import unnamed.RemoteDevFinishListener;
 import unnamed.HttpPostTask;
 import unnamed.LanguageDialogListener;
 import unnamed.RemoteDevClickListener;
@@ -35,7 +35,7 @@ import unnamed.RemoteDevReceiver;
 import unnamed.SoftApClickListener;
 import unnamed.UnquoteUtils;
 import unnamed.UploadTask;
-import unnamed.WifiEntry2;
+import unnamed.AccessPointEntry;
 import unnamed.WifiListAdapter;
 import unnamed.WifiPasswordDialog;
 import unnamed.WifiScanner;
@@ -44,7 +44,7 @@ import unnamed.WifiScanner;
  * Settings page of the selected LightMusic speaker. Every command is a form POST to settingUrl
  * ({baseUrl}/setting) with cmd=get_status or cmd=set_<name>; the speaker answers with its 5-line
  * status, which handler code 3 shows. A Wi-Fi change accepted by the speaker (code 13) makes the
- * back key restart the app's DLNA side through ExitThread2 and rebootActivity.
+ * back key restart the app's DLNA side through WifiChangeExitThread and rebootActivity.
  */
 public class RemoteDev extends Activity implements View.OnClickListener {
 
@@ -106,7 +106,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 	public static void configureSoftAp(RemoteDev rd) { rd.configureSoftAp(); }
 	public static void onAreaClicked(RemoteDev rd) { rd.showAreaDialog(); }
 	public static void showModeDialog(RemoteDev rd) { rd.showModeDialog(); }
-	public static void onWifiSelected(RemoteDev rd, WifiEntry2 item) { rd.showPasswordDialog(item); }
+	public static void onWifiSelected(RemoteDev rd, AccessPointEntry item) { rd.showPasswordDialog(item); }
 	public static void onReceiveBroadcast(RemoteDev rd, Context ctx, Intent intent) { rd.onReceive(intent); }
 
 	@Override
@@ -136,11 +136,11 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 		eqView.setOnClickListener(this);
 		languageView.setOnClickListener(this);
 		findViewById(R.id.rd_wifi_list).setOnClickListener(this);
-		findViewById(R.id.rd_back).setOnClickListener(new FinishClickListener3(this));
+		findViewById(R.id.rd_back).setOnClickListener(new RemoteDevFinishListener(this));
 
 		wifiListView = new Wifi_ListView(this);
 		wifiAdapter = Wifi_ListView.getListAdapter(wifiListView);
-		wifiListView.setOnItemClickListener(new DeviceItemClickListener(this));
+		wifiListView.setOnItemClickListener(new AccessPointClickListener(this));
 		wifiListDialog = new AlertDialog.Builder(this).setTitle(R.string.rd_wifi_list).setView(wifiListView)
 				.setNegativeButton(R.string.wifi_cancel, new CancelDismissListener(this)).create();
 		WifiScanner.getInstance().setWifiManager(wifiManager);
@@ -179,7 +179,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitFlag) {
-			new ExitThread2(this).start();
+			new WifiChangeExitThread(this).start();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -206,7 +206,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 			handler.sendEmptyMessage(2);
 	}
 
-	/** Rebuilds the Wi-Fi list from the last scan; the index of each entry is its security type. */
+	/** Rebuilds the Wi-Fi list from the last scan; each entry holds its security type. */
 	public void refresh() {
 		String current = UnquoteUtils.stripQuotes(String.valueOf(wifiManager.getConnectionInfo().getSSID()));
 		List configs = wifiManager.getConfiguredNetworks();
@@ -216,7 +216,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 			ScanResult result = (ScanResult) o;
 			if (result.SSID == null || result.SSID.length() == 0)
 				continue;
-			WifiEntry2 entry = new WifiEntry2(result, WifiEntry2.securityType(result));
+			AccessPointEntry entry = new AccessPointEntry(result, AccessPointEntry.securityType(result));
 			for (int i = 0; configs != null && i < configs.size(); i++) {
 				if (UnquoteUtils.stripQuotes(((WifiConfiguration) configs.get(i)).SSID).equals(result.SSID))
 					entry.setConfiguration((WifiConfiguration) configs.get(i));
@@ -273,7 +273,7 @@ public class RemoteDev extends Activity implements View.OnClickListener {
 		return sp.getString(ssid, null);
 	}
 
-	private void showPasswordDialog(WifiEntry2 item) {
+	private void showPasswordDialog(AccessPointEntry item) {
 		WifiPasswordDialog dialog = new WifiPasswordDialog(this, item,
 				getSavedPassword(UnquoteUtils.stripQuotes(item.getSsid())) == null);
 		dialog.setPositiveButton(getText(R.string.wifi_connect));

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import unnamed.AppState;
 import unnamed.DebugLog;
-import unnamed.DeviceListAdapter3;
+import unnamed.LightWifiListAdapter;
 import unnamed.DeviceToolbarClickListener;
 import unnamed.DlnaDownloadManager;
 import unnamed.LightFinishListener;
@@ -57,7 +57,7 @@ public class lightRemoteDev extends FragmentActivity {
 	private Handler handler = new LightRemoteHandler(this);
 	private PopupWindow popupWindow;
 
-	public DeviceListAdapter3 adapter = new DeviceListAdapter3(this, context, AppState.remoteRadioList);
+	public LightWifiListAdapter adapter = new LightWifiListAdapter(this, context, AppState.remoteRadioList);
 
 	private int timeout = 100;
 	private TcpReaderThread connector;
@@ -230,7 +230,7 @@ public class lightRemoteDev extends FragmentActivity {
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setItemsCanFocus(true);
 		listView.setOnItemClickListener(new WifiItemClickListener(this));
-		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		dialogBuilder.setTitle(getString(R.string.rt_set_wifi));
 		dialogBuilder.setView(listView);
 		dialog = dialogBuilder.create();

@@ -122,12 +122,12 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 
 		// The reply is delivered to handler. An exception thrown while starting the task is
 		// logged, not rethrown.
-		HttpPostTask getListTask = new HttpPostTask(this, handler, serverUrl, 8);
-		getListTask.addParam("cmd", "set_mode");
-		getListTask.addParam("mode", mode);
+		HttpPostTask modeTask = new HttpPostTask(this, handler, serverUrl, 8);
+		modeTask.addParam("cmd", "set_mode");
+		modeTask.addParam("mode", mode);
 
 		try {
-			getListTask.execute();
+			modeTask.execute();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
@@ -168,15 +168,15 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 	private void showModeDialog() {
 		// The two-argument Builder constructor needs API 11, hence the lint suppression.
 		// currentMode selects the preselected entry in modeNames.
-		AlertDialog.Builder modeDlg = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder modeDlg = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		modeDlg.setTitle(R.string.rt_set_mode)
 				.setSingleChoiceItems(modeNames, currentMode,
 						new SettingsModeDialogListener(this))
 				.setPositiveButton(
 						getResources().getString(R.string.wifi_notice_confirm),
 						new SettingsDialogDismissListener(this));
-		AlertDialog dig = modeDlg.create();
-		dig.show();
+		AlertDialog dialog = modeDlg.create();
+		dialog.show();
 	}
 
 	@Override
@@ -241,8 +241,8 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 
 	public Boolean isNotLightMusicWifi() {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		WifiInfo currentWi = wifiManager.getConnectionInfo();
-		String currentSSID = currentWi.getSSID();
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+		String currentSSID = wifiInfo.getSSID();
 		currentSSID = DeviceListView.unquote(currentSSID);
 		// A null SSID gives false, the same as a name starting with "LightMusic". Any other name
 		// gives true.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -11,16 +12,14 @@ import android.widget.TextView;
 import com.veltario.wifiLightMusic.R;
 import com.veltario.wifiLightMusic.remotes.lightRemoteDev;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceListAdapter3 extends BaseAdapter
+public class LightWifiListAdapter extends BaseAdapter
 {
     final lightRemoteDev remoteDev;
     private List items;
     
-    public DeviceListAdapter3(final lightRemoteDev remoteDev, final Context context, final List items) {
-        this.items = new ArrayList();
+    public LightWifiListAdapter(final lightRemoteDev remoteDev, final Context context, final List items) {
         this.remoteDev = remoteDev;
         this.items = items;
     }
@@ -43,44 +42,44 @@ public class DeviceListAdapter3 extends BaseAdapter
     public View getView(final int position, View view, final ViewGroup parent) {
         // A fresh holder is built on every call but replaced by the stored tag when a recycled
         // view is passed in.
-        DeviceViewHolder2 tag = new DeviceViewHolder2(this.remoteDev);
+        LightWifiViewHolder holder = new LightWifiViewHolder(this.remoteDev);
         if (view == null) {
             view = ((Activity)lightRemoteDev.getContext(this.remoteDev)).getLayoutInflater().inflate(R.layout.device_item_layout, null);
-            tag.ssidView = (TextView)view.findViewById(R.id.device_item_ssid1);
-            tag.stateView = (TextView)view.findViewById(R.id.device_item_state1);
-            tag.selectedView = (ImageView)view.findViewById(R.id.device_item_selected1);
-            view.setTag((Object)tag);
+            holder.ssidView = (TextView)view.findViewById(R.id.device_item_ssid1);
+            holder.stateView = (TextView)view.findViewById(R.id.device_item_state1);
+            holder.selectedView = (ImageView)view.findViewById(R.id.device_item_selected1);
+            view.setTag(holder);
         }
         else {
-            tag = (DeviceViewHolder2)view.getTag();
+            holder = (LightWifiViewHolder)view.getTag();
         }
-        tag.ssidView.setText((CharSequence)this.items.get(position));
+        holder.ssidView.setText((CharSequence)this.items.get(position));
         // Status precedence: the connected SSID first, then remembered rows below downloadCount,
         // then the trailing favorite rows as not in range, otherwise not connected.
         if (((String)this.items.get(position)).equals(lightRemoteDev.getSsid(this.remoteDev))) {
-            tag.stateView.setText(R.string.mConnected);
-            // Colors are ARGB ints, for example -16777216 is 0xFF000000, which is opaque black.
-            tag.stateView.setTextColor(-65434);
+            holder.stateView.setText(R.string.mConnected);
+            // Colors are ARGB ints, for example -65434 is 0xFF0066 with full alpha.
+            holder.stateView.setTextColor(-65434);
             // The connected row's index is only recorded when that row is drawn. The click
             // listener then ignores taps on it.
             lightRemoteDev.setConnectedIndex(this.remoteDev, position);
-            // Visibility 0 is VISIBLE and 8 is GONE, so only not-in-range rows hide the icon.
-            tag.selectedView.setVisibility(0);
+            // Only not-in-range rows hide the icon.
+            holder.selectedView.setVisibility(View.VISIBLE);
         }
         else if (position < AppState.downloadCount) {
-            tag.stateView.setText(R.string.wifi_remembered);
-            tag.stateView.setTextColor(-65298);
-            tag.selectedView.setVisibility(0);
+            holder.stateView.setText(R.string.wifi_remembered);
+            holder.stateView.setTextColor(-65298);
+            holder.selectedView.setVisibility(View.VISIBLE);
         }
         else if (position >= this.items.size() - AppState.favoriteList.size()) {
-            tag.stateView.setText(R.string.wifi_not_in_range);
-            tag.stateView.setTextColor(-65281);
-            tag.selectedView.setVisibility(8);
+            holder.stateView.setText(R.string.wifi_not_in_range);
+            holder.stateView.setTextColor(Color.MAGENTA);
+            holder.selectedView.setVisibility(View.GONE);
         }
         else {
-            tag.stateView.setText(R.string.mNotConnected);
-            tag.stateView.setTextColor(-16777216);
-            tag.selectedView.setVisibility(0);
+            holder.stateView.setText(R.string.mNotConnected);
+            holder.stateView.setTextColor(Color.BLACK);
+            holder.selectedView.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Marks a user touch so the next room selection is sent.
  */
-class SpaceTouchListener2 implements View.OnTouchListener {
-    final DeviceListAdapter2 owner;
+class LightSpaceTouchListener implements View.OnTouchListener {
+    final LightListAdapter owner;
 
-    SpaceTouchListener2(DeviceListAdapter2 outer) {
+    LightSpaceTouchListener(LightListAdapter outer) {
 		owner = outer;
 	}
 

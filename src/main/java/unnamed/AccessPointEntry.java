@@ -10,22 +10,22 @@ import android.net.wifi.WifiManager;
  * One scanned access point plus its saved configuration, if any; ordering comes from
  * compareBySignal.
  */
-public class WifiEntry2 implements Comparable {
+public class AccessPointEntry implements Comparable {
     public boolean selected = false;
     //is this network saved
     public boolean saved = false;
     private int savedNetworkId = -1;
-    public int index = -1;
+    public int security = -1;
     private WifiConfiguration configuration = null;
     private int rssi;
     private WifiInfo wifiInfo = null;
     private String ssid;
     public NetworkInfo.DetailedState state = null;
 
-    public WifiEntry2(ScanResult result, int which) {
+    public AccessPointEntry(ScanResult result, int security) {
         rssi = result.level;
         ssid = result.SSID;
-        index = which;
+        this.security = security;
 
     }
 
@@ -56,7 +56,7 @@ public class WifiEntry2 implements Comparable {
      * Order: entries with connection info first, then by rssi sign, saved before unsaved, stronger
      * signal, and finally SSID ignoring case.
      */
-    public int compareBySignal(WifiEntry2 another) {
+    public int compareBySignal(AccessPointEntry another) {
         if (wifiInfo != null || another.wifiInfo == null)
             if (another.wifiInfo != null || wifiInfo == null) {
                 // XOR of two ints is negative only when their signs differ, e.g. -60 and
@@ -113,7 +113,7 @@ public class WifiEntry2 implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        return compareBySignal((WifiEntry2) another);
+        return compareBySignal((AccessPointEntry) another);
     }
 
     public int getRssi() {

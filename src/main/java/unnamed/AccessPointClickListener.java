@@ -8,11 +8,11 @@ import com.veltario.wifiLightMusic.remotes.RemoteDev;
 /**
  * Handles a tap on a row of the Wi-Fi list dialog.
  */
-public class DeviceItemClickListener implements AdapterView.OnItemClickListener {
+public class AccessPointClickListener implements AdapterView.OnItemClickListener {
 	
 	final RemoteDev remoteDev;
 
-	public DeviceItemClickListener(RemoteDev remoteDev) {
+	public AccessPointClickListener(RemoteDev remoteDev) {
 		this.remoteDev = remoteDev;
 	}
 
@@ -20,7 +20,7 @@ public class DeviceItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		WifiEntry2 item = remoteDev.wifiAdapter.getEntry(position);
+		AccessPointEntry item = remoteDev.wifiAdapter.getEntry(position);
 		// A position with no entry is ignored and the dialog stays open.
 		if (item == null)
 			return;

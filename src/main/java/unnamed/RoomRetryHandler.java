@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Retries a room assignment that SpaceItemListener deferred for 1200 ms.
  */
-class DeviceHandler2 extends Handler {
-    final DeviceListAdapter2 owner;
+class RoomRetryHandler extends Handler {
+    final LightListAdapter owner;
 
-    DeviceHandler2(DeviceListAdapter2 outer) {
+    RoomRetryHandler(LightListAdapter outer) {
 		owner = outer;
 	}
 
