@@ -29,7 +29,7 @@ public class AudioListAdapter extends BaseAdapter
 	 * until recreated.
 	 */
 	private static int layoutId = R.layout.list_show_file;
-	ViewHolder2 holder;
+	AudioViewHolder holder;
 	private static int selectedPosition = -1;
 	RadioDatabase favoriteManager;
 
@@ -89,7 +89,7 @@ public class AudioListAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView =  LayoutInflater.from(context).inflate(layoutId, null);//添加一行数据文件
-			holder = new ViewHolder2();
+			holder = new AudioViewHolder();
 			holder.albumArt = (CircularImage) convertView.findViewById(R.id.bottom_action_bar_album_art1);
 			holder.titleView = (TextView) convertView.findViewById(R.id.display_nameM);
 			holder.artistView = (TextView) convertView.findViewById(R.id.artistM);
@@ -100,7 +100,7 @@ public class AudioListAdapter extends BaseAdapter
 			favoriteManager = new RadioDatabase(context);
 		}
 		else
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (AudioViewHolder) convertView.getTag();
 		// Positions past the end of a shrunken list return the row unfilled.
 		if (fileList == null || fileList.size() <= position) {
 			return convertView;

@@ -67,7 +67,7 @@ public class FileAdapter extends BaseAdapter{
 	}
 
 	LayoutInflater inflater;
-	ViewHolder3 holder;
+	FileViewHolder holder;
 
 	public static FileAdapter getInstance(Context context)
 	{
@@ -208,7 +208,7 @@ public class FileAdapter extends BaseAdapter{
 		{
 			// holder is a field that is overwritten on every call and is meaningful only within
 			// it.
-			holder = new ViewHolder3();
+			holder = new FileViewHolder();
 			inflater = LayoutInflater.from(appContext);
 			view = inflater.inflate(layoutRes, null);
 			holder.nameView = (TextView)view.findViewById(R.id.nameTxt);
@@ -219,7 +219,7 @@ public class FileAdapter extends BaseAdapter{
 
 			view.setTag(holder);
 		}else{
-			holder = (ViewHolder3)view.getTag();
+			holder = (FileViewHolder)view.getTag();
 			// Clears the recycled row so the early returns below never show the previous item's
 			// name or icon.
 			holder.reset();

@@ -82,10 +82,10 @@ public class LocalServerAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        ViewHolder4 holder = null;
+        ServerViewHolder holder = null;
         // The holder is kept in the row's tag, so recycled rows skip findViewById.
         if (convertView == null) {
-            holder = new ViewHolder4(this);
+            holder = new ServerViewHolder(this);
             LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.local_server_item, null);
 
             holder.nameView = (TextView) layout.findViewById(R.id.local_server_txt);
@@ -93,7 +93,7 @@ public class LocalServerAdapter extends BaseAdapter {
             layout.setTag(holder);
             convertView = layout;
         } else {
-            holder = (ViewHolder4) convertView.getTag();
+            holder = (ServerViewHolder) convertView.getTag();
         }
 
 

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ViewHolder3{
+class FileViewHolder{
 	TextView nameView;
 	ImageView typeView;
 	

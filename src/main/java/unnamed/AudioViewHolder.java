@@ -10,7 +10,7 @@ import com.veltario.media.CircularImage;
  * Row view cache kept in the row's tag, so recycled rows skip findViewById.
  */
 @SuppressLint("NewApi")
-class ViewHolder2
+class AudioViewHolder
 {
 	CircularImage albumArt;
 	TextView titleView;

@@ -6,11 +6,11 @@ import android.widget.TextView;
  * Caches the name TextView of a local_server_item row. LocalServerAdapter.getView stores it in the
  * row's tag.
  */
-class ViewHolder4 {
+class ServerViewHolder {
     TextView nameView;
     final LocalServerAdapter owner;
 
-    ViewHolder4(LocalServerAdapter localServerAdapter) {
+    ServerViewHolder(LocalServerAdapter localServerAdapter) {
         owner = localServerAdapter;
     }
 }
