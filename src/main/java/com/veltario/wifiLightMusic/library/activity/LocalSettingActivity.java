@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import unnamed.FinishClickListener2;
+import unnamed.LocalSettingFinishListener;
 import unnamed.ImportRadioUrlRunnable;
 import unnamed.LocalSettingHandler;
 import unnamed.NoOpDialogClickListener;
@@ -70,7 +70,7 @@ public class LocalSettingActivity extends Activity {
 		handler = new LocalSettingHandler(this);
 		dbHelper = new RadioDatabase(this);
 		dbHelper.open();
-		findViewById(R.id.local_setting_back).setOnClickListener(new FinishClickListener2(this));
+		findViewById(R.id.local_setting_back).setOnClickListener(new LocalSettingFinishListener(this));
 		shareButton = findViewById(R.id.local_setting_share);
 		shareText = (TextView) findViewById(R.id.local_setting_share_text);
 		String[] shared = DMS.getSharedDirEntries();

@@ -7,10 +7,10 @@ import com.veltario.wifiLightMusic.library.activity.LocalSettingActivity;
 /**
  * Closes the local settings screen when the view is clicked.
  */
-public class FinishClickListener2 implements View.OnClickListener {
+public class LocalSettingFinishListener implements View.OnClickListener {
 	final LocalSettingActivity activity;
 
-	public FinishClickListener2(LocalSettingActivity activity) {
+	public LocalSettingFinishListener(LocalSettingActivity activity) {
 		this.activity = activity;
 	}
 	@Override
