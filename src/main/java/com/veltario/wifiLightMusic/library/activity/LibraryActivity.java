@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.DlnaDownloadManager;
-import unnamed.DmrLostReceiver2;
+import unnamed.LibraryDmrLostReceiver;
 import unnamed.LibraryHandler;
 import unnamed.ListMode;
 import unnamed.WifiDeviceConnector;
@@ -55,7 +55,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	private PopupWindow popupWindow;
 
 	private boolean wifiConnected = false;
-	private BroadcastReceiver wifiReceiver = new DmrLostReceiver2(this);
+	private BroadcastReceiver dmrLostReceiver = new LibraryDmrLostReceiver(this);
 	private Timer timer;
 	private TimerTask timerTask;
 
@@ -102,7 +102,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		DlnaDownloadManager.finishedCount = display.getHeight();
 
 		initEntries();
-		registerReceiver(wifiReceiver, new IntentFilter("com.actions.LightMusic.lost_dmr"));
+		registerReceiver(dmrLostReceiver, new IntentFilter("com.actions.LightMusic.lost_dmr"));
 		modes = getResources().getStringArray(R.array.mode);
 		// init menu Popup Window
 		 popupWindow = DlnaDownloadManager.createMenuPopup(this);
@@ -114,7 +114,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	protected void onDestroy() {
 		Log.e(tag, "view_onDestroy");
 		super.onDestroy();
-		unregisterReceiver(wifiReceiver);
+		unregisterReceiver(dmrLostReceiver);
 		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
 
 	}

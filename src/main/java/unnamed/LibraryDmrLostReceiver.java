@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.veltario.wifiLightMusic.library.activity.LibraryActivity;
 
-public class DmrLostReceiver2 extends BroadcastReceiver {
+public class LibraryDmrLostReceiver extends BroadcastReceiver {
     final LibraryActivity activity;
 
-    public DmrLostReceiver2(LibraryActivity libraryActivity) {
+    public LibraryDmrLostReceiver(LibraryActivity libraryActivity) {
         this.activity = libraryActivity;
     }
 
