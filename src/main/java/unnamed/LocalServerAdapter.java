@@ -31,7 +31,7 @@ public class LocalServerAdapter extends BaseAdapter {
      * Every call rebuilds devices in place from the history list and replaces the shared context.
      * The most recent caller's context is then used to inflate rows.
      */
-    public static LocalServerAdapter getInstance2(Context c) {
+    public static LocalServerAdapter getInstance(Context c) {
         Log.i("ipush", "Local_Ser_Adapter getInstance() start......");
 
         if (instance == null) {

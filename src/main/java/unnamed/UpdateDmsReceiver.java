@@ -18,6 +18,6 @@ public class UpdateDmsReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LocalServerAdapter.getInstance2(activity).notifyDataSetChanged();
+		LocalServerAdapter.getInstance(activity).notifyDataSetChanged();
 	}
 }

@@ -109,7 +109,7 @@ public class ServersActivity extends FragmentActivity {
 		backLayout.setOnClickListener(new ServersClickListener(this));
 
 		listView = (ListView) findViewById(R.id.local_ser_list);
-		LocalServerAdapter adapter = LocalServerAdapter.getInstance2(this);
+		LocalServerAdapter adapter = LocalServerAdapter.getInstance(this);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new ServersItemClickListener(this));
