@@ -44,7 +44,7 @@ public class ConnectClickListener implements View.OnClickListener {
             Device.getScanHandler(device).sendEmptyMessage(4);
         if (Device.isScanning(device)) {
             Device.startScan(device);
-            Device.getScannerView(device).start();
+            Device.getScannerView(device).stopSweep();
         } else {
             String s = Device.getSsidSpinner(device).getSelectedItem().toString();
             if (s.length() == 0) {

@@ -34,7 +34,7 @@ public class DeviceHandler extends Handler {
 			}
 			break;
 		case 4:
-			Device.getScannerView(device).start();
+			Device.getScannerView(device).stopSweep();
 			Device.setConnecting(device, false);
 			if (Device.getRotateAnim(device) != null
 					&& Device.getAlphaAnim(device) != null) {

@@ -15,7 +15,7 @@ public class RescanClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (Device.isScanning(device)) {
 			Device.startScan(device);
-			Device.getScannerView(device).start();
+			Device.getScannerView(device).stopSweep();
 		}
 		Device.getWifiStateHelper(device).restart();
 		device.startConnectTimers();

@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Radar-style search indicator on the Device page: a ring with a sweeping line. start() brings it
- * to rest (search ended), start2() sweeps while the refresh search runs, restart() sweeps from the
- * top while one-shot setup sends.
+ * Radar-style search indicator on the Device page: a ring with a sweeping line. stopSweep() brings
+ * it to rest (search ended), startSweep() sweeps while the refresh search runs, restart() sweeps
+ * from the top while one-shot setup sends.
  */
 public class scannerAnimation extends View {
 
@@ -28,20 +28,20 @@ public class scannerAnimation extends View {
 		paint.setColor(0xff33b5e5);
 	}
 
-	public void start() {
+	public void stopSweep() {
 		sweeping = false;
 		angle = 0;
 		invalidate();
 	}
 
-	public void start2() {
+	public void startSweep() {
 		sweeping = true;
 		invalidate();
 	}
 
 	public void restart() {
 		angle = 0;
-		start2();
+		startSweep();
 	}
 
 	@Override

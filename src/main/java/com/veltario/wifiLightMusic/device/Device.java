@@ -596,7 +596,7 @@ public class Device extends Activity implements
 			loadingAlphaImage.startAnimation(alphaAnim);
 			loadingAniImage.startAnimation(rotateAnim);
 			backgroundImage.startAnimation(backgroundAnim);
-			scannerView.start2();
+			scannerView.startSweep();
 			connecting = true;
 		
 			connectTimerTask = new TimeoutTask(this);
