@@ -27,8 +27,8 @@ import unnamed.FileChooseItemClickListener;
 import unnamed.FileChooseHandler;
 import unnamed.FileChooseConfirmListener;
 import unnamed.FileChooseCancelListener;
-import unnamed.FileChooseUpListener;
-import unnamed.FileChooseHomeListener;
+import unnamed.FileChooseRootListener;
+import unnamed.FileChooseParentListener;
 import unnamed.FileAdapter;
 import unnamed.ListMode;
 import unnamed.LocalFile;
@@ -221,10 +221,10 @@ public class FileChooseActivity extends Activity {
 		cancelButton.setOnClickListener(new FileChooseCancelListener(this));
 
 		returnRootButton = (Button) findViewById(R.id.return_root_path);
-		returnRootButton.setOnClickListener(new FileChooseUpListener(this));
+		returnRootButton.setOnClickListener(new FileChooseRootListener(this));
 
 		returnParentButton = (Button) findViewById(R.id.return_parent_path);
-		returnParentButton.setOnClickListener(new FileChooseHomeListener(this));
+		returnParentButton.setOnClickListener(new FileChooseParentListener(this));
 		curPathView = (TextView) findViewById(R.id.fileshow_remotedev_curpath);
 		listView = (ListView) findViewById(R.id.show_file_by_list);
 

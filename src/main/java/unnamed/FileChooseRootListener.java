@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.veltario.wifiLightMusic.library.activity.FileChooseActivity;
 
-public class FileChooseUpListener implements View.OnClickListener {
+public class FileChooseRootListener implements View.OnClickListener {
 
     final FileChooseActivity activity;
 
-    public FileChooseUpListener(FileChooseActivity activity) {
+    public FileChooseRootListener(FileChooseActivity activity) {
         this.activity = activity;
     }
 

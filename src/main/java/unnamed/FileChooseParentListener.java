@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.veltario.wifiLightMusic.library.activity.FileChooseActivity;
 
-public class FileChooseHomeListener implements View.OnClickListener {
+public class FileChooseParentListener implements View.OnClickListener {
 
     final FileChooseActivity activity;
 
-    public FileChooseHomeListener(FileChooseActivity activity) {
+    public FileChooseParentListener(FileChooseActivity activity) {
         this.activity = activity;
     }
 
