@@ -51,13 +51,13 @@ public class FileShowClickListener implements View.OnClickListener {
         }
         // This branch indexes showItems with no null or range check, so playIndex must already be
         // valid.
-        if (view.equals(FileShowActivity.getSelectButton(this.activity))) {
+        if (view.equals(FileShowActivity.getOpenButton(this.activity))) {
             Log.i("devtag", "openfile");
             FileUtil.getInstance(this.activity).openFile((MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
             FileShowActivity.getContextDialog(this.activity).dismiss();
             return;
         }
-        if (view.equals(FileShowActivity.getSecondaryButton(this.activity))) {
+        if (view.equals(FileShowActivity.getDownloadButton(this.activity))) {
             // The toast shows before the task is built, so it appears even when building fails
             // below.
             Toast.makeText(this.activity, R.string.start_down, Toast.LENGTH_LONG).show();
@@ -93,7 +93,7 @@ public class FileShowClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             FileShowActivity.getContextDialog(this.activity).dismiss();
-        } else if (view.equals(FileShowActivity.getModeButton(this.activity))) {
+        } else if (view.equals(FileShowActivity.getDetailsButton(this.activity))) {
             // The dialog closes first, even when the check below skips the request.
             FileShowActivity.getContextDialog(this.activity).dismiss();
             try {
@@ -120,7 +120,7 @@ public class FileShowClickListener implements View.OnClickListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        } else if (view.equals(FileShowActivity.getViewButton(this.activity))) {
+        } else if (view.equals(FileShowActivity.getPlayButton(this.activity))) {
             try {
                 if (this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
                     MediaNode mediaNode3 = (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));

@@ -86,10 +86,10 @@ public class FileShowActivity extends FragmentActivity {
 	private ListMode fileMode;
 	private Boolean localServer;
 
-	private Button selectButton;
-	private Button secondaryButton;
-	private Button modeButton;
-	private Button viewButton;
+	private Button openButton;
+	private Button downloadButton;
+	private Button detailsButton;
+	private Button playButton;
 	private RelativeLayout titleBackLayout;
 
 	private Dialog selectorDialog;
@@ -173,8 +173,8 @@ public class FileShowActivity extends FragmentActivity {
 		return f.playIndex;
 	}
 
-	public static Button getSelectButton(FileShowActivity f) {
-		return f.selectButton;
+	public static Button getOpenButton(FileShowActivity f) {
+		return f.openButton;
 	}
 
 	/** Handler that handles update events */
@@ -218,8 +218,8 @@ public class FileShowActivity extends FragmentActivity {
 		}
 	}
 
-	public static Button getSecondaryButton(FileShowActivity f) {
-		return f.secondaryButton;
+	public static Button getDownloadButton(FileShowActivity f) {
+		return f.downloadButton;
 	}
 
 	/**
@@ -282,14 +282,14 @@ public class FileShowActivity extends FragmentActivity {
 		// Created once and shared with the listeners through getContextDialog.
 		selectorDialog = new Dialog(this, R.style.selectorDialog);
 		selectorDialog.setContentView(R.layout.file_menu);
-		selectButton = (Button) selectorDialog.findViewById(R.id.file_menu_open);
-		secondaryButton = (Button) selectorDialog.findViewById(R.id.file_menu_download);
-		modeButton = (Button) selectorDialog.findViewById(R.id.file_menu_details);
-		viewButton = (Button) selectorDialog.findViewById(R.id.file_menu_play);
-		selectButton.setOnClickListener(clickListener);
-		secondaryButton.setOnClickListener(clickListener);
-		modeButton.setOnClickListener(clickListener);
-		viewButton.setOnClickListener(clickListener);
+		openButton = (Button) selectorDialog.findViewById(R.id.file_menu_open);
+		downloadButton = (Button) selectorDialog.findViewById(R.id.file_menu_download);
+		detailsButton = (Button) selectorDialog.findViewById(R.id.file_menu_details);
+		playButton = (Button) selectorDialog.findViewById(R.id.file_menu_play);
+		openButton.setOnClickListener(clickListener);
+		downloadButton.setOnClickListener(clickListener);
+		detailsButton.setOnClickListener(clickListener);
+		playButton.setOnClickListener(clickListener);
 
 		fileListView.setOnCreateContextMenuListener(new FileContextMenuListener(this));
 
@@ -335,12 +335,12 @@ public class FileShowActivity extends FragmentActivity {
 		Log.d("showName.size()", "showName.size()=" + showNames.size());
 	}
 
-	public static Button getModeButton(FileShowActivity f) {
-		return f.modeButton;
+	public static Button getDetailsButton(FileShowActivity f) {
+		return f.detailsButton;
 	}
 
-	public static Button getViewButton(FileShowActivity f) {
-		return f.viewButton;
+	public static Button getPlayButton(FileShowActivity f) {
+		return f.playButton;
 	}
 
 	public static List getFocusHistory(FileShowActivity f) {
