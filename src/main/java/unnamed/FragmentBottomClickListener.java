@@ -49,11 +49,11 @@ import org.json.JSONObject;
             
             if (view == FragmentBottomAction.getPlayButton(fragment))
             {
-                Log.d(FragmentBottomAction.TAG, "click play_pause " + FragmentBottomAction.isPaused(fragment));
+                Log.d(FragmentBottomAction.TAG, "click play_pause " + FragmentBottomAction.isFileOpen(fragment));
 
-                // Paused false means no file is open yet, as after a stop or a failed open. The
+                // fileOpen false means no file is open yet, as after a stop or a failed open. The
                 // tap opens the current path, and a null path does nothing.
-                if (!FragmentBottomAction.isPaused(fragment)) {
+                if (!FragmentBottomAction.isFileOpen(fragment)) {
                     Log.d(FragmentBottomAction.TAG, "click play_pause isSended=false , so startThreadOpenFile");
                     if(FragmentBottomAction.getCurrentPath(fragment) != null){
                         FragmentBottomAction.openFileOf(fragment, FragmentBottomAction.getCurrentPath(fragment));

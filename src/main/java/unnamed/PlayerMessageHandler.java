@@ -62,16 +62,16 @@ public class PlayerMessageHandler extends Handler {
     		        FragmentBottomAction.setPlaying(fragment, true);
     		     }
     		    break;
-            // Stop notice. In state 0 an opened track (paused set) counts as finished, and the next one
-            // starts once (paused is cleared here and while it opens, so that stop does not skip it), if:
+            // Stop notice. In state 0 an opened track (fileOpen set) counts as finished, and the next one
+            // starts once (fileOpen is cleared here and while it opens, so that stop does not skip it), if:
             // position >= 0 with offset 0; position > 0 and equal to offset; or position between
             // offset/8 and offset. Example: offset 8000 gives a bound of 1000, so position 1500
             // advances and position 900 does not.
             case -6:
             	Log.d(FragmentBottomAction.TAG, "STOPPED--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getOffset(fragment));
-		        if (FragmentBottomAction.isPaused(fragment) && MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getOffset(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getOffset(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getOffset(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getOffset(fragment)/8))) {
+		        if (FragmentBottomAction.isFileOpen(fragment) && MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getOffset(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getOffset(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getOffset(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getOffset(fragment)/8))) {
 		           // Only play mode 1 passes true to playNextOf.
-		           FragmentBottomAction.setPaused(fragment, false);
+		           FragmentBottomAction.setFileOpen(fragment, false);
 		           if (MediaPlaybackService.getInstance().getPlayMode() == 1){
 		               FragmentBottomAction.playNextOf(fragment, true);
 		               break;
@@ -79,7 +79,7 @@ public class PlayerMessageHandler extends Handler {
 		           FragmentBottomAction.playNextOf(fragment, false);
 		           break;
 		       }
-		       // Otherwise reset to stopped. Clearing paused makes the next play tap reopen the
+		       // Otherwise reset to stopped. Clearing fileOpen makes the next play tap reopen the
 		       // file instead of toggling.
 		       FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
 		       FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.play_focus_change);
@@ -88,10 +88,10 @@ public class PlayerMessageHandler extends Handler {
 		          FragmentBottomAction.getRotateAnimation(fragment).cancel();
 		       }
 		       FragmentBottomAction.setPlaying(fragment, false);
-		       FragmentBottomAction.setPaused(fragment, false);
+		       FragmentBottomAction.setFileOpen(fragment, false);
 		       FragmentBottomAction.setAutoPlay(fragment, true);
 		       break;
-            // Shows the same icon as a stop but leaves paused true, so the next play tap sends a
+            // Shows the same icon as a stop but leaves fileOpen true, so the next play tap sends a
             // toggle rather than reopening.
             case -4:
                FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.play_focus_change);
@@ -101,7 +101,7 @@ public class PlayerMessageHandler extends Handler {
                }
                FragmentBottomAction.setPlaying(fragment, false);
                FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
-               FragmentBottomAction.setPaused(fragment, true);
+               FragmentBottomAction.setFileOpen(fragment, true);
                FragmentBottomAction.setAutoPlay(fragment, true);
                break;
             // arg1 carries the open result; 0 means it succeeded. The return acts like break
@@ -116,7 +116,7 @@ public class PlayerMessageHandler extends Handler {
                       FragmentBottomAction.getRotateAnimation(fragment).start();
                   }
                   FragmentBottomAction.setPlaying(fragment, true);
-                  FragmentBottomAction.setPaused(fragment, true);
+                  FragmentBottomAction.setFileOpen(fragment, true);
                   FragmentBottomAction.setAutoPlay(fragment, false);
                   return;
                }
@@ -130,8 +130,8 @@ public class PlayerMessageHandler extends Handler {
                }
                Log.i(FragmentBottomAction.TAG, "OPENFILE  result != 0");
                Toast.makeText(fragment.getActivity(), R.string.send_fail, Toast.LENGTH_LONG).show();
-               // With paused false, the next play tap retries the open.
-               FragmentBottomAction.setPaused(fragment, false);
+               // With fileOpen false, the next play tap retries the open.
+               FragmentBottomAction.setFileOpen(fragment, false);
                break;
             case  298:
             	FragmentBottomAction.openFileOf(fragment, FragmentBottomAction.getCurrentPath(fragment));
@@ -155,9 +155,9 @@ public class PlayerMessageHandler extends Handler {
                 }
                 FragmentBottomAction.setPlaying(fragment, true);
                 FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
-                // Paused stays true while playing. The click listener reads true as "file open,
+                // fileOpen stays true while playing. The click listener reads true as "file open,
                 // toggle" and false as "reopen".
-                FragmentBottomAction.setPaused(fragment, true);
+                FragmentBottomAction.setFileOpen(fragment, true);
                 FragmentBottomAction.setAutoPlay(fragment, false);
                 break;
             }

@@ -47,7 +47,7 @@ import unnamed.SendThread;
 public class FragmentBottomAction extends Fragment {
 
     private boolean playing = false;
-    private boolean paused = false;
+    private boolean fileOpen = false;
     private boolean autoPlay = true;
     private int currentIndex = -1;
     private String currentPath = null;
@@ -199,7 +199,7 @@ public class FragmentBottomAction extends Fragment {
         // Labels switch to the new item before its commands are queued.
         updateUi(false);
         // Until the open succeeds (105), a stop from the renderer does not end this item.
-        paused = false;
+        fileOpen = false;
 
         SendThread sendThread = null;
         int mode = MediaPlaybackService.getInstance().getState();
@@ -505,8 +505,8 @@ public class FragmentBottomAction extends Fragment {
         arg0.playing = arg1;
     }
 
-    public static void setPaused(FragmentBottomAction arg0, boolean arg1) {
-        arg0.paused = arg1;
+    public static void setFileOpen(FragmentBottomAction arg0, boolean arg1) {
+        arg0.fileOpen = arg1;
     }
 
     public static Button getPlayButton(FragmentBottomAction arg0) {
@@ -553,8 +553,8 @@ public class FragmentBottomAction extends Fragment {
         return arg0.playing;
     }
 
-    public static boolean isPaused(FragmentBottomAction arg0) {
-        return arg0.paused;
+    public static boolean isFileOpen(FragmentBottomAction arg0) {
+        return arg0.fileOpen;
     }
 
     /**
