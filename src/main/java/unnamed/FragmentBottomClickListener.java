@@ -62,9 +62,9 @@ import org.json.JSONObject;
 	                int type = -1;
 	                // Both the playing flag and the icon must agree. If they don't, type stays -1
 	                // and nothing is sent.
-	                if ((FragmentBottomAction.isPlaying(fragment)) && (R.drawable.pause_focus_change == FragmentBottomAction.getCurrentIndex(fragment))) {
+	                if ((FragmentBottomAction.isPlaying(fragment)) && (R.drawable.pause_focus_change == FragmentBottomAction.getPlayIcon(fragment))) {
 	                    type = -41;
-	                } else if ((!FragmentBottomAction.isPlaying(fragment)) && (R.drawable.play_focus_change == FragmentBottomAction.getCurrentIndex(fragment))) {
+	                } else if ((!FragmentBottomAction.isPlaying(fragment)) && (R.drawable.play_focus_change == FragmentBottomAction.getPlayIcon(fragment))) {
 	                    type = -40;
 	                }
 	                if (type != -1) {

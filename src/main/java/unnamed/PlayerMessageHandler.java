@@ -64,12 +64,12 @@ public class PlayerMessageHandler extends Handler {
     		    break;
             // Stop notice. In state 0 an opened track (fileOpen set) counts as finished, and the next one
             // starts once (fileOpen is cleared here and while it opens, so that stop does not skip it), if:
-            // position >= 0 with offset 0; position > 0 and equal to offset; or position between
-            // offset/8 and offset. Example: offset 8000 gives a bound of 1000, so position 1500
+            // position >= 0 with duration 0; position > 0 and equal to duration; or position between
+            // duration/8 and duration. Example: duration 8000 gives a bound of 1000, so position 1500
             // advances and position 900 does not.
             case -6:
-            	Log.d(FragmentBottomAction.TAG, "STOPPED--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getOffset(fragment));
-		        if (FragmentBottomAction.isFileOpen(fragment) && MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getOffset(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getOffset(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getOffset(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getOffset(fragment)/8))) {
+            	Log.d(FragmentBottomAction.TAG, "STOPPED--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getDuration(fragment));
+		        if (FragmentBottomAction.isFileOpen(fragment) && MediaPlaybackService.getInstance().getState() == 0 && ((FragmentBottomAction.getPosition(fragment) >= 0 && FragmentBottomAction.getDuration(fragment) == 0) || (FragmentBottomAction.getPosition(fragment) > 0 && FragmentBottomAction.getDuration(fragment) == FragmentBottomAction.getPosition(fragment)) || (FragmentBottomAction.getDuration(fragment)  > FragmentBottomAction.getPosition(fragment) && FragmentBottomAction.getPosition(fragment) > FragmentBottomAction.getDuration(fragment)/8))) {
 		           // Only play mode 1 passes true to playNextOf.
 		           FragmentBottomAction.setFileOpen(fragment, false);
 		           if (MediaPlaybackService.getInstance().getPlayMode() == 1){
@@ -83,7 +83,7 @@ public class PlayerMessageHandler extends Handler {
 		       // file instead of toggling.
 		       FragmentBottomAction.getPlayButton(fragment).setEnabled(true);
 		       FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.play_focus_change);
-		       FragmentBottomAction.setCurrentIndex(fragment, R.drawable.play_focus_change);
+		       FragmentBottomAction.setPlayIcon(fragment, R.drawable.play_focus_change);
 		       if (!FragmentBottomAction.isAutoPlay(fragment)) {
 		          FragmentBottomAction.getRotateAnimation(fragment).cancel();
 		       }
@@ -95,7 +95,7 @@ public class PlayerMessageHandler extends Handler {
             // toggle rather than reopening.
             case -4:
                FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.play_focus_change);
-               FragmentBottomAction.setCurrentIndex(fragment, R.drawable.play_focus_change);
+               FragmentBottomAction.setPlayIcon(fragment, R.drawable.play_focus_change);
                if (!FragmentBottomAction.isAutoPlay(fragment)) {
                    FragmentBottomAction.getRotateAnimation(fragment).cancel();
                }
@@ -111,7 +111,7 @@ public class PlayerMessageHandler extends Handler {
                if (message.arg1 == 0) {
                   Log.i(FragmentBottomAction.TAG, "OPENFILE  result == 0");
                   FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.pause_focus_change);
-                  FragmentBottomAction.setCurrentIndex(fragment, R.drawable.pause_focus_change);
+                  FragmentBottomAction.setPlayIcon(fragment, R.drawable.pause_focus_change);
                   if (FragmentBottomAction.isAutoPlay(fragment)) {
                       FragmentBottomAction.getRotateAnimation(fragment).start();
                   }
@@ -136,20 +136,20 @@ public class PlayerMessageHandler extends Handler {
             case  298:
             	FragmentBottomAction.openFileOf(fragment, FragmentBottomAction.getCurrentPath(fragment));
             	break;
-            // Progress tick: arg1 is position and arg2 is offset (logged as duration). In state 0
-            // the artist line shows the offset; in any other state it is cleared.
+            // Progress tick: arg1 is position and arg2 is duration. In state 0
+            // the artist line shows the duration; in any other state it is cleared.
             case 1:
                 FragmentBottomAction.setPosition(fragment, message.arg1);
-                FragmentBottomAction.setOffset(fragment, message.arg2);
-                Log.d(FragmentBottomAction.TAG, "PLAYING--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getOffset(fragment));
+                FragmentBottomAction.setDuration(fragment, message.arg2);
+                Log.d(FragmentBottomAction.TAG, "PLAYING--> position: "+ FragmentBottomAction.getPosition(fragment) +" duration:"+ FragmentBottomAction.getDuration(fragment));
 
                 if (MediaPlaybackService.getInstance().getState() == 0)
-                	FragmentBottomAction.getArtistNameView(fragment).setText(DlnaDownloadManager.formatShortDuration((long) FragmentBottomAction.getOffset(fragment)));
+                	FragmentBottomAction.getArtistNameView(fragment).setText(DlnaDownloadManager.formatShortDuration(FragmentBottomAction.getDuration(fragment)));
                 else
                 	FragmentBottomAction.getArtistNameView(fragment).setText("");
             	
                 FragmentBottomAction.getPlayButton(fragment).setBackgroundResource(R.drawable.pause_focus_change);
-                FragmentBottomAction.setCurrentIndex(fragment, R.drawable.pause_focus_change);
+                FragmentBottomAction.setPlayIcon(fragment, R.drawable.pause_focus_change);
                 if (FragmentBottomAction.isAutoPlay(fragment)) {
                     FragmentBottomAction.getRotateAnimation(fragment).start();
                 }

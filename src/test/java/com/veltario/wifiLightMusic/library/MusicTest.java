@@ -333,7 +333,7 @@ public class MusicTest {
 		MediaPlaybackService service = MediaPlaybackService.getInstance();
 		assertEquals(0, service.getPlayMode());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-		waitFor("mid-song", () -> FragmentBottomAction.getPosition(bar) > FragmentBottomAction.getOffset(bar) / 8, 10);
+		waitFor("mid-song", () -> FragmentBottomAction.getPosition(bar) > FragmentBottomAction.getDuration(bar) / 8, 10);
 		tap(FragmentBottomAction.getNextButton(bar));
 		// the renderer is stopped while the next song opens, and its poller says so
 		for (long end = System.currentTimeMillis() + 10000; !(speaker().get("url").endsWith("Second_Song.mp3")

@@ -49,7 +49,7 @@ public class FragmentBottomAction extends Fragment {
     private boolean playing = false;
     private boolean fileOpen = false;
     private boolean autoPlay = true;
-    private int currentIndex = -1;
+    private int playIcon = -1;
     private String currentPath = null;
     private Button playButton;
     private Button previousButton;
@@ -68,7 +68,7 @@ public class FragmentBottomAction extends Fragment {
     private TextView trackNameView;
     private PlayControlThread playControlThread = null;
     private int position = 0;
-    private int offset = 0;
+    private int duration = 0;
 
     public static TextView getArtistNameView(FragmentBottomAction arg0) {
         return arg0.artistNameView;
@@ -493,8 +493,8 @@ public class FragmentBottomAction extends Fragment {
         return arg0.currentPath;
     }
 
-    public static void setCurrentIndex(FragmentBottomAction arg0, int arg1) {
-        arg0.currentIndex = arg1;
+    public static void setPlayIcon(FragmentBottomAction arg0, int arg1) {
+        arg0.playIcon = arg1;
     }
 
     public static void openFileOf(FragmentBottomAction arg0, String arg1) {
@@ -513,8 +513,8 @@ public class FragmentBottomAction extends Fragment {
         return arg0.playButton;
     }
 
-    public static int getCurrentIndex(FragmentBottomAction arg0) {
-        return arg0.currentIndex;
+    public static int getPlayIcon(FragmentBottomAction arg0) {
+        return arg0.playIcon;
     }
 
     public static void setPosition(FragmentBottomAction arg0, int arg1) {
@@ -525,12 +525,12 @@ public class FragmentBottomAction extends Fragment {
         return arg0.position;
     }
 
-    public static void setOffset(FragmentBottomAction arg0, int arg1) {
-        arg0.offset = arg1;
+    public static void setDuration(FragmentBottomAction arg0, int arg1) {
+        arg0.duration = arg1;
     }
 
-    public static int getOffset(FragmentBottomAction arg0) {
-        return arg0.offset;
+    public static int getDuration(FragmentBottomAction arg0) {
+        return arg0.duration;
     }
 
     public static Button getPreviousButton(FragmentBottomAction arg0) {
