@@ -70,8 +70,8 @@ public class FragmentBottomAction extends Fragment {
     private int position = 0;
     private int duration = 0;
 
-    public static TextView getArtistNameView(FragmentBottomAction arg0) {
-        return arg0.artistNameView;
+    public static TextView getArtistNameView(FragmentBottomAction fragment) {
+        return fragment.artistNameView;
     }
 
     /**
@@ -473,98 +473,98 @@ public class FragmentBottomAction extends Fragment {
     }
 
     //    getter&setter
-    public static boolean isAutoPlay(FragmentBottomAction arg0) {
-        return arg0.autoPlay;
+    public static boolean isAutoPlay(FragmentBottomAction fragment) {
+        return fragment.autoPlay;
     }
 
     /**
      * These static accessors read and write private state with no checks. The caller must pass a
      * fragment whose view has been created before using any view getter.
      */
-    public static void setAutoPlay(FragmentBottomAction arg0, boolean arg1) {
-        arg0.autoPlay = arg1;
+    public static void setAutoPlay(FragmentBottomAction fragment, boolean autoPlay) {
+        fragment.autoPlay = autoPlay;
     }
 
-    public static Animation getRotateAnimation(FragmentBottomAction arg0) {
-        return arg0.rotateAnimation;
+    public static Animation getRotateAnimation(FragmentBottomAction fragment) {
+        return fragment.rotateAnimation;
     }
 
-    public static String getCurrentPath(FragmentBottomAction arg0) {
-        return arg0.currentPath;
+    public static String getCurrentPath(FragmentBottomAction fragment) {
+        return fragment.currentPath;
     }
 
-    public static void setPlayIcon(FragmentBottomAction arg0, int arg1) {
-        arg0.playIcon = arg1;
+    public static void setPlayIcon(FragmentBottomAction fragment, int playIcon) {
+        fragment.playIcon = playIcon;
     }
 
-    public static void openFileOf(FragmentBottomAction arg0, String arg1) {
-        arg0.startOpenFile(arg1);
+    public static void openFileOf(FragmentBottomAction fragment, String path) {
+        fragment.startOpenFile(path);
     }
 
-    public static void setPlaying(FragmentBottomAction arg0, boolean arg1) {
-        arg0.playing = arg1;
+    public static void setPlaying(FragmentBottomAction fragment, boolean playing) {
+        fragment.playing = playing;
     }
 
-    public static void setFileOpen(FragmentBottomAction arg0, boolean arg1) {
-        arg0.fileOpen = arg1;
+    public static void setFileOpen(FragmentBottomAction fragment, boolean fileOpen) {
+        fragment.fileOpen = fileOpen;
     }
 
-    public static Button getPlayButton(FragmentBottomAction arg0) {
-        return arg0.playButton;
+    public static Button getPlayButton(FragmentBottomAction fragment) {
+        return fragment.playButton;
     }
 
-    public static int getPlayIcon(FragmentBottomAction arg0) {
-        return arg0.playIcon;
+    public static int getPlayIcon(FragmentBottomAction fragment) {
+        return fragment.playIcon;
     }
 
-    public static void setPosition(FragmentBottomAction arg0, int arg1) {
-        arg0.position = arg1;
+    public static void setPosition(FragmentBottomAction fragment, int position) {
+        fragment.position = position;
     }
 
-    public static int getPosition(FragmentBottomAction arg0) {
-        return arg0.position;
+    public static int getPosition(FragmentBottomAction fragment) {
+        return fragment.position;
     }
 
-    public static void setDuration(FragmentBottomAction arg0, int arg1) {
-        arg0.duration = arg1;
+    public static void setDuration(FragmentBottomAction fragment, int duration) {
+        fragment.duration = duration;
     }
 
-    public static int getDuration(FragmentBottomAction arg0) {
-        return arg0.duration;
+    public static int getDuration(FragmentBottomAction fragment) {
+        return fragment.duration;
     }
 
-    public static Button getPreviousButton(FragmentBottomAction arg0) {
-        return arg0.previousButton;
+    public static Button getPreviousButton(FragmentBottomAction fragment) {
+        return fragment.previousButton;
     }
 
-    public static Button getNextButton(FragmentBottomAction arg0) {
-        return arg0.nextButton;
+    public static Button getNextButton(FragmentBottomAction fragment) {
+        return fragment.nextButton;
     }
 
-    public static LinearLayout getInfoLayout(FragmentBottomAction arg0) {
-        return arg0.infoLayout;
+    public static LinearLayout getInfoLayout(FragmentBottomAction fragment) {
+        return fragment.infoLayout;
     }
 
-    public static CircularImage getAlbumArt(FragmentBottomAction arg0) {
-        return arg0.albumArt;
+    public static CircularImage getAlbumArt(FragmentBottomAction fragment) {
+        return fragment.albumArt;
     }
 
-    public static boolean isPlaying(FragmentBottomAction arg0) {
-        return arg0.playing;
+    public static boolean isPlaying(FragmentBottomAction fragment) {
+        return fragment.playing;
     }
 
-    public static boolean isFileOpen(FragmentBottomAction arg0) {
-        return arg0.fileOpen;
+    public static boolean isFileOpen(FragmentBottomAction fragment) {
+        return fragment.fileOpen;
     }
 
     /**
      * Pass true only when the service has already moved to the next position.
      */
-    public static void playNextOf(FragmentBottomAction arg0, boolean arg1) {
-        arg0.playNext(arg1);
+    public static void playNextOf(FragmentBottomAction fragment, boolean isAutoPlay) {
+        fragment.playNext(isAutoPlay);
     }
 
-    public static void playPreviousOf(FragmentBottomAction arg0) {
-        arg0.playPrevious();
+    public static void playPreviousOf(FragmentBottomAction fragment) {
+        fragment.playPrevious();
     }
 }
