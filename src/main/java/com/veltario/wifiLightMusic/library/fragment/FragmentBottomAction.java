@@ -88,11 +88,11 @@ public class FragmentBottomAction extends Fragment {
             return null;
         }
 
-        LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the fragment manager adds the returned view. Attaching
         // here too would give the view two parents.
-        View v = inflater2.inflate(R.layout.bottom_action_bar, container, false);
+        View v = layoutInflater.inflate(R.layout.bottom_action_bar, container, false);
 
         albumArt = (CircularImage) v.findViewById(R.id.bottom_action_bar_album_art);//专辑封面
         playButton = (Button) v.findViewById(R.id.bottom_action_bar_play);
@@ -256,7 +256,7 @@ public class FragmentBottomAction extends Fragment {
     }
 
     /**
-     * With isAutoPlay true, the service position is taken as already advanced, so flag stays true
+     * With isAutoPlay true, the service position is taken as already advanced, so hasNext stays true
      * and the current position is opened. Manual calls ask the service to advance, and a false
      * result means the list is exhausted.
      */
@@ -283,18 +283,18 @@ public class FragmentBottomAction extends Fragment {
         }
 
         try {
-            List<MediaNode> localPlayList = MediaPlaybackService.getInstance().getPlayList();
+            List<MediaNode> playList = MediaPlaybackService.getInstance().getPlayList();
             // A null playlist makes this a no-op, without even pausing.
-            if (localPlayList != null) {
-                boolean flag = true;
+            if (playList != null) {
+                boolean hasNext = true;
                 if (!isAutoPlay) {
-                    flag = MediaPlaybackService.getInstance().playNext();
+                    hasNext = MediaPlaybackService.getInstance().playNext();
                 }
-                Log.d(TAG, "flag:" + flag);
+                Log.d(TAG, "flag:" + hasNext);
                 // Pauses even when there is no next item, so the end of the list leaves playback
                 // stopped with the toast shown.
                 MediaPlaybackService.getInstance().pause();
-                if (!flag) {
+                if (!hasNext) {
                     //run out of the list
                     Toast.makeText(getActivity(), R.string.lastSong, Toast.LENGTH_SHORT).show();
                 } else {
@@ -341,9 +341,9 @@ public class FragmentBottomAction extends Fragment {
             }
         }
         try {
-            boolean flag = MediaPlaybackService.getInstance().playPrevious();
+            boolean hasPrevious = MediaPlaybackService.getInstance().playPrevious();
             MediaPlaybackService.getInstance().pause();
-            if (!flag) {
+            if (!hasPrevious) {
                 //run out of the list
                 Toast.makeText(getActivity(), R.string.firstSong, Toast.LENGTH_SHORT).show();
             } else {
