@@ -24,7 +24,7 @@ public class FileUtil {
 	public static Context appContext = null;
 	private static FileUtil instance = null;
 
-	String keyword = "";
+	String listPath = "";
 
 	private ListTask task = null;
 
@@ -152,7 +152,7 @@ public class FileUtil {
 		return "*/*";
 	}
 
-	public void loadFileList(int listSize, Handler handler, boolean isNetFile) {
+	public void loadFileList(int filterIndex, Handler handler, boolean isNetFile) {
 		// Only the latest load runs. A running task is cancelled with interruption before a fresh
 		// one is built, since an AsyncTask executes once.
 		if (task != null && !task.isCancelled()) {
@@ -160,9 +160,9 @@ public class FileUtil {
 			task = null;
 		}
 
-		task = new ListTask(this, listSize, handler);
+		task = new ListTask(this, filterIndex, handler);
 		Log.e("FileUtil", "getShowFileList  isNetFile = " + isNetFile);
-		task.setSearchMode(isNetFile);
+		task.setNetMode(isNetFile);
 		task.execute(new List[] { new ArrayList() });
 	}
 
@@ -246,8 +246,8 @@ public class FileUtil {
 		}
 	}
 
-	public void setKeyword(String key) {
-		this.keyword = key;
+	public void setListPath(String path) {
+		this.listPath = path;
 	}
 	
 	public void playFile(MediaNode file) {

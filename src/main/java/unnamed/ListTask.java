@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Lists the children of owner.keyword on a background thread, sorts them, and posts the finished
+ * Lists the children of owner.listPath on a background thread, sorts them, and posts the finished
  * list to handler.
  */
 class ListTask extends AsyncTask {
@@ -28,10 +28,10 @@ class ListTask extends AsyncTask {
         this.handler = handler;
     }
 
-    boolean searchMode = false;
+    boolean netMode = false;
 
-    public void setSearchMode(boolean searchMode) {
-        this.searchMode = searchMode;
+    public void setNetMode(boolean netMode) {
+        this.netMode = netMode;
     }
 
     /**
@@ -40,10 +40,10 @@ class ListTask extends AsyncTask {
      */
     protected List loadEntries(List... param) {
         MediaNode[] files;
-        if (searchMode) {
-            files = FileFactory.createFile(owner.keyword, 1).listChildren(handler);
+        if (netMode) {
+            files = FileFactory.createFile(owner.listPath, 1).listChildren(handler);
         } else {
-            files = FileFactory.createFile(owner.keyword, 0).listFiles();
+            files = FileFactory.createFile(owner.listPath, 0).listFiles();
         }
 
         // A TreeSet drops any entry the comparator ranks equal to one already added.

@@ -494,20 +494,20 @@ public class FileShowActivity extends FragmentActivity {
 	 * Stops the thumbnail thread before starting a new load. The loaded result is reported through
 	 * updateHandler while the progress dialog stays up.
 	 */
-	public void refreshFileList(boolean getFullList) {
+	public void refreshFileList(boolean isNet) {
 		ThumbImageThread.stopThread();
 		Log.d("a", "showFileList!=null");
 		showProgress(getResources().getString(R.string.d_updating));
 		Log.v("FileShowActivity", "currentPath:" + currentPath);
-		// The loader receives currentPath as its keyword, so currentPath must already point at the
+		// The loader receives currentPath as its list path, so currentPath must already point at the
 		// folder to show.
-		FileUtil.getInstance(this).setKeyword(currentPath);
+		FileUtil.getInstance(this).setListPath(currentPath);
 
 		Log.w("FileShowActivity", "filterIndex = " + filterIndex);
 		Log.w("FileShowActivity", "notifyData currentPath = " + currentPath);
 		try {
 			FileUtil.getInstance(this).loadFileList(filterIndex, updateHandler,
-					getFullList);
+					isNet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
