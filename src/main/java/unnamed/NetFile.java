@@ -35,7 +35,7 @@ public class NetFile implements MediaNode {
     private String itemId = "";
     private boolean selected = false;
     private String parentPath = "";
-    private String tag = "";
+    private String extra = "";
 
     public NetFile() {
     }
@@ -62,7 +62,7 @@ public class NetFile implements MediaNode {
 
     @Override
     public void setExtra(String extra) {
-        this.tag = extra;
+        this.extra = extra;
     }
 
     public void setContainer(boolean container) {
@@ -114,13 +114,13 @@ public class NetFile implements MediaNode {
             e.printStackTrace();
         }
         // Read even when ContentList threw; fileList is then still null.
-        final int ContentListResult = CtrlPt.ContentListResult();
+        final int resultCode = CtrlPt.ContentListResult();
 
-        if (ContentListResult != 0) {
+        if (resultCode != 0) {
             // The code itself becomes the message's what, so handler must be non-null here.
-            handler.sendEmptyMessage(ContentListResult);
+            handler.sendEmptyMessage(resultCode);
             return null;
-        } else if (ContentListResult == 0) {
+        } else if (resultCode == 0) {
             if (fileList != null) {
                 Log.e(logTag, "listFiles file"
                         + " !!!!!!!!!!!!!11 =fileList.length = "
@@ -141,9 +141,9 @@ public class NetFile implements MediaNode {
                         // name, ID, URL and info keep their defaults. The four-line example above
                         // is parsed.
                         if (split != null && split.length > 3) {
-                            int Duration = 0;
-                            String Url = "";
-                            String Artists = "";
+                            int duration = 0;
+                            String itemUrl = "";
+                            String artists = "";
                             String title = "";
                             // Labels may come in any order, and a repeated label overwrites the
                             // earlier value. Unmatched lines are ignored.
@@ -160,8 +160,8 @@ public class NetFile implements MediaNode {
                                 } else if (split[j].startsWith(urlLabel)) {
                                     final String substring2 = split[j]
                                             .substring(urlLabel.length());
-                                    Url = substring2;
-                                    networkFile.setUrl(Url);
+                                    itemUrl = substring2;
+                                    networkFile.setUrl(itemUrl);
                                 } else if (split[j].startsWith(typeLabel)) {
                                     final String substring2 = split[j]
                                             .substring(typeLabel.length());
@@ -171,7 +171,7 @@ public class NetFile implements MediaNode {
                                     final String substring2 = split[j]
                                             .substring(artistsLabel.length())
                                             .toString();
-                                    Artists = substring2;
+                                    artists = substring2;
                                 } else if (split[j].startsWith(durationLabel)) {
                                     final String substring2 = split[j]
                                             .substring(durationLabel.length())
@@ -179,17 +179,17 @@ public class NetFile implements MediaNode {
                                     // "Duration: 190" gives 190. A non-integer such as "Duration:
                                     // 3:10" gives 0.
                                     try {
-                                        Duration = Integer.parseInt(substring2);
+                                        duration = Integer.parseInt(substring2);
                                     } catch (Exception e) {
-                                        Duration = 0;
+                                        duration = 0;
                                         Log.e(logTag, e.toString());
                                     }
                                 }
                             }
                             networkFile.setParentPath(path);
                             // Artists and duration are kept only inside this MusicInfo.
-                            networkFile.setInfo(new MusicInfo(title, Artists,
-                                    Url, Duration));
+                            networkFile.setInfo(new MusicInfo(title, artists,
+                                    itemUrl, duration));
                         }
                     } else if (str.startsWith(containerPrefix)) {
                         networkFile.setContainer(true);
@@ -225,8 +225,8 @@ public class NetFile implements MediaNode {
         return null;
     }
 
-    public void setItemId(String substring2) {
-        itemId = substring2;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
     @Override
@@ -279,7 +279,7 @@ public class NetFile implements MediaNode {
 
     @Override
     public String getExtra() {
-        return tag;
+        return extra;
     }
 
     @Override
