@@ -30,7 +30,7 @@ public class ImageLoadThread extends Thread {
 	private List requests = Collections.synchronizedList(new ArrayList()); // 图片请求列表
 	private Handler handler;
 	private boolean waiting = false;
-	private int failCount = 0;
+	private int loadCount = 0;
 	private ListMode listener;
 
 	public static ImageLoadThread getInstance() {
@@ -89,7 +89,7 @@ public class ImageLoadThread extends Thread {
 	 * @param waiting
 	 */
 	public synchronized void setWaiting(boolean waiting) {
-		failCount = 0;
+		loadCount = 0;
 		this.waiting = waiting;
 	}
 
@@ -106,7 +106,7 @@ public class ImageLoadThread extends Thread {
 	 * 清空列表
 	 */
 	public synchronized void clearImages() {
-		failCount = 0;
+		loadCount = 0;
 		images.clear();
 	}
 
@@ -209,9 +209,9 @@ public class ImageLoadThread extends Thread {
 									Log.e(tag, "imageList path = " + url);
 									if(!DlnaDownloadManager.isBlank(url)){
 										FileUtil.loadThumbnail(url, listener);
-										// failCount counts loads started, not failures. After 11,
+										// loadCount counts loads started. After 11,
 										// the handler gets 88 and the count resets.
-										failCount++;
+										loadCount++;
 									}
 								}
 							} catch (Exception e) {
@@ -246,11 +246,11 @@ public class ImageLoadThread extends Thread {
 							}
 						}
 
-						Log.e(tag, "mCount = " + failCount);
-						if (failCount > 10) {
-							Log.e(tag, "mHandler.sendEmptyMessage(1); = " + failCount);
+						Log.e(tag, "mCount = " + loadCount);
+						if (loadCount > 10) {
+							Log.e(tag, "mHandler.sendEmptyMessage(1); = " + loadCount);
 							handler.sendEmptyMessage(88);
-							failCount = 0;
+							loadCount = 0;
 							isSleep = false;
 						}
 					} catch (Exception e) {
@@ -260,9 +260,9 @@ public class ImageLoadThread extends Thread {
 					// Sleeps only when idle. If any loads were started since the last report, 88
 					// is sent once and the count cleared.
 					isSleep = true;
-					if ( handler != null && failCount>0) {
-						Log.e(tag, "mHandler.sendEmptyMessage(1); = " + failCount);
-						failCount = 0;
+					if ( handler != null && loadCount>0) {
+						Log.e(tag, "mHandler.sendEmptyMessage(1); = " + loadCount);
+						loadCount = 0;
 						handler.sendEmptyMessage(88);
 						
 					}

@@ -17,7 +17,7 @@ public class ThumbImageThread extends Thread {
 	public static String TAG= "ThumbImageThread";
 	public static boolean running = false;
 	private static ThumbImageThread instance = null;
-	private int failCount = 0;
+	private int downloadCount = 0;
 
 	private Handler handler;
 	private List queue;
@@ -99,17 +99,17 @@ public class ThumbImageThread extends Thread {
 										fileName, handler, ac.getAlbumBitmap());
 								// Counts every download started. After the sixth, the handler gets
 								// 88 and the count resets.
-								failCount = failCount + 1;
+								downloadCount = downloadCount + 1;
 							}
 						}
-						if (failCount > 5) {
+						if (downloadCount > 5) {
 							Log
 									.e(TAG,
 											"> 10 mHandler.sendEmptyMessage(1); = "
-													+ failCount);
+													+ downloadCount);
 							handler
 									.sendEmptyMessage(88);
-							failCount = 0;
+							downloadCount = 0;
 						}
 					} catch (Exception err) {
 						err.printStackTrace();
@@ -118,9 +118,9 @@ public class ThumbImageThread extends Thread {
 			} else {
 				// An empty queue first reports any counted downloads with 88. The next empty pass
 				// stops the thread.
-				if (handler != null && this.failCount > 0) {
-					Log.e(TAG, "mHandler.sendEmptyMessage(1); = " + failCount);
-					failCount = 0;
+				if (handler != null && this.downloadCount > 0) {
+					Log.e(TAG, "mHandler.sendEmptyMessage(1); = " + downloadCount);
+					downloadCount = 0;
 					handler
 							.sendEmptyMessage(88);
 				} else {
