@@ -32,8 +32,8 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		MediaNode mediaItem = (MediaNode) activity.items.get(position);
 		if (!mediaItem.isDirectory()) {
-			activity.title = mediaItem.getPath();
-			MusicBrowseActivity.setFilePath(activity, mediaItem.getName());
+			activity.selectedPath = mediaItem.getPath();
+			MusicBrowseActivity.setFileName(activity, mediaItem.getName());
 			MusicBrowseActivity.getListView(activity).showContextMenu();
 			Log.d("MusicBrowseActivity", "itemClickListener: " + mediaItem.isDirectory());
 		}

@@ -29,8 +29,8 @@ public class ItemLongClickListener implements AdapterView.OnItemLongClickListene
 		MusicBrowseActivity.setSelectedIndex(activity, position);
 		MediaNode mediaItem = (MediaNode) activity.items.get(position);
 		if (!mediaItem.isDirectory()) {
-			activity.title = mediaItem.getPath();
-			MusicBrowseActivity.setFilePath(activity, mediaItem.getName());
+			activity.selectedPath = mediaItem.getPath();
+			MusicBrowseActivity.setFileName(activity, mediaItem.getName());
 			MusicBrowseActivity.getListView(activity).showContextMenu();
 			hasLongClick = true;
 		}

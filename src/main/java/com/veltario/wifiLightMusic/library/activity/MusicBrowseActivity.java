@@ -83,7 +83,7 @@ public class MusicBrowseActivity extends FragmentActivity
      */
     private int selectedItem = -1;
 
-    private String filePath;
+    private String fileName;
     
     private static final int VIEW_MODE_LIST = 0;
 
@@ -92,7 +92,7 @@ public class MusicBrowseActivity extends FragmentActivity
     private ListView listView = null;
     public int scrollPosition = 0;
     private int viewMode = VIEW_MODE_LIST;
-    public String title = "";
+    public String selectedPath = "";
 
     List dataList = null;
     Map extraData = null;
@@ -651,8 +651,8 @@ public class MusicBrowseActivity extends FragmentActivity
 		activity.dbHelper = dbHelper;
 	}
     
-    public static void setFilePath( MusicBrowseActivity activity, String filePath ) {
-		activity.filePath = filePath;
+    public static void setFileName( MusicBrowseActivity activity, String fileName ) {
+		activity.fileName = fileName;
 	}
 
 	public static void setFilterMap( MusicBrowseActivity activity, HashMap filterMap ) {
