@@ -81,9 +81,9 @@ public class FileShowHandler extends Handler {
             case 110:
                 // The map is stored even when the check below fails; the listener is attached only
                 // when playIndex is below showItems.size().
-                FileShowActivity.setSessionMap(this.activity, (HashMap) message.obj);
-                if (FileShowActivity.getSessionMap(this.activity) != null && this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    DlnaDownloadManager.getInstance((Context) this.activity).setDetailListener(FileShowActivity.getSessionMap(this.activity), (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
+                FileShowActivity.setDetailMap(this.activity, (HashMap) message.obj);
+                if (FileShowActivity.getDetailMap(this.activity) != null && this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
+                    DlnaDownloadManager.getInstance((Context) this.activity).setDetailListener(FileShowActivity.getDetailMap(this.activity), (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
                     DlnaDownloadManager.getInstance((Context) this.activity).dismissProgressDialog();
                     return;
                 }

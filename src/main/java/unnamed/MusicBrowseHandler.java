@@ -75,12 +75,12 @@ public class MusicBrowseHandler extends Handler {
 		case 110:
 			// msg.obj must be a HashMap<String, String> or null, or the cast throws. The index
 			// check stops items.get reading past the end when the selection is stale.
-			MusicBrowseActivity.setFilterMap(activity, (HashMap<String, String>) msg.obj);
-			if (MusicBrowseActivity.getFilterMap(activity)!= null 
+			MusicBrowseActivity.setDetailMap(activity, (HashMap<String, String>) msg.obj);
+			if (MusicBrowseActivity.getDetailMap(activity)!= null 
 		             && activity.items != null && MusicBrowseActivity.getSelectedIndex(activity) < activity.items.size() ) {
              
 				 DlnaDownloadManager.getInstance(activity)
-		                   .setDetailListener(MusicBrowseActivity.getFilterMap(activity), (MediaNode) activity.items.get(MusicBrowseActivity.getSelectedIndex(activity)));
+		                   .setDetailListener(MusicBrowseActivity.getDetailMap(activity), (MediaNode) activity.items.get(MusicBrowseActivity.getSelectedIndex(activity)));
 				 DlnaDownloadManager.getInstance(activity)
 		               .dismissProgressDialog();
 		  }

@@ -139,7 +139,7 @@ public class FileShowActivity extends FragmentActivity {
 
 	private String[] stringTable = { "\ufffd\ufffd\u03f8\ufffd\ufffd\u03e2" };
 
-	private HashMap sessionMap = null;
+	private HashMap detailMap = null;
 
 	private ProgressDialog progressDialog;
 
@@ -149,8 +149,8 @@ public class FileShowActivity extends FragmentActivity {
 		return f.fileMode;
 	}
 
-	public static void setSessionMap(FileShowActivity f, HashMap value) {
-		f.sessionMap = value;
+	public static void setDetailMap(FileShowActivity f, HashMap value) {
+		f.detailMap = value;
 	}
 
 	public static void setPendingName(FileShowActivity f, String value) {
@@ -161,8 +161,8 @@ public class FileShowActivity extends FragmentActivity {
 		f.focusPosition = value;
 	}
 
-	public static HashMap getSessionMap(FileShowActivity f) {
-		return f.sessionMap;
+	public static HashMap getDetailMap(FileShowActivity f) {
+		return f.detailMap;
 	}
 
 	public static void setPlayIndex(FileShowActivity f, int value) {

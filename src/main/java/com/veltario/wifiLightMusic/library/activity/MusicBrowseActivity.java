@@ -111,7 +111,7 @@ public class MusicBrowseActivity extends FragmentActivity
      */
     final int dialogId = 0x113;
     private String[] dialogItems = { "\ufffd\ufffd\u03f8\ufffd\ufffd\u03e2" };
-    private HashMap filterMap = null;
+    private HashMap detailMap = null;
     private RelativeLayout backLayout;
     private boolean noHead = false;
     private boolean created = false;
@@ -365,9 +365,9 @@ public class MusicBrowseActivity extends FragmentActivity
         return activity.adapter;
     }
 
-    public static HashMap getFilterMap( MusicBrowseActivity activity )
+    public static HashMap getDetailMap( MusicBrowseActivity activity )
     {
-        return activity.filterMap;
+        return activity.detailMap;
     }
 
     public static Button getLeftButton( MusicBrowseActivity activity )
@@ -655,8 +655,8 @@ public class MusicBrowseActivity extends FragmentActivity
 		activity.fileName = fileName;
 	}
 
-	public static void setFilterMap( MusicBrowseActivity activity, HashMap filterMap ) {
-		activity.filterMap = filterMap;
+	public static void setDetailMap( MusicBrowseActivity activity, HashMap detailMap ) {
+		activity.detailMap = detailMap;
 	}
 
 	public static RelativeLayout getBackLayout( MusicBrowseActivity activity ) {
