@@ -31,8 +31,8 @@ import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DlnaDownloadManager;
 import unnamed.FinishClickListener;
-import unnamed.IntroPageChangeListener;
-import unnamed.IntroPagerAdapter;
+import unnamed.FavoritesPageChangeListener;
+import unnamed.FavoritesPagerAdapter;
 import unnamed.ListMode;
 
 /**
@@ -115,7 +115,7 @@ public class IActivity extends FragmentActivity implements
 		pageViews.add(activityManager.startActivity("1", radioIntent).getDecorView());	
 
 		// create pageViewer
-		viewPager.setAdapter(new IntroPagerAdapter(this));
+		viewPager.setAdapter(new FavoritesPagerAdapter(this));
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class IActivity extends FragmentActivity implements
 		return activity.screenWidth;
 	}
 
-	private ViewPager.OnPageChangeListener pageChangeListener = new IntroPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new FavoritesPageChangeListener(this);
 	/**
 	 * This needs onCreate to have run at least once, because until then bottomFragment is null. It
 	 * resumes the bottom bar of the last created instance.

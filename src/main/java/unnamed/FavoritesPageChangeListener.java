@@ -10,11 +10,11 @@ import com.veltario.wifiLightMusic.library.activity.IActivity;
 /**
  * Slides the tab indicator between the two intro tabs when the page changes.
  */
-public class IntroPageChangeListener implements OnPageChangeListener {
+public class FavoritesPageChangeListener implements OnPageChangeListener {
 
     final IActivity activity;
 
-    public IntroPageChangeListener(IActivity iActivity) {
+    public FavoritesPageChangeListener(IActivity iActivity) {
         this.activity = iActivity;
     }
 

@@ -9,11 +9,11 @@ import com.veltario.wifiLightMusic.library.activity.IActivity;
 /**
  * Serves IActivity's prebuilt page views; that list sets both the count and the pages.
  */
-public class IntroPagerAdapter extends PagerAdapter {
+public class FavoritesPagerAdapter extends PagerAdapter {
 
     final IActivity activity;
 
-    public IntroPagerAdapter(IActivity iActivity) {
+    public FavoritesPagerAdapter(IActivity iActivity) {
         this.activity = iActivity;
     }
 
