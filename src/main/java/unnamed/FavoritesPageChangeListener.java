@@ -23,13 +23,13 @@ public class FavoritesPageChangeListener implements OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         Animation translateAnimation = null;
-        switch (i) {
+        switch (position) {
             case 0:
                 // Page 0 slides from one tab width back to 0, page 1 from 0 to one tab width;
                 // setFillAfter keeps the end position after the 150 ms run.

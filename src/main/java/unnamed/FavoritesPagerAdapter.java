@@ -18,8 +18,8 @@ public class FavoritesPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View view, int i, Object object) {
-        ((ViewPager) view).removeView((View) IActivity.getPageViews(this.activity).get(i));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) IActivity.getPageViews(this.activity).get(position));
     }
 
     @Override
@@ -28,9 +28,9 @@ public class FavoritesPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View view, int i) {
-        ((ViewPager) view).addView((View) IActivity.getPageViews(this.activity).get(i));
-        return IActivity.getPageViews(this.activity).get(i);
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView((View) IActivity.getPageViews(this.activity).get(position));
+        return IActivity.getPageViews(this.activity).get(position);
     }
 
     @Override
