@@ -44,7 +44,7 @@ public class IActivity extends FragmentActivity implements
 
 	private LocalActivityManager activityManager;
 	private RelativeLayout back;
-	private FrameLayout localFl,radiolFl;
+	private FrameLayout localFl,radioFl;
 	private ViewPager viewPager;
 
 	private ArrayList pageViews;
@@ -53,7 +53,7 @@ public class IActivity extends FragmentActivity implements
 	private static Fragment bottomFragment;
 	
 	//屏幕宽度的一半
-	private int screenWidth;
+	private int tabWidth;
 
 	public void initViews(){
 		if (AppState.isDebugMode) {
@@ -75,29 +75,29 @@ public class IActivity extends FragmentActivity implements
 			}
 		}
 		// init status bar
-		View StatusBar = this.findViewById(R.id.i_head);
-		TextView caption = (TextView)StatusBar.findViewById(R.id.top_action_bar_title);
+		View statusBar = this.findViewById(R.id.i_head);
+		TextView caption = (TextView)statusBar.findViewById(R.id.top_action_bar_title);
 		caption.setText(R.string.i_title);
 
 		// get back view
-		back = (RelativeLayout)StatusBar.findViewById(R.id.top_action_bar_back);
+		back = (RelativeLayout)statusBar.findViewById(R.id.top_action_bar_back);
 		back.setOnClickListener(new FinishClickListener(this));
 
 		// get the Framelayouts which represent the tabs
 		localFl = (FrameLayout)this.findViewById(R.id.i_tab_fl_music);
 		localFl.setOnClickListener(this);
-		radiolFl = (FrameLayout)this.findViewById(R.id.i_tab_fl_radio);
-		radiolFl.setOnClickListener(this);
+		radioFl = (FrameLayout)this.findViewById(R.id.i_tab_fl_radio);
+		radioFl.setOnClickListener(this);
 		// get the viewPager
 		viewPager = (ViewPager)this.findViewById(R.id.iViewPager);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		rowChoose = (ImageView)findViewById(R.id.row_choose);
 		// The indicator spans one of the two tabs, so it is half the display width in pixels. For
 		// example, a 1080 px display gives 540.
-		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-		screenWidth /=2;
+		tabWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+		tabWidth /=2;
 		ViewGroup.LayoutParams params = rowChoose.getLayoutParams();
-		params.width = screenWidth;
+		params.width = tabWidth;
 		rowChoose.setLayoutParams(params);
 
 		// init the pageviews
@@ -119,21 +119,21 @@ public class IActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 	}
 
 	@Override
 	public void onClick(View v){
 		// A click from any view other than the two tabs selects page 0.
-		int i = 0;
+		int page = 0;
 		if (v == localFl) {
-			i=0;
+			page=0;
 		}
-		else if (v == radiolFl) {
-			i=1;
+		else if (v == radioFl) {
+			page=1;
 		}
-		viewPager.setCurrentItem(i);
+		viewPager.setCurrentItem(page);
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class IActivity extends FragmentActivity implements
 	 * This returns half the display width, as set in initViews.
 	 */
 	public static int getTabWidth(IActivity activity){
-		return activity.screenWidth;
+		return activity.tabWidth;
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new FavoritesPageChangeListener(this);
