@@ -41,7 +41,7 @@ public class FileComparator implements Serializable, Comparator {
      * 由compareFiles方法实现
      */
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareFiles((MediaNode)arg0, (MediaNode)arg1);
+    public int compare(Object first, Object second) {
+        return compareFiles((MediaNode)first, (MediaNode)second);
     }
 }

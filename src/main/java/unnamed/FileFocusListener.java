@@ -12,9 +12,9 @@ public class FileFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Losing focus sets focusPosition to -1; gaining focus leaves it as it is.
-        if (!z) {
+        if (!hasFocus) {
             FileShowActivity.setFocusPosition(this.activity, -1);
         }
     }

@@ -22,7 +22,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String second = null;
         // Debug-only event logging; the fixed switch value never matches
         if (AppState.isDebugMode) {
@@ -44,18 +44,18 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // A null list or an out-of-range position is ignored.
-        if (this.activity.showItems != null && i >= 0 && this.activity.showItems.size() > i) {
+        if (this.activity.showItems != null && position >= 0 && this.activity.showItems.size() > position) {
 
             // Focus goes back to the top row of the newly opened folder.
             FileShowActivity.setFocusPosition(this.activity, 0);
-            MediaNode mediaNode = (MediaNode) this.activity.showItems.get(i);
+            MediaNode mediaNode = (MediaNode) this.activity.showItems.get(position);
             if (mediaNode.isDirectory()) {
                 // Network folders are addressed by item id, local ones by path; only local
                 // navigation records the tapped index in the focus history.
                 if (FileShowActivity.getFileMode(this.activity).isNet()) {
                     FileShowActivity.currentPath = ((NetFile) mediaNode).getItemId();
                 } else {
-                    FileShowActivity.getFocusHistory(this.activity).add(Integer.valueOf(i));
+                    FileShowActivity.getFocusHistory(this.activity).add(Integer.valueOf(position));
                     // e.g. parent "/sdcard/Music" and name "Live" give "/sdcard/Music/Live".
                     FileShowActivity.currentPath = mediaNode.getParentPath() + File.separator + mediaNode.getName();
                 }
@@ -64,10 +64,10 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             }
 
-            FileShowActivity.setFocusPosition(this.activity, i);
-            FileShowActivity.setPlayIndex(this.activity, i);
+            FileShowActivity.setFocusPosition(this.activity, position);
+            FileShowActivity.setPlayIndex(this.activity, position);
 
-            MediaNode mediaNode2 = (MediaNode) this.activity.showItems.get(i);
+            MediaNode mediaNode2 = (MediaNode) this.activity.showItems.get(position);
             if (mediaNode2.isDirectory()) {
                 return;
             }

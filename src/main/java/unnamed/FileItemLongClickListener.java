@@ -16,14 +16,14 @@ public class FileItemLongClickListener implements AdapterView.OnItemLongClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Focus and play index are set even for folders, which then return false so the press is
         // not consumed.
-        FileShowActivity.setFocusPosition(activity, i);
-        FileShowActivity.setPlayIndex(activity, i);
+        FileShowActivity.setFocusPosition(activity, position);
+        FileShowActivity.setPlayIndex(activity, position);
 
         // No null or range check here, unlike the tap listener.
-        MediaNode mediaNode = (MediaNode) this.activity.showItems.get(i);
+        MediaNode mediaNode = (MediaNode) this.activity.showItems.get(position);
         if (mediaNode.isDirectory()) {
             return false;
         }

@@ -16,8 +16,8 @@ public class FileItemSelectListener implements AdapterView.OnItemSelectedListene
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        FileShowActivity.setFocusPosition(this.activity, i);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        FileShowActivity.setFocusPosition(this.activity, position);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ItemSelectedListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		// -1 marks that no row is selected.
 		MusicBrowseActivity.setSelectedItem(activity, -1);
 	}

@@ -7,9 +7,9 @@ import com.veltario.wifiLightMusic.library.activity.ServersActivity;
 public class ServersClickListener implements View.OnClickListener {
 	
 	 final ServersActivity activity;
-	     public ServersClickListener(ServersActivity rl)
+	     public ServersClickListener(ServersActivity activity)
 	     {
-	    	 activity = rl;
+	    	 this.activity = activity;
 	     }
 	     
      /**

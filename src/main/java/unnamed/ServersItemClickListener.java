@@ -14,9 +14,9 @@ import java.io.Serializable;
 public class ServersItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ServersActivity activity;
-	public ServersItemClickListener(ServersActivity sta)
+	public ServersItemClickListener(ServersActivity activity)
 	{
-		activity=sta;
+		this.activity=activity;
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -145,7 +145,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	private boolean needsInit = true;
 
 	@Override
-	public void onClick(View arg0) {        
+	public void onClick(View view) {        
 		WifiDeviceConnector connector = WifiDeviceConnector.getInstance(LibraryActivity.this, handler);
 		// 当前连接状态 
 		int connectState = connector.updateConnectionStatus();
@@ -164,7 +164,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 				connector.startHeartbeatThread();
 				needsInit = false;
 			}
-			if (arg0 == radioEntry) {
+			if (view == radioEntry) {
 				// The radio menu opens only when the playback service reports busy. Otherwise a
 				// no-internet toast is shown.
 				if(!MediaPlaybackService.getInstance().isBusy()){
@@ -173,18 +173,18 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 				else
 					startActivity(new Intent(this, RadioMenuActivity.class));			
                    
-			} else if (arg0 == favoriteEntry) {
+			} else if (view == favoriteEntry) {
 				startActivity(new Intent(this, IActivity.class));
-			}else if (arg0 == musicEntry) {
+			}else if (view == musicEntry) {
 				Intent i = new Intent(this, MusicBrowseActivity.class);
 				i.putExtra("mode", ListMode.LOCAL.name());
 				i.putExtra("style", "NORMAL");
 				startActivity(i);
-			}else if (arg0 == moreEntry){
+			}else if (view == moreEntry){
 				Intent i = new Intent(LibraryActivity.this, FileShowActivity.class);
 				i.putExtra("mode", ListMode.LOCAL.name());
 				startActivity(i);
-			}else if (arg0 == serverEntry){
+			}else if (view == serverEntry){
 				startActivity(new Intent(this, ServersActivity.class));
 			}
 

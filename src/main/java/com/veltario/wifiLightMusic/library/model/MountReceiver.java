@@ -16,8 +16,8 @@ import unnamed.SharedPlaylists;
 public class MountReceiver extends BroadcastReceiver {
     private String tag = "MountReceiver";
     @Override
-    public void onReceive(Context context, Intent arg1) {
-        String action = arg1.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         Log.d(tag,"MountReceiver onReceive: "+action);
         if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) { //插入U盘
             Log.e(tag,"storage mount");
