@@ -17,7 +17,7 @@ public class FileContextMenuListener implements View.OnCreateContextMenuListener
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         // focusPosition must point at a valid row here. No menu items are added; a file starts
         // playback and a folder does nothing.
-        if (((MediaNode) this.activity.showItems.get(FileShowActivity.getFocusPosition(this.activity))).isFile()) {
+        if (this.activity.showItems.get(FileShowActivity.getFocusPosition(this.activity)).isFile()) {
             Log.d("FileShowActivity", "sendAndPlay");
             this.activity.playSelectedAudio();
             return;

@@ -48,7 +48,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
 
             // Focus goes back to the top row of the newly opened folder.
             FileShowActivity.setFocusPosition(this.activity, 0);
-            MediaNode mediaNode = (MediaNode) this.activity.showItems.get(position);
+            MediaNode mediaNode = this.activity.showItems.get(position);
             if (mediaNode.isDirectory()) {
                 // Network folders are addressed by item id, local ones by path; only local
                 // navigation records the tapped index in the focus history.
@@ -67,7 +67,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
             FileShowActivity.setFocusPosition(this.activity, position);
             FileShowActivity.setPlayIndex(this.activity, position);
 
-            MediaNode mediaNode2 = (MediaNode) this.activity.showItems.get(position);
+            MediaNode mediaNode2 = this.activity.showItems.get(position);
             if (mediaNode2.isDirectory()) {
                 return;
             }

@@ -23,7 +23,7 @@ public class FileItemLongClickListener implements AdapterView.OnItemLongClickLis
         FileShowActivity.setPlayIndex(activity, position);
 
         // No null or range check here, unlike the tap listener.
-        MediaNode mediaNode = (MediaNode) this.activity.showItems.get(position);
+        MediaNode mediaNode = this.activity.showItems.get(position);
         if (mediaNode.isDirectory()) {
             return false;
         }

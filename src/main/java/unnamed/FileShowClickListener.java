@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -53,7 +52,7 @@ public class FileShowClickListener implements View.OnClickListener {
         // valid.
         if (view.equals(FileShowActivity.getOpenButton(this.activity))) {
             Log.i("devtag", "openfile");
-            FileUtil.getInstance(this.activity).openFile((MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
+            FileUtil.getInstance(this.activity).openFile(this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
             FileShowActivity.getContextDialog(this.activity).dismiss();
             return;
         }
@@ -66,7 +65,7 @@ public class FileShowClickListener implements View.OnClickListener {
             try {
                 // The casts expect a NetFile; any other item throws, the catch swallows it, and
                 // the dialog still closes.
-                MediaNode mediaNode = (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
+                MediaNode mediaNode = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
                 playbackInfo.setTitle(((NetFile) mediaNode).getUrl());
                 playbackInfo.setUrl(((NetFile) mediaNode).getItemId());
                 String extra = mediaNode.getExtra();
@@ -98,10 +97,10 @@ public class FileShowClickListener implements View.OnClickListener {
             FileShowActivity.getContextDialog(this.activity).dismiss();
             try {
                 if (this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    MediaNode mediaNode2 = (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
+                    MediaNode mediaNode2 = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
                     mediaNode2.getExtra();
                     String itemId = ((NetFile) mediaNode2).getItemId();
-                    DlnaDownloadManager.getInstance((Context) this.activity).showProgressDialog(this.activity.getResources().getString(R.string.notice), this.activity.getResources().getString(R.string.loading));
+                    DlnaDownloadManager.getInstance(this.activity).showProgressDialog(this.activity.getResources().getString(R.string.notice), this.activity.getResources().getString(R.string.loading));
                     SendThread instance2 = SendThread.getInstance();
                     ResultHolder resultHolder = new ResultHolder();
                     resultHolder.setValue(itemId);
@@ -123,7 +122,7 @@ public class FileShowClickListener implements View.OnClickListener {
         } else if (view.equals(FileShowActivity.getPlayButton(this.activity))) {
             try {
                 if (this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    MediaNode mediaNode3 = (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
+                    MediaNode mediaNode3 = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
                     String extra3 = mediaNode3.getExtra();
                     // Only image, video and audio items open; anything else shows the uknown
                     // toast.

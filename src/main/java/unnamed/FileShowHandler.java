@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -71,7 +70,7 @@ public class FileShowHandler extends Handler {
                 // adapter binds it; the progress dialog closes only after binding.
                 this.activity.showItems = (List) message.obj;
                 for (int i = 0; i < this.activity.showItems.size(); i++) {
-                    Log.d("FileShowActivity", "Common.LOAD_FILELIST:" + ((MediaNode) this.activity.showItems.get(i)).getName());
+                    Log.d("FileShowActivity", "Common.LOAD_FILELIST:" + this.activity.showItems.get(i).getName());
                 }
                 this.activity.bindAdapter();
                 this.activity.dismissProgress();
@@ -83,8 +82,8 @@ public class FileShowHandler extends Handler {
                 // when playIndex is below showItems.size().
                 FileShowActivity.setDetailMap(this.activity, (HashMap) message.obj);
                 if (FileShowActivity.getDetailMap(this.activity) != null && this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    DlnaDownloadManager.getInstance((Context) this.activity).setDetailListener(FileShowActivity.getDetailMap(this.activity), (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
-                    DlnaDownloadManager.getInstance((Context) this.activity).dismissProgressDialog();
+                    DlnaDownloadManager.getInstance(this.activity).setDetailListener(FileShowActivity.getDetailMap(this.activity), this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
+                    DlnaDownloadManager.getInstance(this.activity).dismissProgressDialog();
                     return;
                 }
                 return;

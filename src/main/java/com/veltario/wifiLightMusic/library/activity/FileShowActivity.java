@@ -396,7 +396,7 @@ public class FileShowActivity extends FragmentActivity {
 		Log.d("FileShowActivity", "sendAndPlay1");
 		try {
 			if (showItems != null && playIndex < showItems.size()) {
-				MediaNode nodeToPlay = (MediaNode) showItems.get(playIndex);
+				MediaNode nodeToPlay = showItems.get(playIndex);
 				String extraInfo = nodeToPlay.getExtra();
 				// Only items whose extra starts with "audio" are played; anything else shows the
 				// unknown toast.

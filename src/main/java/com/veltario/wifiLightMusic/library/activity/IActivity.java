@@ -1,7 +1,6 @@
 package com.veltario.wifiLightMusic.library.activity;
 
 import android.app.LocalActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -170,7 +169,7 @@ public class IActivity extends FragmentActivity implements
 
 		// The bottom bar is kept in a static field so that resumeFragment can reach it without an
 		// instance.
-		bottomFragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.imusic_list_bottom_bar);
+		bottomFragment = getSupportFragmentManager().findFragmentById(R.id.imusic_list_bottom_bar);
 		bottomFragment = new FragmentBottomAction();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.imusic_list_bottom_bar, bottomFragment);
@@ -179,7 +178,7 @@ public class IActivity extends FragmentActivity implements
 
 		menuPopup = DlnaDownloadManager.createMenuPopup(this);
 		// This is paired with unregisterActivity in onDestroy.
-		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		DlnaDownloadManager.getInstance(this).registerActivity(this);
 	}
 
 	@Override
@@ -187,7 +186,7 @@ public class IActivity extends FragmentActivity implements
 		super.onDestroy();
 		// The two child pages are destroyed with this screen.
 		activityManager.dispatchDestroy(isFinishing());
-		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
+		DlnaDownloadManager.getInstance(this).unregisterActivity(this);
 	}	
 
 	@Override

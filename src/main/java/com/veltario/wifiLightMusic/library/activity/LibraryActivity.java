@@ -107,7 +107,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		// init menu Popup Window
 		 popupWindow = DlnaDownloadManager.createMenuPopup(this);
 		// register the activity in manager
-		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		DlnaDownloadManager.getInstance(this).registerActivity(this);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		Log.e(tag, "view_onDestroy");
 		super.onDestroy();
 		unregisterReceiver(dmrLostReceiver);
-		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
+		DlnaDownloadManager.getInstance(this).unregisterActivity(this);
 
 	}
 
