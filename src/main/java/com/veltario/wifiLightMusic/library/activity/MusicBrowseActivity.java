@@ -403,13 +403,12 @@ public class MusicBrowseActivity extends FragmentActivity
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event )
     {
-        int unkeyCode = keyCode;
         // Returning true keeps these keys from their default handling, so volume changes go only
         // through CtrlPt.
-        if ( unkeyCode == 24 ) { // volume increase,up key
+        if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP ) { // volume increase,up key
             CtrlPt.increaseVolume();
             return true;
-        } else if ( unkeyCode == 25 ) { // volume decrease,down key
+        } else if ( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ) { // volume decrease,down key
             CtrlPt.reduceVolume();
             return true;
         }
@@ -678,7 +677,7 @@ public class MusicBrowseActivity extends FragmentActivity
         switch ( id ) {
             case dialogId:
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder( MusicBrowseActivity.this, 3 );
+                    AlertDialog.Builder builder = new AlertDialog.Builder( MusicBrowseActivity.this, AlertDialog.THEME_HOLO_LIGHT );
                     List list = new ArrayList();
                     for ( int i = 0; i < dialogItems.length; i++ ) {
                         Map map = new HashMap();
