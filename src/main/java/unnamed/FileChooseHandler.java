@@ -20,7 +20,6 @@ public class FileChooseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
     }
 
 }
