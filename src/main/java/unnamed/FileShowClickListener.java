@@ -108,7 +108,7 @@ public class FileShowClickListener implements View.OnClickListener {
                     // 110 is the code FileShowHandler handles by attaching the detail listener and
                     // closing this progress dialog.
                     resultHolder.setType(110);
-                    resultHolder.setFlag(false);
+                    resultHolder.setNet(false);
                     instance2.addToSendList(resultHolder);
                     // Started only when not flagged running, and the flag is set before start().
                     if (!SendThread.isRunning()) {

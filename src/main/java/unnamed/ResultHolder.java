@@ -5,13 +5,13 @@ import android.os.Handler;
 import java.io.Serializable;
 
 /**
- * Serializable carrier for a type code, a handler, a flag and an arbitrary value. The flag starts
- * false.
+ * Serializable carrier for a type code, a handler, a net flag and an arbitrary value. The net
+ * flag, set when the value is a network address, starts false.
  */
 public class ResultHolder implements Serializable{
 	private int type;
 	private Handler handler;
-	private boolean flag = false;
+	private boolean net = false;
 	private Object value;
 	
 	public Object getValue() {
@@ -27,8 +27,8 @@ public class ResultHolder implements Serializable{
 	public void setValue(Object value) {
 		this.value = value;
 	}
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setNet(boolean net) {
+		this.net = net;
 	}
 	public int getType() {
 		return type;
@@ -36,7 +36,7 @@ public class ResultHolder implements Serializable{
 	public Handler getHandler() {
 		return handler;
 	}
-	public boolean isFlag() {
-		return flag;
+	public boolean isNet() {
+		return net;
 	}
 }

@@ -152,7 +152,7 @@ public class SendThread extends Thread {
 					int type = modle.getType();
 					Log.e("SendTrhead", "type =" + type);
 					Log.e("SendTrhead", "getContent =" + modle.getValue());
-					Log.e("SendTrhead", "getIsNet =" + modle.isFlag());
+					Log.e("SendTrhead", "getIsNet =" + modle.isNet());
 					switch (type) {
 					// Stops playback, then clears the selection and path of every playlist entry
 					// whose artist equals the task value.
@@ -178,14 +178,14 @@ public class SendThread extends Thread {
 							}
 						}
 						break;
-					// Opens the value as a network or local source, depending on the flag. A
+					// Opens the value as a network or local source, depending on the net flag. A
 					// result of 0 waits 500 ms before going on.
 					case 105: {
 						int lockFile = CtrlPt
 								.openFileNativie(
 										(String) modle
 												.getValue(),
-										modle.isFlag() ? "NET"
+										modle.isNet() ? "NET"
 												: "LOCAL");
 						Log.d("SendTrhead", "openFileNative result="
 								+ lockFile);

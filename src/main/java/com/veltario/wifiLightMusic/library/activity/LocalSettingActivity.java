@@ -119,7 +119,7 @@ public class LocalSettingActivity extends Activity {
 		holder.setValue(mList.get(pos).url + ".ispeaker-radio");
 		holder.setHandler(handler);
 		holder.setType(105);
-		holder.setFlag(true);
+		holder.setNet(true);
 		SendThread sendThread = SendThread.getInstance();
 		sendThread.addToSendList(holder);
 		if (!SendThread.isRunning()) {

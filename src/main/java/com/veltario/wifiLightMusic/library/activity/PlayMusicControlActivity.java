@@ -679,7 +679,7 @@ public class PlayMusicControlActivity extends Activity {
 			setUri.setValue(currentUrl);
 			setUri.setHandler(handler);
 			setUri.setType(102);
-			setUri.setFlag(true);
+			setUri.setNet(true);
 			sendThread.addToSendList(setUri);
 		} else {
 			// Set up album.
@@ -700,11 +700,11 @@ public class PlayMusicControlActivity extends Activity {
 		setPlay.setValue(currentUrl);
 		setPlay.setHandler(handler);
 		setPlay.setType(105);
-		setPlay.setFlag(false);
+		setPlay.setNet(false);
 		if (itemName.startsWith("http://")) {
-			setPlay.setFlag(true);
+			setPlay.setNet(true);
 		} else
-			setPlay.setFlag(false);
+			setPlay.setNet(false);
 		sendThread.addToSendList(setPlay);
 		// Start send thread
 		if (!SendThread.isRunning()) {

@@ -143,7 +143,7 @@ public class RadioPlayActivity extends Activity {
 		holder.setValue(fileName);
 		holder.setHandler(handler);
 		holder.setType(105);
-		holder.setFlag(true);
+		holder.setNet(true);
 		sendThread.addToSendList(holder);
 		// The running flag is set before start(), so a later call through this path finds it set
 		// and only queues its holder.

@@ -211,7 +211,7 @@ public class FragmentBottomAction extends Fragment {
             rh.setValue(s);
             rh.setHandler(FragmentBottomAction.this.handler);// 设置句柄
             rh.setType(105);
-            rh.setFlag(true);
+            rh.setNet(true);
             sendThread.addToSendList(rh);
             // The running flag is set before start(), so a second call sees it and does not start
             // the same thread twice.
@@ -229,18 +229,18 @@ public class FragmentBottomAction extends Fragment {
                 rh2.setValue(path);
                 rh2.setHandler(FragmentBottomAction.this.handler);
                 rh2.setType(102);
-                rh2.setFlag(true);
+                rh2.setNet(true);
                 sendThread.addToSendList(rh2);
             }
             ResultHolder rh = new ResultHolder();
             rh.setValue(path);
             rh.setHandler(FragmentBottomAction.this.handler);// 设置句柄
             rh.setType(105);
-            rh.setFlag(false);
+            rh.setNet(false);
             if (itemName.startsWith("http://")) {
-                rh.setFlag(true);
+                rh.setNet(true);
             } else {
-                rh.setFlag(false);
+                rh.setNet(false);
             }
             sendThread.addToSendList(rh);
 
