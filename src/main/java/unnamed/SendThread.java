@@ -82,19 +82,19 @@ public class SendThread extends Thread {
 				}
 			}
 
-			HashMap zhMap = new HashMap();
+			HashMap details = new HashMap();
 			for (int j = 0; j < paramTmp.size(); j++) {
 				String[] detail = paramTmp.get(j);
 				if (detail != null && detail.length >= 2) {
 					Log.e("SendTrhead", "detail[0] = " + detail[0]);
 					Log.e("SendTrhead", "detail[1] = " + detail[1]);
-					zhMap.put(detail[0], detail[1]);
+					details.put(detail[0], detail[1]);
 				}
 			}
 
 			paramTmp.clear();
 
-			return zhMap;
+			return details;
 		}
 		return null;
 	}
@@ -181,15 +181,15 @@ public class SendThread extends Thread {
 					// Opens the value as a network or local source, depending on the net flag. A
 					// result of 0 waits 500 ms before going on.
 					case 105: {
-						int lockFile = CtrlPt
+						int openResult = CtrlPt
 								.openFileNativie(
 										(String) modle
 												.getValue(),
 										modle.isNet() ? "NET"
 												: "LOCAL");
 						Log.d("SendTrhead", "openFileNative result="
-								+ lockFile);
-						if (lockFile == 0) {
+								+ openResult);
+						if (openResult == 0) {
 							try {
 								sleep(500);
 							} catch (InterruptedException e) {
@@ -206,7 +206,7 @@ public class SendThread extends Thread {
 						if (modle.getHandler() != null) {
 							Message msg = modle.getHandler()
 									.obtainMessage();
-							msg.arg1 = lockFile;
+							msg.arg1 = openResult;
 							msg.what = type;
 							modle.getHandler().sendMessage(msg);
 							CtrlPt.play();
@@ -234,13 +234,13 @@ public class SendThread extends Thread {
 						// Nothing is sent for a blank path. Otherwise obj holds the parsed map, or
 						// null.
 						if (!DlnaDownloadManager.isBlank(srcPath)) {
-							HashMap zhMap = parseFileDetails(srcPath);
+							HashMap details = parseFileDetails(srcPath);
 
 							// 将结果返回给发送消息的UI
 							if (modle.getHandler() != null) {
 								Message msg = modle.getHandler()
 									.obtainMessage();
-								msg.obj = zhMap;
+								msg.obj = details;
 								msg.what = type;
 								modle.getHandler().sendMessage(msg);
 							}
