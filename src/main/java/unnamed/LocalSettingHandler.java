@@ -70,8 +70,8 @@ public class LocalSettingHandler extends Handler{
 				if (LocalSettingActivity.isTestRadioUrl(activity)) {
 					LocalSettingActivity.setRadioIsAlive(activity, true);
 					LocalSettingActivity.setTestRadioUrl(activity, false);
-					((RadioItem) activity.mList.get(activity.pos)).available="YES";
-					Log.d(LocalSettingActivity.TAG, ((RadioItem) activity.mList.get(activity.pos)).name);
+					activity.radios.get(activity.pos).available="YES";
+					Log.d(LocalSettingActivity.TAG, activity.radios.get(activity.pos).name);
 				}
 			}
 			break;
@@ -79,8 +79,8 @@ public class LocalSettingHandler extends Handler{
 			// Marks the current radio dead and sends 6 one second later to move on, unless the
 			// test was cancelled.
 			if (!LocalSettingActivity.isCancelTestUrl(activity)) {
-				((RadioItem) activity.mList.get(activity.pos)).available="NO";
-				Log.d(LocalSettingActivity.TAG, ((RadioItem) activity.mList.get(activity.pos)).name);
+				activity.radios.get(activity.pos).available="NO";
+				Log.d(LocalSettingActivity.TAG, activity.radios.get(activity.pos).name);
 				// test next url
 				LocalSettingActivity.getHandler(activity).sendEmptyMessageDelayed(6, 1000);
 			}
@@ -113,7 +113,7 @@ public class LocalSettingHandler extends Handler{
 					activity.browserTestStart();
 					// The alive check stays disarmed until a 105 arrives for the new URL.
 					LocalSettingActivity.setTestRadioUrl(activity, false);
-					LocalSettingActivity.setTestUrl(activity, ((RadioItem) activity.mList.get(activity.pos)).url);
+					LocalSettingActivity.setTestUrl(activity, activity.radios.get(activity.pos).url);
 				} else {
 					// test over
 					activity.testOver();

@@ -26,7 +26,7 @@ public class PlayRadioClickListener implements View.OnClickListener {
 		if (LocalSettingActivity.getCursor(activity) == null) {
 			LocalSettingActivity.setCursor(activity, LocalSettingActivity.getDbHelper(activity).queryRadiosByCategory((String) null));
 			// A fresh list, so a failed or empty query leaves it empty rather than null.
-			activity.mList = new ArrayList<RadioItem>();
+			activity.radios = new ArrayList<RadioItem>();
 			if (LocalSettingActivity.getCursor(activity) != null
 					&& LocalSettingActivity.getCursor(activity).moveToFirst()) {
 				do {
@@ -36,7 +36,7 @@ public class PlayRadioClickListener implements View.OnClickListener {
 							LocalSettingActivity.getCursor(activity).getString(2),
 							LocalSettingActivity.getCursor(activity).getString(3),
 							LocalSettingActivity.getCursor(activity).getString(4));
-					activity.mList.add(item);
+					activity.radios.add(item);
 				} while (LocalSettingActivity.getCursor(activity).moveToNext());
 			} else {
 				Log.d(LocalSettingActivity.TAG, "create cursor fail or not exist");
@@ -56,10 +56,10 @@ public class PlayRadioClickListener implements View.OnClickListener {
 				}
 			}
 		}
-		if (activity.mList == null)
+		if (activity.radios == null)
 			return;
 		// An empty list shows a toast and no test starts.
-		if (activity.mList.size() < 1) {
+		if (activity.radios.size() < 1) {
 			Toast.makeText(activity,
 					R.string.local_setting_0_radio, Toast.LENGTH_SHORT).show();
 		} else {
@@ -67,9 +67,9 @@ public class PlayRadioClickListener implements View.OnClickListener {
 			LocalSettingActivity.setRadioIsAlive(activity, false);
 			// The radio count is clamped to the list size, and reset to it when below 1, so pos
 			// stays inside the list; 10 requested with 6 items tests 6.
-			if (activity.mList.size() < LocalSettingActivity.getRadioNum(activity)
+			if (activity.radios.size() < LocalSettingActivity.getRadioNum(activity)
 					|| LocalSettingActivity.getRadioNum(activity) < 1)
-				LocalSettingActivity.setRadioNum(activity, activity.mList.size());
+				LocalSettingActivity.setRadioNum(activity, activity.radios.size());
 			// 0 is queued before 6 so the dialog exists when 6 sets its progress.
 			LocalSettingActivity.getHandler(activity).sendEmptyMessage(0);
 			LocalSettingActivity.getHandler(activity).sendEmptyMessage(6);

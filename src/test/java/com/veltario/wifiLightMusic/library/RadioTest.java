@@ -184,18 +184,18 @@ public class RadioTest {
 		db.close();
 		LocalSettingActivity s = start(LocalSettingActivity.class, new Intent());
 		s.findViewById(R.id.local_setting_test).performClick();
-		waitFor("first station alive", () -> "YES".equals(s.mList.get(0).available), 15);
+		waitFor("first station alive", () -> "YES".equals(s.radios.get(0).available), 15);
 		waitFor("second station opened", () -> s.pos == 1 && (LocalSettingActivity.isTestRadioUrl(s)
-				|| "YES".equals(s.mList.get(1).available)), 10);
+				|| "YES".equals(s.radios.get(1).available)), 10);
 		for (int poll = 0; poll < 20; poll++) { // the speaker's state is polled twice
 			Thread.sleep(100);
 			idle();
 		}
-		assertNotEquals("YES", s.mList.get(1).available);
+		assertNotEquals("YES", s.radios.get(1).available);
 		Field started = LocalSettingActivity.class.getDeclaredField("testStartTime");
 		started.setAccessible(true);
 		started.setLong(s, System.currentTimeMillis() - 2 * 60 * 1000);
-		waitFor("second station timed out", () -> "NO".equals(s.mList.get(1).available), 10);
+		waitFor("second station timed out", () -> "NO".equals(s.radios.get(1).available), 10);
 	}
 
 	@Test

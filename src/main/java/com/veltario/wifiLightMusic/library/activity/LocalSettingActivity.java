@@ -44,7 +44,7 @@ import unnamed.ToggleClickListener;
 public class LocalSettingActivity extends Activity {
 	public static String TAG = "LocalSettingActivity";
 
-	public List<RadioItem> mList = new ArrayList<RadioItem>();
+	public List<RadioItem> radios = new ArrayList<RadioItem>();
 	public int pos = -1;
 	public String[] paths = null;
 
@@ -116,7 +116,7 @@ public class LocalSettingActivity extends Activity {
 		timer = new Timer();
 		timer.schedule(new TimeoutTimerTask(this), 1000, 1000);
 		ResultHolder holder = new ResultHolder();
-		holder.setValue(mList.get(pos).url + ".ispeaker-radio");
+		holder.setValue(radios.get(pos).url + ".ispeaker-radio");
 		holder.setHandler(handler);
 		holder.setType(105);
 		holder.setNet(true);
@@ -134,7 +134,7 @@ public class LocalSettingActivity extends Activity {
 		CtrlPt.stop();
 		String[] results = new String[radioNum];
 		for (int i = 0; i < radioNum; i++)
-			results[i] = mList.get(i).name + "  " + mList.get(i).available;
+			results[i] = radios.get(i).name + "  " + radios.get(i).available;
 		new AlertDialog.Builder(this).setTitle(R.string.local_setting_testing_radio).setItems(results, null)
 				.setPositiveButton(android.R.string.ok, new NoOpDialogClickListener(this)).show();
 	}
