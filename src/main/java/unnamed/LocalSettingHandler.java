@@ -61,7 +61,7 @@ public class LocalSettingHandler extends Handler{
 			LocalSettingActivity.getProgressDialog(activity).setProgress(0);
 			LocalSettingActivity.getProgressDialog(activity).show();
 			// Cancelling sets the cancel flag, after which 1, 4 and 6 do nothing.
-			LocalSettingActivity.getProgressDialog(activity).setOnCancelListener(new CancelListener(this));
+			LocalSettingActivity.getProgressDialog(activity).setOnCancelListener(new RadioTestCancelListener(this));
 			break;
 		case 1:
 			if (!LocalSettingActivity.isCancelTestUrl(activity)) {

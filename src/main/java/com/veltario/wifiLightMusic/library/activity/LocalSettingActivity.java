@@ -26,7 +26,7 @@ import unnamed.LocalSettingHandler;
 import unnamed.NoOpDialogClickListener;
 import unnamed.OpenFileChooserClickListener;
 import unnamed.PlayControlThread;
-import unnamed.PlayRadioClickListener;
+import unnamed.RadioTestClickListener;
 import unnamed.RadioDatabase;
 import unnamed.RadioItem;
 import unnamed.RadioUrlImportThread;
@@ -82,7 +82,7 @@ public class LocalSettingActivity extends Activity {
 		serverToggle = (ToggleButton) findViewById(R.id.local_setting_server);
 		serverToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getInt("setting_share", 0) != 1);
 		serverToggle.setOnClickListener(new ToggleClickListener(this));
-		findViewById(R.id.local_setting_test).setOnClickListener(new PlayRadioClickListener(this));
+		findViewById(R.id.local_setting_test).setOnClickListener(new RadioTestClickListener(this));
 		findViewById(R.id.local_setting_import).setOnClickListener(new OpenFileChooserClickListener(this));
 		findViewById(R.id.local_setting_refresh).setOnClickListener(new RefreshClickListener(this));
 	}

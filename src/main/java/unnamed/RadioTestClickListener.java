@@ -13,10 +13,10 @@ import java.util.ArrayList;
 /**
  * Starts the radio URL test, loading the radio list from the database on the first click only.
  */
-public class PlayRadioClickListener implements View.OnClickListener {
+public class RadioTestClickListener implements View.OnClickListener {
 	final LocalSettingActivity activity;
 	
-	public PlayRadioClickListener(LocalSettingActivity activity) {
+	public RadioTestClickListener(LocalSettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.veltario.wifiLightMusic.library.activity.LocalSettingActivity;
 /**
  * Cancelling the radio test dialog sets the activity's cancel flag, halting further test steps.
  */
-class CancelListener implements DialogInterface.OnCancelListener{
+class RadioTestCancelListener implements DialogInterface.OnCancelListener{
 	final LocalSettingHandler handler;
 	
-	CancelListener(LocalSettingHandler handler){
+	RadioTestCancelListener(LocalSettingHandler handler){
 		this.handler = handler;
 	}
 
