@@ -304,8 +304,8 @@ public class FileAdapter extends BaseAdapter{
 						}
 						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 							//外部存储可用
-							String FileName = UiMessageUtil.md5Hex(path) + ".png";
-							Bitmap thumb = getBitmap(FileName);
+							String fileName = UiMessageUtil.md5Hex(path) + ".png";
+							Bitmap thumb = getBitmap(fileName);
 							if(thumb != null)
 							{
 								if(!thumb.isRecycled()){
@@ -313,7 +313,7 @@ public class FileAdapter extends BaseAdapter{
 								}
 							}else{
 								//缓存中未找到该图片的缩略图
-								File file = new File("/mnt/sdcard/DCIM/.thumbnail/" + FileName);
+								File file = new File("/mnt/sdcard/DCIM/.thumbnail/" + fileName);
 								if(!file.exists())
 								{
 									//磁盘中未找到该图片的缩略图
@@ -335,11 +335,11 @@ public class FileAdapter extends BaseAdapter{
 								else
 								{
 									Log.e(TAG, "thumbnail of " + _file.getName() + "  exists in disk but not cache");
-									Bitmap bitmap = BitmapFactory.decodeFile("/mnt/sdcard/DCIM/.thumbnail/" + FileName, null);
+									Bitmap bitmap = BitmapFactory.decodeFile("/mnt/sdcard/DCIM/.thumbnail/" + fileName, null);
 									if(bitmap != null && !bitmap.isRecycled())
 									{
 										holder.typeView.setImageBitmap(bitmap);
-										cache.put(FileName, bitmap);
+										cache.put(fileName, bitmap);
 									}
 								}
 							}
@@ -413,8 +413,8 @@ public class FileAdapter extends BaseAdapter{
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
-		}catch(OutOfMemoryError o){
-			o.printStackTrace();
+		}catch(OutOfMemoryError error){
+			error.printStackTrace();
 		}
 
 		return view;

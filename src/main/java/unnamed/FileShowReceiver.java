@@ -91,26 +91,26 @@ public class FileShowReceiver extends BroadcastReceiver {
             // lies under a listed device (when /mnt/sdcard is not the removed path). It also stays
             // if /mnt/sdcard was removed and the entry lies outside /mnt/sdcard. Otherwise it is
             // unshared.
-            boolean isneedDelshare = true;
+            boolean unshare = true;
             String[] sharedDirEntries = DMS.getSharedDirEntries();
             if (sharedDirEntries != null) {
                 for (int i = 0; i < sharedDirEntries.length; i++) {
                     if (!sharedDirEntries[i].startsWith("/data/local")) {
                         // Reset for each entry so that one entry's match does not carry over to
                         // the next.
-                        isneedDelshare = true;
+                        unshare = true;
                         for (int j = 0; j < activity.deviceMap.size(); j++) {
                             if ((sharedDirEntries[i]
                                     .startsWith(activity.deviceMap.get(j).getPath())
                                     && !"/mnt/sdcard".equals(pathString))
                                     || ("/mnt/sdcard".equals(pathString)
                                             && !sharedDirEntries[i].startsWith("/mnt/sdcard"))) {
-                                isneedDelshare = false;
+                                unshare = false;
                                 Log.d("FileShowActivity", "sharedDirEntries:" + sharedDirEntries[i]);
                                 break;
                             }
                         }
-                        if(isneedDelshare) {
+                        if(unshare) {
                         	Log.d("FileShowActivity", "delSharedDirEntry" + sharedDirEntries[i]);
                         	DMS.delSharedDirEntry(sharedDirEntries[i]);
                         }

@@ -257,10 +257,10 @@ public class FileUtil {
 		int position = 0;
 		// Same filtering as openFile, but over the audio adapter's list instead of the file
 		// adapter's.
-		List _fileList = AudioListAdapter.getInstance(appContext).getFileList();
+		List audioFiles = AudioListAdapter.getInstance(appContext).getFileList();
 		// 遍历已加载列表，找出与当前功能相匹配的文件列表
-		for (int i = 0; i < _fileList.size(); i++) {
-			MediaNode tmpFile = (MediaNode)_fileList.get(i);
+		for (int i = 0; i < audioFiles.size(); i++) {
+			MediaNode tmpFile = (MediaNode)audioFiles.get(i);
 			String tmpFileType = tmpFile.getExtra();
 			String[] s = tmpFileType.split("/");			
 			Log.d("FileUtil", "tmpFileType:"+tmpFileType);

@@ -23,14 +23,14 @@ public class LoadingDialogFactory {
 		// 获取整个布局
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
 		// 页面中的ImageView
-		ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
+		ImageView spinnerImage = (ImageView) view.findViewById(R.id.img);
 		// 页面中显示文本
 		TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
 		// 动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.dialog_load_animation);
 		// 使用ImageView变量来显示旋转动画效果
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		spinnerImage.startAnimation(loadingAnimation);
 		// The animation starts before the dialog is created and shown.
 		tipTextView.setText(msg);// 设置加载信息
 

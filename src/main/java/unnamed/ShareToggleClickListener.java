@@ -57,11 +57,11 @@ public class ShareToggleClickListener implements View.OnClickListener{
 
 			LocalSettingActivity.getShareText(activity).setText("");
 			// Turning sharing off removes every entry DMS reports, not only the paths added here.
-			String[] pahts = DMS.getSharedDirEntries();
-			if (pahts != null) {
-				for (int i = 0; i < pahts.length; i++) {
-					Log.e(LocalSettingActivity.TAG, "sharedDirEntries: "+ pahts[i]);
-					DMS.delSharedDirEntry(pahts[i]);
+			String[] entries = DMS.getSharedDirEntries();
+			if (entries != null) {
+				for (int i = 0; i < entries.length; i++) {
+					Log.e(LocalSettingActivity.TAG, "sharedDirEntries: "+ entries[i]);
+					DMS.delSharedDirEntry(entries[i]);
 				}
 			}
 		}

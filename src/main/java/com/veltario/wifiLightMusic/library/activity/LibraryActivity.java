@@ -221,9 +221,9 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	public Boolean isConnectedToDevice() {
 		Boolean result = false;
 			WifiManager wifiManager = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
-			String SSID = wifiManager.getConnectionInfo().getSSID();
-			SSID = DeviceListView.unquote(SSID);
-			if (SSID != null && !SSID.startsWith("LightMusic"))
+			String ssid = wifiManager.getConnectionInfo().getSSID();
+			ssid = DeviceListView.unquote(ssid);
+			if (ssid != null && !ssid.startsWith("LightMusic"))
 				result = true;
 		return result;
 	}	

@@ -506,7 +506,7 @@ public class MusicBrowseActivity extends FragmentActivity
 
     private final static String TAG = "MusicBrowseActivity";
 
-    private void applyViewMode( int viewModel )
+    private void applyViewMode( int viewMode )
     {
     }
 
@@ -594,8 +594,8 @@ public class MusicBrowseActivity extends FragmentActivity
 					}     
 					// Sorting happens before the adapter gets the list, so list positions and
 					// indexes into items match.
-					FileComparator compartor = new FileComparator(0);
-					Collections.sort(items, compartor);     
+					FileComparator comparator = new FileComparator(0);
+					Collections.sort(items, comparator);     
 					adapter.setFileList(items);  
 					adapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(4);
