@@ -20,7 +20,7 @@ public class DLNAApp extends Application {
 	@Override
 	public void onCreate() {
 		Log.i("xy", "DLNAAppliction");
-		this.instance = this;
+		instance = this;
 		super.onCreate();
 	}
 }
