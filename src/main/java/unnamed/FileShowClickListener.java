@@ -60,7 +60,7 @@ public class FileShowClickListener implements View.OnClickListener {
             // The toast shows before the task is built, so it appears even when building fails
             // below.
             Toast.makeText(this.activity, R.string.start_down, Toast.LENGTH_LONG).show();
-            DownloadThread instance = DownloadThread.getInstance(this.activity);
+            DownloadThread downloadThread = DownloadThread.getInstance(this.activity);
             PlaybackInfo playbackInfo = new PlaybackInfo();
             try {
                 // The casts expect a NetFile; any other item throws, the catch swallows it, and
@@ -81,12 +81,12 @@ public class FileShowClickListener implements View.OnClickListener {
                 playbackInfo.setHandler(FileShowActivity.getMainHandler(this.activity));
                 playbackInfo.setPath(((NetFile) mediaNode).getName());
                 playbackInfo.setAlbum(extra);
-                instance.addTask(playbackInfo);
+                downloadThread.addTask(playbackInfo);
                 // The worker is started when idle or not alive; otherwise the task only joins its
                 // queue.
-                if (!instance.isBusy() || !instance.isAlive()) {
-                    instance.setBusy(true);
-                    instance.start();
+                if (!downloadThread.isBusy() || !downloadThread.isAlive()) {
+                    downloadThread.setBusy(true);
+                    downloadThread.start();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,11 +97,11 @@ public class FileShowClickListener implements View.OnClickListener {
             FileShowActivity.getContextDialog(this.activity).dismiss();
             try {
                 if (this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    MediaNode mediaNode2 = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
-                    mediaNode2.getExtra();
-                    String itemId = ((NetFile) mediaNode2).getItemId();
+                    MediaNode detailsNode = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
+                    detailsNode.getExtra();
+                    String itemId = ((NetFile) detailsNode).getItemId();
                     DlnaDownloadManager.getInstance(this.activity).showProgressDialog(this.activity.getResources().getString(R.string.notice), this.activity.getResources().getString(R.string.loading));
-                    SendThread instance2 = SendThread.getInstance();
+                    SendThread sendThread = SendThread.getInstance();
                     ResultHolder resultHolder = new ResultHolder();
                     resultHolder.setValue(itemId);
                     resultHolder.setHandler(this.activity.updateHandler);
@@ -109,50 +109,50 @@ public class FileShowClickListener implements View.OnClickListener {
                     // closing this progress dialog.
                     resultHolder.setType(110);
                     resultHolder.setNet(false);
-                    instance2.addToSendList(resultHolder);
+                    sendThread.addToSendList(resultHolder);
                     // Started only when not flagged running, and the flag is set before start().
                     if (!SendThread.isRunning()) {
                         SendThread.setRunning(true);
-                        instance2.start();
+                        sendThread.start();
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (view.equals(FileShowActivity.getPlayButton(this.activity))) {
             try {
                 if (this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    MediaNode mediaNode3 = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
-                    String extra3 = mediaNode3.getExtra();
+                    MediaNode selectedNode = this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity));
+                    String selectedType = selectedNode.getExtra();
                     // Only image, video and audio items open; anything else shows the uknown
                     // toast.
-                    if (extra3.startsWith("image") || extra3.startsWith("video") || extra3.startsWith("audio")) {
+                    if (selectedType.startsWith("image") || selectedType.startsWith("video") || selectedType.startsWith("audio")) {
                         int i = 0;
                         // Collects adapter files whose first "/" segment starts the tapped item's
                         // extra, e.g. tapping "audio/mpeg" collects every "audio/..." file.
                         List playlist = Collections.synchronizedList(new ArrayList<>());
-                        for (int i2 = 0; i2 < FileAdapter.getInstance(this.activity).getFiles().size(); i2++) {
-                            MediaNode mediaNode4 = (MediaNode) FileAdapter.getInstance(this.activity).getFiles().get(i2);
-                            String[] split = mediaNode4.getExtra().split("/");
-                            if (mediaNode4.isFile() && extra3.startsWith(split[0])) {
-                                playlist.add(mediaNode4);
+                        for (int index = 0; index < FileAdapter.getInstance(this.activity).getFiles().size(); index++) {
+                            MediaNode node = (MediaNode) FileAdapter.getInstance(this.activity).getFiles().get(index);
+                            String[] split = node.getExtra().split("/");
+                            if (node.isFile() && selectedType.startsWith(split[0])) {
+                                playlist.add(node);
                                 // Identity match: i becomes the tapped item's index in the
                                 // filtered list, not the adapter, and stays 0 if it is absent.
-                                if (mediaNode4 == mediaNode3) {
+                                if (node == selectedNode) {
                                     i = playlist.size() - 1;
                                 }
                             }
                         }
                         // Images go to the history list; video and audio replace the play list.
-                        if (extra3.startsWith("image")) {
+                        if (selectedType.startsWith("image")) {
                             MediaPlaybackService.getInstance().setHistoryList(playlist);
                         }
-                        if (extra3.startsWith("video")) {
+                        if (selectedType.startsWith("video")) {
                             MediaPlaybackService.getInstance().setPlayList(playlist);
                         }
-                        if (extra3.startsWith("audio")) {
+                        if (selectedType.startsWith("audio")) {
                             MediaPlaybackService.getInstance().setPlayList(playlist);
-                            String path = mediaNode3 instanceof NetFile ? ((NetFile) mediaNode3).getUrl() : ((LocalFile) mediaNode3).getPath();
+                            String path = selectedNode instanceof NetFile ? ((NetFile) selectedNode).getUrl() : ((LocalFile) selectedNode).getPath();
                             MediaPlaybackService.getInstance().setPosition(i);
                             Log.i("FileShowActivity", "pwh fileshow set position = " + i);
                             MediaPlaybackService.getInstance().setPlayingName(path);
@@ -175,8 +175,8 @@ public class FileShowClickListener implements View.OnClickListener {
                         FileShowActivity.getContextDialog(this.activity).dismiss();
                     }
                 }
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
