@@ -90,13 +90,13 @@ public class PlayControlThread extends Thread {
 					String position = CtrlPt.getPosition();
 					Log.e(tag, "tmpThread positionStr = " + position);
 
-					int mPosition = DlnaDownloadManager
+					int positionMillis = DlnaDownloadManager
 							.parseDurationMillis(position);
-					Log.e(tag, "tmpThread position = " + mPosition);
+					Log.e(tag, "tmpThread position = " + positionMillis);
 					// A negative parsed position leaves arg1 at 0. Duration is set only when
 					// positive.
-					if (mPosition >= 0) {
-						msg.arg1 = mPosition;
+					if (positionMillis >= 0) {
+						msg.arg1 = positionMillis;
 					}
 
 					String durationStr = CtrlPt.getDuration();
@@ -128,15 +128,15 @@ public class PlayControlThread extends Thread {
 					}
 					break;
 				case -4:
-					int mPosition2 = DlnaDownloadManager
+					int pausedPosition = DlnaDownloadManager
 							.parseDurationMillis(CtrlPt.getPosition());
 					// Unlike state 1, arg1 takes the parsed position even when it is negative.
-					msg.arg1 = mPosition2;
+					msg.arg1 = pausedPosition;
 
-					int duration2 = DlnaDownloadManager
+					int pausedDuration = DlnaDownloadManager
 							.parseDurationMillis(CtrlPt.getDuration());
-					if (duration2 > 0) {
-						msg.arg2 = duration2;
+					if (pausedDuration > 0) {
+						msg.arg2 = pausedDuration;
 					}
 					Log.i("xy", "tmpThread duration = " + msg.arg2
 							+ ",Position = " + msg.arg1);
