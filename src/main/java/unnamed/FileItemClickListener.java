@@ -67,19 +67,19 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
             FileShowActivity.setFocusPosition(this.activity, position);
             FileShowActivity.setPlayIndex(this.activity, position);
 
-            MediaNode mediaNode2 = this.activity.showItems.get(position);
-            if (mediaNode2.isDirectory()) {
+            MediaNode file = this.activity.showItems.get(position);
+            if (file.isDirectory()) {
                 return;
             }
 
             // lastPath takes the local path or the network URL, so the item's type must match the
             // current mode or the cast throws.
             if (FileShowActivity.getFileMode(this.activity).isLocal()) {
-                this.activity.lastPath = ((LocalFile) mediaNode2).getPath();
+                this.activity.lastPath = ((LocalFile) file).getPath();
             } else {
-                this.activity.lastPath = ((NetFile) mediaNode2).getUrl();
+                this.activity.lastPath = ((NetFile) file).getUrl();
             }
-            FileShowActivity.setPendingName(this.activity, mediaNode2.getName());
+            FileShowActivity.setPendingName(this.activity, file.getName());
             // Open file menu
             FileShowActivity.getFileListView(this.activity).showContextMenu();
         }
