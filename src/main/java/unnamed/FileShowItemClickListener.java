@@ -16,7 +16,7 @@ public class FileShowItemClickListener implements AdapterView.OnItemClickListene
 
     /**
      * In DMS mode, an out-of-range position skips selection but still refreshes, and a failed
-     * chooseDMS returns without refreshing. In local mode the position indexes deviceMap without a
+     * chooseDMS returns without refreshing. In local mode the position indexes deviceList without a
      * bounds check.
      */
     @Override
@@ -36,8 +36,8 @@ public class FileShowItemClickListener implements AdapterView.OnItemClickListene
                 }
             }
         } else {
-            FileShowActivity.devicePath = activity.deviceMap.get(position).getPath();
-            FileShowActivity.currentPath = activity.deviceMap.get(position).getPath();
+            FileShowActivity.devicePath = activity.deviceList.get(position).getPath();
+            FileShowActivity.currentPath = activity.deviceList.get(position).getPath();
         }
 
         activity.refreshFileList(FileShowActivity.getFileMode(activity).isNet());

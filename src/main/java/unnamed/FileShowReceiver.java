@@ -99,9 +99,9 @@ public class FileShowReceiver extends BroadcastReceiver {
                         // Reset for each entry so that one entry's match does not carry over to
                         // the next.
                         unshare = true;
-                        for (int j = 0; j < activity.deviceMap.size(); j++) {
+                        for (int j = 0; j < activity.deviceList.size(); j++) {
                             if ((sharedDirEntries[i]
-                                    .startsWith(activity.deviceMap.get(j).getPath())
+                                    .startsWith(activity.deviceList.get(j).getPath())
                                     && !"/mnt/sdcard".equals(pathString))
                                     || ("/mnt/sdcard".equals(pathString)
                                             && !sharedDirEntries[i].startsWith("/mnt/sdcard"))) {
@@ -120,17 +120,17 @@ public class FileShowReceiver extends BroadcastReceiver {
             // In local mode the view stays put while the current device is still listed, or when
             // /mnt/sdcard was removed while another device is browsed.
             if (FileShowActivity.getFileMode(activity).isLocal()) {
-                for (int i = 0; i < activity.deviceMap.size(); i++) {
-                    if ((activity.deviceMap.get(i).getPath().equals(FileShowActivity.devicePath)
+                for (int i = 0; i < activity.deviceList.size(); i++) {
+                    if ((activity.deviceList.get(i).getPath().equals(FileShowActivity.devicePath)
                             && !"/mnt/sdcard".equals(pathString))
                             || ("/mnt/sdcard".equals(pathString) 
                             		&& !"/mnt/sdcard".equals(FileShowActivity.devicePath))) {
                         return;
                     }
                 }
-                // Falls back to the first device. An empty deviceMap throws here.
-                FileShowActivity.devicePath = activity.deviceMap.get(0).getPath();
-                FileShowActivity.currentPath = activity.deviceMap.get(0).getPath();
+                // Falls back to the first device. An empty deviceList throws here.
+                FileShowActivity.devicePath = activity.deviceList.get(0).getPath();
+                FileShowActivity.currentPath = activity.deviceList.get(0).getPath();
                 activity.refreshFileList(false);
             }
         }

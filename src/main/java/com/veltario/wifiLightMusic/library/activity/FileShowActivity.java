@@ -120,7 +120,7 @@ public class FileShowActivity extends FragmentActivity {
 
 	public String lastPath = "";
 
-	public List<MediaNode> deviceMap = null;
+	public List<MediaNode> deviceList = null;
 
 	List playlist = new ArrayList();
 
