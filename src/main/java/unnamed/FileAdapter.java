@@ -48,7 +48,7 @@ public class FileAdapter extends BaseAdapter{
 	 * no thumbnail lookup.
 	 */
 	private final int maxImageSize = 1024 * 1024 * 10;
-	private boolean running = false;
+	private boolean scrolling = false;
 	private boolean paused = false;
 
 	private static Bitmap iconBitmap = null;
@@ -139,14 +139,14 @@ public class FileAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Sets running and holds the thumbnail thread if it is alive. While running is true, getView
+	 * Sets scrolling and holds the thumbnail thread if it is alive. While scrolling is true, getView
 	 * queues thumbnail requests without starting the thread.
 	 */
-	public void resume()
+	public void pauseThumbnails()
 	{
-		if(!running)
+		if(!scrolling)
 		{
-			running = true;
+			scrolling = true;
 			ThumbnailCacheThread cacheThread = ThumbnailCacheThread.getInstance(cache);
 			if (cacheThread.isAlive()) {
 				cacheThread.pauseWork();
@@ -154,11 +154,11 @@ public class FileAdapter extends BaseAdapter{
 		}
 	}
 
-	public void pause()
+	public void resumeThumbnails()
 	{
-		if(running)
+		if(scrolling)
 		{
-			running = false;
+			scrolling = false;
 			ThumbnailCacheThread.getInstance(cache).resumeWork();
 		}
 	}
@@ -321,11 +321,11 @@ public class FileAdapter extends BaseAdapter{
 									fileinfo.setName(path);
 									ThumbnailCacheThread cacheThread = ThumbnailCacheThread.getInstance(cache);
 									// Each request is queued. The thread is started only while
-									// running is false and it is not yet alive.
+									// scrolling is false and it is not yet alive.
 									cacheThread.enqueue(fileinfo);
 									cacheThread.setHandler(handler);
 
-									if(!running)
+									if(!scrolling)
 									{
 										if (!cacheThread.isAlive()) {
 											cacheThread.start();

@@ -18,18 +18,18 @@ public class FileShowScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Idle calls pause(), while touch scroll and fling both call resume(). Other states are
-     * ignored. The adapter is fetched through getInstance on every event.
+     * Idle calls resumeThumbnails(), while touch scroll and fling both call pauseThumbnails().
+     * Other states are ignored. The adapter is fetched through getInstance on every event.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollStats) {
         switch (scrollStats) {
         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-            FileAdapter.getInstance(activity).pause();
+            FileAdapter.getInstance(activity).resumeThumbnails();
             break;
         case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
         case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-            FileAdapter.getInstance(activity).resume();
+            FileAdapter.getInstance(activity).pauseThumbnails();
             break;
         }
 
