@@ -48,7 +48,7 @@ public class FileAdapter extends BaseAdapter{
 	 * no thumbnail lookup.
 	 */
 	private final int maxImageSize = 1024 * 1024 * 10;
-	private boolean running = false;
+	private boolean scrolling = false;
 	private boolean paused = false;
 
 	private static Bitmap iconBitmap = null;
@@ -67,7 +67,7 @@ public class FileAdapter extends BaseAdapter{
 	}
 
 	LayoutInflater inflater;
-	ViewHolder3 holder;
+	FileViewHolder holder;
 
 	public static FileAdapter getInstance(Context context)
 	{
@@ -139,14 +139,14 @@ public class FileAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Sets running and holds the thumbnail thread if it is alive. While running is true, getView
+	 * Sets scrolling and holds the thumbnail thread if it is alive. While scrolling is true, getView
 	 * queues thumbnail requests without starting the thread.
 	 */
-	public void resume()
+	public void pauseThumbnails()
 	{
-		if(!running)
+		if(!scrolling)
 		{
-			running = true;
+			scrolling = true;
 			ThumbnailCacheThread cacheThread = ThumbnailCacheThread.getInstance(cache);
 			if (cacheThread.isAlive()) {
 				cacheThread.pauseWork();
@@ -154,11 +154,11 @@ public class FileAdapter extends BaseAdapter{
 		}
 	}
 
-	public void pause()
+	public void resumeThumbnails()
 	{
-		if(running)
+		if(scrolling)
 		{
-			running = false;
+			scrolling = false;
 			ThumbnailCacheThread.getInstance(cache).resumeWork();
 		}
 	}
@@ -208,7 +208,7 @@ public class FileAdapter extends BaseAdapter{
 		{
 			// holder is a field that is overwritten on every call and is meaningful only within
 			// it.
-			holder = new ViewHolder3();
+			holder = new FileViewHolder();
 			inflater = LayoutInflater.from(appContext);
 			view = inflater.inflate(layoutRes, null);
 			holder.nameView = (TextView)view.findViewById(R.id.nameTxt);
@@ -219,7 +219,7 @@ public class FileAdapter extends BaseAdapter{
 
 			view.setTag(holder);
 		}else{
-			holder = (ViewHolder3)view.getTag();
+			holder = (FileViewHolder)view.getTag();
 			// Clears the recycled row so the early returns below never show the previous item's
 			// name or icon.
 			holder.reset();
@@ -304,8 +304,8 @@ public class FileAdapter extends BaseAdapter{
 						}
 						if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 							//外部存储可用
-							String FileName = UiMessageUtil.md5Hex(path) + ".png";
-							Bitmap thumb = getBitmap(FileName);
+							String fileName = UiMessageUtil.md5Hex(path) + ".png";
+							Bitmap thumb = getBitmap(fileName);
 							if(thumb != null)
 							{
 								if(!thumb.isRecycled()){
@@ -313,7 +313,7 @@ public class FileAdapter extends BaseAdapter{
 								}
 							}else{
 								//缓存中未找到该图片的缩略图
-								File file = new File("/mnt/sdcard/DCIM/.thumbnail/" + FileName);
+								File file = new File("/mnt/sdcard/DCIM/.thumbnail/" + fileName);
 								if(!file.exists())
 								{
 									//磁盘中未找到该图片的缩略图
@@ -321,11 +321,11 @@ public class FileAdapter extends BaseAdapter{
 									fileinfo.setName(path);
 									ThumbnailCacheThread cacheThread = ThumbnailCacheThread.getInstance(cache);
 									// Each request is queued. The thread is started only while
-									// running is false and it is not yet alive.
+									// scrolling is false and it is not yet alive.
 									cacheThread.enqueue(fileinfo);
 									cacheThread.setHandler(handler);
 
-									if(!running)
+									if(!scrolling)
 									{
 										if (!cacheThread.isAlive()) {
 											cacheThread.start();
@@ -335,11 +335,11 @@ public class FileAdapter extends BaseAdapter{
 								else
 								{
 									Log.e(TAG, "thumbnail of " + _file.getName() + "  exists in disk but not cache");
-									Bitmap bitmap = BitmapFactory.decodeFile("/mnt/sdcard/DCIM/.thumbnail/" + FileName, null);
+									Bitmap bitmap = BitmapFactory.decodeFile("/mnt/sdcard/DCIM/.thumbnail/" + fileName, null);
 									if(bitmap != null && !bitmap.isRecycled())
 									{
 										holder.typeView.setImageBitmap(bitmap);
-										cache.put(FileName, bitmap);
+										cache.put(fileName, bitmap);
 									}
 								}
 							}
@@ -413,8 +413,8 @@ public class FileAdapter extends BaseAdapter{
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
-		}catch(OutOfMemoryError o){
-			o.printStackTrace();
+		}catch(OutOfMemoryError error){
+			error.printStackTrace();
 		}
 
 		return view;

@@ -86,10 +86,10 @@ public class FileShowActivity extends FragmentActivity {
 	private ListMode fileMode;
 	private Boolean localServer;
 
-	private Button selectButton;
-	private Button secondaryButton;
-	private Button modeButton;
-	private Button viewButton;
+	private Button openButton;
+	private Button downloadButton;
+	private Button detailsButton;
+	private Button playButton;
 	private RelativeLayout titleBackLayout;
 
 	private Dialog selectorDialog;
@@ -120,7 +120,7 @@ public class FileShowActivity extends FragmentActivity {
 
 	public String lastPath = "";
 
-	public List<MediaNode> deviceMap = null;
+	public List<MediaNode> deviceList = null;
 
 	List playlist = new ArrayList();
 
@@ -139,7 +139,7 @@ public class FileShowActivity extends FragmentActivity {
 
 	private String[] stringTable = { "\ufffd\ufffd\u03f8\ufffd\ufffd\u03e2" };
 
-	private HashMap sessionMap = null;
+	private HashMap detailMap = null;
 
 	private ProgressDialog progressDialog;
 
@@ -149,8 +149,8 @@ public class FileShowActivity extends FragmentActivity {
 		return f.fileMode;
 	}
 
-	public static void setSessionMap(FileShowActivity f, HashMap value) {
-		f.sessionMap = value;
+	public static void setDetailMap(FileShowActivity f, HashMap value) {
+		f.detailMap = value;
 	}
 
 	public static void setPendingName(FileShowActivity f, String value) {
@@ -161,8 +161,8 @@ public class FileShowActivity extends FragmentActivity {
 		f.focusPosition = value;
 	}
 
-	public static HashMap getSessionMap(FileShowActivity f) {
-		return f.sessionMap;
+	public static HashMap getDetailMap(FileShowActivity f) {
+		return f.detailMap;
 	}
 
 	public static void setPlayIndex(FileShowActivity f, int value) {
@@ -173,8 +173,8 @@ public class FileShowActivity extends FragmentActivity {
 		return f.playIndex;
 	}
 
-	public static Button getSelectButton(FileShowActivity f) {
-		return f.selectButton;
+	public static Button getOpenButton(FileShowActivity f) {
+		return f.openButton;
 	}
 
 	/** Handler that handles update events */
@@ -218,8 +218,8 @@ public class FileShowActivity extends FragmentActivity {
 		}
 	}
 
-	public static Button getSecondaryButton(FileShowActivity f) {
-		return f.secondaryButton;
+	public static Button getDownloadButton(FileShowActivity f) {
+		return f.downloadButton;
 	}
 
 	/**
@@ -282,14 +282,14 @@ public class FileShowActivity extends FragmentActivity {
 		// Created once and shared with the listeners through getContextDialog.
 		selectorDialog = new Dialog(this, R.style.selectorDialog);
 		selectorDialog.setContentView(R.layout.file_menu);
-		selectButton = (Button) selectorDialog.findViewById(R.id.file_menu_open);
-		secondaryButton = (Button) selectorDialog.findViewById(R.id.file_menu_download);
-		modeButton = (Button) selectorDialog.findViewById(R.id.file_menu_details);
-		viewButton = (Button) selectorDialog.findViewById(R.id.file_menu_play);
-		selectButton.setOnClickListener(clickListener);
-		secondaryButton.setOnClickListener(clickListener);
-		modeButton.setOnClickListener(clickListener);
-		viewButton.setOnClickListener(clickListener);
+		openButton = (Button) selectorDialog.findViewById(R.id.file_menu_open);
+		downloadButton = (Button) selectorDialog.findViewById(R.id.file_menu_download);
+		detailsButton = (Button) selectorDialog.findViewById(R.id.file_menu_details);
+		playButton = (Button) selectorDialog.findViewById(R.id.file_menu_play);
+		openButton.setOnClickListener(clickListener);
+		downloadButton.setOnClickListener(clickListener);
+		detailsButton.setOnClickListener(clickListener);
+		playButton.setOnClickListener(clickListener);
 
 		fileListView.setOnCreateContextMenuListener(new FileContextMenuListener(this));
 
@@ -335,12 +335,12 @@ public class FileShowActivity extends FragmentActivity {
 		Log.d("showName.size()", "showName.size()=" + showNames.size());
 	}
 
-	public static Button getModeButton(FileShowActivity f) {
-		return f.modeButton;
+	public static Button getDetailsButton(FileShowActivity f) {
+		return f.detailsButton;
 	}
 
-	public static Button getViewButton(FileShowActivity f) {
-		return f.viewButton;
+	public static Button getPlayButton(FileShowActivity f) {
+		return f.playButton;
 	}
 
 	public static List getFocusHistory(FileShowActivity f) {
@@ -396,7 +396,7 @@ public class FileShowActivity extends FragmentActivity {
 		Log.d("FileShowActivity", "sendAndPlay1");
 		try {
 			if (showItems != null && playIndex < showItems.size()) {
-				MediaNode nodeToPlay = (MediaNode) showItems.get(playIndex);
+				MediaNode nodeToPlay = showItems.get(playIndex);
 				String extraInfo = nodeToPlay.getExtra();
 				// Only items whose extra starts with "audio" are played; anything else shows the
 				// unknown toast.
@@ -494,20 +494,20 @@ public class FileShowActivity extends FragmentActivity {
 	 * Stops the thumbnail thread before starting a new load. The loaded result is reported through
 	 * updateHandler while the progress dialog stays up.
 	 */
-	public void refreshFileList(boolean getFullList) {
+	public void refreshFileList(boolean isNet) {
 		ThumbImageThread.stopThread();
 		Log.d("a", "showFileList!=null");
 		showProgress(getResources().getString(R.string.d_updating));
 		Log.v("FileShowActivity", "currentPath:" + currentPath);
-		// The loader receives currentPath as its keyword, so currentPath must already point at the
+		// The loader receives currentPath as its list path, so currentPath must already point at the
 		// folder to show.
-		FileUtil.getInstance(this).setKeyword(currentPath);
+		FileUtil.getInstance(this).setListPath(currentPath);
 
 		Log.w("FileShowActivity", "filterIndex = " + filterIndex);
 		Log.w("FileShowActivity", "notifyData currentPath = " + currentPath);
 		try {
 			FileUtil.getInstance(this).loadFileList(filterIndex, updateHandler,
-					getFullList);
+					isNet);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,6 @@
 package com.veltario.wifiLightMusic.library.activity;
 
 import android.app.LocalActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,8 +30,8 @@ import unnamed.AppState;
 import unnamed.DebugLog;
 import unnamed.DlnaDownloadManager;
 import unnamed.FinishClickListener;
-import unnamed.IntroPageChangeListener;
-import unnamed.IntroPagerAdapter;
+import unnamed.FavoritesPageChangeListener;
+import unnamed.FavoritesPagerAdapter;
 import unnamed.ListMode;
 
 /**
@@ -44,7 +43,7 @@ public class IActivity extends FragmentActivity implements
 
 	private LocalActivityManager activityManager;
 	private RelativeLayout back;
-	private FrameLayout localFl,radiolFl;
+	private FrameLayout localFl,radioFl;
 	private ViewPager viewPager;
 
 	private ArrayList pageViews;
@@ -53,7 +52,7 @@ public class IActivity extends FragmentActivity implements
 	private static Fragment bottomFragment;
 	
 	//屏幕宽度的一半
-	private int screenWidth;
+	private int tabWidth;
 
 	public void initViews(){
 		if (AppState.isDebugMode) {
@@ -75,29 +74,29 @@ public class IActivity extends FragmentActivity implements
 			}
 		}
 		// init status bar
-		View StatusBar = this.findViewById(R.id.i_head);
-		TextView caption = (TextView)StatusBar.findViewById(R.id.top_action_bar_title);
+		View statusBar = this.findViewById(R.id.i_head);
+		TextView caption = (TextView)statusBar.findViewById(R.id.top_action_bar_title);
 		caption.setText(R.string.i_title);
 
 		// get back view
-		back = (RelativeLayout)StatusBar.findViewById(R.id.top_action_bar_back);
+		back = (RelativeLayout)statusBar.findViewById(R.id.top_action_bar_back);
 		back.setOnClickListener(new FinishClickListener(this));
 
 		// get the Framelayouts which represent the tabs
 		localFl = (FrameLayout)this.findViewById(R.id.i_tab_fl_music);
 		localFl.setOnClickListener(this);
-		radiolFl = (FrameLayout)this.findViewById(R.id.i_tab_fl_radio);
-		radiolFl.setOnClickListener(this);
+		radioFl = (FrameLayout)this.findViewById(R.id.i_tab_fl_radio);
+		radioFl.setOnClickListener(this);
 		// get the viewPager
 		viewPager = (ViewPager)this.findViewById(R.id.iViewPager);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		rowChoose = (ImageView)findViewById(R.id.row_choose);
 		// The indicator spans one of the two tabs, so it is half the display width in pixels. For
 		// example, a 1080 px display gives 540.
-		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
-		screenWidth /=2;
+		tabWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+		tabWidth /=2;
 		ViewGroup.LayoutParams params = rowChoose.getLayoutParams();
-		params.width = screenWidth;
+		params.width = tabWidth;
 		rowChoose.setLayoutParams(params);
 
 		// init the pageviews
@@ -115,25 +114,25 @@ public class IActivity extends FragmentActivity implements
 		pageViews.add(activityManager.startActivity("1", radioIntent).getDecorView());	
 
 		// create pageViewer
-		viewPager.setAdapter(new IntroPagerAdapter(this));
+		viewPager.setAdapter(new FavoritesPagerAdapter(this));
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 	}
 
 	@Override
 	public void onClick(View v){
 		// A click from any view other than the two tabs selects page 0.
-		int i = 0;
+		int page = 0;
 		if (v == localFl) {
-			i=0;
+			page=0;
 		}
-		else if (v == radiolFl) {
-			i=1;
+		else if (v == radioFl) {
+			page=1;
 		}
-		viewPager.setCurrentItem(i);
+		viewPager.setCurrentItem(page);
 	}
 
 	@Override
@@ -170,7 +169,7 @@ public class IActivity extends FragmentActivity implements
 
 		// The bottom bar is kept in a static field so that resumeFragment can reach it without an
 		// instance.
-		bottomFragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.imusic_list_bottom_bar);
+		bottomFragment = getSupportFragmentManager().findFragmentById(R.id.imusic_list_bottom_bar);
 		bottomFragment = new FragmentBottomAction();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.imusic_list_bottom_bar, bottomFragment);
@@ -179,7 +178,7 @@ public class IActivity extends FragmentActivity implements
 
 		menuPopup = DlnaDownloadManager.createMenuPopup(this);
 		// This is paired with unregisterActivity in onDestroy.
-		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		DlnaDownloadManager.getInstance(this).registerActivity(this);
 	}
 
 	@Override
@@ -187,7 +186,7 @@ public class IActivity extends FragmentActivity implements
 		super.onDestroy();
 		// The two child pages are destroyed with this screen.
 		activityManager.dispatchDestroy(isFinishing());
-		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
+		DlnaDownloadManager.getInstance(this).unregisterActivity(this);
 	}	
 
 	@Override
@@ -215,10 +214,10 @@ public class IActivity extends FragmentActivity implements
 	 * This returns half the display width, as set in initViews.
 	 */
 	public static int getTabWidth(IActivity activity){
-		return activity.screenWidth;
+		return activity.tabWidth;
 	}
 
-	private ViewPager.OnPageChangeListener pageChangeListener = new IntroPageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new FavoritesPageChangeListener(this);
 	/**
 	 * This needs onCreate to have run at least once, because until then bottomFragment is null. It
 	 * resumes the bottom bar of the last created instance.

@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.DlnaDownloadManager;
-import unnamed.DmrLostReceiver2;
+import unnamed.LibraryDmrLostReceiver;
 import unnamed.LibraryHandler;
 import unnamed.ListMode;
 import unnamed.WifiDeviceConnector;
@@ -55,7 +55,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	private PopupWindow popupWindow;
 
 	private boolean wifiConnected = false;
-	private BroadcastReceiver wifiReceiver = new DmrLostReceiver2(this);
+	private BroadcastReceiver dmrLostReceiver = new LibraryDmrLostReceiver(this);
 	private Timer timer;
 	private TimerTask timerTask;
 
@@ -102,20 +102,20 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		DlnaDownloadManager.finishedCount = display.getHeight();
 
 		initEntries();
-		registerReceiver(wifiReceiver, new IntentFilter("com.actions.LightMusic.lost_dmr"));
+		registerReceiver(dmrLostReceiver, new IntentFilter("com.actions.LightMusic.lost_dmr"));
 		modes = getResources().getStringArray(R.array.mode);
 		// init menu Popup Window
 		 popupWindow = DlnaDownloadManager.createMenuPopup(this);
 		// register the activity in manager
-		DlnaDownloadManager.getInstance((Context) this).registerActivity(this);
+		DlnaDownloadManager.getInstance(this).registerActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		Log.e(tag, "view_onDestroy");
 		super.onDestroy();
-		unregisterReceiver(wifiReceiver);
-		DlnaDownloadManager.getInstance((Context) this).unregisterActivity(this);
+		unregisterReceiver(dmrLostReceiver);
+		DlnaDownloadManager.getInstance(this).unregisterActivity(this);
 
 	}
 
@@ -145,7 +145,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	private boolean needsInit = true;
 
 	@Override
-	public void onClick(View arg0) {        
+	public void onClick(View view) {        
 		WifiDeviceConnector connector = WifiDeviceConnector.getInstance(LibraryActivity.this, handler);
 		// 当前连接状态 
 		int connectState = connector.updateConnectionStatus();
@@ -164,7 +164,7 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 				connector.startHeartbeatThread();
 				needsInit = false;
 			}
-			if (arg0 == radioEntry) {
+			if (view == radioEntry) {
 				// The radio menu opens only when the playback service reports busy. Otherwise a
 				// no-internet toast is shown.
 				if(!MediaPlaybackService.getInstance().isBusy()){
@@ -173,18 +173,18 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 				else
 					startActivity(new Intent(this, RadioMenuActivity.class));			
                    
-			} else if (arg0 == favoriteEntry) {
+			} else if (view == favoriteEntry) {
 				startActivity(new Intent(this, IActivity.class));
-			}else if (arg0 == musicEntry) {
+			}else if (view == musicEntry) {
 				Intent i = new Intent(this, MusicBrowseActivity.class);
 				i.putExtra("mode", ListMode.LOCAL.name());
 				i.putExtra("style", "NORMAL");
 				startActivity(i);
-			}else if (arg0 == moreEntry){
+			}else if (view == moreEntry){
 				Intent i = new Intent(LibraryActivity.this, FileShowActivity.class);
 				i.putExtra("mode", ListMode.LOCAL.name());
 				startActivity(i);
-			}else if (arg0 == serverEntry){
+			}else if (view == serverEntry){
 				startActivity(new Intent(this, ServersActivity.class));
 			}
 
@@ -221,9 +221,9 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 	public Boolean isConnectedToDevice() {
 		Boolean result = false;
 			WifiManager wifiManager = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
-			String SSID = wifiManager.getConnectionInfo().getSSID();
-			SSID = DeviceListView.unquote(SSID);
-			if (SSID != null && !SSID.startsWith("LightMusic"))
+			String ssid = wifiManager.getConnectionInfo().getSSID();
+			ssid = DeviceListView.unquote(ssid);
+			if (ssid != null && !ssid.startsWith("LightMusic"))
 				result = true;
 		return result;
 	}	

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import unnamed.FinishClickListener2;
+import unnamed.LocalSettingFinishListener;
 import unnamed.ImportRadioUrlRunnable;
 import unnamed.LocalSettingHandler;
 import unnamed.NoOpDialogClickListener;
 import unnamed.OpenFileChooserClickListener;
 import unnamed.PlayControlThread;
-import unnamed.PlayRadioClickListener;
+import unnamed.RadioTestClickListener;
 import unnamed.RadioDatabase;
 import unnamed.RadioItem;
 import unnamed.RadioUrlImportThread;
@@ -44,7 +44,7 @@ import unnamed.ToggleClickListener;
 public class LocalSettingActivity extends Activity {
 	public static String TAG = "LocalSettingActivity";
 
-	public List<RadioItem> mList = new ArrayList<RadioItem>();
+	public List<RadioItem> radios = new ArrayList<RadioItem>();
 	public int pos = -1;
 	public String[] paths = null;
 
@@ -70,7 +70,7 @@ public class LocalSettingActivity extends Activity {
 		handler = new LocalSettingHandler(this);
 		dbHelper = new RadioDatabase(this);
 		dbHelper.open();
-		findViewById(R.id.local_setting_back).setOnClickListener(new FinishClickListener2(this));
+		findViewById(R.id.local_setting_back).setOnClickListener(new LocalSettingFinishListener(this));
 		shareButton = findViewById(R.id.local_setting_share);
 		shareText = (TextView) findViewById(R.id.local_setting_share_text);
 		String[] shared = DMS.getSharedDirEntries();
@@ -82,7 +82,7 @@ public class LocalSettingActivity extends Activity {
 		serverToggle = (ToggleButton) findViewById(R.id.local_setting_server);
 		serverToggle.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getInt("setting_share", 0) != 1);
 		serverToggle.setOnClickListener(new ToggleClickListener(this));
-		findViewById(R.id.local_setting_test).setOnClickListener(new PlayRadioClickListener(this));
+		findViewById(R.id.local_setting_test).setOnClickListener(new RadioTestClickListener(this));
 		findViewById(R.id.local_setting_import).setOnClickListener(new OpenFileChooserClickListener(this));
 		findViewById(R.id.local_setting_refresh).setOnClickListener(new RefreshClickListener(this));
 	}
@@ -116,10 +116,10 @@ public class LocalSettingActivity extends Activity {
 		timer = new Timer();
 		timer.schedule(new TimeoutTimerTask(this), 1000, 1000);
 		ResultHolder holder = new ResultHolder();
-		holder.setValue(mList.get(pos).url + ".ispeaker-radio");
+		holder.setValue(radios.get(pos).url + ".ispeaker-radio");
 		holder.setHandler(handler);
 		holder.setType(105);
-		holder.setFlag(true);
+		holder.setNet(true);
 		SendThread sendThread = SendThread.getInstance();
 		sendThread.addToSendList(holder);
 		if (!SendThread.isRunning()) {
@@ -134,7 +134,7 @@ public class LocalSettingActivity extends Activity {
 		CtrlPt.stop();
 		String[] results = new String[radioNum];
 		for (int i = 0; i < radioNum; i++)
-			results[i] = mList.get(i).name + "  " + mList.get(i).available;
+			results[i] = radios.get(i).name + "  " + radios.get(i).available;
 		new AlertDialog.Builder(this).setTitle(R.string.local_setting_testing_radio).setItems(results, null)
 				.setPositiveButton(android.R.string.ok, new NoOpDialogClickListener(this)).show();
 	}

@@ -83,7 +83,7 @@ public class MusicBrowseActivity extends FragmentActivity
      */
     private int selectedItem = -1;
 
-    private String filePath;
+    private String fileName;
     
     private static final int VIEW_MODE_LIST = 0;
 
@@ -92,7 +92,7 @@ public class MusicBrowseActivity extends FragmentActivity
     private ListView listView = null;
     public int scrollPosition = 0;
     private int viewMode = VIEW_MODE_LIST;
-    public String title = "";
+    public String selectedPath = "";
 
     List dataList = null;
     Map extraData = null;
@@ -111,7 +111,7 @@ public class MusicBrowseActivity extends FragmentActivity
      */
     final int dialogId = 0x113;
     private String[] dialogItems = { "\ufffd\ufffd\u03f8\ufffd\ufffd\u03e2" };
-    private HashMap filterMap = null;
+    private HashMap detailMap = null;
     private RelativeLayout backLayout;
     private boolean noHead = false;
     private boolean created = false;
@@ -365,9 +365,9 @@ public class MusicBrowseActivity extends FragmentActivity
         return activity.adapter;
     }
 
-    public static HashMap getFilterMap( MusicBrowseActivity activity )
+    public static HashMap getDetailMap( MusicBrowseActivity activity )
     {
-        return activity.filterMap;
+        return activity.detailMap;
     }
 
     public static Button getLeftButton( MusicBrowseActivity activity )
@@ -403,13 +403,12 @@ public class MusicBrowseActivity extends FragmentActivity
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event )
     {
-        int unkeyCode = keyCode;
         // Returning true keeps these keys from their default handling, so volume changes go only
         // through CtrlPt.
-        if ( unkeyCode == 24 ) { // volume increase,up key
+        if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP ) { // volume increase,up key
             CtrlPt.increaseVolume();
             return true;
-        } else if ( unkeyCode == 25 ) { // volume decrease,down key
+        } else if ( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ) { // volume decrease,down key
             CtrlPt.reduceVolume();
             return true;
         }
@@ -507,7 +506,7 @@ public class MusicBrowseActivity extends FragmentActivity
 
     private final static String TAG = "MusicBrowseActivity";
 
-    private void applyViewMode( int viewModel )
+    private void applyViewMode( int viewMode )
     {
     }
 
@@ -595,8 +594,8 @@ public class MusicBrowseActivity extends FragmentActivity
 					}     
 					// Sorting happens before the adapter gets the list, so list positions and
 					// indexes into items match.
-					FileComparator compartor = new FileComparator(0);
-					Collections.sort(items, compartor);     
+					FileComparator comparator = new FileComparator(0);
+					Collections.sort(items, comparator);     
 					adapter.setFileList(items);  
 					adapter.notifyDataSetChanged();
 					handler.sendEmptyMessage(4);
@@ -651,12 +650,12 @@ public class MusicBrowseActivity extends FragmentActivity
 		activity.dbHelper = dbHelper;
 	}
     
-    public static void setFilePath( MusicBrowseActivity activity, String filePath ) {
-		activity.filePath = filePath;
+    public static void setFileName( MusicBrowseActivity activity, String fileName ) {
+		activity.fileName = fileName;
 	}
 
-	public static void setFilterMap( MusicBrowseActivity activity, HashMap filterMap ) {
-		activity.filterMap = filterMap;
+	public static void setDetailMap( MusicBrowseActivity activity, HashMap detailMap ) {
+		activity.detailMap = detailMap;
 	}
 
 	public static RelativeLayout getBackLayout( MusicBrowseActivity activity ) {
@@ -678,7 +677,7 @@ public class MusicBrowseActivity extends FragmentActivity
         switch ( id ) {
             case dialogId:
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder( MusicBrowseActivity.this, 3 );
+                    AlertDialog.Builder builder = new AlertDialog.Builder( MusicBrowseActivity.this, AlertDialog.THEME_HOLO_LIGHT );
                     List list = new ArrayList();
                     for ( int i = 0; i < dialogItems.length; i++ ) {
                         Map map = new HashMap();

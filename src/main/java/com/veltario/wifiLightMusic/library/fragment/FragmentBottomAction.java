@@ -47,9 +47,9 @@ import unnamed.SendThread;
 public class FragmentBottomAction extends Fragment {
 
     private boolean playing = false;
-    private boolean paused = false;
+    private boolean fileOpen = false;
     private boolean autoPlay = true;
-    private int currentIndex = -1;
+    private int playIcon = -1;
     private String currentPath = null;
     private Button playButton;
     private Button previousButton;
@@ -68,10 +68,10 @@ public class FragmentBottomAction extends Fragment {
     private TextView trackNameView;
     private PlayControlThread playControlThread = null;
     private int position = 0;
-    private int offset = 0;
+    private int duration = 0;
 
-    public static TextView getArtistNameView(FragmentBottomAction arg0) {
-        return arg0.artistNameView;
+    public static TextView getArtistNameView(FragmentBottomAction fragment) {
+        return fragment.artistNameView;
     }
 
     /**
@@ -88,11 +88,11 @@ public class FragmentBottomAction extends Fragment {
             return null;
         }
 
-        LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(
+        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the fragment manager adds the returned view. Attaching
         // here too would give the view two parents.
-        View v = inflater2.inflate(R.layout.bottom_action_bar, container, false);
+        View v = layoutInflater.inflate(R.layout.bottom_action_bar, container, false);
 
         albumArt = (CircularImage) v.findViewById(R.id.bottom_action_bar_album_art);//专辑封面
         playButton = (Button) v.findViewById(R.id.bottom_action_bar_play);
@@ -199,7 +199,7 @@ public class FragmentBottomAction extends Fragment {
         // Labels switch to the new item before its commands are queued.
         updateUi(false);
         // Until the open succeeds (105), a stop from the renderer does not end this item.
-        paused = false;
+        fileOpen = false;
 
         SendThread sendThread = null;
         int mode = MediaPlaybackService.getInstance().getState();
@@ -211,7 +211,7 @@ public class FragmentBottomAction extends Fragment {
             rh.setValue(s);
             rh.setHandler(FragmentBottomAction.this.handler);// 设置句柄
             rh.setType(105);
-            rh.setFlag(true);
+            rh.setNet(true);
             sendThread.addToSendList(rh);
             // The running flag is set before start(), so a second call sees it and does not start
             // the same thread twice.
@@ -229,18 +229,18 @@ public class FragmentBottomAction extends Fragment {
                 rh2.setValue(path);
                 rh2.setHandler(FragmentBottomAction.this.handler);
                 rh2.setType(102);
-                rh2.setFlag(true);
+                rh2.setNet(true);
                 sendThread.addToSendList(rh2);
             }
             ResultHolder rh = new ResultHolder();
             rh.setValue(path);
             rh.setHandler(FragmentBottomAction.this.handler);// 设置句柄
             rh.setType(105);
-            rh.setFlag(false);
+            rh.setNet(false);
             if (itemName.startsWith("http://")) {
-                rh.setFlag(true);
+                rh.setNet(true);
             } else {
-                rh.setFlag(false);
+                rh.setNet(false);
             }
             sendThread.addToSendList(rh);
 
@@ -256,7 +256,7 @@ public class FragmentBottomAction extends Fragment {
     }
 
     /**
-     * With isAutoPlay true, the service position is taken as already advanced, so flag stays true
+     * With isAutoPlay true, the service position is taken as already advanced, so hasNext stays true
      * and the current position is opened. Manual calls ask the service to advance, and a false
      * result means the list is exhausted.
      */
@@ -283,18 +283,18 @@ public class FragmentBottomAction extends Fragment {
         }
 
         try {
-            List<MediaNode> localPlayList = MediaPlaybackService.getInstance().getPlayList();
+            List<MediaNode> playList = MediaPlaybackService.getInstance().getPlayList();
             // A null playlist makes this a no-op, without even pausing.
-            if (localPlayList != null) {
-                boolean flag = true;
+            if (playList != null) {
+                boolean hasNext = true;
                 if (!isAutoPlay) {
-                    flag = MediaPlaybackService.getInstance().playNext();
+                    hasNext = MediaPlaybackService.getInstance().playNext();
                 }
-                Log.d(TAG, "flag:" + flag);
+                Log.d(TAG, "flag:" + hasNext);
                 // Pauses even when there is no next item, so the end of the list leaves playback
                 // stopped with the toast shown.
                 MediaPlaybackService.getInstance().pause();
-                if (!flag) {
+                if (!hasNext) {
                     //run out of the list
                     Toast.makeText(getActivity(), R.string.lastSong, Toast.LENGTH_SHORT).show();
                 } else {
@@ -341,9 +341,9 @@ public class FragmentBottomAction extends Fragment {
             }
         }
         try {
-            boolean flag = MediaPlaybackService.getInstance().playPrevious();
+            boolean hasPrevious = MediaPlaybackService.getInstance().playPrevious();
             MediaPlaybackService.getInstance().pause();
-            if (!flag) {
+            if (!hasPrevious) {
                 //run out of the list
                 Toast.makeText(getActivity(), R.string.firstSong, Toast.LENGTH_SHORT).show();
             } else {
@@ -473,98 +473,98 @@ public class FragmentBottomAction extends Fragment {
     }
 
     //    getter&setter
-    public static boolean isAutoPlay(FragmentBottomAction arg0) {
-        return arg0.autoPlay;
+    public static boolean isAutoPlay(FragmentBottomAction fragment) {
+        return fragment.autoPlay;
     }
 
     /**
      * These static accessors read and write private state with no checks. The caller must pass a
      * fragment whose view has been created before using any view getter.
      */
-    public static void setAutoPlay(FragmentBottomAction arg0, boolean arg1) {
-        arg0.autoPlay = arg1;
+    public static void setAutoPlay(FragmentBottomAction fragment, boolean autoPlay) {
+        fragment.autoPlay = autoPlay;
     }
 
-    public static Animation getRotateAnimation(FragmentBottomAction arg0) {
-        return arg0.rotateAnimation;
+    public static Animation getRotateAnimation(FragmentBottomAction fragment) {
+        return fragment.rotateAnimation;
     }
 
-    public static String getCurrentPath(FragmentBottomAction arg0) {
-        return arg0.currentPath;
+    public static String getCurrentPath(FragmentBottomAction fragment) {
+        return fragment.currentPath;
     }
 
-    public static void setCurrentIndex(FragmentBottomAction arg0, int arg1) {
-        arg0.currentIndex = arg1;
+    public static void setPlayIcon(FragmentBottomAction fragment, int playIcon) {
+        fragment.playIcon = playIcon;
     }
 
-    public static void openFileOf(FragmentBottomAction arg0, String arg1) {
-        arg0.startOpenFile(arg1);
+    public static void openFileOf(FragmentBottomAction fragment, String path) {
+        fragment.startOpenFile(path);
     }
 
-    public static void setPlaying(FragmentBottomAction arg0, boolean arg1) {
-        arg0.playing = arg1;
+    public static void setPlaying(FragmentBottomAction fragment, boolean playing) {
+        fragment.playing = playing;
     }
 
-    public static void setPaused(FragmentBottomAction arg0, boolean arg1) {
-        arg0.paused = arg1;
+    public static void setFileOpen(FragmentBottomAction fragment, boolean fileOpen) {
+        fragment.fileOpen = fileOpen;
     }
 
-    public static Button getPlayButton(FragmentBottomAction arg0) {
-        return arg0.playButton;
+    public static Button getPlayButton(FragmentBottomAction fragment) {
+        return fragment.playButton;
     }
 
-    public static int getCurrentIndex(FragmentBottomAction arg0) {
-        return arg0.currentIndex;
+    public static int getPlayIcon(FragmentBottomAction fragment) {
+        return fragment.playIcon;
     }
 
-    public static void setPosition(FragmentBottomAction arg0, int arg1) {
-        arg0.position = arg1;
+    public static void setPosition(FragmentBottomAction fragment, int position) {
+        fragment.position = position;
     }
 
-    public static int getPosition(FragmentBottomAction arg0) {
-        return arg0.position;
+    public static int getPosition(FragmentBottomAction fragment) {
+        return fragment.position;
     }
 
-    public static void setOffset(FragmentBottomAction arg0, int arg1) {
-        arg0.offset = arg1;
+    public static void setDuration(FragmentBottomAction fragment, int duration) {
+        fragment.duration = duration;
     }
 
-    public static int getOffset(FragmentBottomAction arg0) {
-        return arg0.offset;
+    public static int getDuration(FragmentBottomAction fragment) {
+        return fragment.duration;
     }
 
-    public static Button getPreviousButton(FragmentBottomAction arg0) {
-        return arg0.previousButton;
+    public static Button getPreviousButton(FragmentBottomAction fragment) {
+        return fragment.previousButton;
     }
 
-    public static Button getNextButton(FragmentBottomAction arg0) {
-        return arg0.nextButton;
+    public static Button getNextButton(FragmentBottomAction fragment) {
+        return fragment.nextButton;
     }
 
-    public static LinearLayout getInfoLayout(FragmentBottomAction arg0) {
-        return arg0.infoLayout;
+    public static LinearLayout getInfoLayout(FragmentBottomAction fragment) {
+        return fragment.infoLayout;
     }
 
-    public static CircularImage getAlbumArt(FragmentBottomAction arg0) {
-        return arg0.albumArt;
+    public static CircularImage getAlbumArt(FragmentBottomAction fragment) {
+        return fragment.albumArt;
     }
 
-    public static boolean isPlaying(FragmentBottomAction arg0) {
-        return arg0.playing;
+    public static boolean isPlaying(FragmentBottomAction fragment) {
+        return fragment.playing;
     }
 
-    public static boolean isPaused(FragmentBottomAction arg0) {
-        return arg0.paused;
+    public static boolean isFileOpen(FragmentBottomAction fragment) {
+        return fragment.fileOpen;
     }
 
     /**
      * Pass true only when the service has already moved to the next position.
      */
-    public static void playNextOf(FragmentBottomAction arg0, boolean arg1) {
-        arg0.playNext(arg1);
+    public static void playNextOf(FragmentBottomAction fragment, boolean isAutoPlay) {
+        fragment.playNext(isAutoPlay);
     }
 
-    public static void playPreviousOf(FragmentBottomAction arg0) {
-        arg0.playPrevious();
+    public static void playPreviousOf(FragmentBottomAction fragment) {
+        fragment.playPrevious();
     }
 }
