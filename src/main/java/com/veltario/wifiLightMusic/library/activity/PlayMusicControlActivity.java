@@ -1037,9 +1037,7 @@ public class PlayMusicControlActivity extends Activity {
 	}
 
 	/**
-	 * Numeric key codes are the KeyEvent constants: 19 DPAD_UP, 20 DPAD_DOWN, 21 DPAD_LEFT, 22
-	 * DPAD_RIGHT, 24 VOLUME_UP, 25 VOLUME_DOWN. Volume and seek keys are consumed here, so the
-	 * system volume is not changed.
+	 * Volume and seek keys are consumed here, so the system volume is not changed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1069,10 +1067,10 @@ public class PlayMusicControlActivity extends Activity {
 		String distanceStr = preferences.getString("seek_extent", "5");
 		// DPAD_DOWN moves focus onto the button row and turns seeking off, so left/right then move
 		// between buttons instead of seeking.
-		if (keyCode == 20) {// 1.press key down
+		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {// 1.press key down
 			playPauseButton.requestFocus();
 			seekEnabled = false;
-		} else if (keyCode == 19) {// 2.press key up
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {// 2.press key up
 			seekEnabled = true;
 			if (pageUpButton.hasFocus()) {// previos
 				pageUpButton.clearFocus();// 去除
@@ -1083,7 +1081,7 @@ public class PlayMusicControlActivity extends Activity {
 			} else if (bottomButton != null && bottomButton.hasFocus()) {
 				bottomButton.clearFocus();
 			}
-		} else if (keyCode == 24) {// 音量加
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {// 音量加
 			// Only the local value and the bar change while the key is held; repeats arrive as
 			// more key-downs. The device gets the final value once, in onKeyUp. The value is kept
 			// within 0..100.
@@ -1096,7 +1094,7 @@ public class PlayMusicControlActivity extends Activity {
 			volumeBar.setProgress(volume);
 
 			return true;
-		} else if (keyCode == 25) {// 音量减
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {// 音量减
 			volume--;
 			if (volume < 0) {
 				volume = 0;
@@ -1104,7 +1102,7 @@ public class PlayMusicControlActivity extends Activity {
 			showVolumeToast(volume);
 			volumeBar.setProgress(volume);
 			return true;
-		} else if ((keyCode == 22) && (seekEnabled)) {// 快进
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (seekEnabled)) {// 快进
 			// SeekBar clamps setProgress to 0..max, so a step past either end lands on 0 or 100.
 			// Example with extent "5": 40 + 5 / 100 * 100 = 45.
 			progressBar.setProgress((int) (progressBar.getProgress() + Float
@@ -1115,7 +1113,7 @@ public class PlayMusicControlActivity extends Activity {
 					.getMax()) * durationMs);// 转换
 			CtrlPt.seek(DlnaDownloadManager.formatDuration(seekPosition));
 			return true;
-		} else if ((keyCode == 21) && (seekEnabled)) {// 减退
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (seekEnabled)) {// 减退
 			progressBar.setProgress((int) (progressBar.getProgress() - Float
 					.parseFloat(distanceStr) / 100 * progressBar.getMax()));
 			seekPosition = (int) ((progressBar.getProgress() * 1.0 / progressBar
@@ -1142,9 +1140,9 @@ public class PlayMusicControlActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (keyCode == 24) {// 音量加
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {// 音量加
 			CtrlPt._setVolume(volume);
-		} else if (keyCode == 25) {// 音量减
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {// 音量减
 			CtrlPt._setVolume(volume);
 		} else {
 			result = super.onKeyUp(keyCode, event);

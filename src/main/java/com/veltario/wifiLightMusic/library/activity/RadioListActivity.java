@@ -285,13 +285,12 @@ public class RadioListActivity extends FragmentActivity {
 	@Override
     public boolean onKeyDown( int keyCode, KeyEvent event )
     {
-        int unkeyCode = keyCode;
         // Returning true keeps these keys from their default handling, so volume changes go only
         // through CtrlPt.
-        if ( unkeyCode == 24 ) { // volume increase,up key
+        if ( keyCode == KeyEvent.KEYCODE_VOLUME_UP ) { // volume increase,up key
             CtrlPt.increaseVolume();
             return true;
-        } else if ( unkeyCode == 25 ) { // volume decrease,down key
+        } else if ( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ) { // volume decrease,down key
             CtrlPt.reduceVolume();
             return true;
         }
