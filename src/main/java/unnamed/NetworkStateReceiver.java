@@ -128,7 +128,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
 		// Only NETWORK_STATE_CHANGED_ACTION is handled; other actions are just logged.
 		if (action.equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
-			NetworkInfo networkInfo = (NetworkInfo) intent
+			NetworkInfo networkInfo = intent
 					.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			String bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
 			Log.d(MediaPlaybackService.getTag(service), "MediaPlaybackService->mReceiver NetworkInfo:"
@@ -170,7 +170,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				if (WifiDeviceConnector.dmrMode) {
 					try {
 						WifiManager wm = (WifiManager) service
-								.getSystemService(service.WIFI_SERVICE);
+								.getSystemService(Context.WIFI_SERVICE);
 						WifiDeviceConnector.wifiInfo = wm.getConnectionInfo();
 						String ssid = DeviceListView
 								.unquote(WifiDeviceConnector.wifiInfo.getSSID());

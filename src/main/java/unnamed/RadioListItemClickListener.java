@@ -30,8 +30,7 @@ public class RadioListItemClickListener implements AdapterView.OnItemClickListen
 			}
 			else
 			{
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast toast = Toast.makeText(activity, R.string.internet_unable_access, 1);
+				Toast toast = Toast.makeText(activity, R.string.internet_unable_access, Toast.LENGTH_LONG);
 				toast.show();
 			}
      }

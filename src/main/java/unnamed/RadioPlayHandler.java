@@ -63,7 +63,7 @@ public class RadioPlayHandler extends Handler{
 				else
 				{
 					Log.i(RadioPlayActivity.TAG, "OPENFILE  result != 0");
-					Toast toast = Toast.makeText(activity, R.string.send_fail, 1);
+					Toast toast = Toast.makeText(activity, R.string.send_fail, Toast.LENGTH_LONG);
 					toast.show();
 					RadioPlayActivity.setSended(activity,false);
 				}

@@ -249,7 +249,7 @@ public class PlayMusicControlActivity extends Activity {
 
 		musicNameView = (TextView) findViewById(R.id.musicPlayName);
 		artistNameView = (TextView) findViewById(R.id.musicPlayArtist);
-		volumeLayout = (View) findViewById(R.id.music_playing_seekbar_vol_fl);
+		volumeLayout = findViewById(R.id.music_playing_seekbar_vol_fl);
 		rotateAnimation = AnimationUtils.loadAnimation(
 				PlayMusicControlActivity.this, R.anim.pic_rotate);
 		albumFrame = (FrameLayout) findViewById(R.id.frameLayout1);
