@@ -52,7 +52,7 @@ public class PlayControlClickListener implements View.OnClickListener {
 				Log.d(PlayMusicControlActivity.getLogTag(activity), "click play_pause");
 				// Until a file has been sent, play/pause opens the file instead of sending a
 				// command.
-				if (PlayMusicControlActivity.isSended(activity) == false)
+				if (PlayMusicControlActivity.isFileOpened(activity) == false)
 				{
 					Log.d(PlayMusicControlActivity.getLogTag(activity), "click play_pause isSended=false , so startThreadOpenFile");
 					PlayMusicControlActivity.startThreadOpenFile(activity);

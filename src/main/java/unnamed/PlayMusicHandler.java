@@ -100,7 +100,7 @@ public class PlayMusicHandler extends Handler {
 		case 105:
 			Log.i(PlayMusicControlActivity.getLogTag(activity), "OPENFILE");
 			// Times and progress always reset to zero first. An arg1 of 0 switches the screen to
-			// playing. Any other value shows a toast and clears trackChanging.
+			// playing. Any other value shows a toast and clears fileOpened.
 			String duration = DlnaDownloadManager.formatDuration(0);
 			PlayMusicControlActivity.getTotalTimeText(activity).setText(duration);
 			PlayMusicControlActivity.getTimeText(activity).setText(duration);
@@ -114,19 +114,19 @@ public class PlayMusicHandler extends Handler {
 					PlayMusicControlActivity.getRotateAnimation(activity).start();
 				PlayMusicControlActivity.setAnimating(activity, true);
 				PlayMusicControlActivity.setPlaying(activity, true);
-				PlayMusicControlActivity.setTrackChanging(activity, true);
+				PlayMusicControlActivity.setFileOpened(activity, true);
 			} else {
 				Log.i(PlayMusicControlActivity.getLogTag(activity), "ppppppppppp   OPENFILE  result != 0");
 				Toast.makeText(activity, R.string.send_fail, Toast.LENGTH_LONG)
 						.show();
-				PlayMusicControlActivity.setTrackChanging(activity, false);
+				PlayMusicControlActivity.setFileOpened(activity, false);
 			}
 			break;
 		case 1:
 			Log.d(PlayMusicControlActivity.getLogTag(activity), "mHandler-->Common.PLAYING:isSended = true");
 			PlayMusicControlActivity.setPlaying(activity, true);
 			PlayMusicControlActivity.getPlayPauseButton(activity).setEnabled(true);
-			PlayMusicControlActivity.setTrackChanging(activity, true);
+			PlayMusicControlActivity.setFileOpened(activity, true);
 			PlayMusicControlActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.pause_focus_change);
 			PlayMusicControlActivity.setPlayIconRes(activity, R.drawable.pause_focus_change);
 			if (!PlayMusicControlActivity.isAnimating(activity))
@@ -183,7 +183,7 @@ public class PlayMusicHandler extends Handler {
 		case -4:
 			PlayMusicControlActivity.setPlaying(activity, false);
 			PlayMusicControlActivity.getPlayPauseButton(activity).setEnabled(true);
-			PlayMusicControlActivity.setTrackChanging(activity, true);
+			PlayMusicControlActivity.setFileOpened(activity, true);
 			PlayMusicControlActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.play_focus_change);
 			PlayMusicControlActivity.setPlayIconRes(activity, R.drawable.play_focus_change);
 			if (PlayMusicControlActivity.isAnimating(activity))
@@ -212,7 +212,7 @@ public class PlayMusicHandler extends Handler {
 				if (PlayMusicControlActivity.isAnimating(activity))
 					PlayMusicControlActivity.getRotateAnimation(activity).cancel();
 				PlayMusicControlActivity.setAnimating(activity, false);
-				PlayMusicControlActivity.setTrackChanging(activity, false);
+				PlayMusicControlActivity.setFileOpened(activity, false);
 				Log.d(PlayMusicControlActivity.getLogTag(activity), "mHandler-->Common.STOPPED:isSended = false");
 			} else {
 				Log.v(PlayMusicControlActivity.getLogTag(activity), "play next music");

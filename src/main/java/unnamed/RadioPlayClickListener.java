@@ -45,7 +45,7 @@ public class RadioPlayClickListener implements View.OnClickListener {
 		else if (v == RadioPlayActivity.getPlayPauseButton(activity))
 		{
 			Log.d(RadioPlayActivity.TAG, "click play_pause");
-			if (RadioPlayActivity.isSended(activity) == false)
+			if (RadioPlayActivity.isFileOpened(activity) == false)
 			{
 				Log.d(RadioPlayActivity.TAG, "click play_pause isSended=false , so startThreadOpenFile");
 				// With no current radio selected, the click does nothing.

@@ -57,7 +57,7 @@ public class RadioPlayHandler extends Handler{
 					RadioPlayActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.pause_focus_change);
 					RadioPlayActivity.setPlayPauseIcon(activity,R.drawable.pause_focus_change);
 					RadioPlayActivity.setPlaying(activity, true);
-					RadioPlayActivity.setSended(activity, true);
+					RadioPlayActivity.setFileOpened(activity, true);
 					RadioPlayActivity.getStateText(activity).setText(R.string.radio_state1);
 				}
 				else
@@ -65,7 +65,7 @@ public class RadioPlayHandler extends Handler{
 					Log.i(RadioPlayActivity.TAG, "OPENFILE  result != 0");
 					Toast toast = Toast.makeText(activity, R.string.send_fail, Toast.LENGTH_LONG);
 					toast.show();
-					RadioPlayActivity.setSended(activity,false);
+					RadioPlayActivity.setFileOpened(activity,false);
 				}
 				break;
 			}
@@ -76,7 +76,7 @@ public class RadioPlayHandler extends Handler{
 			RadioPlayActivity.setPlaying(activity, true);
 			// The button is enabled again once playing is reported.
 			RadioPlayActivity.getPlayPauseButton(activity).setEnabled(true);
-			RadioPlayActivity.setSended(activity, true);
+			RadioPlayActivity.setFileOpened(activity, true);
 			RadioPlayActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.pause_focus_change);
 			RadioPlayActivity.setPlayPauseIcon(activity,R.drawable.pause_focus_change);
 			RadioPlayActivity.getStateText(activity).setText(R.string.radio_state1);
@@ -104,7 +104,7 @@ public class RadioPlayHandler extends Handler{
 			RadioPlayActivity.getStateText(activity).setText(R.string.radio_state2);
 			// After a stop the sent flag is cleared, so the next play click opens the stream again
 			// instead of sending a command.
-			RadioPlayActivity.setSended(activity, false);
+			RadioPlayActivity.setFileOpened(activity, false);
 			Log.d(RadioPlayActivity.TAG, "mHandler-->Common.STOPPED:isSended = false");
 			break;
 		}
@@ -114,7 +114,7 @@ public class RadioPlayHandler extends Handler{
 			RadioPlayActivity.getPlayPauseButton(activity).setEnabled(true);
 			// Here the sent flag stays true, so the next play click sends a command rather than
 			// reopening the stream.
-			RadioPlayActivity.setSended(activity, true);
+			RadioPlayActivity.setFileOpened(activity, true);
 			RadioPlayActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.play_focus_change);
 			RadioPlayActivity.setPlayPauseIcon(activity,R.drawable.play_focus_change);
 			RadioPlayActivity.getStateText(activity).setText(R.string.radio_state2);

@@ -134,7 +134,7 @@ public class PlayMusicControlActivity extends Activity {
 	private int screenWidth = 0;
 	private int screenHeight = 0;
 	private String savedText = "";
-	private boolean trackChanging = false;
+	private boolean fileOpened = false;
 	private String currentUrl = "";
 	private static String pendingText = "";
 	private String savedTitle = "";
@@ -373,8 +373,8 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.timeText;
 	}
 
-	public static boolean isSended(PlayMusicControlActivity activity) {
-		return activity.trackChanging;
+	public static boolean isFileOpened(PlayMusicControlActivity activity) {
+		return activity.fileOpened;
 	}
 
 	public static SeekBar getProgressBar(PlayMusicControlActivity activity) {
@@ -441,8 +441,8 @@ public class PlayMusicControlActivity extends Activity {
 		activity.showVolumeToast(v);
 	}
 
-	public static void setTrackChanging(PlayMusicControlActivity activity, boolean trackChanging) {
-		activity.trackChanging = trackChanging;
+	public static void setFileOpened(PlayMusicControlActivity activity, boolean fileOpened) {
+		activity.fileOpened = fileOpened;
 	}
 
 	public static ImageButton getPlayModeButton(PlayMusicControlActivity activity) {

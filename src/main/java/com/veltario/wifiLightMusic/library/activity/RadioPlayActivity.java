@@ -224,11 +224,11 @@ public class RadioPlayActivity extends Activity {
 		return activity.threadRunning;
 	}
 
-	public static void setSended(RadioPlayActivity activity, boolean fileOpened) {
+	public static void setFileOpened(RadioPlayActivity activity, boolean fileOpened) {
 		activity.fileOpened = fileOpened;
 	}
 
-	public static boolean isSended(RadioPlayActivity activity) {
+	public static boolean isFileOpened(RadioPlayActivity activity) {
 		return activity.fileOpened;
 	}
 
