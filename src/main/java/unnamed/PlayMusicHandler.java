@@ -139,8 +139,8 @@ public class PlayMusicHandler extends Handler {
 			// While the count set by the seek and volume listeners is positive, each update only
 			// decrements it. Duration, times and progress stay untouched, so a count of 3 skips
 			// three updates.
-			if (PlayMusicControlActivity.getLastVolume(activity) > 0) {
-				PlayMusicControlActivity.setLastVolume(activity, PlayMusicControlActivity.getLastVolume(activity) - 1);
+			if (PlayMusicControlActivity.getUpdatesToSkip(activity) > 0) {
+				PlayMusicControlActivity.setUpdatesToSkip(activity, PlayMusicControlActivity.getUpdatesToSkip(activity) - 1);
 				break;
 			}
 			// The duration is stored even when it is 0 or negative. The total time text changes

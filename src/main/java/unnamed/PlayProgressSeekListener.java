@@ -39,6 +39,6 @@ public class PlayProgressSeekListener implements SeekBar.OnSeekBarChangeListener
 		// The seek goes out only on release. A count of 3 makes PlayMusicHandler skip its next
 		// three position updates, so older positions do not move the bar back.
 		CtrlPt.seek(timeStr);
-		PlayMusicControlActivity.setLastVolume(activity, 3);
+		PlayMusicControlActivity.setUpdatesToSkip(activity, 3);
 	}
 }

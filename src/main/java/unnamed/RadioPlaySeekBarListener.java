@@ -19,9 +19,9 @@ public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
 		if (fromUser)
 		{
-			RadioPlayActivity.setVolume(activity, (int)(RadioPlayActivity.getVolumeSeekBar(activity).getProgress()
+			RadioPlayActivity.setBarVolume(activity, (int)(RadioPlayActivity.getVolumeSeekBar(activity).getProgress()
 				*1.0/RadioPlayActivity.getVolumeSeekBar(activity).getMax()*100));
-			activity.volume = RadioPlayActivity.getVolume(activity);
+			activity.volume = RadioPlayActivity.getBarVolume(activity);
 		}
 	}
 	
@@ -31,7 +31,7 @@ public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		//当停止触摸的时候发送设置音量命令
-		RadioPlayActivity.applyVolume(activity, RadioPlayActivity.getVolume(activity));
-		CtrlPt._setVolume(RadioPlayActivity.getVolume(activity));
+		RadioPlayActivity.applyVolume(activity, RadioPlayActivity.getBarVolume(activity));
+		CtrlPt._setVolume(RadioPlayActivity.getBarVolume(activity));
 	}
 }

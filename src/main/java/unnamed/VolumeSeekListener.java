@@ -18,9 +18,9 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (fromUser) {
 			// Maps bar progress onto 0 to 100 whatever the bar's max is. Example: 7 of 15 gives
 			// 46.
-			PlayMusicControlActivity.setCurrentPosition(activity, (int) (PlayMusicControlActivity.getVolumeBar(activity).getProgress()* 1.0
+			PlayMusicControlActivity.setBarVolume(activity, (int) (PlayMusicControlActivity.getVolumeBar(activity).getProgress()* 1.0
 					/ PlayMusicControlActivity.getVolumeBar(activity).getMax() * 100));
-			activity.volume = PlayMusicControlActivity.getCurrentPosition(activity);
+			activity.volume = PlayMusicControlActivity.getBarVolume(activity);
 		}
 	}
 
@@ -30,10 +30,10 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-			PlayMusicControlActivity.showVolume(activity, PlayMusicControlActivity.getCurrentPosition(activity));
+			PlayMusicControlActivity.showVolume(activity, PlayMusicControlActivity.getBarVolume(activity));
 			// The volume goes out only on release. The count of 3 makes PlayMusicHandler skip its
 			// next three position updates.
-			CtrlPt._setVolume(PlayMusicControlActivity.getCurrentPosition(activity));
-			PlayMusicControlActivity.setLastVolume(activity, 3);
+			CtrlPt._setVolume(PlayMusicControlActivity.getBarVolume(activity));
+			PlayMusicControlActivity.setUpdatesToSkip(activity, 3);
 	}
 }

@@ -78,7 +78,7 @@ public class PlayMusicControlActivity extends Activity {
 	private Button bottomButton;
 
 	final int playModeCount = 3;
-	private int currentPosition = 0;
+	private int barVolume = 0;
 	private SeekBar progressBar;
 	private SeekBar volumeBar;
 	/* 最大音量 */
@@ -138,7 +138,7 @@ public class PlayMusicControlActivity extends Activity {
 	private String currentUrl = "";
 	private static String pendingText = "";
 	private String savedTitle = "";
-	private int lastVolume = 0;
+	private int updatesToSkip = 0;
 
 	private boolean destroyed = false;
 
@@ -381,8 +381,8 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.progressBar;
 	}
 
-	public static int getLastVolume(PlayMusicControlActivity activity) {
-		return activity.lastVolume;
+	public static int getUpdatesToSkip(PlayMusicControlActivity activity) {
+		return activity.updatesToSkip;
 	}
 
 	public static Boolean isReconnecting(PlayMusicControlActivity activity) {
@@ -413,8 +413,8 @@ public class PlayMusicControlActivity extends Activity {
 		activity.albumBitmap = map;
 	}
 
-	public static void setLastVolume(PlayMusicControlActivity activity, int lastVolume) {
-		activity.lastVolume = lastVolume;
+	public static void setUpdatesToSkip(PlayMusicControlActivity activity, int updatesToSkip) {
+		activity.updatesToSkip = updatesToSkip;
 	}
 
 	public static void setDurationMs(PlayMusicControlActivity activity, int durationMs) {
@@ -473,12 +473,12 @@ public class PlayMusicControlActivity extends Activity {
 		activity.seekPosition = seekPosition;
 	}
 
-	public static int getCurrentPosition(PlayMusicControlActivity activity) {
-		return activity.currentPosition;
+	public static int getBarVolume(PlayMusicControlActivity activity) {
+		return activity.barVolume;
 	}
 
-	public static void setCurrentPosition(PlayMusicControlActivity activity, int currentPosition) {
-		activity.currentPosition = currentPosition;
+	public static void setBarVolume(PlayMusicControlActivity activity, int barVolume) {
+		activity.barVolume = barVolume;
 	}
 
 	public static int getPlayPauseIcon(PlayMusicControlActivity activity) {

@@ -46,7 +46,7 @@ public class RadioPlayActivity extends Activity {
 	private String volumeTip;// 音量提示
 	private Toast toast;// 音量提示框
 
-	private int progress = 0;// 播放进度
+	private int barVolume = 0;
 	private boolean threadRunning = false;
 	private boolean fileOpened = false;
 	private int stateCode = -1;
@@ -196,12 +196,12 @@ public class RadioPlayActivity extends Activity {
 	}
 
 	// Accessors used by the listener and handler classes
-	public static int getVolume(RadioPlayActivity activity) {
-		return activity.progress;
+	public static int getBarVolume(RadioPlayActivity activity) {
+		return activity.barVolume;
 	}
 
-	public static void setVolume(RadioPlayActivity activity, int progress) {
-		activity.progress = progress;
+	public static void setBarVolume(RadioPlayActivity activity, int barVolume) {
+		activity.barVolume = barVolume;
 	}
 
 	public static void applyVolume(RadioPlayActivity activity, int v) {
