@@ -186,10 +186,10 @@ public class PlayControlClickListener implements View.OnClickListener {
 				PlayMusicControlActivity.getHandler(activity).removeMessages(105);
 				PlayMusicControlActivity.getHandler(activity).removeMessages(298);
 				
-				// Tracks by the current artist are deselected in the shared playlist before the
+				// The selected renderer's entries are deselected in the shared playlist before the
 				// activity closes.
 				for (int i = 0; i < SharedPlaylists.playlist.size(); i++)
-					if (((TrackInfo)SharedPlaylists.playlist.get(i)).getArtist().equals(PlayMusicControlActivity.getCurrentArtist()))
+					if (((TrackInfo)SharedPlaylists.playlist.get(i)).getArtist().equals(PlayMusicControlActivity.getSelectedDeviceId()))
 						((TrackInfo)SharedPlaylists.playlist.get(i)).setSelected(false);
 				PlayMusicControlActivity.setPlaying(activity, false);
 				PlayMusicControlActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.play_focus_change);

@@ -82,7 +82,7 @@ public class PlayMusicHandler extends Handler {
 			break;
 		case 1226:
 			Log.d(PlayMusicControlActivity.getLogTag(activity), "connect ok");
-			PlayMusicControlActivity.setPlayFlag(activity, false);
+			PlayMusicControlActivity.setReconnecting(activity, false);
 			break;
 		case -99:
 			Toast.makeText(activity, R.string.down_fail, Toast.LENGTH_SHORT)

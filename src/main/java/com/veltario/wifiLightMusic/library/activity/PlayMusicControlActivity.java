@@ -146,10 +146,6 @@ public class PlayMusicControlActivity extends Activity {
 		return WifiDeviceConnector.selectedDmr;
 	}
 
-	public static String getCurrentArtist() {
-		return WifiDeviceConnector.selectedDmr;
-	}
-
 	private java.util.Timer timer;
 	private boolean timerRunning = false;
 
@@ -165,8 +161,8 @@ public class PlayMusicControlActivity extends Activity {
 		activity.timerRunning = timerRunning;
 	}
 
-	public static void setReconnecting(PlayMusicControlActivity activity, Boolean playFlag) {
-		activity.playFlag = playFlag;
+	public static void setReconnecting(PlayMusicControlActivity activity, Boolean reconnecting) {
+		activity.reconnecting = reconnecting;
 	}
 
 	public static void setPlayPauseIcon(PlayMusicControlActivity activity, int playIconRes) {
@@ -386,11 +382,7 @@ public class PlayMusicControlActivity extends Activity {
 	}
 
 	public static Boolean isReconnecting(PlayMusicControlActivity activity) {
-		return activity.playFlag;
-	}
-
-	public static void setPlayFlag(PlayMusicControlActivity activity, Boolean playFlag) {
-		activity.playFlag = playFlag;
+		return activity.reconnecting;
 	}
 
 	public static void setPlaying(PlayMusicControlActivity activity, boolean playing) {
@@ -547,7 +539,7 @@ public class PlayMusicControlActivity extends Activity {
 
 	private Handler handler = new PlayMusicHandler(this);
 
-	private Boolean playFlag = false;
+	private Boolean reconnecting = false;
 
 	private void skipTrack(boolean isNext) {
 		if (AppState.isDebugMode) {
