@@ -94,9 +94,9 @@ public class PlayControlClickListener implements View.OnClickListener {
 					}
 				}
 			}
-			else if (view == PlayMusicControlActivity.getCollapseButton(activity))
+			else if (view == PlayMusicControlActivity.getPreviousButton(activity))
 			{
-				PlayMusicControlActivity.setExpanded(activity, false);
+				PlayMusicControlActivity.skipPreviousOf(activity);
 			}
 			else if (view == PlayMusicControlActivity.getBackButton(activity))
 			{

@@ -68,12 +68,12 @@ public class PlayMusicControlActivity extends Activity {
 	private String logTag = "PlayMusicControlActivity";
 
 	private RelativeLayout topBackLayout;
-	private ImageButton pageUpButton;
+	private ImageButton previousButton;
 	private ImageButton playPauseButton;
-	private ImageButton pageDownButton;
+	private ImageButton nextButton;
 	private ImageButton playModeButton;
 	private ImageButton favoriteButton;
-	private ImageButton muteButton;
+	private ImageButton volumeButton;
 	private View volumeLayout;
 	private Button bottomButton;
 
@@ -257,13 +257,13 @@ public class PlayMusicControlActivity extends Activity {
 		nameView = musicNameView;
 		progressBar = (SeekBar) findViewById(R.id.musicSeekBar);
 		volumeBar = (SeekBar) findViewById(R.id.music_playing_seekbar_vol);
-		muteButton = (ImageButton) findViewById(R.id.music_play_mute);
+		volumeButton = (ImageButton) findViewById(R.id.music_play_mute);
 		timeText = (TextView) findViewById(R.id.timeText);
 		totalTimeText = (TextView) findViewById(R.id.timetotal);
-		pageUpButton = (ImageButton) findViewById(R.id.page_up);
+		previousButton = (ImageButton) findViewById(R.id.page_up);
 		playPauseButton = (ImageButton) findViewById(R.id.play_pause);
 		playIconRes = R.drawable.pause_focus_change;
-		pageDownButton = (ImageButton) findViewById(R.id.page_down);
+		nextButton = (ImageButton) findViewById(R.id.page_down);
 		playModeButton = (ImageButton) findViewById(R.id.music_play_xh);
 		favoriteButton = (ImageButton) findViewById(R.id.music_play_i);
 		// The progress bar shares the 0..100 range, so its progress is a percentage of the track;
@@ -274,12 +274,12 @@ public class PlayMusicControlActivity extends Activity {
 		PlayControlClickListener clickListener = new PlayControlClickListener(
 				this);
 		topBackLayout.setOnClickListener(clickListener);
-		pageUpButton.setOnClickListener(clickListener);
+		previousButton.setOnClickListener(clickListener);
 		playPauseButton.setOnClickListener(clickListener);
-		pageDownButton.setOnClickListener(clickListener);
+		nextButton.setOnClickListener(clickListener);
 		playModeButton.setOnClickListener(clickListener);
 		favoriteButton.setOnClickListener(clickListener);
-		muteButton.setOnClickListener(clickListener);
+		volumeButton.setOnClickListener(clickListener);
 
 		progressBar.setOnSeekBarChangeListener(progressListener);
 		volumeBar.setOnSeekBarChangeListener(volumeListener);
@@ -425,7 +425,7 @@ public class PlayMusicControlActivity extends Activity {
 		activity.skipTrack(isNext);
 	}
 
-	public static void setExpanded(PlayMusicControlActivity activity, boolean expanded) {
+	public static void skipPreviousOf(PlayMusicControlActivity activity) {
 		activity.skipPrevious();
 	}
 
@@ -441,12 +441,12 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.playModeButton;
 	}
 
-	public static ImageButton getCollapseButton(PlayMusicControlActivity activity) {
-		return activity.pageUpButton;
+	public static ImageButton getPreviousButton(PlayMusicControlActivity activity) {
+		return activity.previousButton;
 	}
 
 	public static ImageButton getNextButton(PlayMusicControlActivity activity) {
-		return activity.pageDownButton;
+		return activity.nextButton;
 	}
 
 	public static RelativeLayout getBackButton(PlayMusicControlActivity activity) {
@@ -458,7 +458,7 @@ public class PlayMusicControlActivity extends Activity {
 	}
 
 	public static ImageButton getVolumeButton(PlayMusicControlActivity activity) {
-		return activity.muteButton;
+		return activity.volumeButton;
 	}
 
 	public static void setSeekPosition(PlayMusicControlActivity activity, int seekPosition) {
@@ -1064,12 +1064,12 @@ public class PlayMusicControlActivity extends Activity {
 			seekEnabled = false;
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {// 2.press key up
 			seekEnabled = true;
-			if (pageUpButton.hasFocus()) {// previos
-				pageUpButton.clearFocus();// 去除
+			if (previousButton.hasFocus()) {// previos
+				previousButton.clearFocus();// 去除
 			} else if (playPauseButton.hasFocus()) {// play
 				playPauseButton.clearFocus();
-			} else if (pageDownButton.hasFocus()) {// next
-				pageDownButton.clearFocus();
+			} else if (nextButton.hasFocus()) {// next
+				nextButton.clearFocus();
 			} else if (bottomButton != null && bottomButton.hasFocus()) {
 				bottomButton.clearFocus();
 			}
