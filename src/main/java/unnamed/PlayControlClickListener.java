@@ -176,12 +176,12 @@ public class PlayControlClickListener implements View.OnClickListener {
 			}
 			else if (view == PlayMusicControlActivity.getExitButton(activity))
 			{
-				// Exit order: raise the flags, stop the sync thread, then remove queued 105 and
+				// Exit order: raise the flags, stop the network check thread, then remove queued 105 and
 				// 298 messages so none of them runs after finish().
-				PlayMusicControlActivity.setExitRequested(activity, true);
+				PlayMusicControlActivity.setDestroyed(activity, true);
 				PlayMusicControlActivity.setStopRequested(activity, true);
-				if(PlayMusicControlActivity.getSyncThread(activity) != null) {
-					PlayMusicControlActivity.getSyncThread(activity).setRunning(false);
+				if(PlayMusicControlActivity.getNetworkCheckThread(activity) != null) {
+					PlayMusicControlActivity.getNetworkCheckThread(activity).setRunning(false);
 				}
 				PlayMusicControlActivity.getHandler(activity).removeMessages(105);
 				PlayMusicControlActivity.getHandler(activity).removeMessages(298);

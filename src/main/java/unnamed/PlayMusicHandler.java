@@ -53,8 +53,8 @@ public class PlayMusicHandler extends Handler {
 		switch (msg.what) {
 		case -999:
 			Log.v(PlayMusicControlActivity.getLogTag(activity), "ready to stop this activity");
-			if (PlayMusicControlActivity.getCurrentDevice(activity) != null) {
-				PlayMusicControlActivity.getCurrentDevice(activity).setStarted(false);
+			if (PlayMusicControlActivity.getPlayControlThread(activity) != null) {
+				PlayMusicControlActivity.getPlayControlThread(activity).setStarted(false);
 			}
 			// stop playback on the renderer that this screen controls
 			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {

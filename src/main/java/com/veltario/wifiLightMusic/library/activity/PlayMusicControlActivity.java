@@ -181,20 +181,20 @@ public class PlayMusicControlActivity extends Activity {
 		activity.skipTrack(false);
 	}
 
-	public static NetworkCheckThread getSyncThread(PlayMusicControlActivity activity) {
-		return activity.wifiConnector;
+	public static NetworkCheckThread getNetworkCheckThread(PlayMusicControlActivity activity) {
+		return activity.networkCheckThread;
 	}
 
 	private int playIconRes = -1;
 
 	private RadioDatabase favoriteStore;
 
-	public static PlayControlThread getCurrentDevice(
+	public static PlayControlThread getPlayControlThread(
 			PlayMusicControlActivity activity) {
 		return activity.playControlThread;
 	}
 
-	private boolean dlnaStarted = false;
+	private boolean stopRequested = false;
 
 	/**
 	 * The toast is reused so that rapid volume presses update one toast instead of queueing
@@ -421,8 +421,8 @@ public class PlayMusicControlActivity extends Activity {
 		activity.initPlayback();
 	}
 
-	public static void skipTrackOf(PlayMusicControlActivity activity, boolean isNext) {
-		activity.skipTrack(isNext);
+	public static void skipTrackOf(PlayMusicControlActivity activity, boolean repeatCurrent) {
+		activity.skipTrack(repeatCurrent);
 	}
 
 	public static void skipPreviousOf(PlayMusicControlActivity activity) {
@@ -493,12 +493,12 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.destroyed;
 	}
 
-	public static void setExitRequested(PlayMusicControlActivity activity, boolean destroyed) {
+	public static void setDestroyed(PlayMusicControlActivity activity, boolean destroyed) {
 		activity.destroyed = destroyed;
 	}
 
-	public static void setStopRequested(PlayMusicControlActivity activity, boolean dlnaStarted) {
-		activity.dlnaStarted = dlnaStarted;
+	public static void setStopRequested(PlayMusicControlActivity activity, boolean stopRequested) {
+		activity.stopRequested = stopRequested;
 	}
 
 	public static View getVolumeLayout(PlayMusicControlActivity activity) {
@@ -541,7 +541,7 @@ public class PlayMusicControlActivity extends Activity {
 
 	private Boolean reconnecting = false;
 
-	private void skipTrack(boolean isNext) {
+	private void skipTrack(boolean repeatCurrent) {
 		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1: {
@@ -565,7 +565,7 @@ public class PlayMusicControlActivity extends Activity {
 		seekPosition = 0;
 		try {
 			if (MediaPlaybackService.getInstance().getPlayList() != null) {
-				boolean ret = isNext;
+				boolean ret = repeatCurrent;
 				if (!ret)
 					ret = MediaPlaybackService.getInstance().playNext();
 				Log.d(logTag, "flag:" + ret);
@@ -848,14 +848,14 @@ public class PlayMusicControlActivity extends Activity {
 			boolean status = wifi.enableNetwork(networkId, true);
 			if (status) {
 				Log.d(logTag, "enable ok" + networkId);
-				this.wifiConnector.setEnabled(true);
+				this.networkCheckThread.setEnabled(true);
 			} else {
 				Log.e(logTag, "enable failed");
 			}
 		}
 	}
 
-	private NetworkCheckThread wifiConnector = null;
+	private NetworkCheckThread networkCheckThread = null;
 
 	private BroadcastReceiver networkReceiver = new PlaybackReconnectReceiver(
 			this);
@@ -958,12 +958,12 @@ public class PlayMusicControlActivity extends Activity {
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		// The SSID connected at creation becomes the target for reconnecting.
 		this.ssid = DeviceListView.unquote(wifiInfo.getSSID());
-		this.wifiConnector = NetworkCheckThread.getInstance(this,
+		this.networkCheckThread = NetworkCheckThread.getInstance(this,
 				handler, this.ssid);
 		// The network check thread is shared across instances and started only once.
 		if (!NetworkCheckThread.isRunning()) {
 			NetworkCheckThread.setRunning(true);
-			this.wifiConnector.start();
+			this.networkCheckThread.start();
 		}
 		// Message 1005 is sent only while the DMC stop flag is clear.
 		if (CtrlPt.getDMCStop()) {
@@ -975,7 +975,7 @@ public class PlayMusicControlActivity extends Activity {
 
 	/**
 	 * Writes the local volume back to CtrlPt, releases the album bitmap, queues a type -999 stop
-	 * when DLNA was started, and closes the resources opened in onCreate and initPlayback.
+	 * when the exit button asked for it, and closes the resources opened in onCreate and initPlayback.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -991,7 +991,7 @@ public class PlayMusicControlActivity extends Activity {
 			albumBitmap = null;
 		}
 		destroyed = true;
-		if (dlnaStarted) {
+		if (stopRequested) {
 			SendThread sendThread = SendThread.getInstance();
 			Log.d(logTag, "send stop ");
 			ResultHolder stop = new ResultHolder();
