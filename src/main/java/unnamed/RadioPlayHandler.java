@@ -122,7 +122,7 @@ public class RadioPlayHandler extends Handler{
 		}
 		case 1005:
 		{
-			RadioPlayActivity.handleNoPlaying(activity);
+			RadioPlayActivity.initDataOf(activity);
 			break;
 		}
 		default:

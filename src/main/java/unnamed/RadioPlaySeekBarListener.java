@@ -16,7 +16,7 @@ public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener
 	 * Only drags by the user change the volume; changes made from code are ignored. Progress is
 	 * scaled to 0 to 100. For example, 30 of a max of 60 gives 50.
 	 */
-	public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser)
 		{
 			RadioPlayActivity.setBarVolume(activity, (int)(RadioPlayActivity.getVolumeSeekBar(activity).getProgress()
@@ -31,7 +31,7 @@ public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		//当停止触摸的时候发送设置音量命令
-		RadioPlayActivity.applyVolume(activity, RadioPlayActivity.getBarVolume(activity));
+		RadioPlayActivity.showVolume(activity, RadioPlayActivity.getBarVolume(activity));
 		CtrlPt._setVolume(RadioPlayActivity.getBarVolume(activity));
 	}
 }

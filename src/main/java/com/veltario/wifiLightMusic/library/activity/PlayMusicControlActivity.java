@@ -204,9 +204,8 @@ public class PlayMusicControlActivity extends Activity {
 		if (volumeToast == null)
 			volumeToast = Toast.makeText(PlayMusicControlActivity.this, "",
 					Toast.LENGTH_SHORT);
-		String text = String.valueOf(v) + "";
-		String label = volumeLabel;
-		text = label + text;
+		String text = String.valueOf(v);
+		text = volumeLabel + text;
 		volumeToast.setText(text);
 		volumeToast.show();
 

@@ -35,7 +35,7 @@ import unnamed.SendThread;
 /**
  * Shows the radio being played, its favourite state and a volume bar from 0 to 100. None of the
  * static accessors below check for null: the view getters return null before initViews has run,
- * and getFavoriteManager returns null before initData has run.
+ * and getCollectionDao returns null before initData has run.
  */
 public class RadioPlayActivity extends Activity {
 
@@ -47,9 +47,9 @@ public class RadioPlayActivity extends Activity {
 	private Toast toast;// 音量提示框
 
 	private int barVolume = 0;
-	private boolean threadRunning = false;
+	private boolean playing = false;
 	private boolean fileOpened = false;
-	private int stateCode = -1;
+	private int playIconRes = -1;
 	private Button playButton;
 	private Button favoriteButton;
 	private SeekBar volumeSeekBar;
@@ -126,10 +126,10 @@ public class RadioPlayActivity extends Activity {
 		if (toast == null) {
 			toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
 		}
-		String volume = String.valueOf(v);
+		String text = String.valueOf(v);
 		// For example, v = 42 shows volumeTip followed by "42".
-		volume = this.volumeTip + volume;
-		toast.setText(volume);
+		text = this.volumeTip + text;
+		toast.setText(text);
 		toast.show();
 	}
 
@@ -204,7 +204,7 @@ public class RadioPlayActivity extends Activity {
 		activity.barVolume = barVolume;
 	}
 
-	public static void applyVolume(RadioPlayActivity activity, int v) {
+	public static void showVolume(RadioPlayActivity activity, int v) {
 		activity.showVolume(v);
 	}
 
@@ -212,16 +212,16 @@ public class RadioPlayActivity extends Activity {
 		activity.startOpenFileThread(fileName);
 	}
 
-	public static void handleNoPlaying(RadioPlayActivity activity) {
+	public static void initDataOf(RadioPlayActivity activity) {
 		activity.initData();
 	}
 
-	public static void setPlaying(RadioPlayActivity activity, boolean threadRunning) {
-		activity.threadRunning = threadRunning;
+	public static void setPlaying(RadioPlayActivity activity, boolean playing) {
+		activity.playing = playing;
 	}
 
 	public static boolean isPlaying(RadioPlayActivity activity) {
-		return activity.threadRunning;
+		return activity.playing;
 	}
 
 	public static void setFileOpened(RadioPlayActivity activity, boolean fileOpened) {
@@ -232,12 +232,12 @@ public class RadioPlayActivity extends Activity {
 		return activity.fileOpened;
 	}
 
-	public static void setPlayPauseIcon(RadioPlayActivity activity, int stateCode) {
-		activity.stateCode = stateCode;
+	public static void setPlayPauseIcon(RadioPlayActivity activity, int playIconRes) {
+		activity.playIconRes = playIconRes;
 	}
 
 	public static int getPlayPauseIcon(RadioPlayActivity activity) {
-		return activity.stateCode;
+		return activity.playIconRes;
 	}
 
 	public static SeekBar getVolumeSeekBar(RadioPlayActivity activity) {
@@ -284,7 +284,7 @@ public class RadioPlayActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handle = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// The value is clamped to the range 0 to 100. For example, pressing up at 100 leaves
@@ -310,15 +310,15 @@ public class RadioPlayActivity extends Activity {
 			volumeSeekBar.setProgress(volume);
 			break;
 		default:
-			handle = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return handle;
+		return handled;
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean handle = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			// This sends the value built up during onKeyDown.
@@ -328,10 +328,10 @@ public class RadioPlayActivity extends Activity {
 			CtrlPt._setVolume(volume);
 			break;
 		default:
-			handle = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 			break;
 		}
-		return handle;
+		return handled;
 	}
 
 	@Override
