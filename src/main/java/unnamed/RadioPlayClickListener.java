@@ -87,8 +87,8 @@ public class RadioPlayClickListener implements View.OnClickListener {
 		else if (v == RadioPlayActivity.getCollectButton(activity))
 		{
 			// The collect button toggles: it adds the radio when it is not yet collected and
-			// removes it when it is. The icon is updated to match. A null device does nothing.
-			RadioItem radio = MediaPlaybackService.getInstance().getDevice();
+			// removes it when it is. The icon is updated to match. A null radio does nothing.
+			RadioItem radio = MediaPlaybackService.getInstance().getRadio();
 			if (null != radio)
 			{
 				if (!RadioPlayActivity.getCollectionDao(activity).hasInternetRadio(radio))

@@ -251,7 +251,7 @@ public class RadioListActivity extends FragmentActivity {
 		            
 		            // The station is handed to the service before playback is paused and the
 		            // connection is checked.
-		            MediaPlaybackService.getInstance().setDevice( node );
+		            MediaPlaybackService.getInstance().setRadio( node );
 	
 	                if (MediaPlaybackService.getInstance().isPlaying())
 	                {

@@ -165,7 +165,7 @@ public class RadioPlayActivity extends Activity {
 		// favoriteManager is opened here and closed in onDestroy. Until initData runs, it is null.
 		favoriteManager.open();
 
-		currentRadio = MediaPlaybackService.getInstance().getDevice();
+		currentRadio = MediaPlaybackService.getInstance().getRadio();
 		// With no current radio, the name is cleared and the favourite button keeps whatever
 		// background the layout gave it.
 		if (currentRadio != null) {

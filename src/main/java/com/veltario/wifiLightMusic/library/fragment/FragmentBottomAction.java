@@ -129,7 +129,7 @@ public class FragmentBottomAction extends Fragment {
                     MediaPlaybackService.getInstance().getPosition());
             startOpenFile(currentPath);
         } else if (mode == 1) {
-            RadioItem radioItem = MediaPlaybackService.getInstance().getDevice();
+            RadioItem radioItem = MediaPlaybackService.getInstance().getRadio();
             currentPath = radioItem.url;
             startOpenFile(radioItem.url);
         }
@@ -428,7 +428,7 @@ public class FragmentBottomAction extends Fragment {
                 nextButton.setVisibility(View.INVISIBLE);
                 artistNameView.setText("");
                 if (!isFromPlayer) {
-                    RadioItem item = MediaPlaybackService.getInstance().getDevice();
+                    RadioItem item = MediaPlaybackService.getInstance().getRadio();
                     if (item != null) {
                         trackNameView.setText(item.name);
                     } else {

@@ -451,10 +451,10 @@ public class MediaPlaybackService extends Service {
 	}
 
 	int playMode = 0;
-	RadioItem device = null;
+	RadioItem radio = null;
 
-	public void setDevice(RadioItem device) {
-		this.device = device;
+	public void setRadio(RadioItem radio) {
+		this.radio = radio;
 		
 	}
 
@@ -881,8 +881,8 @@ public class MediaPlaybackService extends Service {
 		return playList;
 	}
 
-	public RadioItem getDevice() {
-		return device;
+	public RadioItem getRadio() {
+		return radio;
 	}
 
 	private static boolean _isPlaying = false;
