@@ -15,7 +15,7 @@ public class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateLis
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		// percent is the buffered share of the stream, from 0 to 100, not a time position.
-		MediaPlaybackService.setSavedPosition(service, percent);
+		MediaPlaybackService.setBufferedPercent(service, percent);
 	}
 
 }

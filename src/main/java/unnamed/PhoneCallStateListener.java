@@ -16,16 +16,16 @@ public class PhoneCallStateListener extends PhoneStateListener {
 
 	@Override
 	public void onCallStateChanged(int state, String incomingNumber) {
-		// The prepared flag records that a call paused playback, so only such a pause is resumed
+		// The pausedByCall flag records that a call paused playback, so only such a pause is resumed
 		// when the call ends.
 		switch (state) {
 		case TelephonyManager.CALL_STATE_IDLE:
-			if (MediaPlaybackService.isPrepared(service)) {
+			if (MediaPlaybackService.isPausedByCall(service)) {
 				Log.i("devtester", "\ufffd\u04b6\u03e3\ufffd");
 				if (!MediaPlaybackService.getInstance().isPlaying()) {
 					MediaPlaybackService.getInstance().resume();
 				}
-				MediaPlaybackService.setPrepared(service, false);
+				MediaPlaybackService.setPausedByCall(service, false);
 			}
 			break;
 		// Ringing and off-hook both pause, and set the flag only if something was actually
@@ -34,14 +34,14 @@ public class PhoneCallStateListener extends PhoneStateListener {
 			Log.i("devtester", "\ufffd\ufffd\ufffd\ufffd");
 			if (MediaPlaybackService.getInstance().isPlaying()) {
 				MediaPlaybackService.getInstance().pause();
-				MediaPlaybackService.setPrepared(service, true);
+				MediaPlaybackService.setPausedByCall(service, true);
 			}
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
 			Log.i("devtester", "\ufffd\ufffd\ufffd\ufffd\u0368\ufffd\ufffd");
 			if (MediaPlaybackService.getInstance().isPlaying()) {
 				MediaPlaybackService.getInstance().pause();
-				MediaPlaybackService.setPrepared(service, true);
+				MediaPlaybackService.setPausedByCall(service, true);
 			}
 			break;
 		}

@@ -69,7 +69,7 @@ import unnamed.PhoneCallStateListener;
  */
 public class MediaPlaybackService extends Service {
 	private  String tag = "MediaPlaybackService";
-	private boolean prepared = false;
+	private boolean pausedByCall = false;
 	private MediaPlayer mediaPlayer = null;
 	private List playList = null;
 	private List historyList = null;
@@ -77,7 +77,7 @@ public class MediaPlaybackService extends Service {
 	private int shufflePosition = 0;
 	private int position = 0;
 	private String playingName = "";
-	private int savedPosition = 0;
+	private int bufferedPercent = 0;
 	private final int serviceId = 1;
 	private String deviceName = "";
 	private String currentUrl = "";
@@ -392,16 +392,16 @@ public class MediaPlaybackService extends Service {
 		return msplayer.tag;
 	}
 
-	public static boolean isPrepared(MediaPlaybackService msplayer) {
-		return msplayer.prepared;
+	public static boolean isPausedByCall(MediaPlaybackService msplayer) {
+		return msplayer.pausedByCall;
 	}
 
 	public static MediaPlayer getMediaPlayer(MediaPlaybackService msplayer) {
 		return msplayer.mediaPlayer;
 	}
 
-	public static void setSavedPosition(MediaPlaybackService msplayer, int position) {
-		msplayer.savedPosition = position;
+	public static void setBufferedPercent(MediaPlaybackService msplayer, int percent) {
+		msplayer.bufferedPercent = percent;
 	}
 
 	public static void setCurrentUrl(MediaPlaybackService msplayer, String url) {
@@ -428,8 +428,8 @@ public class MediaPlaybackService extends Service {
 		return msplayer.currentPath;
 	}
 
-	public static void setPrepared(MediaPlaybackService msplayer, boolean flag) {
-		msplayer.prepared = flag;
+	public static void setPausedByCall(MediaPlaybackService msplayer, boolean paused) {
+		msplayer.pausedByCall = paused;
 	}
 
 	public static void setCurrentPath(MediaPlaybackService msplayer, String name) {
