@@ -22,8 +22,8 @@ public class PlaybackReconnectReceiver extends BroadcastReceiver{
      */
     final PlayMusicControlActivity activity;
 	
-	 public PlaybackReconnectReceiver(PlayMusicControlActivity pl){
-		 activity=pl;
+	 public PlaybackReconnectReceiver(PlayMusicControlActivity activity){
+		 this.activity = activity;
 	 }
 	 
 	 @Override

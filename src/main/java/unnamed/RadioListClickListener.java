@@ -6,9 +6,9 @@ import com.veltario.wifiLightMusic.library.activity.RadioListActivity;
 
 public class RadioListClickListener implements View.OnClickListener {
 	 final RadioListActivity activity;
-     public RadioListClickListener(RadioListActivity rl)
+     public RadioListClickListener(RadioListActivity activity)
      {
-    	 activity = rl;
+    	 this.activity = activity;
      }
      
 	/**

@@ -9,9 +9,9 @@ import com.veltario.wifiLightMusic.library.activity.RadioListActivity;
  */
 public class RadioListFocusListener implements View.OnFocusChangeListener {
 	 final RadioListActivity activity;
-     public RadioListFocusListener(RadioListActivity rl)
+     public RadioListFocusListener(RadioListActivity activity)
      {
-    	 activity = rl;
+    	 this.activity = activity;
      }
      
 	/**

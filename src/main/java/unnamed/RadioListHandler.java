@@ -11,9 +11,9 @@ import com.veltario.wifiLightMusic.library.activity.RadioListActivity;
 public class RadioListHandler extends Handler{
 	
 	final RadioListActivity activity;
-	public RadioListHandler(RadioListActivity rl)
+	public RadioListHandler(RadioListActivity activity)
 	{
-		activity = rl;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
 
 public class RadioListItemClickListener implements AdapterView.OnItemClickListener{
 	 final RadioListActivity activity;
-     public RadioListItemClickListener(RadioListActivity rl)
+     public RadioListItemClickListener(RadioListActivity activity)
      {
-    	 activity = rl;
+    	 this.activity = activity;
      }
      
      /**

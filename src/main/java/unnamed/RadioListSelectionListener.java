@@ -7,9 +7,9 @@ import com.veltario.wifiLightMusic.library.activity.RadioListActivity;
 
 public class RadioListSelectionListener implements AdapterView.OnItemSelectedListener {
      final RadioListActivity activity;
-     public RadioListSelectionListener(RadioListActivity rl)
+     public RadioListSelectionListener(RadioListActivity activity)
      {
-    	 activity = rl;
+    	 this.activity = activity;
      }
      /**
       * Keeps the activity's selected position in step with the list's selected item.

@@ -6,9 +6,9 @@ import com.veltario.wifiLightMusic.library.activity.RadioMenuActivity;
 
 public class RadioMenuClickListener implements View.OnClickListener {
 	 final RadioMenuActivity activity;
-     public RadioMenuClickListener(RadioMenuActivity rl)
+     public RadioMenuClickListener(RadioMenuActivity activity)
      {
-    	 activity = rl;
+    	 this.activity = activity;
      }
      
 	/**

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class RadioPlayClickListener implements View.OnClickListener {
 	final RadioPlayActivity activity;
 	
-	public RadioPlayClickListener(RadioPlayActivity pl)
+	public RadioPlayClickListener(RadioPlayActivity activity)
 	{
-		activity = pl;
+		this.activity = activity;
 	}
 	
 	public void onClick(View v)

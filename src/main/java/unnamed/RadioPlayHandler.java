@@ -19,9 +19,9 @@ public class RadioPlayHandler extends Handler{
 	
 	final RadioPlayActivity activity;
 	
-	public RadioPlayHandler(RadioPlayActivity pl)
+	public RadioPlayHandler(RadioPlayActivity activity)
 	{
-		activity=pl;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ import com.ixlavik.dlna.CtrlPt;
 public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final RadioPlayActivity activity;
 	
-	public RadioPlaySeekBarListener(RadioPlayActivity pl){
-		 activity=pl;
+	public RadioPlaySeekBarListener(RadioPlayActivity activity){
+		 this.activity = activity;
 	 }
 	
 	/**
