@@ -281,7 +281,7 @@ public class DlnaDownloadManager {
 	}
 
 	// Falls back to the "Size" detail reported by the server when the length is unknown
-	private static long resolveFileLength(long totalSize, PlaybackInfo item) {
+	private static long resolveFileLength(long totalSize, DownloadTask item) {
 		// The server is consulted only for the -1 "unknown" length. A missing or unparsable Size
 		// gives 0.
 		if (-1 == totalSize) {
@@ -553,7 +553,7 @@ public class DlnaDownloadManager {
 				(duration / 60 / 60), (duration / 60 % 60), (duration % 60));
 	}
 
-	public static String getDisplaySuffix(PlaybackInfo item) {
+	public static String getDisplaySuffix(DownloadTask item) {
 		return "";
 	}
 
@@ -1101,7 +1101,7 @@ public class DlnaDownloadManager {
 	 * Result codes as set here: 1 complete, 2 storage not mounted or not enough space, 3 bad input
 	 * or I/O failure, 5 or 7 stopped by state, 0 ended without reaching the expected length.
 	 */
-	public static int downloadFile(PlaybackInfo item) {
+	public static int downloadFile(DownloadTask item) {
 
 		if (AppState.isDebugMode) {
 

@@ -42,7 +42,7 @@ public class DownloadThread extends Thread {
 	 * 3 and 4 give state 3; 5 gives state 4. Any other result, including 0, leaves the state at 1
 	 * and posts an empty string.
 	 */
-	private void notifyResult(int result, PlaybackInfo task) {
+	private void notifyResult(int result, DownloadTask task) {
 		if (AppState.isDebugMode) {
 			// case 1 is never reached
 			switch (0) {
@@ -121,7 +121,7 @@ public class DownloadThread extends Thread {
 	 * 
 	 * @param info
 	 */
-	public synchronized void addTask(PlaybackInfo info) {
+	public synchronized void addTask(DownloadTask info) {
 		if (info != null) {
 			// New tasks go to the head, so the most recently added task is started next.
 			tasks.add(0, info);
@@ -148,7 +148,7 @@ public class DownloadThread extends Thread {
 	 * 
 	 * @param info
 	 */
-	public synchronized void removeTask(PlaybackInfo info) {
+	public synchronized void removeTask(DownloadTask info) {
 		if (info != null) {
 			tasks.remove(info);
 			if (handler != null)
@@ -161,20 +161,20 @@ public class DownloadThread extends Thread {
 	 * 
 	 * @param name
 	 */
-	public void renameDuplicate(PlaybackInfo name) {
+	public void renameDuplicate(DownloadTask task) {
 		// Starts at index 1, skipping the head task passed in from run(). Later tasks with the
 		// same path get numbered suffixes: two others at "a.mp3" become "a.mp3(1)" and "a.mp3(2)".
 		int i = 1;
 		int j = 1;
 
-		String title = name.getPath();
+		String title = task.getPath();
 
 		Log.i("down", "fileName---------------------------->" + title);
 
 		while (j < getTasks().size()) {
-			String oldTitle = ((PlaybackInfo) getTasks().get(j)).getPath();
+			String oldTitle = ((DownloadTask) getTasks().get(j)).getPath();
 			if (title.equals(oldTitle)) {
-				((PlaybackInfo) getTasks().get(j)).setPath(oldTitle + "(" + i + ")");
+				((DownloadTask) getTasks().get(j)).setPath(oldTitle + "(" + i + ")");
 				i++;
 			}
 			j++;
@@ -217,8 +217,8 @@ public class DownloadThread extends Thread {
 		while (isBusy()) {
 			// Only a head task in state 0 is started. A head task in any other state holds the
 			// queue until it is removed.
-			if(getTasks().size() > 0 && ((PlaybackInfo) getTasks().get(0)).getState() == 0){
-				PlaybackInfo info = (PlaybackInfo) getTasks().get(0);
+			if(getTasks().size() > 0 && ((DownloadTask) getTasks().get(0)).getState() == 0){
+				DownloadTask info = (DownloadTask) getTasks().get(0);
 				info.setState(1);
 				
 				if(handler != null)

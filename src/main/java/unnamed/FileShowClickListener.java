@@ -62,7 +62,7 @@ public class FileShowClickListener implements View.OnClickListener {
             // below.
             Toast.makeText(this.activity, R.string.start_down, Toast.LENGTH_LONG).show();
             DownloadThread instance = DownloadThread.getInstance(this.activity);
-            PlaybackInfo playbackInfo = new PlaybackInfo();
+            DownloadTask playbackInfo = new DownloadTask();
             try {
                 // The casts expect a NetFile; any other item throws, the catch swallows it, and
                 // the dialog still closes.

@@ -77,7 +77,7 @@ import unnamed.DeviceListParser;
 import unnamed.DlnaDownloadManager;
 import unnamed.FileUtil;
 import unnamed.MediaNode;
-import unnamed.PlaybackInfo;
+import unnamed.DownloadTask;
 import unnamed.RadioDatabase;
 import unnamed.PlayControlThread;
 import unnamed.ResultHolder;
@@ -373,7 +373,7 @@ public class MusicTest {
 	@Test
 	public void aDownloadWhoseUrlIsMalformedFails() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		PlaybackInfo item = new PlaybackInfo();
+		DownloadTask item = new DownloadTask();
 		item.setTitle("Rock/First_Song.mp3");
 		item.setArtist(DlnaDownloadManager.musicDownloadDir);
 		item.setPath("First Song");

@@ -5,10 +5,13 @@ import android.os.Handler;
 import java.io.Serializable;
 
 /**
- * Serializable playback snapshot. Strings start empty, numbers at zero and paused false. handler
- * has no getter here.
+ * Serializable download task. Strings start empty, numbers at zero and paused false. handler
+ * has no getter here. DownloadThread queues it for DlnaDownloadManager.downloadFile, which reads
+ * title as the source URL, artist as the target folder, path as the file name, album as the
+ * media type and url as the item id, and keeps the bytes written in position and the total
+ * length in duration.
  */
-public class PlaybackInfo implements Serializable{
+public class DownloadTask implements Serializable{
 	
 	private String title = "";
 	private String artist = "";
