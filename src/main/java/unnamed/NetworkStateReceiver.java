@@ -62,15 +62,15 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		Log.v(MediaPlaybackService.getTag(service), "Enter RestartService, setting share = " + share);
 		if (settings.getInt("setting_share", 0) != 1) {
 			Log.e(MediaPlaybackService.getTag(service), "ready to start dms server");
-			int dmisStart = DMS.start(settings.getString(
+			int startResult = DMS.start(settings.getString(
 					"setting_servername", "Server"),
 					WifiDeviceConnector.defaultPassword);
-			Log.e(MediaPlaybackService.getTag(service), " Dms.start= " + dmisStart);
+			Log.e(MediaPlaybackService.getTag(service), " Dms.start= " + startResult);
 			// A -20009 result leads to one stop and one retry, and the retry's result decides what
 			// follows.
-			if (dmisStart == -20009) {
+			if (startResult == -20009) {
 				Log.i(MediaPlaybackService.getTag(service), "dmisStart == -20009  Dms.start= "
-						+ dmisStart);
+						+ startResult);
 				DMS.stop();// stop->start
 
 				Log.i(MediaPlaybackService.getTag(service), "handler = " + MediaPlaybackService.getHandler(service));
@@ -79,12 +79,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 					MediaPlaybackService.getHandler(service).sendEmptyMessageDelayed(1, 1000);
 				}
 				
-				dmisStart = DMS.start(settings.getString(
+				startResult = DMS.start(settings.getString(
 						"setting_servername", "Server"),
 						WifiDeviceConnector.defaultPassword);
 			}
 
-			if (dmisStart != 0) {
+			if (startResult != 0) {
 				if (settings.getInt("setting_share", 0) == 0) {
 					editor.putInt("setting_share", -1);
 					editor.commit();
@@ -169,9 +169,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				Log.d(MediaPlaybackService.getTag(service), "CONNECTED---6 " + MediaPlaybackService.isReady(service));
 				if (WifiDeviceConnector.dmrMode) {
 					try {
-						WifiManager wm = (WifiManager) service
+						WifiManager wifiManager = (WifiManager) service
 								.getSystemService(Context.WIFI_SERVICE);
-						WifiDeviceConnector.wifiInfo = wm.getConnectionInfo();
+						WifiDeviceConnector.wifiInfo = wifiManager.getConnectionInfo();
 						String ssid = DeviceListView
 								.unquote(WifiDeviceConnector.wifiInfo.getSSID());
 						// A different SSID than the remembered device name clears the name; a null
@@ -182,9 +182,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 										.equals(ssid)) {
 							WifiDeviceConnector.currentDeviceName = "";
 						}
-					} catch (Exception eew) {
-						Log.e(MediaPlaybackService.getTag(service), "error: " + eew);
-						eew.printStackTrace();
+					} catch (Exception e) {
+						Log.e(MediaPlaybackService.getTag(service), "error: " + e);
+						e.printStackTrace();
 					}
 				}
 
@@ -197,13 +197,13 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 					try {
 						// Renderers are discovered and announced before servers; an exception
 						// skips the rest, but ready is still cleared.
-						String[] tempDlist = (String[]) CtrlPt.discoveryDMR();
+						String[] dmrList = (String[]) CtrlPt.discoveryDMR();
 
-						for (int i = 0; i < tempDlist.length; i++) {
+						for (int i = 0; i < dmrList.length; i++) {
 							Log.v(MediaPlaybackService.getTag(service), "DMRs-" + i + ": "
-									+ tempDlist[i]);
+									+ dmrList[i]);
 						}
-						DeviceListParser.parseDmrList(tempDlist);
+						DeviceListParser.parseDmrList(dmrList);
 
 						for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
 							Log.v(MediaPlaybackService.getTag(service), "DataList.DMRS.get" + i + ": "
@@ -214,12 +214,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 						intent.setAction("com.actions.LightMusic.update_dmr");
 						service.sendBroadcast(intent);
 
-						String[] tempDMSlist = (String[]) CtrlPt.discoveryDMS();
-						for (int i = 0; i < tempDMSlist.length; i++) {
+						String[] dmsList = (String[]) CtrlPt.discoveryDMS();
+						for (int i = 0; i < dmsList.length; i++) {
 							Log.v(MediaPlaybackService.getTag(service), "DMSs-" + i + ": "
-									+ tempDMSlist[i]);
+									+ dmsList[i]);
 						}
-						DeviceListParser.parseDmsList(tempDMSlist);
+						DeviceListParser.parseDmsList(dmsList);
 
 						for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
 							Log.v(MediaPlaybackService.getTag(service), "DataList.DMSS.get" + i + ": "
