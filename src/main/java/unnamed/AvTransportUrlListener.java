@@ -23,8 +23,8 @@ public class AvTransportUrlListener implements OnSetAvTransportUrlListener {
         }
 
         try {
-            String key = value[0];
-            String name = value[1];
+            String url = value[0];
+            String title = value[1];
             String type = value[2];
             Intent intent = new Intent();
             intent.setAction("avtransport");
@@ -32,16 +32,16 @@ public class AvTransportUrlListener implements OnSetAvTransportUrlListener {
             service.sendBroadcast(intent);
 
             Log.e(MediaPlaybackService.getTag(service), "OnSetAvTransportUrl curUrl = "
-                    + key);
+                    + url);
             Log.e(MediaPlaybackService.getTag(service), "OnSetAvTransportUrl mTitle = "
-                    + name);
+                    + title);
             Log.e(MediaPlaybackService.getTag(service), "OnSetAvTransportUrl mType = "
                     + type);
             Log.e(MediaPlaybackService.getTag(service), "OnSetAvTransportUrl mPic_Url = "
                     + (value.length > 3 ? value[3] : null));
 
-            MediaPlaybackService.setCurrentUrl(service, key);
-            MediaPlaybackService.setCurrentTitle(service, name);
+            MediaPlaybackService.setCurrentUrl(service, url);
+            MediaPlaybackService.setCurrentTitle(service, title);
             // The type value is stored as the current album.
             MediaPlaybackService.setCurrentAlbum(service, type);
             // With only three values the previous path is kept.

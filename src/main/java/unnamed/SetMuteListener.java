@@ -14,14 +14,14 @@ public class SetMuteListener implements PlayerDNRControl.OnSetMuteListener {
 	}
 	
 	@Override
-	public void OnSetMute(String DesiredMute) {
-		AudioManager mAm = (AudioManager)service.getSystemService(Context.AUDIO_SERVICE);
+	public void OnSetMute(String desiredMute) {
+		AudioManager audioManager = (AudioManager)service.getSystemService(Context.AUDIO_SERVICE);
 		// Only "1" and "0" change the music stream's mute; any other value, null included, leaves
 		// it as it is.
-		if("1".equals(DesiredMute)){
-			mAm.setStreamMute(AudioManager.STREAM_MUSIC, true);
-		}else if("0".equals(DesiredMute)){
-			mAm.setStreamMute(AudioManager.STREAM_MUSIC, false);
+		if("1".equals(desiredMute)){
+			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+		}else if("0".equals(desiredMute)){
+			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 		}
 	}
 }
