@@ -52,7 +52,7 @@ public class RadioListActivity extends FragmentActivity {
 	private Cursor cursor = null;
 	private boolean noHead = false;
 	private ListView listView = null;
-	private RadioDatabase dbHelper = null;
+	private RadioDatabase radioDatabase = null;
 	private RadioListAdapter adapter;
 	/**
 	 * Stays -1 until setSelectedPosition is called.
@@ -95,14 +95,14 @@ public class RadioListActivity extends FragmentActivity {
 		}
 		// Stays null when there are no extras or no "category" entry.
 		String category = null;
-		Bundle b = this.getIntent().getExtras();
-		if (null != b) {
-			category = b.getString("category");
+		Bundle extras = this.getIntent().getExtras();
+		if (null != extras) {
+			category = extras.getString("category");
 			
 			View headView = findViewById( R.id.radio_list_head );
             // "style" must be present. Any value other than NO_HEAD shows the bottom bar and sets
             // a title from the category.
-            if ( b.getString( "style" ).equals( "NO_HEAD" ) ) {
+            if ( extras.getString( "style" ).equals( "NO_HEAD" ) ) {
                 headView.setVisibility( View.GONE );
                 noHead = true;
             } else {
@@ -128,8 +128,7 @@ public class RadioListActivity extends FragmentActivity {
 		}
 		
 
-		Fragment actionMenuFragment = getSupportFragmentManager().findFragmentById(R.id.radio_list_bottom_bar);
-		actionMenuFragment = new FragmentBottomAction();
+		Fragment actionMenuFragment = new FragmentBottomAction();
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The bottom bar gets a new FragmentBottomAction, and playSelectedFile casts the fragment
 		// in this container to that type.
@@ -145,17 +144,17 @@ public class RadioListActivity extends FragmentActivity {
 		listView.setOnItemSelectedListener( itemSelectedListener );
 		listView.setOnFocusChangeListener( new RadioListFocusListener( this )  );
 		// Opened here in both styles and closed in onDestroy.
-		dbHelper = new RadioDatabase(this);
-		dbHelper.open();
+		radioDatabase = new RadioDatabase(this);
+		radioDatabase.open();
 	
 		// NO_HEAD lists all internet radios. Otherwise the list is limited to the given category,
 		// so a cursor exists only when a category was passed.
 		if (noHead) {
-			cursor = dbHelper.queryInternetRadios();
+			cursor = radioDatabase.queryInternetRadios();
 			Log.d(TAG, "mCursor" + cursor.getCount());
 		} else {
 			if (category != null) {
-				cursor = dbHelper.queryRadiosByCategory(category);
+				cursor = radioDatabase.queryRadiosByCategory(category);
 			}
 			Log.d(TAG, "mCursor11" + cursor.getCount());
 		}
@@ -182,8 +181,8 @@ public class RadioListActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (dbHelper != null) {
-			dbHelper.close();
+		if (radioDatabase != null) {
+			radioDatabase.close();
 		}
 		// The cursor stays open for the whole lifetime of the activity and is closed only here.
 		if (cursor != null) {
@@ -245,13 +244,13 @@ public class RadioListActivity extends FragmentActivity {
 			// Only the upper bound is checked. The initial -1 makes items.get throw, and the catch
 			// below ends the call.
 			if ( items != null &&  selectedIndex < items.size() ) {
-	            RadioItem node = (RadioItem) items.get( selectedIndex );
+	            RadioItem radio = (RadioItem) items.get( selectedIndex );
 	
-	            if ( node != null) {
+	            if ( radio != null) {
 		            
 		            // The station is handed to the service before playback is paused and the
 		            // connection is checked.
-		            MediaPlaybackService.getInstance().setRadio( node );
+		            MediaPlaybackService.getInstance().setRadio( radio );
 	
 	                if (MediaPlaybackService.getInstance().isPlaying())
 	                {

@@ -37,7 +37,7 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 	
 	private RelativeLayout backLayout;
 	private FrameLayout musicLayout;
-	private FrameLayout localLayout;
+	private FrameLayout educationLayout;
 	private FrameLayout newsLayout;
 	private FrameLayout sportsLayout;
 
@@ -65,8 +65,7 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 	    TextView topBarTitle = (TextView) topActionBar.findViewById(R.id.top_action_bar_title);
 		topBarTitle.setText(R.string.radio_title);
 	
-	    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.radio_bottom_bar);
-	    fragment = new FragmentBottomAction();
+	    Fragment fragment = new FragmentBottomAction();
 	    FragmentManager fm = getSupportFragmentManager();
 	    FragmentTransaction ft = fm.beginTransaction();
 	    // replace removes any fragment already in radio_bottom_bar, such as one restored from
@@ -79,12 +78,12 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 		backLayout.setOnClickListener(new RadioMenuClickListener(this));
 	
 		musicLayout = (FrameLayout) findViewById(R.id.radio_grid_fl_music);
-		localLayout = (FrameLayout) findViewById(R.id.radio_grid_fl_local);
+		educationLayout = (FrameLayout) findViewById(R.id.radio_grid_fl_local);
 		newsLayout = (FrameLayout) findViewById(R.id.radio_grid_fl_news);
 		sportsLayout = (FrameLayout) findViewById(R.id.radio_grid_fl_sports);
 	
 		musicLayout.setOnClickListener(this);
-		localLayout.setOnClickListener(this);
+		educationLayout.setOnClickListener(this);
 		newsLayout.setOnClickListener(this);
 		sportsLayout.setOnClickListener(this);
 	}
@@ -101,7 +100,7 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 			intent.putExtra("style", "NORMAL");
 			if (v == musicLayout) {//音乐
 				intent.putExtra("category", "music");
-			} else if (v == localLayout) {//教育
+			} else if (v == educationLayout) {//教育
 				intent.putExtra("category", "education");
 			} else if (v == newsLayout) {//新闻
 				intent.putExtra("category", "news");
@@ -134,7 +133,7 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Volume keys return true, so the phone's own stream volume stays unchanged and only the
 		// device behind CtrlPt is adjusted.
-		boolean handOff = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			CtrlPt.increaseVolume();
@@ -143,10 +142,10 @@ public class RadioMenuActivity extends FragmentActivity implements View.OnClickL
 			CtrlPt.reduceVolume();
 			break;
 		default:
-			handOff = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return handOff;
+		return handled;
 	}
 
 	@Override
