@@ -762,11 +762,11 @@ public class MediaPlaybackService extends Service {
 						// The title is compared with the preceding item. A blank or equal title
 						// moves into the parent directory through cddown, while a different title
 						// browses the folder. The first item triggers neither.
-						String uuidcurrent = ((SearchFile) playList.get(position)).getTitle();
-						String uuidpre = ((SearchFile) playList.get(position - 1)).getTitle();
-						Log.e(tag, "page_down  uuidcurrent======" + uuidcurrent);
-						Log.e(tag, "page_down  uuidpre======" + uuidpre);
-						if ( DlnaDownloadManager.isBlank( uuidpre ) || DlnaDownloadManager.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
+						String title = ((SearchFile) playList.get(position)).getTitle();
+						String neighbourTitle = ((SearchFile) playList.get(position - 1)).getTitle();
+						Log.e(tag, "page_down  uuidcurrent======" + title);
+						Log.e(tag, "page_down  uuidpre======" + neighbourTitle);
+						if ( DlnaDownloadManager.isBlank( neighbourTitle ) || DlnaDownloadManager.isBlank( title ) || title.equals(neighbourTitle) )
 						{
 							CtrlPt.cddown( ((SearchFile) playList.get(position)).getParentDir() );
 						}
@@ -847,11 +847,11 @@ public class MediaPlaybackService extends Service {
 					{
 						// When moving backward, the neighbour compared is the following item, so
 						// the last item triggers no browse.
-						String uuidcurrent = ((SearchFile) playList.get(position)).getTitle();
-						String uuidpre = ((SearchFile) playList.get(position + 1)).getTitle();
-						Log.e(tag, "page_up  uuidcurrent======" + uuidcurrent);
-						Log.e(tag, "page_up  uuidpre======" + uuidpre);
-						if ( DlnaDownloadManager.isBlank( uuidpre ) || DlnaDownloadManager.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
+						String title = ((SearchFile) playList.get(position)).getTitle();
+						String neighbourTitle = ((SearchFile) playList.get(position + 1)).getTitle();
+						Log.e(tag, "page_up  uuidcurrent======" + title);
+						Log.e(tag, "page_up  uuidpre======" + neighbourTitle);
+						if ( DlnaDownloadManager.isBlank( neighbourTitle ) || DlnaDownloadManager.isBlank( title ) || title.equals(neighbourTitle) )
 						{
 							CtrlPt.cddown( ((SearchFile) playList.get(position)).getParentDir() );
 						}
