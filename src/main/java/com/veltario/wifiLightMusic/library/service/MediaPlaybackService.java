@@ -372,68 +372,68 @@ public class MediaPlaybackService extends Service {
 		initialized = in;
 	}
 
-	public static Handler getHandler(MediaPlaybackService msplayer) {
-		return msplayer.handler;
+	public static Handler getHandler(MediaPlaybackService service) {
+		return service.handler;
 	}
 
-	public static void setDataSourceUrl(MediaPlaybackService msplayer, String dataSourceUrl) {
-		msplayer.dataSourceUrl = dataSourceUrl;
+	public static void setDataSourceUrl(MediaPlaybackService service, String dataSourceUrl) {
+		service.dataSourceUrl = dataSourceUrl;
 	}
 
-	public static void setReady(MediaPlaybackService msplayer, boolean value) {
-		msplayer.ready = value;
+	public static void setReady(MediaPlaybackService service, boolean value) {
+		service.ready = value;
 	}
 
-	public static boolean isReady(MediaPlaybackService msplayer) {
-		return msplayer.ready;
+	public static boolean isReady(MediaPlaybackService service) {
+		return service.ready;
 	}
 
-	public static String getTag(MediaPlaybackService msplayer) {
-		return msplayer.tag;
+	public static String getTag(MediaPlaybackService service) {
+		return service.tag;
 	}
 
-	public static boolean isPausedByCall(MediaPlaybackService msplayer) {
-		return msplayer.pausedByCall;
+	public static boolean isPausedByCall(MediaPlaybackService service) {
+		return service.pausedByCall;
 	}
 
-	public static MediaPlayer getMediaPlayer(MediaPlaybackService msplayer) {
-		return msplayer.mediaPlayer;
+	public static MediaPlayer getMediaPlayer(MediaPlaybackService service) {
+		return service.mediaPlayer;
 	}
 
-	public static void setBufferedPercent(MediaPlaybackService msplayer, int percent) {
-		msplayer.bufferedPercent = percent;
+	public static void setBufferedPercent(MediaPlaybackService service, int percent) {
+		service.bufferedPercent = percent;
 	}
 
-	public static void setCurrentUrl(MediaPlaybackService msplayer, String url) {
-		msplayer.currentUrl = url;
+	public static void setCurrentUrl(MediaPlaybackService service, String url) {
+		service.currentUrl = url;
 	}
 
-	public static void setCurrentTitle(MediaPlaybackService msplayer, String title) {
-		msplayer.currentTitle = title;
+	public static void setCurrentTitle(MediaPlaybackService service, String title) {
+		service.currentTitle = title;
 	}
 
-	public static void setCurrentAlbum(MediaPlaybackService msplayer, String album) {
-		msplayer.currentAlbum = album;
+	public static void setCurrentAlbum(MediaPlaybackService service, String album) {
+		service.currentAlbum = album;
 	}
 
-	public static String getCurrentUrl(MediaPlaybackService msplayer) {
-		return msplayer.currentUrl;
+	public static String getCurrentUrl(MediaPlaybackService service) {
+		return service.currentUrl;
 	}
 
-	public static String getCurrentTitle(MediaPlaybackService msplayer) {
-		return msplayer.currentTitle;
+	public static String getCurrentTitle(MediaPlaybackService service) {
+		return service.currentTitle;
 	}
 
-	public static String getCurrentPath(MediaPlaybackService msplayer) {
-		return msplayer.currentPath;
+	public static String getCurrentPath(MediaPlaybackService service) {
+		return service.currentPath;
 	}
 
-	public static void setPausedByCall(MediaPlaybackService msplayer, boolean paused) {
-		msplayer.pausedByCall = paused;
+	public static void setPausedByCall(MediaPlaybackService service, boolean paused) {
+		service.pausedByCall = paused;
 	}
 
-	public static void setCurrentPath(MediaPlaybackService msplayer, String name) {
-		msplayer.currentPath = name;
+	public static void setCurrentPath(MediaPlaybackService service, String name) {
+		service.currentPath = name;
 	}
 
 	public synchronized WeakReference removeWeakReference(String key) {
