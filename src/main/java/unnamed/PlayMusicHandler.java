@@ -135,7 +135,7 @@ public class PlayMusicHandler extends Handler {
 
 			// arg1 carries the position and arg2 the duration.
 			int position = msg.arg1;
-			int duration1 = msg.arg2;
+			int trackDuration = msg.arg2;
 			// While the count set by the seek and volume listeners is positive, each update only
 			// decrements it. Duration, times and progress stay untouched, so a count of 3 skips
 			// three updates.
@@ -145,27 +145,27 @@ public class PlayMusicHandler extends Handler {
 			}
 			// The duration is stored even when it is 0 or negative. The total time text changes
 			// only for a positive duration not below the position.
-			PlayMusicControlActivity.setDurationMs(activity, duration1);
-			if (duration1 > 0 && position <= duration1) {
+			PlayMusicControlActivity.setDurationMs(activity, trackDuration);
+			if (trackDuration > 0 && position <= trackDuration) {
 				String textTemp = DlnaDownloadManager
-						.formatDuration(duration1);
+						.formatDuration(trackDuration);
 				PlayMusicControlActivity.getTotalTimeText(activity).setText(textTemp);
 			}
 			Log.d(PlayMusicControlActivity.getLogTag(activity), "seekToPosition=" + PlayMusicControlActivity.getSeekPosition(activity) + "position=" + position
-					+ "duration=" + duration1);
+					+ "duration=" + trackDuration);
 			Log.e(PlayMusicControlActivity.getLogTag(activity), "position = " + position);
 			Log.e(PlayMusicControlActivity.getLogTag(activity), "mDuration = " + PlayMusicControlActivity.getDurationMs(activity));
 			// Time and progress change only for 0 < position <= duration.
-			if (position > 0 && duration1 > 0 && position <= duration1) {
+			if (position > 0 && trackDuration > 0 && position <= trackDuration) {
 				PlayMusicControlActivity.setSeekPosition(activity, position);
 				String time = DlnaDownloadManager.formatDuration(position);
 				PlayMusicControlActivity.getTimeText(activity).setText(time);
-				if (duration1 > 0) {
+				if (trackDuration > 0) {
 					// getMaxVolume serves as the bar's range. Example: 60000 of 240000 with 100
 					// gives 25. position * max must fit in an int; with max 100 that holds up to
 					// 21474836.
 					int seekTo = position * PlayMusicControlActivity.getMaxVolume(activity)
-							/ duration1;
+							/ trackDuration;
 
 					Log.e(PlayMusicControlActivity.getLogTag(activity), "seekTo = " + seekTo);
 
@@ -196,14 +196,14 @@ public class PlayMusicHandler extends Handler {
 			Log.v(PlayMusicControlActivity.getLogTag(activity), "mDuration = " + PlayMusicControlActivity.getDurationMs(activity) + ", Max = " + PlayMusicControlActivity.getProgressBar(activity).getMax());
 			// Integer math: progress 50, duration 240000 and max 100 give 120000. The bar max must
 			// not be 0.
-			int curPos1 = PlayMusicControlActivity.getProgressBar(activity).getProgress()
+			int stopPosition = PlayMusicControlActivity.getProgressBar(activity).getProgress()
 					* PlayMusicControlActivity.getDurationMs(activity) / PlayMusicControlActivity.getProgressBar(activity).getMax();
 
-			Log.v(PlayMusicControlActivity.getLogTag(activity), "curPos = " + curPos1);
+			Log.v(PlayMusicControlActivity.getLogTag(activity), "curPos = " + stopPosition);
 			// At least 10000 remaining with progress under 98, or progress 0, counts as a stop
 			// mid-track: the play icon returns. Anything else counts as the track's end, and the
 			// next track starts.
-			if ((PlayMusicControlActivity.getDurationMs(activity) - curPos1 >= 10000 && PlayMusicControlActivity.getProgressBar(activity).getProgress() < 98)
+			if ((PlayMusicControlActivity.getDurationMs(activity) - stopPosition >= 10000 && PlayMusicControlActivity.getProgressBar(activity).getProgress() < 98)
 					|| PlayMusicControlActivity.getProgressBar(activity).getProgress() == 0) {
 				PlayMusicControlActivity.getPlayPauseButton(activity).setEnabled(true);
 				PlayMusicControlActivity.getPlayPauseButton(activity).setBackgroundResource(
@@ -244,18 +244,18 @@ public class PlayMusicHandler extends Handler {
 			Log.d("lc", "handler getIMage");
 			// msg.obj must be a HashMap or null. A null map leaves the image unchanged.
 			HashMap<String, String> info = (HashMap<String, String>) msg.obj;
-			String url1;
+			String artUrl;
 			if (info != null) {
 				Log.d("lc", "handler getIMage1");
-				url1 = info.get("AlbumArtURI");
+				artUrl = info.get("AlbumArtURI");
 
 				// A blank URI shows the default icon and returns at once, before the old bitmap is
 				// recycled.
-				if (DlnaDownloadManager.isBlank(url1)) {
+				if (DlnaDownloadManager.isBlank(artUrl)) {
 					PlayMusicControlActivity.getAlbumImage(activity).setImageResource(R.drawable.music_playing_ico);
 					return;
 				}
-				url1 = url1.trim();
+				artUrl = artUrl.trim();
 				// The old bitmap is recycled and cleared before the next load. Both branches below
 				// then give the view a new image, so it never draws the recycled one.
 				if (PlayMusicControlActivity.getAlbumBitmap(activity) != null) {
@@ -263,10 +263,10 @@ public class PlayMusicHandler extends Handler {
 					PlayMusicControlActivity.getAlbumBitmap(activity).recycle();
 					PlayMusicControlActivity.setAlbumBitmap(activity, null);
 				}
-				if (!DlnaDownloadManager.isBlank(url1)) {
+				if (!DlnaDownloadManager.isBlank(artUrl)) {
 					// Target size scales 373 x 434 from a 1280 x 720 screen. Example: 1920 x 1080
 					// gives 559 x 651.
-					AlbumCover cover = DlnaDownloadManager.loadImage(url1,
+					AlbumCover cover = DlnaDownloadManager.loadImage(artUrl,
 							373 * PlayMusicControlActivity.getScreenWidth(activity) / 1280,
 							434 * PlayMusicControlActivity.getScreenHeight(activity) / 720, 211);
 					if (cover != null) {
