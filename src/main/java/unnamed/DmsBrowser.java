@@ -38,8 +38,8 @@ public class DmsBrowser {
 		if (TextUtils.isEmpty(uuid)) {//不切换到新设备浏览
 			
 		} else {
-			boolean isChoseDev = CtrlPt.chooseDMS(uuid);
-			if (!isChoseDev) {
+			boolean chosen = CtrlPt.chooseDMS(uuid);
+			if (!chosen) {
 				Log.e("SearchFileMethod", "chooseDMS failed");
 				return -1;
 			}

@@ -65,26 +65,26 @@ public class DownloadThread extends Thread {
 			}
 		}
 		
-		String result_string = "";
+		String resultText = "";
 
 		removeTask(task);
 		// result codes returned by DlnaDownloadManager.downloadFile
 		switch (result) {
 		case 1:
 			task.setState(2);
-			result_string = DLNAApp.getInstance().getResources().getString(R.string.down_succ);
+			resultText = DLNAApp.getInstance().getResources().getString(R.string.down_succ);
 			break;
 		case 2:
 			task.setState(3);
-			result_string = DLNAApp.getInstance().getResources().getString(R.string.down_fail_Insufficient_space);
+			resultText = DLNAApp.getInstance().getResources().getString(R.string.down_fail_Insufficient_space);
 			break;
 		case 3:
 			task.setState(3);
-			result_string = DLNAApp.getInstance().getResources().getString(R.string.down_fail);
+			resultText = DLNAApp.getInstance().getResources().getString(R.string.down_fail);
 			break;
 		case 4:
 			task.setState(3);
-			result_string = DLNAApp.getInstance().getResources().getString(R.string.connect_failed);
+			resultText = DLNAApp.getInstance().getResources().getString(R.string.connect_failed);
 			break;
 		case 5:
 			task.setState(4);
@@ -98,7 +98,7 @@ public class DownloadThread extends Thread {
 		if (result != 7) {
 			getTasks().add(getTasks().size(), task);
 		}
-		UiMessageUtil.postMessage(result_string);
+		UiMessageUtil.postMessage(resultText);
 
 		if (handler != null) {
 			// Removing first collapses queued 87 refreshes into a single one.
