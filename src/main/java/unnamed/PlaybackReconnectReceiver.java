@@ -57,7 +57,7 @@ public class PlaybackReconnectReceiver extends BroadcastReceiver{
 			    	 // timeout broadcasts start no second attempt while one is running.
 			    	 if(activity.isWiboxForeground()&&!PlayMusicControlActivity.isReconnecting(activity)){
 			    		 Log.d(PlayMusicControlActivity.getLogTag(activity), "is top");
-			    		 PlayMusicControlActivity.setReconnecting(activity, Boolean.valueOf(true));
+			    		 PlayMusicControlActivity.setReconnecting(activity, true);
 			    		 activity.connectWifi();
 			    	 }else{
 			    		 Log.d(PlayMusicControlActivity.getLogTag(activity), "is not top");
@@ -67,7 +67,7 @@ public class PlaybackReconnectReceiver extends BroadcastReceiver{
 				Log.d(PlayMusicControlActivity.getLogTag(activity), "Common.SOCKET_TIMEOUT");
 				if(activity.isWiboxForeground()&&!PlayMusicControlActivity.isReconnecting(activity)){
 		    		 Log.d(PlayMusicControlActivity.getLogTag(activity), "is top");
-		    		 PlayMusicControlActivity.setReconnecting(activity, Boolean.valueOf(true));
+		    		 PlayMusicControlActivity.setReconnecting(activity, true);
 		    		 activity.connectWifi();
 		    	 }else{
 		    		 Log.d(PlayMusicControlActivity.getLogTag(activity), "is not top");

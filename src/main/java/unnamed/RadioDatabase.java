@@ -181,8 +181,7 @@ public class RadioDatabase {
    * True when at least one imusic row has this url.
    */
   public boolean hasMusic(MusicInfo musicInfo) {
-	  Cursor cursor = null;
-	  cursor = database.query("imusic", null, "url =?",
+	  Cursor cursor = database.query("imusic", null, "url =?",
 			  new String[] { musicInfo.url }, null, null, null);
 	  boolean found = cursor.moveToNext();
 	  cursor.close();
@@ -195,8 +194,7 @@ public class RadioDatabase {
   }
 
   public boolean hasInternetRadio(RadioItem radioItem) {
-	  Cursor cursor = null;
-	  cursor = database.query("iradio", null, "url =?",
+	  Cursor cursor = database.query("iradio", null, "url =?",
 			  new String[] { radioItem.url }, null, null, null);
 	  boolean found = cursor.moveToNext();
 	  cursor.close();
