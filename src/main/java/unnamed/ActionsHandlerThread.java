@@ -39,30 +39,30 @@ public class ActionsHandlerThread extends HandlerThread implements Handler.Callb
 	 * Runs the requested DLNA play or pause and replies to the sender's handler
 	 * with the result.
 	 */
-	private void handleSendModel(Message msg) {
+	private void handleRequest(Message msg) {
 
-		Bundle b = msg.getData();
+		Bundle data = msg.getData();
 
-		if (b != null) {
-			ResultHolder result = (ResultHolder) b
+		if (data != null) {
+			ResultHolder request = (ResultHolder) data
 					.getSerializable("SendModle");
 
-			if (result != null) {
+			if (request != null) {
 				// -40 runs play and -41 pause; the reply keeps the same what and carries the
 				// CtrlPt result in obj. Other types get no reply.
-				switch (result.getType()) {
+				switch (request.getType()) {
 				case -40:
 
-					Message replyPlay = result.getHandler().obtainMessage();
+					Message replyPlay = request.getHandler().obtainMessage();
 					replyPlay.what = -40;
 					replyPlay.obj = CtrlPt.play();
-					result.getHandler().sendMessage(replyPlay);
+					request.getHandler().sendMessage(replyPlay);
 					break;
 				case -41:
-					Message replyPause = result.getHandler().obtainMessage();
+					Message replyPause = request.getHandler().obtainMessage();
 					replyPause.what = -41;
 					replyPause.obj = CtrlPt.pause();
-					result.getHandler().sendMessage(replyPause);
+					request.getHandler().sendMessage(replyPause);
 					break;
 				}
 			}
@@ -84,7 +84,7 @@ public class ActionsHandlerThread extends HandlerThread implements Handler.Callb
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		handleSendModel(msg);
+		handleRequest(msg);
 
 		// Every message is reported as handled, including ones with no usable request.
 		return true;
