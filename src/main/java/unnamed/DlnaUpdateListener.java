@@ -21,20 +21,20 @@ public class DlnaUpdateListener implements CtrlPt.OnUpdateListener {
 	@Override
 	public void OnUpdate(boolean isDMS, String... params) {
 
-		Intent successIntent = new Intent();
+		Intent intent = new Intent();
 		if (isDMS) {
-			successIntent.setAction("com.actions.LightMusic.update_dms");
-			successIntent.putExtra("action", params[0]);
-			successIntent.putExtra("uuid", params[1]);
+			intent.setAction("com.actions.LightMusic.update_dms");
+			intent.putExtra("action", params[0]);
+			intent.putExtra("uuid", params[1]);
 		} else {
 			if (params[0].equals("lost")) {
 				Log.e(MediaPlaybackService.getTag(service), "lost-----" + params[1]);
-				successIntent.setAction("com.actions.LightMusic.lost_dmr");
+				intent.setAction("com.actions.LightMusic.lost_dmr");
 
 				// A "lost" with no uuid is treated as losing every renderer: update_dmr goes out
 				// instead of lost_dmr.
 				if (params[1] == null || params[1].equals("")) {
-					successIntent.setAction("com.actions.LightMusic.update_dmr");
+					intent.setAction("com.actions.LightMusic.update_dmr");
 
 					Log.d(MediaPlaybackService.getTag(service),
 							"lost---xxxx"
@@ -65,13 +65,13 @@ public class DlnaUpdateListener implements CtrlPt.OnUpdateListener {
 					}
 				}
 			} else {
-				successIntent.setAction("com.actions.LightMusic.update_dmr");
+				intent.setAction("com.actions.LightMusic.update_dmr");
 			}
 
-			successIntent.putExtra("action", params[0]);
-			successIntent.putExtra("uuid", params[1]);
+			intent.putExtra("action", params[0]);
+			intent.putExtra("uuid", params[1]);
 		}
 
-		service.sendBroadcast(successIntent);
+		service.sendBroadcast(intent);
 	}
 }

@@ -21,9 +21,9 @@ public class DmsUpdateListener implements DMS.OnDmsUpdateListener {
 		// Only "socketTimeout" is forwarded as a broadcast; other updates are just logged. params
 		// needs at least one element.
 		if (params[0].equals("socketTimeout")) {
-			Intent successIntent = new Intent();
-			successIntent.setAction("com.actions.LightMusic.socket_timeout");
-			service.sendBroadcast(successIntent);
+			Intent intent = new Intent();
+			intent.setAction("com.actions.LightMusic.socket_timeout");
+			service.sendBroadcast(intent);
 		}
 	}
 }
