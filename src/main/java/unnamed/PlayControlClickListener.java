@@ -52,7 +52,7 @@ public class PlayControlClickListener implements View.OnClickListener {
 				Log.d(PlayMusicControlActivity.getLogTag(activity), "click play_pause");
 				// Until a file has been sent, play/pause opens the file instead of sending a
 				// command.
-				if (PlayMusicControlActivity.isSended(activity) == false)
+				if (PlayMusicControlActivity.isFileOpened(activity) == false)
 				{
 					Log.d(PlayMusicControlActivity.getLogTag(activity), "click play_pause isSended=false , so startThreadOpenFile");
 					PlayMusicControlActivity.startThreadOpenFile(activity);
@@ -94,9 +94,9 @@ public class PlayControlClickListener implements View.OnClickListener {
 					}
 				}
 			}
-			else if (view == PlayMusicControlActivity.getCollapseButton(activity))
+			else if (view == PlayMusicControlActivity.getPreviousButton(activity))
 			{
-				PlayMusicControlActivity.setExpanded(activity, false);
+				PlayMusicControlActivity.skipPreviousOf(activity);
 			}
 			else if (view == PlayMusicControlActivity.getBackButton(activity))
 			{
@@ -176,20 +176,20 @@ public class PlayControlClickListener implements View.OnClickListener {
 			}
 			else if (view == PlayMusicControlActivity.getExitButton(activity))
 			{
-				// Exit order: raise the flags, stop the sync thread, then remove queued 105 and
+				// Exit order: raise the flags, stop the network check thread, then remove queued 105 and
 				// 298 messages so none of them runs after finish().
-				PlayMusicControlActivity.setExitRequested(activity, true);
+				PlayMusicControlActivity.setDestroyed(activity, true);
 				PlayMusicControlActivity.setStopRequested(activity, true);
-				if(PlayMusicControlActivity.getSyncThread(activity) != null) {
-					PlayMusicControlActivity.getSyncThread(activity).setRunning(false);
+				if(PlayMusicControlActivity.getNetworkCheckThread(activity) != null) {
+					PlayMusicControlActivity.getNetworkCheckThread(activity).setRunning(false);
 				}
 				PlayMusicControlActivity.getHandler(activity).removeMessages(105);
 				PlayMusicControlActivity.getHandler(activity).removeMessages(298);
 				
-				// Tracks by the current artist are deselected in the shared playlist before the
+				// The selected renderer's entries are deselected in the shared playlist before the
 				// activity closes.
 				for (int i = 0; i < SharedPlaylists.playlist.size(); i++)
-					if (((TrackInfo)SharedPlaylists.playlist.get(i)).getArtist().equals(PlayMusicControlActivity.getCurrentArtist()))
+					if (((TrackInfo)SharedPlaylists.playlist.get(i)).getArtist().equals(PlayMusicControlActivity.getSelectedDeviceId()))
 						((TrackInfo)SharedPlaylists.playlist.get(i)).setSelected(false);
 				PlayMusicControlActivity.setPlaying(activity, false);
 				PlayMusicControlActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.play_focus_change);

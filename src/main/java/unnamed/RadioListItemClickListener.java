@@ -11,9 +11,9 @@ import com.veltario.wifiLightMusic.library.service.MediaPlaybackService;
 
 public class RadioListItemClickListener implements AdapterView.OnItemClickListener{
 	 final RadioListActivity activity;
-     public RadioListItemClickListener(RadioListActivity rl)
+     public RadioListItemClickListener(RadioListActivity activity)
      {
-    	 activity = rl;
+    	 this.activity = activity;
      }
      
      /**
@@ -30,8 +30,7 @@ public class RadioListItemClickListener implements AdapterView.OnItemClickListen
 			}
 			else
 			{
-				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast toast = Toast.makeText(activity, R.string.internet_unable_access, 1);
+				Toast toast = Toast.makeText(activity, R.string.internet_unable_access, Toast.LENGTH_LONG);
 				toast.show();
 			}
      }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 public class RadioPlayClickListener implements View.OnClickListener {
 	final RadioPlayActivity activity;
 	
-	public RadioPlayClickListener(RadioPlayActivity pl)
+	public RadioPlayClickListener(RadioPlayActivity activity)
 	{
-		activity = pl;
+		this.activity = activity;
 	}
 	
 	public void onClick(View v)
@@ -45,7 +45,7 @@ public class RadioPlayClickListener implements View.OnClickListener {
 		else if (v == RadioPlayActivity.getPlayPauseButton(activity))
 		{
 			Log.d(RadioPlayActivity.TAG, "click play_pause");
-			if (RadioPlayActivity.isSended(activity) == false)
+			if (RadioPlayActivity.isFileOpened(activity) == false)
 			{
 				Log.d(RadioPlayActivity.TAG, "click play_pause isSended=false , so startThreadOpenFile");
 				// With no current radio selected, the click does nothing.
@@ -87,8 +87,8 @@ public class RadioPlayClickListener implements View.OnClickListener {
 		else if (v == RadioPlayActivity.getCollectButton(activity))
 		{
 			// The collect button toggles: it adds the radio when it is not yet collected and
-			// removes it when it is. The icon is updated to match. A null device does nothing.
-			RadioItem radio = MediaPlaybackService.getInstance().getDevice();
+			// removes it when it is. The icon is updated to match. A null radio does nothing.
+			RadioItem radio = MediaPlaybackService.getInstance().getRadio();
 			if (null != radio)
 			{
 				if (!RadioPlayActivity.getCollectionDao(activity).hasInternetRadio(radio))

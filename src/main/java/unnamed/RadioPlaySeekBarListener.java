@@ -8,20 +8,20 @@ import com.ixlavik.dlna.CtrlPt;
 public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final RadioPlayActivity activity;
 	
-	public RadioPlaySeekBarListener(RadioPlayActivity pl){
-		 activity=pl;
+	public RadioPlaySeekBarListener(RadioPlayActivity activity){
+		 this.activity = activity;
 	 }
 	
 	/**
 	 * Only drags by the user change the volume; changes made from code are ignored. Progress is
 	 * scaled to 0 to 100. For example, 30 of a max of 60 gives 50.
 	 */
-	public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		if (fromUser)
 		{
-			RadioPlayActivity.setVolume(activity, (int)(RadioPlayActivity.getVolumeSeekBar(activity).getProgress()
+			RadioPlayActivity.setBarVolume(activity, (int)(RadioPlayActivity.getVolumeSeekBar(activity).getProgress()
 				*1.0/RadioPlayActivity.getVolumeSeekBar(activity).getMax()*100));
-			activity.volume = RadioPlayActivity.getVolume(activity);
+			activity.volume = RadioPlayActivity.getBarVolume(activity);
 		}
 	}
 	
@@ -31,7 +31,7 @@ public class RadioPlaySeekBarListener implements SeekBar.OnSeekBarChangeListener
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		//当停止触摸的时候发送设置音量命令
-		RadioPlayActivity.applyVolume(activity, RadioPlayActivity.getVolume(activity));
-		CtrlPt._setVolume(RadioPlayActivity.getVolume(activity));
+		RadioPlayActivity.showVolume(activity, RadioPlayActivity.getBarVolume(activity));
+		CtrlPt._setVolume(RadioPlayActivity.getBarVolume(activity));
 	}
 }

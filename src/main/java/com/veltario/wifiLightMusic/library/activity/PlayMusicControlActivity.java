@@ -68,17 +68,17 @@ public class PlayMusicControlActivity extends Activity {
 	private String logTag = "PlayMusicControlActivity";
 
 	private RelativeLayout topBackLayout;
-	private ImageButton pageUpButton;
+	private ImageButton previousButton;
 	private ImageButton playPauseButton;
-	private ImageButton pageDownButton;
+	private ImageButton nextButton;
 	private ImageButton playModeButton;
 	private ImageButton favoriteButton;
-	private ImageButton muteButton;
+	private ImageButton volumeButton;
 	private View volumeLayout;
 	private Button bottomButton;
 
 	final int playModeCount = 3;
-	private int currentPosition = 0;
+	private int barVolume = 0;
 	private SeekBar progressBar;
 	private SeekBar volumeBar;
 	/* 最大音量 */
@@ -134,19 +134,15 @@ public class PlayMusicControlActivity extends Activity {
 	private int screenWidth = 0;
 	private int screenHeight = 0;
 	private String savedText = "";
-	private boolean trackChanging = false;
+	private boolean fileOpened = false;
 	private String currentUrl = "";
 	private static String pendingText = "";
 	private String savedTitle = "";
-	private int lastVolume = 0;
+	private int updatesToSkip = 0;
 
 	private boolean destroyed = false;
 
 	public static String getSelectedDeviceId() {
-		return WifiDeviceConnector.selectedDmr;
-	}
-
-	public static String getCurrentArtist() {
 		return WifiDeviceConnector.selectedDmr;
 	}
 
@@ -165,8 +161,8 @@ public class PlayMusicControlActivity extends Activity {
 		activity.timerRunning = timerRunning;
 	}
 
-	public static void setReconnecting(PlayMusicControlActivity activity, Boolean playFlag) {
-		activity.playFlag = playFlag;
+	public static void setReconnecting(PlayMusicControlActivity activity, Boolean reconnecting) {
+		activity.reconnecting = reconnecting;
 	}
 
 	public static void setPlayPauseIcon(PlayMusicControlActivity activity, int playIconRes) {
@@ -185,20 +181,20 @@ public class PlayMusicControlActivity extends Activity {
 		activity.skipTrack(false);
 	}
 
-	public static NetworkCheckThread getSyncThread(PlayMusicControlActivity activity) {
-		return activity.wifiConnector;
+	public static NetworkCheckThread getNetworkCheckThread(PlayMusicControlActivity activity) {
+		return activity.networkCheckThread;
 	}
 
 	private int playIconRes = -1;
 
 	private RadioDatabase favoriteStore;
 
-	public static PlayControlThread getCurrentDevice(
+	public static PlayControlThread getPlayControlThread(
 			PlayMusicControlActivity activity) {
 		return activity.playControlThread;
 	}
 
-	private boolean dlnaStarted = false;
+	private boolean stopRequested = false;
 
 	/**
 	 * The toast is reused so that rapid volume presses update one toast instead of queueing
@@ -208,9 +204,8 @@ public class PlayMusicControlActivity extends Activity {
 		if (volumeToast == null)
 			volumeToast = Toast.makeText(PlayMusicControlActivity.this, "",
 					Toast.LENGTH_SHORT);
-		String text = String.valueOf(v) + "";
-		String label = volumeLabel;
-		text = label + text;
+		String text = String.valueOf(v);
+		text = volumeLabel + text;
 		volumeToast.setText(text);
 		volumeToast.show();
 
@@ -249,7 +244,7 @@ public class PlayMusicControlActivity extends Activity {
 
 		musicNameView = (TextView) findViewById(R.id.musicPlayName);
 		artistNameView = (TextView) findViewById(R.id.musicPlayArtist);
-		volumeLayout = (View) findViewById(R.id.music_playing_seekbar_vol_fl);
+		volumeLayout = findViewById(R.id.music_playing_seekbar_vol_fl);
 		rotateAnimation = AnimationUtils.loadAnimation(
 				PlayMusicControlActivity.this, R.anim.pic_rotate);
 		albumFrame = (FrameLayout) findViewById(R.id.frameLayout1);
@@ -261,13 +256,13 @@ public class PlayMusicControlActivity extends Activity {
 		nameView = musicNameView;
 		progressBar = (SeekBar) findViewById(R.id.musicSeekBar);
 		volumeBar = (SeekBar) findViewById(R.id.music_playing_seekbar_vol);
-		muteButton = (ImageButton) findViewById(R.id.music_play_mute);
+		volumeButton = (ImageButton) findViewById(R.id.music_play_mute);
 		timeText = (TextView) findViewById(R.id.timeText);
 		totalTimeText = (TextView) findViewById(R.id.timetotal);
-		pageUpButton = (ImageButton) findViewById(R.id.page_up);
+		previousButton = (ImageButton) findViewById(R.id.page_up);
 		playPauseButton = (ImageButton) findViewById(R.id.play_pause);
 		playIconRes = R.drawable.pause_focus_change;
-		pageDownButton = (ImageButton) findViewById(R.id.page_down);
+		nextButton = (ImageButton) findViewById(R.id.page_down);
 		playModeButton = (ImageButton) findViewById(R.id.music_play_xh);
 		favoriteButton = (ImageButton) findViewById(R.id.music_play_i);
 		// The progress bar shares the 0..100 range, so its progress is a percentage of the track;
@@ -278,12 +273,12 @@ public class PlayMusicControlActivity extends Activity {
 		PlayControlClickListener clickListener = new PlayControlClickListener(
 				this);
 		topBackLayout.setOnClickListener(clickListener);
-		pageUpButton.setOnClickListener(clickListener);
+		previousButton.setOnClickListener(clickListener);
 		playPauseButton.setOnClickListener(clickListener);
-		pageDownButton.setOnClickListener(clickListener);
+		nextButton.setOnClickListener(clickListener);
 		playModeButton.setOnClickListener(clickListener);
 		favoriteButton.setOnClickListener(clickListener);
-		muteButton.setOnClickListener(clickListener);
+		volumeButton.setOnClickListener(clickListener);
 
 		progressBar.setOnSeekBarChangeListener(progressListener);
 		volumeBar.setOnSeekBarChangeListener(volumeListener);
@@ -373,24 +368,20 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.timeText;
 	}
 
-	public static boolean isSended(PlayMusicControlActivity activity) {
-		return activity.trackChanging;
+	public static boolean isFileOpened(PlayMusicControlActivity activity) {
+		return activity.fileOpened;
 	}
 
 	public static SeekBar getProgressBar(PlayMusicControlActivity activity) {
 		return activity.progressBar;
 	}
 
-	public static int getLastVolume(PlayMusicControlActivity activity) {
-		return activity.lastVolume;
+	public static int getUpdatesToSkip(PlayMusicControlActivity activity) {
+		return activity.updatesToSkip;
 	}
 
 	public static Boolean isReconnecting(PlayMusicControlActivity activity) {
-		return activity.playFlag;
-	}
-
-	public static void setPlayFlag(PlayMusicControlActivity activity, Boolean playFlag) {
-		activity.playFlag = playFlag;
+		return activity.reconnecting;
 	}
 
 	public static void setPlaying(PlayMusicControlActivity activity, boolean playing) {
@@ -413,8 +404,8 @@ public class PlayMusicControlActivity extends Activity {
 		activity.albumBitmap = map;
 	}
 
-	public static void setLastVolume(PlayMusicControlActivity activity, int lastVolume) {
-		activity.lastVolume = lastVolume;
+	public static void setUpdatesToSkip(PlayMusicControlActivity activity, int updatesToSkip) {
+		activity.updatesToSkip = updatesToSkip;
 	}
 
 	public static void setDurationMs(PlayMusicControlActivity activity, int durationMs) {
@@ -429,11 +420,11 @@ public class PlayMusicControlActivity extends Activity {
 		activity.initPlayback();
 	}
 
-	public static void skipTrackOf(PlayMusicControlActivity activity, boolean isNext) {
-		activity.skipTrack(isNext);
+	public static void skipTrackOf(PlayMusicControlActivity activity, boolean repeatCurrent) {
+		activity.skipTrack(repeatCurrent);
 	}
 
-	public static void setExpanded(PlayMusicControlActivity activity, boolean expanded) {
+	public static void skipPreviousOf(PlayMusicControlActivity activity) {
 		activity.skipPrevious();
 	}
 
@@ -441,20 +432,20 @@ public class PlayMusicControlActivity extends Activity {
 		activity.showVolumeToast(v);
 	}
 
-	public static void setTrackChanging(PlayMusicControlActivity activity, boolean trackChanging) {
-		activity.trackChanging = trackChanging;
+	public static void setFileOpened(PlayMusicControlActivity activity, boolean fileOpened) {
+		activity.fileOpened = fileOpened;
 	}
 
 	public static ImageButton getPlayModeButton(PlayMusicControlActivity activity) {
 		return activity.playModeButton;
 	}
 
-	public static ImageButton getCollapseButton(PlayMusicControlActivity activity) {
-		return activity.pageUpButton;
+	public static ImageButton getPreviousButton(PlayMusicControlActivity activity) {
+		return activity.previousButton;
 	}
 
 	public static ImageButton getNextButton(PlayMusicControlActivity activity) {
-		return activity.pageDownButton;
+		return activity.nextButton;
 	}
 
 	public static RelativeLayout getBackButton(PlayMusicControlActivity activity) {
@@ -466,19 +457,19 @@ public class PlayMusicControlActivity extends Activity {
 	}
 
 	public static ImageButton getVolumeButton(PlayMusicControlActivity activity) {
-		return activity.muteButton;
+		return activity.volumeButton;
 	}
 
 	public static void setSeekPosition(PlayMusicControlActivity activity, int seekPosition) {
 		activity.seekPosition = seekPosition;
 	}
 
-	public static int getCurrentPosition(PlayMusicControlActivity activity) {
-		return activity.currentPosition;
+	public static int getBarVolume(PlayMusicControlActivity activity) {
+		return activity.barVolume;
 	}
 
-	public static void setCurrentPosition(PlayMusicControlActivity activity, int currentPosition) {
-		activity.currentPosition = currentPosition;
+	public static void setBarVolume(PlayMusicControlActivity activity, int barVolume) {
+		activity.barVolume = barVolume;
 	}
 
 	public static int getPlayPauseIcon(PlayMusicControlActivity activity) {
@@ -501,12 +492,12 @@ public class PlayMusicControlActivity extends Activity {
 		return activity.destroyed;
 	}
 
-	public static void setExitRequested(PlayMusicControlActivity activity, boolean destroyed) {
+	public static void setDestroyed(PlayMusicControlActivity activity, boolean destroyed) {
 		activity.destroyed = destroyed;
 	}
 
-	public static void setStopRequested(PlayMusicControlActivity activity, boolean dlnaStarted) {
-		activity.dlnaStarted = dlnaStarted;
+	public static void setStopRequested(PlayMusicControlActivity activity, boolean stopRequested) {
+		activity.stopRequested = stopRequested;
 	}
 
 	public static View getVolumeLayout(PlayMusicControlActivity activity) {
@@ -547,9 +538,9 @@ public class PlayMusicControlActivity extends Activity {
 
 	private Handler handler = new PlayMusicHandler(this);
 
-	private Boolean playFlag = false;
+	private Boolean reconnecting = false;
 
-	private void skipTrack(boolean isNext) {
+	private void skipTrack(boolean repeatCurrent) {
 		if (AppState.isDebugMode) {
 			switch (0) {
 			case 1: {
@@ -573,7 +564,7 @@ public class PlayMusicControlActivity extends Activity {
 		seekPosition = 0;
 		try {
 			if (MediaPlaybackService.getInstance().getPlayList() != null) {
-				boolean ret = isNext;
+				boolean ret = repeatCurrent;
 				if (!ret)
 					ret = MediaPlaybackService.getInstance().playNext();
 				Log.d(logTag, "flag:" + ret);
@@ -856,14 +847,14 @@ public class PlayMusicControlActivity extends Activity {
 			boolean status = wifi.enableNetwork(networkId, true);
 			if (status) {
 				Log.d(logTag, "enable ok" + networkId);
-				this.wifiConnector.setEnabled(true);
+				this.networkCheckThread.setEnabled(true);
 			} else {
 				Log.e(logTag, "enable failed");
 			}
 		}
 	}
 
-	private NetworkCheckThread wifiConnector = null;
+	private NetworkCheckThread networkCheckThread = null;
 
 	private BroadcastReceiver networkReceiver = new PlaybackReconnectReceiver(
 			this);
@@ -966,12 +957,12 @@ public class PlayMusicControlActivity extends Activity {
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		// The SSID connected at creation becomes the target for reconnecting.
 		this.ssid = DeviceListView.unquote(wifiInfo.getSSID());
-		this.wifiConnector = NetworkCheckThread.getInstance(this,
+		this.networkCheckThread = NetworkCheckThread.getInstance(this,
 				handler, this.ssid);
 		// The network check thread is shared across instances and started only once.
 		if (!NetworkCheckThread.isRunning()) {
 			NetworkCheckThread.setRunning(true);
-			this.wifiConnector.start();
+			this.networkCheckThread.start();
 		}
 		// Message 1005 is sent only while the DMC stop flag is clear.
 		if (CtrlPt.getDMCStop()) {
@@ -983,7 +974,7 @@ public class PlayMusicControlActivity extends Activity {
 
 	/**
 	 * Writes the local volume back to CtrlPt, releases the album bitmap, queues a type -999 stop
-	 * when DLNA was started, and closes the resources opened in onCreate and initPlayback.
+	 * when the exit button asked for it, and closes the resources opened in onCreate and initPlayback.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -999,7 +990,7 @@ public class PlayMusicControlActivity extends Activity {
 			albumBitmap = null;
 		}
 		destroyed = true;
-		if (dlnaStarted) {
+		if (stopRequested) {
 			SendThread sendThread = SendThread.getInstance();
 			Log.d(logTag, "send stop ");
 			ResultHolder stop = new ResultHolder();
@@ -1037,9 +1028,7 @@ public class PlayMusicControlActivity extends Activity {
 	}
 
 	/**
-	 * Numeric key codes are the KeyEvent constants: 19 DPAD_UP, 20 DPAD_DOWN, 21 DPAD_LEFT, 22
-	 * DPAD_RIGHT, 24 VOLUME_UP, 25 VOLUME_DOWN. Volume and seek keys are consumed here, so the
-	 * system volume is not changed.
+	 * Volume and seek keys are consumed here, so the system volume is not changed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1069,21 +1058,21 @@ public class PlayMusicControlActivity extends Activity {
 		String distanceStr = preferences.getString("seek_extent", "5");
 		// DPAD_DOWN moves focus onto the button row and turns seeking off, so left/right then move
 		// between buttons instead of seeking.
-		if (keyCode == 20) {// 1.press key down
+		if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {// 1.press key down
 			playPauseButton.requestFocus();
 			seekEnabled = false;
-		} else if (keyCode == 19) {// 2.press key up
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {// 2.press key up
 			seekEnabled = true;
-			if (pageUpButton.hasFocus()) {// previos
-				pageUpButton.clearFocus();// 去除
+			if (previousButton.hasFocus()) {// previos
+				previousButton.clearFocus();// 去除
 			} else if (playPauseButton.hasFocus()) {// play
 				playPauseButton.clearFocus();
-			} else if (pageDownButton.hasFocus()) {// next
-				pageDownButton.clearFocus();
+			} else if (nextButton.hasFocus()) {// next
+				nextButton.clearFocus();
 			} else if (bottomButton != null && bottomButton.hasFocus()) {
 				bottomButton.clearFocus();
 			}
-		} else if (keyCode == 24) {// 音量加
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {// 音量加
 			// Only the local value and the bar change while the key is held; repeats arrive as
 			// more key-downs. The device gets the final value once, in onKeyUp. The value is kept
 			// within 0..100.
@@ -1096,7 +1085,7 @@ public class PlayMusicControlActivity extends Activity {
 			volumeBar.setProgress(volume);
 
 			return true;
-		} else if (keyCode == 25) {// 音量减
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {// 音量减
 			volume--;
 			if (volume < 0) {
 				volume = 0;
@@ -1104,7 +1093,7 @@ public class PlayMusicControlActivity extends Activity {
 			showVolumeToast(volume);
 			volumeBar.setProgress(volume);
 			return true;
-		} else if ((keyCode == 22) && (seekEnabled)) {// 快进
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (seekEnabled)) {// 快进
 			// SeekBar clamps setProgress to 0..max, so a step past either end lands on 0 or 100.
 			// Example with extent "5": 40 + 5 / 100 * 100 = 45.
 			progressBar.setProgress((int) (progressBar.getProgress() + Float
@@ -1115,7 +1104,7 @@ public class PlayMusicControlActivity extends Activity {
 					.getMax()) * durationMs);// 转换
 			CtrlPt.seek(DlnaDownloadManager.formatDuration(seekPosition));
 			return true;
-		} else if ((keyCode == 21) && (seekEnabled)) {// 减退
+		} else if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (seekEnabled)) {// 减退
 			progressBar.setProgress((int) (progressBar.getProgress() - Float
 					.parseFloat(distanceStr) / 100 * progressBar.getMax()));
 			seekPosition = (int) ((progressBar.getProgress() * 1.0 / progressBar
@@ -1142,9 +1131,9 @@ public class PlayMusicControlActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (keyCode == 24) {// 音量加
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {// 音量加
 			CtrlPt._setVolume(volume);
-		} else if (keyCode == 25) {// 音量减
+		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {// 音量减
 			CtrlPt._setVolume(volume);
 		} else {
 			result = super.onKeyUp(keyCode, event);

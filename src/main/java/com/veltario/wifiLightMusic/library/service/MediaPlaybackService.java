@@ -69,7 +69,7 @@ import unnamed.PhoneCallStateListener;
  */
 public class MediaPlaybackService extends Service {
 	private  String tag = "MediaPlaybackService";
-	private boolean prepared = false;
+	private boolean pausedByCall = false;
 	private MediaPlayer mediaPlayer = null;
 	private List playList = null;
 	private List historyList = null;
@@ -77,7 +77,7 @@ public class MediaPlaybackService extends Service {
 	private int shufflePosition = 0;
 	private int position = 0;
 	private String playingName = "";
-	private int savedPosition = 0;
+	private int bufferedPercent = 0;
 	private final int serviceId = 1;
 	private String deviceName = "";
 	private String currentUrl = "";
@@ -372,68 +372,68 @@ public class MediaPlaybackService extends Service {
 		initialized = in;
 	}
 
-	public static Handler getHandler(MediaPlaybackService msplayer) {
-		return msplayer.handler;
+	public static Handler getHandler(MediaPlaybackService service) {
+		return service.handler;
 	}
 
-	public static void setDataSourceUrl(MediaPlaybackService msplayer, String dataSourceUrl) {
-		msplayer.dataSourceUrl = dataSourceUrl;
+	public static void setDataSourceUrl(MediaPlaybackService service, String dataSourceUrl) {
+		service.dataSourceUrl = dataSourceUrl;
 	}
 
-	public static void setReady(MediaPlaybackService msplayer, boolean value) {
-		msplayer.ready = value;
+	public static void setReady(MediaPlaybackService service, boolean value) {
+		service.ready = value;
 	}
 
-	public static boolean isReady(MediaPlaybackService msplayer) {
-		return msplayer.ready;
+	public static boolean isReady(MediaPlaybackService service) {
+		return service.ready;
 	}
 
-	public static String getTag(MediaPlaybackService msplayer) {
-		return msplayer.tag;
+	public static String getTag(MediaPlaybackService service) {
+		return service.tag;
 	}
 
-	public static boolean isPrepared(MediaPlaybackService msplayer) {
-		return msplayer.prepared;
+	public static boolean isPausedByCall(MediaPlaybackService service) {
+		return service.pausedByCall;
 	}
 
-	public static MediaPlayer getMediaPlayer(MediaPlaybackService msplayer) {
-		return msplayer.mediaPlayer;
+	public static MediaPlayer getMediaPlayer(MediaPlaybackService service) {
+		return service.mediaPlayer;
 	}
 
-	public static void setSavedPosition(MediaPlaybackService msplayer, int position) {
-		msplayer.savedPosition = position;
+	public static void setBufferedPercent(MediaPlaybackService service, int percent) {
+		service.bufferedPercent = percent;
 	}
 
-	public static void setCurrentUrl(MediaPlaybackService msplayer, String url) {
-		msplayer.currentUrl = url;
+	public static void setCurrentUrl(MediaPlaybackService service, String url) {
+		service.currentUrl = url;
 	}
 
-	public static void setCurrentTitle(MediaPlaybackService msplayer, String title) {
-		msplayer.currentTitle = title;
+	public static void setCurrentTitle(MediaPlaybackService service, String title) {
+		service.currentTitle = title;
 	}
 
-	public static void setCurrentAlbum(MediaPlaybackService msplayer, String album) {
-		msplayer.currentAlbum = album;
+	public static void setCurrentAlbum(MediaPlaybackService service, String album) {
+		service.currentAlbum = album;
 	}
 
-	public static String getCurrentUrl(MediaPlaybackService msplayer) {
-		return msplayer.currentUrl;
+	public static String getCurrentUrl(MediaPlaybackService service) {
+		return service.currentUrl;
 	}
 
-	public static String getCurrentTitle(MediaPlaybackService msplayer) {
-		return msplayer.currentTitle;
+	public static String getCurrentTitle(MediaPlaybackService service) {
+		return service.currentTitle;
 	}
 
-	public static String getCurrentPath(MediaPlaybackService msplayer) {
-		return msplayer.currentPath;
+	public static String getCurrentPath(MediaPlaybackService service) {
+		return service.currentPath;
 	}
 
-	public static void setPrepared(MediaPlaybackService msplayer, boolean flag) {
-		msplayer.prepared = flag;
+	public static void setPausedByCall(MediaPlaybackService service, boolean paused) {
+		service.pausedByCall = paused;
 	}
 
-	public static void setCurrentPath(MediaPlaybackService msplayer, String name) {
-		msplayer.currentPath = name;
+	public static void setCurrentPath(MediaPlaybackService service, String name) {
+		service.currentPath = name;
 	}
 
 	public synchronized WeakReference removeWeakReference(String key) {
@@ -451,10 +451,10 @@ public class MediaPlaybackService extends Service {
 	}
 
 	int playMode = 0;
-	RadioItem device = null;
+	RadioItem radio = null;
 
-	public void setDevice(RadioItem device) {
-		this.device = device;
+	public void setRadio(RadioItem radio) {
+		this.radio = radio;
 		
 	}
 
@@ -762,11 +762,11 @@ public class MediaPlaybackService extends Service {
 						// The title is compared with the preceding item. A blank or equal title
 						// moves into the parent directory through cddown, while a different title
 						// browses the folder. The first item triggers neither.
-						String uuidcurrent = ((SearchFile) playList.get(position)).getTitle();
-						String uuidpre = ((SearchFile) playList.get(position - 1)).getTitle();
-						Log.e(tag, "page_down  uuidcurrent======" + uuidcurrent);
-						Log.e(tag, "page_down  uuidpre======" + uuidpre);
-						if ( DlnaDownloadManager.isBlank( uuidpre ) || DlnaDownloadManager.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
+						String title = ((SearchFile) playList.get(position)).getTitle();
+						String neighbourTitle = ((SearchFile) playList.get(position - 1)).getTitle();
+						Log.e(tag, "page_down  uuidcurrent======" + title);
+						Log.e(tag, "page_down  uuidpre======" + neighbourTitle);
+						if ( DlnaDownloadManager.isBlank( neighbourTitle ) || DlnaDownloadManager.isBlank( title ) || title.equals(neighbourTitle) )
 						{
 							CtrlPt.cddown( ((SearchFile) playList.get(position)).getParentDir() );
 						}
@@ -847,11 +847,11 @@ public class MediaPlaybackService extends Service {
 					{
 						// When moving backward, the neighbour compared is the following item, so
 						// the last item triggers no browse.
-						String uuidcurrent = ((SearchFile) playList.get(position)).getTitle();
-						String uuidpre = ((SearchFile) playList.get(position + 1)).getTitle();
-						Log.e(tag, "page_up  uuidcurrent======" + uuidcurrent);
-						Log.e(tag, "page_up  uuidpre======" + uuidpre);
-						if ( DlnaDownloadManager.isBlank( uuidpre ) || DlnaDownloadManager.isBlank( uuidcurrent ) || uuidcurrent.equals(uuidpre) )
+						String title = ((SearchFile) playList.get(position)).getTitle();
+						String neighbourTitle = ((SearchFile) playList.get(position + 1)).getTitle();
+						Log.e(tag, "page_up  uuidcurrent======" + title);
+						Log.e(tag, "page_up  uuidpre======" + neighbourTitle);
+						if ( DlnaDownloadManager.isBlank( neighbourTitle ) || DlnaDownloadManager.isBlank( title ) || title.equals(neighbourTitle) )
 						{
 							CtrlPt.cddown( ((SearchFile) playList.get(position)).getParentDir() );
 						}
@@ -881,8 +881,8 @@ public class MediaPlaybackService extends Service {
 		return playList;
 	}
 
-	public RadioItem getDevice() {
-		return device;
+	public RadioItem getRadio() {
+		return radio;
 	}
 
 	private static boolean _isPlaying = false;
