@@ -1,8 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressContentBody extends ContentBodyBase {
+import org.apache.http.entity.mime.MultipartEntity;
+
+public class ProgressContentBody extends MultipartEntity {
     private final ProgressListener listener;
 
     public ProgressContentBody(ProgressListener listener) {
@@ -13,7 +16,7 @@ public class ProgressContentBody extends ContentBodyBase {
      * Wraps the target so every byte the base class writes is reported to the listener.
      */
     @Override
-    public void writeTo(OutputStream out) {
+    public void writeTo(OutputStream out) throws IOException {
         CountingOutputStream cout = new CountingOutputStream(out, this.listener);
         super.writeTo(cout);
     }

@@ -13,6 +13,7 @@ import java.io.File;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
@@ -72,7 +73,7 @@ public class UploadTask extends AsyncTask {
                     new UploadProgressListener(this));
 
             File file = new File(this.filePath);
-            reqEntity.addPart("data", new FileContentBody(file));
+            reqEntity.addPart("data", new FileBody(file));
             // Must be set before execute, because the progress listener divides by it.
             totalLength = reqEntity.getContentLength();
             post.setEntity(reqEntity);
