@@ -69,7 +69,7 @@ public class UploadTask extends AsyncTask {
         post = new HttpPost(this.url);
 
         try {
-            ProgressContentBody reqEntity = new ProgressContentBody(
+            ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(
                     new UploadProgressListener(this));
 
             File file = new File(this.filePath);

@@ -5,10 +5,10 @@ import java.io.OutputStream;
 
 import org.apache.http.entity.mime.MultipartEntity;
 
-public class ProgressContentBody extends MultipartEntity {
+public class ProgressMultipartEntity extends MultipartEntity {
     private final ProgressListener listener;
 
-    public ProgressContentBody(ProgressListener listener) {
+    public ProgressMultipartEntity(ProgressListener listener) {
         this.listener = listener;
     }
 
