@@ -65,7 +65,7 @@ public class RebootHandler extends Handler {
                 Log.e(rebootActivity.getTag(activity), "MenuExit- -!");
                 activity.stopService(intentExit);
                 activity.finish();
-                rebootActivity.getHandler(activity).postDelayed(new ExitRunnable2(this), 500);
+                rebootActivity.getHandler(activity).postDelayed(new RebootExitRunnable(this), 500);
                 break;
             }
             case 86:{

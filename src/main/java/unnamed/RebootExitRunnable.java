@@ -1,9 +1,9 @@
 package unnamed;
 
-class ExitRunnable2 implements Runnable {
+class RebootExitRunnable implements Runnable {
     final RebootHandler handler;
 
-    ExitRunnable2(RebootHandler handler) {
+    RebootExitRunnable(RebootHandler handler) {
         this.handler= handler;
     }
 
