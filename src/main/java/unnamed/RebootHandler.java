@@ -82,7 +82,7 @@ public class RebootHandler extends Handler {
                     Log.d(rebootActivity.getTag(activity),"msg.arg1 == 0 handleMessage->CtrlPt.setDMCStop(false)");
                     CtrlPt.setDMCStop(false);
                 }
-                rebootActivity.getHandler(activity).postDelayed(new StartMainRunnable2(this), 5000);
+                rebootActivity.getHandler(activity).postDelayed(new RebootStartMainRunnable(this), 5000);
                 break;
             }
         }

@@ -6,10 +6,10 @@ import android.util.Log;
 import com.veltario.wifiLightMusic.MainActivity;
 import com.veltario.wifiLightMusic.rebootActivity;
 
-class StartMainRunnable2 implements Runnable {
+class RebootStartMainRunnable implements Runnable {
     final RebootHandler handler;
 
-    StartMainRunnable2(RebootHandler handler) {
+    RebootStartMainRunnable(RebootHandler handler) {
         this.handler= handler;
     }
 
