@@ -559,7 +559,7 @@ public class DlnaDownloadManager {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static List sortList(List list) {
-		Collections.sort(list, new FileComparator2());
+		Collections.sort(list, new FileInfoComparator());
 		return list;
 	}
 

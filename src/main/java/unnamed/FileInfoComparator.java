@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Comparator;
 
-class FileComparator2 implements Comparator {
+class FileInfoComparator implements Comparator {
 	public int compareItems(FileInfo hs1, FileInfo hs2) {
 		return DlnaDownloadManager.compareItems(hs1, hs2);
 	}
