@@ -1553,7 +1553,7 @@ public class DlnaDownloadManager {
 				myPopWindow));
 		btn_set.setOnClickListener(new LocalSettingClickListener(activity,
 				myPopWindow));
-		btn_exit.setOnClickListener(new ActionClickListener(activity,
+		btn_exit.setOnClickListener(new ExitClickListener(activity,
 				myPopWindow));
 
 		return myPopWindow;

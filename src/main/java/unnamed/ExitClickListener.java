@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-class ActionClickListener implements android.view.View.OnClickListener {
+class ExitClickListener implements android.view.View.OnClickListener {
 	private final Activity activity;
 	private final PopupWindow popup;
 
-	ActionClickListener(Activity activity1, PopupWindow popupwindow) {
+	ExitClickListener(Activity activity1, PopupWindow popupwindow) {
 		activity = activity1;
 		popup = popupwindow;
 	}
