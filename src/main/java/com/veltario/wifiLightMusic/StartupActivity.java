@@ -50,8 +50,8 @@ public class StartupActivity extends Activity implements Runnable {
     private boolean wifiStarted = false;
 	private RefreshThread dmsThread;
     
-    UploadTask multicastHolder = null;
-    HttpPostTask startupCheckThread = null;
+    UploadTask uploadTask = null;
+    HttpPostTask requestTask = null;
     
     private Handler handler = new StartupHandler(this);
     
@@ -86,7 +86,7 @@ public class StartupActivity extends Activity implements Runnable {
 		return startupActivity.dmsThread;
 	}
     
-    private boolean isWifiEnabled2() {
+    private boolean isWifiEnabled() {
     	WifiManager wm = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 	    return wm.isWifiEnabled();
     }
@@ -95,7 +95,7 @@ public class StartupActivity extends Activity implements Runnable {
      * On recent Android releases getMacAddress returns a fixed placeholder rather than the device
      * address.
      */
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE);
         WifiInfo wi = wm.getConnectionInfo();
         return wi.getMacAddress();
@@ -132,7 +132,7 @@ public class StartupActivity extends Activity implements Runnable {
 				break;
 			}
 		}
-        startupCheckThread = new HttpPostTask(this, handler, null, 0);
+        requestTask = new HttpPostTask(this, handler, null, 0);
         /* 初始化组播锁 */
         if (MediaPlaybackService.multicastLock == null) {
         	WifiManager wManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
@@ -219,13 +219,13 @@ public class StartupActivity extends Activity implements Runnable {
 
         // If Wi-Fi is off, enabling is requested and run() reports it once it comes up. If it is
         // already on, message 2 and the MAC address are handled at once.
-        if (!isWifiEnabled2()) {
+        if (!isWifiEnabled()) {
 			WifiManager wm = (WifiManager)getSystemService(WIFI_SERVICE);
 			wm.setWifiEnabled(true);			
         } else {
     		handler.sendEmptyMessage(2);
     		wifiStarted = true;    		
-			CtrlPt.setLocalMacAddress(getMacAddress2());
+			CtrlPt.setLocalMacAddress(getMacAddress());
         }        
 		
         // run() re-posts itself every delayMs, so polling continues until onPause removes it, even
@@ -238,7 +238,7 @@ public class StartupActivity extends Activity implements Runnable {
 	 */
     public void run() {
     	Log.d(TAG, "startupactivity run");
-    	if (isWifiEnabled2() && !wifiStarted) {
+    	if (isWifiEnabled() && !wifiStarted) {
     		handler.sendEmptyMessage(2);
     		wifiStarted = true;
     	}

@@ -56,7 +56,7 @@ public class rebootActivity extends Activity implements Runnable {
 	 */
 	private boolean sent = false;
 	
-	UploadTask serviceClient = null;
+	UploadTask uploadTask = null;
 	HttpPostTask requestTask = null;
 	
 
@@ -100,11 +100,11 @@ public class rebootActivity extends Activity implements Runnable {
 		return platformFlag;
 	}
 	
-	private boolean isWifiEnabled3() {
+	private boolean isWifiEnabled() {
 	    WifiManager wifiManager = (WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE); 	    
 	    return wifiManager.isWifiEnabled();	    
 	} 
-	public String getMacAddress3() {
+	public String getMacAddress() {
 
 	    WifiManager wifiManager = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
 
@@ -211,13 +211,13 @@ public class rebootActivity extends Activity implements Runnable {
 	    WifiManager wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 	    // Enabling Wi-Fi does not take effect at once. run() checks on every frame and sends
 	    // message 2 once Wi-Fi is on.
-	    if(!isWifiEnabled3()){
+	    if(!isWifiEnabled()){
 	    	wifiManager.setWifiEnabled(true);
 	    }else{
 	    	handler.sendEmptyMessage(2);
 	    	sent = true;
 	    	// The MAC address is only read when Wi-Fi was already on at resume.
-	    	CtrlPt.setLocalMacAddress(getMacAddress3());
+	    	CtrlPt.setLocalMacAddress(getMacAddress());
 	    }
 	    handler.postDelayed(this, 200);
 	}
@@ -233,7 +233,7 @@ public class rebootActivity extends Activity implements Runnable {
         	frameIndex = 0;
         }
 		
-	    if (isWifiEnabled3() && !sent) {
+	    if (isWifiEnabled() && !sent) {
 			handler.sendEmptyMessage(2);
 			sent = true;
 		}
