@@ -19,7 +19,7 @@ public class ImportRadioUrlStarter implements Runnable {
 	@Override
 	public void run() {
 		Log.e("MainActivity", "importRadioUrlThread start");
-		// Starts the thread held by getDeviceSearchThread. A Thread can only be started once.
-		MainActivity.getDeviceSearchThread(activity).start();
+		// Starts the thread held by getRadioImportThread. A Thread can only be started once.
+		MainActivity.getRadioImportThread(activity).start();
 	}
 }

@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity {
     private ArrayList pageViews;
     private LocalActivityManager localActivityManager = null;
     private PagerAdapter pagerAdapter;
-    private RadioUrlImportThread deviceSearchThread = null;
+    private RadioUrlImportThread radioImportThread = null;
     private ProgressDialog progressDialog = null;
     
     private Handler handler = new MainActivityHandler(this);
@@ -170,8 +170,8 @@ public class MainActivity extends FragmentActivity {
 		return mainActivity.tabPager;
 	}
 
-	public static RadioUrlImportThread getDeviceSearchThread(MainActivity mainActivity) {
-		return mainActivity.deviceSearchThread;
+	public static RadioUrlImportThread getRadioImportThread(MainActivity mainActivity) {
+		return mainActivity.radioImportThread;
 	}
 
 	public static RefreshThread getDmsThread(MainActivity mainActivity) {
@@ -327,9 +327,9 @@ public class MainActivity extends FragmentActivity {
         localActivityManager.dispatchCreate(savedInstanceState);
         initViews();
         handler.sendEmptyMessage(1004);
-        deviceSearchThread = new RadioUrlImportThread(this, handler);
+        radioImportThread = new RadioUrlImportThread(this, handler);
 		
-        if (!deviceSearchThread.isAlive()) {
+        if (!radioImportThread.isAlive()) {
         	// A zero delay still defers the starter until after onCreate returns, to a later pass
         	// of the main loop.
         	handler.postDelayed(new ImportRadioUrlStarter(this), 0);
