@@ -79,7 +79,7 @@ public class DlnaDownloadManager {
 	private static int[] nameIndexes = { -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, };
 
-	public static boolean isCancelled = false;
+	public static boolean isCtrlPtInit = false;
 	public static boolean isPaused = false;
 	public static boolean isBusy = false;
 	public static boolean isStopped = false;
@@ -143,7 +143,7 @@ public class DlnaDownloadManager {
 	public final static String otherDownloadDir = Environment.getExternalStorageDirectory().getPath() + "/DLNA_Download/Other";
 
 	public static Object itemLock = new Object();
-	public static Object socketLock = new Object();
+	public static Object deviceListLock = new Object();
 
 	public static boolean notificationShown = false;
 	private static int downloadState = -1;
@@ -1654,7 +1654,7 @@ public class DlnaDownloadManager {
 		this.activities.add(activity);
 	}
 
-	public void setDetailListener(HashMap detailMap, MediaNode mediaItem) {
+	public void showDetailDialog(HashMap detailMap, MediaNode mediaItem) {
 		StringBuilder text = new StringBuilder();
 		for (Object key : detailMap.keySet())
 			text.append(key).append(":").append(detailMap.get(key)).append('\n');

@@ -83,7 +83,7 @@ public class FileShowHandler extends Handler {
                 // when playIndex is below showItems.size().
                 FileShowActivity.setSessionMap(this.activity, (HashMap) message.obj);
                 if (FileShowActivity.getSessionMap(this.activity) != null && this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    DlnaDownloadManager.getInstance((Context) this.activity).setDetailListener(FileShowActivity.getSessionMap(this.activity), (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
+                    DlnaDownloadManager.getInstance((Context) this.activity).showDetailDialog(FileShowActivity.getSessionMap(this.activity), (MediaNode) this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
                     DlnaDownloadManager.getInstance((Context) this.activity).dismissProgressDialog();
                     return;
                 }

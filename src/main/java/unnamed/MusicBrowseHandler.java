@@ -80,7 +80,7 @@ public class MusicBrowseHandler extends Handler {
 		             && activity.items != null && MusicBrowseActivity.getSelectedIndex(activity) < activity.items.size() ) {
              
 				 DlnaDownloadManager.getInstance(activity)
-		                   .setDetailListener(MusicBrowseActivity.getFilterMap(activity), (MediaNode) activity.items.get(MusicBrowseActivity.getSelectedIndex(activity)));
+		                   .showDetailDialog(MusicBrowseActivity.getFilterMap(activity), (MediaNode) activity.items.get(MusicBrowseActivity.getSelectedIndex(activity)));
 				 DlnaDownloadManager.getInstance(activity)
 		               .dismissProgressDialog();
 		  }

@@ -116,12 +116,12 @@ public class RefreshThread extends Thread {
 
 				if (CtrlPt.deviceInit() == 0) {
 
-					Log.d(tag, "Common.isCtrlPtInit:" + DlnaDownloadManager.isCancelled);
-					DlnaDownloadManager.isCancelled = true;
+					Log.d(tag, "Common.isCtrlPtInit:" + DlnaDownloadManager.isCtrlPtInit);
+					DlnaDownloadManager.isCtrlPtInit = true;
 					Thread.sleep(1500);
 					
-					// Discovery and parsing run under socketLock.
-					synchronized (DlnaDownloadManager.socketLock) {
+					// Discovery and parsing run under deviceListLock.
+					synchronized (DlnaDownloadManager.deviceListLock) {
 						String[] dmrs = (String[]) CtrlPt.discoveryDMR();
 						DeviceListParser.parseDmrList(dmrs);
 						String[] dmss = (String[]) CtrlPt.discoveryDMS();

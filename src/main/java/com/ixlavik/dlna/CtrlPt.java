@@ -462,8 +462,8 @@ public class CtrlPt {
             break;
         }
       }
-      // The shared device lists and the listener call are guarded by socketLock.
-      synchronized (DlnaDownloadManager.socketLock) {
+      // The shared device lists and the listener call are guarded by deviceListLock.
+      synchronized (DlnaDownloadManager.deviceListLock) {
         Bundle bundle = m.getData();
         String what_ = "";
         Serializable ser = bundle.getSerializable("modle");

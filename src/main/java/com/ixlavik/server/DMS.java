@@ -158,9 +158,9 @@ public class DMS {
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			// The listener runs while holding DlnaDownloadManager.socketLock. An unknown message
+			// The listener runs while holding DlnaDownloadManager.deviceListLock. An unknown message
 			// code is delivered as an empty string.
-			synchronized (DlnaDownloadManager.socketLock) {
+			synchronized (DlnaDownloadManager.deviceListLock) {
 				String str = "";
 				switch (msg.what) {
 				case 1:

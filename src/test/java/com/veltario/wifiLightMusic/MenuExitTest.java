@@ -86,7 +86,7 @@ public class MenuExitTest {
 		CtrlPt.deviceStop();
 		CtrlPt.setDMCStop(false);
 		DMS.stop();
-		DlnaDownloadManager.isCancelled = false;
+		DlnaDownloadManager.isCtrlPtInit = false;
 	}
 
 	void idle(long ms) {

@@ -128,7 +128,7 @@ public class StartTest {
 	public void stopStandIns() {
 		CtrlPt.deviceStop();
 		DMS.stop();
-		DlnaDownloadManager.isCancelled = false;
+		DlnaDownloadManager.isCtrlPtInit = false;
 	}
 
 	@Test

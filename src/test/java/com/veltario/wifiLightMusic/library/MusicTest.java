@@ -127,7 +127,7 @@ public class MusicTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.getSharedPreferences("com.actions.LightMusic.password", 0).edit().putString("LAST_AP_SSID", "LightMusic_Kitchen").commit();
-		DlnaDownloadManager.isCancelled = false;
+		DlnaDownloadManager.isCtrlPtInit = false;
 		Robolectric.buildService(MediaPlaybackService.class).create();
 		DeviceListParser.parseDmrList((String[]) CtrlPt.discoveryDMR());
 		DeviceListParser.parseDmsList((String[]) CtrlPt.discoveryDMS());

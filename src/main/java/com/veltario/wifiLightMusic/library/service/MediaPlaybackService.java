@@ -157,12 +157,12 @@ public class MediaPlaybackService extends Service {
 		
         FileTypeFilters.writeFilterTypes(this);
         
-        Log.d(tag,"Common.isCtrlPtInit:" + DlnaDownloadManager.isCancelled);
+        Log.d(tag,"Common.isCtrlPtInit:" + DlnaDownloadManager.isCtrlPtInit);
         
         // Server start and control point device set-up run once per process, guarded by
-        // DlnaDownloadManager.isCancelled. Every service instance still creates new server, control point and
+        // DlnaDownloadManager.isCtrlPtInit. Every service instance still creates new server, control point and
         // renderer objects with their listeners.
-        if( !DlnaDownloadManager.isCancelled ){
+        if( !DlnaDownloadManager.isCtrlPtInit ){
 			//Only start the Media Server once, re-initialize control point
 			int serverResult = DMS.start(PreferenceManager.getDefaultSharedPreferences(this).getString("setting_servername", "Server"),  WifiDeviceConnector.defaultPassword);
 			// On success (0), the port the server actually uses is written back to
@@ -174,7 +174,7 @@ public class MediaPlaybackService extends Service {
 
 	        CtrlPt.deviceInit();
 
-	        DlnaDownloadManager.isCancelled = true;
+	        DlnaDownloadManager.isCtrlPtInit = true;
         }
 
 		//Execute UPnP Media Server
