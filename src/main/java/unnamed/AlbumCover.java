@@ -3,25 +3,25 @@ package unnamed;
 import android.graphics.Bitmap;
 
 /**
- * Pairs a cover bitmap with a list position; position -1 means none has been set.
+ * Pairs a cover bitmap with the error code of its load (208 I/O, 209 out of memory); -1 means none.
  */
 public class AlbumCover {
 	private Bitmap albumBitmap = null;
-	private int position = -1;
+	private int errorCode = -1;
 	
 	public Bitmap getAlbumBitmap() {
 		return albumBitmap;
 	}
 	
-	public void setPosition(int position) {
-		this.position = position;
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
 	}
 	
 	public void setAlbumBitmap(Bitmap albumBitmap) {
 		this.albumBitmap = albumBitmap;
 	}
 	
-	public int getPosition() {
-		return position;
+	public int getErrorCode() {
+		return errorCode;
 	}
 }

@@ -399,7 +399,7 @@ public class DlnaDownloadManager {
 					break;
 				}
 			} catch (Exception e) {
-				albumImage.setPosition(208);
+				albumImage.setErrorCode(208);
 				Log.e("Common", "getImage -> IO_EXCEPTION");
 				if (os != null) {
 					try {
@@ -411,7 +411,7 @@ public class DlnaDownloadManager {
 				}
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
-				albumImage.setPosition(209);
+				albumImage.setErrorCode(209);
 				Log.e("Common", "OutOfMemory");
 				try {
 					if (os != null) {
@@ -498,7 +498,7 @@ public class DlnaDownloadManager {
 				albumBitmap = BitmapFactory.decodeByteArray(imageArray, 0,
 						imageArray.length, options);
 			} catch (OutOfMemoryError e) {
-				albumImage.setPosition(209);
+				albumImage.setErrorCode(209);
 				Log.e("Common", "getImage -> OutOfMemory");
 				System.gc();
 				e.printStackTrace();
@@ -1452,7 +1452,7 @@ public class DlnaDownloadManager {
 				albumBitmap = BitmapFactory.decodeFile(pathStr, options);
 
 			} catch (OutOfMemoryError e) {
-				albumImage.setPosition(209);
+				albumImage.setErrorCode(209);
 				Log.e("Common", "getNativeImage -> OOM");
 
 				System.gc();

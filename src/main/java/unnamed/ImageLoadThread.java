@@ -306,13 +306,13 @@ public class ImageLoadThread extends Thread {
 						}
 					}
 				} else {
-					// A failed load reports -100 with the cover position in arg1, and only while
+					// A failed load reports -100 with the cover error code in arg1, and only while
 					// shouldContinueDownload() holds.
 					if (DlnaDownloadManager.shouldContinueDownload()) {
 						if (info.getHandler() != null) {
 							Message msg = info.getHandler().obtainMessage();
 							msg.what = -100;
-							msg.arg1 = cover.getPosition();
+							msg.arg1 = cover.getErrorCode();
 							info.getHandler().sendMessage(msg);
 						}
 					}
