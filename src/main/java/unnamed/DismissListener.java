@@ -7,9 +7,9 @@ class DismissListener implements android.view.View.OnClickListener {
 	final DlnaDownloadManager owner;
 	private final Dialog dialog;
 
-	DismissListener(DlnaDownloadManager dlnadownloadmanager, Dialog dialog1) {
-		owner = dlnadownloadmanager;
-		dialog = dialog1;
+	DismissListener(DlnaDownloadManager owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class DmrLostReceiver extends BroadcastReceiver {
 
 	final MainActivity activity;
 
-	public DmrLostReceiver(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public DmrLostReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

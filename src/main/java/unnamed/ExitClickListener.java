@@ -9,9 +9,9 @@ class ExitClickListener implements android.view.View.OnClickListener {
 	private final Activity activity;
 	private final PopupWindow popup;
 
-	ExitClickListener(Activity activity1, PopupWindow popupwindow) {
-		activity = activity1;
-		popup = popupwindow;
+	ExitClickListener(Activity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
 	}
 
 	/**

@@ -11,9 +11,9 @@ class ExitConfirmListener implements android.view.View.OnClickListener {
 	final DlnaDownloadManager owner;
 	private final Dialog dialog;
 
-	ExitConfirmListener(DlnaDownloadManager dlnadownloadmanager, Dialog dialog1) {
-		owner = dlnadownloadmanager;
-		dialog = dialog1;
+	ExitConfirmListener(DlnaDownloadManager owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	/**

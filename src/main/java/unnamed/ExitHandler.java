@@ -12,9 +12,9 @@ import android.util.Log;
 class ExitHandler extends Handler {
 	final DlnaDownloadManager owner;
 
-	ExitHandler(DlnaDownloadManager dlnadownloadmanager) {
+	ExitHandler(DlnaDownloadManager owner) {
 		super();
-		owner = dlnadownloadmanager;
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.util.Log;
 class ExitRunnable implements Runnable {
 	final ExitHandler exitHandler;
 
-	ExitRunnable(ExitHandler exithandler) {
-		exitHandler = exithandler;
+	ExitRunnable(ExitHandler exitHandler) {
+		this.exitHandler = exitHandler;
 	}
 
 	/**

@@ -16,9 +16,9 @@ import com.ixlavik.server.DMS;
 class ExitThread extends Thread {
 	final ExitConfirmListener confirmListener;
 
-	ExitThread(ExitConfirmListener exitconfirmlistener) {
+	ExitThread(ExitConfirmListener confirmListener) {
 		super();
-		confirmListener = exitconfirmlistener;
+		this.confirmListener = confirmListener;
 	}
 
 	public void run() {

@@ -11,9 +11,9 @@ class HelpClickListener implements android.view.View.OnClickListener {
 	private final Activity activity;
 	private final PopupWindow popup;
 
-	HelpClickListener(Activity activity1, PopupWindow popupwindow) {
-		activity = activity1;
-		popup = popupwindow;
+	HelpClickListener(Activity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
 	}
 
 	/**

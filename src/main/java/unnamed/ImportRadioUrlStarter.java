@@ -12,8 +12,8 @@ public class ImportRadioUrlStarter implements Runnable {
 
 	final MainActivity activity;
 
-	public ImportRadioUrlStarter(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public ImportRadioUrlStarter(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

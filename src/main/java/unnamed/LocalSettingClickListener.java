@@ -11,9 +11,9 @@ class LocalSettingClickListener implements android.view.View.OnClickListener {
 	private final Activity activity;
 	private final PopupWindow popup;
 
-	LocalSettingClickListener(Activity activity1, PopupWindow popupwindow) {
-		activity = activity1;
-		popup = popupwindow;
+	LocalSettingClickListener(Activity activity, PopupWindow popup) {
+		this.activity = activity;
+		this.popup = popup;
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class MainActivityHandler extends Handler {
 	 */
 	final MainActivity activity;
 
-	public MainActivityHandler(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public MainActivityHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class MainPagerAdapter extends PagerAdapter {
 
 	final MainActivity activity;
 
-	public MainPagerAdapter(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public MainPagerAdapter(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -7,17 +7,17 @@ import android.widget.PopupWindow;
 class PopupKeyListener implements android.view.View.OnKeyListener {
 	private final PopupWindow popup;
 
-	PopupKeyListener(PopupWindow popupwindow) {
-		popup = popupwindow;
+	PopupKeyListener(PopupWindow popup) {
+		this.popup = popup;
 	}
 
 	/**
 	 * The popup is dismissed on every key. Only menu or back while showing consumes the event;
 	 * other keys pass on.
 	 */
-	public boolean onKey(View view, int i, KeyEvent keyevent) {
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// 菜单键或返回键
-		if ((i == 82 || i == 4) && popup.isShowing()) {
+		if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) && popup.isShowing()) {
 			popup.dismiss();
 			return true;
 		} else {

@@ -12,8 +12,8 @@ public class RefreshThreadStarter implements Runnable {
 
 	final MainActivity activity;
 
-	public RefreshThreadStarter(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public RefreshThreadStarter(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class StartMainRunnable implements Runnable {
 
   final StartupHandler handler;
 
-  StartMainRunnable(StartupHandler startuphandler) {
-	handler = startuphandler;
+  StartMainRunnable(StartupHandler handler) {
+	this.handler = handler;
   }
 
   @Override

@@ -8,8 +8,8 @@ class StartupExitRunnable implements Runnable {
 
 	final StartupHandler handler;
 
-	StartupExitRunnable(StartupHandler startuphandler) {
-		handler = startuphandler;
+	StartupExitRunnable(StartupHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

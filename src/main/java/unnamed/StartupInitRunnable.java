@@ -10,8 +10,8 @@ public class StartupInitRunnable implements Runnable {
 
   final StartupActivity activity;
 
-  public StartupInitRunnable(StartupActivity dmrplayer) {
-	  activity = dmrplayer;
+  public StartupInitRunnable(StartupActivity activity) {
+	  this.activity = activity;
   }
 
   @Override

@@ -20,8 +20,8 @@ public class TabClickListener implements View.OnClickListener {
 	/**
 	 * position is the tab slot this button occupies.
 	 */
-	public TabClickListener(MainActivity dmrplayer, int position) {
-		activity = dmrplayer;
+	public TabClickListener(MainActivity activity, int position) {
+		this.activity = activity;
 		tabPosition = 0;
 		targetIndex = 0;
 		tabPosition = position;
