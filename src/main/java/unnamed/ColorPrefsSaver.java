@@ -16,7 +16,7 @@ class ColorPrefsSaver implements ColorListener {
 		controller.state.hue = hue;
 		controller.state.saturation = saturation;
 		controller.state.value = value;
-		context.getSharedPreferences("colors", 0).edit().putInt("color", controller.state.color).putFloat("mX", controller.state.hue).putFloat("mY", controller.state.saturation).putFloat("mx", controller.state.value).commit();
+		context.getSharedPreferences("colors", Context.MODE_PRIVATE).edit().putInt("color", controller.state.color).putFloat("mX", controller.state.hue).putFloat("mY", controller.state.saturation).putFloat("mx", controller.state.value).commit();
 	}
 	
 }

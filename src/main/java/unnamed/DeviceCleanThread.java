@@ -73,7 +73,7 @@ public class DeviceCleanThread extends Thread {
         // One pass over the playlist about every second. The size is re-read on each iteration.
         while (isRunning()) {
             for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-                TrackInfo trackInfo = (TrackInfo) SharedPlaylists.playlist.get(i);
+                TrackInfo trackInfo = SharedPlaylists.playlist.get(i);
                 String name = trackInfo.getTitle();
                 // The album field is used as the host address. Remove, then add at 0, keeps each
                 // name once, at the front.

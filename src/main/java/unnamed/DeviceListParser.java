@@ -101,14 +101,14 @@ public class DeviceListParser {
 			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
 				for (int j = 0; j < tmpModle.size(); j++) {
 					if (tmpModle.get(j).getArtist().equals(
-							((TrackInfo) SharedPlaylists.playlist.get(i)).getArtist())
-							&& ((TrackInfo) SharedPlaylists.playlist.get(i)).isSelected()) {
+							SharedPlaylists.playlist.get(i).getArtist())
+							&& SharedPlaylists.playlist.get(i).isSelected()) {
 						Log.e(TAG,
 								"================ tmpModle.get(j).getDMR_uuid()"
 										+ tmpModle.get(j).getArtist());
 						tmpModle.get(j).setSelected(true);
 						tmpModle.get(j).setPath(
-								((TrackInfo) SharedPlaylists.playlist.get(i)).getPath());
+								SharedPlaylists.playlist.get(i).getPath());
 					}
 				}
 			}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -18,7 +17,7 @@ class ExitClickListener implements android.view.View.OnClickListener {
 	 * Shows the exit confirmation through the manager for this activity, then closes the popup.
 	 */
 	public void onClick(View view) {
-		DlnaDownloadManager.getInstance((Context) activity).showExitDialog();
+		DlnaDownloadManager.getInstance(activity).showExitDialog();
 		popup.dismiss();
 	}
 }

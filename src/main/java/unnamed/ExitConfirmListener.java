@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import com.veltario.wifiLightMusic.R;
@@ -24,13 +23,12 @@ class ExitConfirmListener implements android.view.View.OnClickListener {
 		DlnaDownloadManager.setStopped(true);
 		dialog.cancel();
 		DLNAApp.clearInstance();
-		DlnaDownloadManager.getInstance((Context) DlnaDownloadManager.appContext)
+		DlnaDownloadManager.getInstance(DlnaDownloadManager.appContext)
 				.showProgressDialog(
 						DlnaDownloadManager.appContext.getResources().getString(
 								R.string.notice),
 						DlnaDownloadManager.appContext.getResources().getString(
 								R.string.exiting));
-		ExitThread exitthread = new ExitThread(this);
-		exitthread.start();
+		new ExitThread(this).start();
 	}
 }

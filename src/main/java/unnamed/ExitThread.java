@@ -29,9 +29,9 @@ class ExitThread extends Thread {
 		DlnaDownloadManager.appContext.stopService(MusicIntent);
 		// Each selected renderer is chosen before stop, so the stop goes to that device.
 		for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-			if (((TrackInfo) SharedPlaylists.playlist.get(i)).isSelected()) {
-				CtrlPt._chooseDMR(((TrackInfo) SharedPlaylists.playlist.get(i)).getArtist());
-				((TrackInfo) SharedPlaylists.playlist.get(i)).setSelected(false);
+			if (SharedPlaylists.playlist.get(i).isSelected()) {
+				CtrlPt._chooseDMR(SharedPlaylists.playlist.get(i).getArtist());
+				SharedPlaylists.playlist.get(i).setSelected(false);
 				CtrlPt.stop();
 			}
 		}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -70,7 +69,7 @@ public class MainActivityHandler extends Handler {
 					// Above API 10 every volume path is listed. Older versions share only the
 					// primary external storage.
 					if(Build.VERSION.SDK_INT > 10){
-						paths = DlnaDownloadManager.getInstance((Context)activity).getVolumePaths();
+						paths = DlnaDownloadManager.getInstance(activity).getVolumePaths();
 					}else{
 						paths = new String[1];
 						paths[0] = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -482,7 +482,7 @@ public class CtrlPt {
           // Servers are de-duplicated by uuid. A duplicate returns early and the listener is not
           // notified.
           for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
-            KeyValue dmss = (KeyValue) SharedPlaylists.historyList.get(i);
+            KeyValue dmss = SharedPlaylists.historyList.get(i);
             if (dmss.getValue().equals(((KeyValue) ser).getValue())) {
               Log.d("CtrlPt","duplicate dms!");
               return;
@@ -493,7 +493,7 @@ public class CtrlPt {
           Log.e("CtrlPt","DataList.DMSS_new =" + SharedPlaylists.historyList.size());
 
           for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
-            KeyValue dmss = (KeyValue) SharedPlaylists.historyList.get(i);
+            KeyValue dmss = SharedPlaylists.historyList.get(i);
             Log.v("CtrlPt","DataList.DMSS.get" + i + ": " + dmss.getKey());
           }
           break;
@@ -507,7 +507,7 @@ public class CtrlPt {
           Log.e("CtrlPt","DataList.DMRS_origin =" + SharedPlaylists.playlist.size());
           Log.d("ctrlpt","-----removeRunName: " + ((TrackInfo) ser).getTitle() + " " + SharedPlaylists.playlist.size());
           for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            TrackInfo dmrs = (TrackInfo) SharedPlaylists.playlist.get(i);
+            TrackInfo dmrs = SharedPlaylists.playlist.get(i);
             if (dmrs.getArtist().equals(((TrackInfo)ser).getArtist())) {
               Log.d("CtrlPt","duplicate dmr!");
               return;
@@ -521,7 +521,7 @@ public class CtrlPt {
           SharedPlaylists.playlist.add((TrackInfo) ser);
           Log.e("CtrlPt","DataList.DMRS_new =" + SharedPlaylists.playlist.size());
           for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            TrackInfo dmrs = (TrackInfo) SharedPlaylists.playlist.get(i);
+            TrackInfo dmrs = SharedPlaylists.playlist.get(i);
             Log.v("CtrlPt","DataList.DMRS.get" + i + ": " + dmrs.getTitle() + " uuid:" + dmrs.getArtist() + " last: " + WifiDeviceConnector.statusText);
             // When a renderer whose uuid matches WifiDeviceConnector.statusText is present, it is
             // chosen again.
@@ -535,8 +535,8 @@ public class CtrlPt {
         case 2:
           what_ = "remove";
           // Only the first match is removed. The listener is still notified when nothing matches.
-          for (int i = 0; i < (SharedPlaylists.historyList).size(); i++) {
-            KeyValue dmss = (KeyValue) SharedPlaylists.historyList.get(i);
+          for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
+            KeyValue dmss = SharedPlaylists.historyList.get(i);
             if (dmss.getValue().equals(((KeyValue) ser).getValue())) {
               SharedPlaylists.historyList.remove(i);
               break;
@@ -548,7 +548,7 @@ public class CtrlPt {
         case 4:
           what_ = (what_ + "remove");
           for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            TrackInfo dmrs = (TrackInfo) SharedPlaylists.playlist.get(i);
+            TrackInfo dmrs = SharedPlaylists.playlist.get(i);
             if (dmrs.getArtist().equals(((TrackInfo) ser).getArtist())) {
               SharedPlaylists.playlist.remove(i);
               break;

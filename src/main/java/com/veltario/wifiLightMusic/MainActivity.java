@@ -191,8 +191,7 @@ public class MainActivity extends FragmentActivity {
     	// returns false, "Office" returns true, and "LightMusic_2" returns false.
     	WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);	
     	WifiInfo wifiInfo = wifi.getConnectionInfo();
-		String ssid = null;
-		ssid = DeviceListView.unquote(wifiInfo.getSSID());
+		String ssid = DeviceListView.unquote(wifiInfo.getSSID());
         if ((ssid != null) && (!ssid.startsWith("LightMusic"))) {
        		return true;
         } else {
@@ -319,7 +318,7 @@ public class MainActivity extends FragmentActivity {
         	DlnaDownloadManager.createNotification(this);
         }	
     	popupWindow = DlnaDownloadManager.createMenuPopup(this);
-        DlnaDownloadManager.getInstance((Context)this).registerActivity(this);
+        DlnaDownloadManager.getInstance(this).registerActivity(this);
     	
         // The manager is created and given the saved state before initViews starts child
         // activities through it.
@@ -352,7 +351,7 @@ public class MainActivity extends FragmentActivity {
         if (WifiDeviceConnector.state != 6) {
         	WifiDeviceConnector.state = 0;
         }
-    	DlnaDownloadManager.getInstance((Context)this).unregisterActivity(this);
+    	DlnaDownloadManager.getInstance(this).unregisterActivity(this);
     }
     
     
@@ -368,7 +367,7 @@ public class MainActivity extends FragmentActivity {
     	case KeyEvent.KEYCODE_BACK: 
     		result = true;
     		try{
-    			DlnaDownloadManager.getInstance((Context)this).showExitDialog();
+    			DlnaDownloadManager.getInstance(this).showExitDialog();
     		} catch (OutOfMemoryError e) {
     			e.printStackTrace();
     		}			

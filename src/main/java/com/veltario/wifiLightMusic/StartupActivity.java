@@ -230,7 +230,7 @@ public class StartupActivity extends Activity implements Runnable {
 		
         // run() re-posts itself every delayMs, so polling continues until onPause removes it, even
         // after wifiStarted is set.
-        handler.postDelayed((Runnable) this, 500);
+        handler.postDelayed(this, 500);
     }
 
 	/** 
@@ -242,7 +242,7 @@ public class StartupActivity extends Activity implements Runnable {
     		handler.sendEmptyMessage(2);
     		wifiStarted = true;
     	}
-    	handler.postDelayed((Runnable) this, delayMs);
+    	handler.postDelayed(this, delayMs);
     }
     
 }
