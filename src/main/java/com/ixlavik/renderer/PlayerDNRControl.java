@@ -347,15 +347,15 @@ public class PlayerDNRControl {
 
     /**
      * Delivers queued postEvent messages to the owner's listeners on the looper passed in. The
-     * constructor receives the same PlayerDNRControl instance as both caller and pl.
+     * constructor receives the same PlayerDNRControl instance as both owner and pl.
      */
     static class EventHandler extends  Handler
     {
-        final PlayerDNRControl caller;
+        final PlayerDNRControl owner;
         private PlayerDNRControl mPlayerDNRControl;
-        public EventHandler(PlayerDNRControl caller, PlayerDNRControl pl, Looper looper) {
+        public EventHandler(PlayerDNRControl owner, PlayerDNRControl pl, Looper looper) {
             super(looper);
-            this.caller = caller;
+            this.owner = owner;
             mPlayerDNRControl = pl;
         }
         @Override
@@ -392,51 +392,51 @@ public class PlayerDNRControl {
             		
             		break;
                 case 1: // PLAY_NEXT
-                	if(caller.mOnNextListener!=null){
+                	if(owner.mOnNextListener!=null){
 						Log.e(PlayerDNRControl.TAG,"invokeListener        1");
-                		caller.mOnNextListener.OnNext();
+                		owner.mOnNextListener.OnNext();
                 	}
                     return;
                 case 3: // PLAY_PAUSE
-                	if(caller.mOnPauseListener!=null){
+                	if(owner.mOnPauseListener!=null){
 						Log.e(PlayerDNRControl.TAG,"invokeListener        3");
-                		caller.mOnPauseListener.OnPause();
+                		owner.mOnPauseListener.OnPause();
                 	}
                     return;
                 case 5: // PLAY_PLAY
-                	if(caller.mOnPlayListener!=null){
+                	if(owner.mOnPlayListener!=null){
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_PLAY");
-                		caller.mOnPlayListener.OnPlay();
+                		owner.mOnPlayListener.OnPlay();
                 	}
                     return;
                 case 7: // PLAY_PREVIOUS
-                	if(caller.mOnPreviousListener!=null){
+                	if(owner.mOnPreviousListener!=null){
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_PREVIOUS");
-                		caller.mOnPreviousListener.OnPrevious();
+                		owner.mOnPreviousListener.OnPrevious();
                 	}
                     return;
                 case 9: // PLAY_SEEK
-                	if(caller.mOnSeekListener!=null){
+                	if(owner.mOnSeekListener!=null){
 						Log.e(PlayerDNRControl.TAG,"mOnSeekListener        PLAY_SEEK");
                     	// The seek value arrives as a string under the "arg2" key and is passed on
                     	// unparsed.
                     	String urlGet = data.getString("arg2");
                     	Log.e(PlayerDNRControl.TAG,"urlGet = "+urlGet);
-                		caller.mOnSeekListener.OnSeek(urlGet);
+                		owner.mOnSeekListener.OnSeek(urlGet);
                 	}
                     return;
 
                 case 11: // PLAY_STOP
                 	
-					if (caller.mOnStopListener != null){
+					if (owner.mOnStopListener != null){
 						Log.e(PlayerDNRControl.TAG, "mOnSeekListener        PLAY_STOP");
 						
-						caller.mOnStopListener.OnStop();
+						owner.mOnStopListener.OnStop();
 					}
 					return;
 
                 case 13: // PLAY_SETAVTRANSPORTURI
-                	if (caller.mOnSetAvTransportUrlListener != null){ 	
+                	if (owner.mOnSetAvTransportUrlListener != null){ 	
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI");						
                     	// Arguments reach the listener in a fixed order: url, title, type,
                     	// pic_url. From the array overload, missing entries are "". From the
@@ -449,28 +449,28 @@ public class PlayerDNRControl {
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI title = "+title);
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI type = "+type);
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI pic_url = "+pic_url);
-						caller.mOnSetAvTransportUrlListener.OnSetAvTransportUrl(urlGet, title, type, pic_url);
+						owner.mOnSetAvTransportUrlListener.OnSetAvTransportUrl(urlGet, title, type, pic_url);
                 	}
                     return;
 
                 case 17: // PLAY_SETMUTE
-                	if (caller.mSetMuteListener != null){
+                	if (owner.mSetMuteListener != null){
 						Log.e(PlayerDNRControl.TAG,"invokeListener        mSetMuteListener");
                     	// The mute state travels as a string under "arg2" and is passed through
                     	// unparsed.
                     	String isMute = data.getString("arg2");
 						Log.e(PlayerDNRControl.TAG,"invokeListener        mSetMuteListener  isMute = " + isMute);
-                		caller.mSetMuteListener.OnSetMute(isMute);
+                		owner.mSetMuteListener.OnSetMute(isMute);
                 	}
                 	return;
 					
                 case 19: // PLAY_GETDATA
 					Log.e(PlayerDNRControl.TAG,"invokeListener PLAY_GETDATA");
-                	if(caller.mOnGetDataListener!=null){
+                	if(owner.mOnGetDataListener!=null){
 						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_GETDATA  mOnGetDataListener != null");
                     	// Only the "url" key is used; any arg2 value is dropped.
                     	String url = data.getString("url");
-						caller.mOnGetDataListener.OnGetData(url);
+						owner.mOnGetDataListener.OnGetData(url);
                 	}
                 	return;
             default:

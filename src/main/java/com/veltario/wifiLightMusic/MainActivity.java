@@ -489,12 +489,12 @@ public class MainActivity extends FragmentActivity {
 		}
 
 	    @Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     
 	    }
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 	
 		}
 
@@ -502,7 +502,7 @@ public class MainActivity extends FragmentActivity {
 		/**
 		 * when Page change, viewpager draw animations
 	     */
-		public void onPageSelected(int arg) {
+		public void onPageSelected(int position) {
 			String second = null;
 			if (AppState.isDebugMode) {
 				switch (0) {
@@ -523,16 +523,16 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 
-			Animation animation = null;
-			Animation animation2 = null;
+			Animation chooseAnimation = null;
+			Animation topAnimation = null;
 
 			// Page 0 moves chooseImage back to x 0, and pages 1 to 4 move it to secondTabX. For pages
 			// 2 to 4, topButton slides from the previous page's slot to tabWidth, secondTabX or
 			// thirdTabX. On a 1080 px screen, going from page 3 to 4 slides it from 540 to 810.
-			switch (arg) {
+			switch (position) {
 			case 0:
-				animation = new TranslateAnimation(activity.secondTabX, 0, 0, 0);
-				animation2 = new TranslateAnimation(0, 0, 0, 0);
+				chooseAnimation = new TranslateAnimation(activity.secondTabX, 0, 0, 0);
+				topAnimation = new TranslateAnimation(0, 0, 0, 0);
 				// Coming back to page 0 or 1 from page 2 or higher shows smartLightLayout again. Going
 				// from 0 or 1 to 2 or higher hides it.
 				if(MainActivity.getCurrentPage(activity)>1){
@@ -543,8 +543,8 @@ public class MainActivity extends FragmentActivity {
 				Log.d("123","one = "+activity.tabWidth);
 				break;
 			case 1:
-				animation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
-				animation2 = new TranslateAnimation(0, 0, 0, 0);
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				topAnimation = new TranslateAnimation(0, 0, 0, 0);
 				if(MainActivity.getCurrentPage(activity)>1){
 					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_hidden_action));
 					activity.smartLightLayout.setVisibility(View.VISIBLE);
@@ -552,57 +552,57 @@ public class MainActivity extends FragmentActivity {
 			
 				break;
 			case 2:
-				animation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
 				if (MainActivity.getCurrentPage(activity) == 1 || MainActivity.getCurrentPage(activity) == 0) {
-					animation2 = new TranslateAnimation(activity.selectedTabOffset, activity.tabWidth, 0, 0);
+					topAnimation = new TranslateAnimation(activity.selectedTabOffset, activity.tabWidth, 0, 0);
 					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_show_action));
 					activity.smartLightLayout.setVisibility(View.GONE);
 				} else if (MainActivity.getCurrentPage(activity) == 3) {
-					animation2 = new TranslateAnimation(activity.secondTabX, activity.tabWidth, 0, 0);
+					topAnimation = new TranslateAnimation(activity.secondTabX, activity.tabWidth, 0, 0);
 				} else if (MainActivity.getCurrentPage(activity) == 4) {
-					animation2 =new TranslateAnimation(activity.thirdTabX,
+					topAnimation =new TranslateAnimation(activity.thirdTabX,
 							activity.tabWidth, 0, 0);
 				}
 	            activity.registerDmsReceiver();
 				break;
 			case 3:
-				animation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
 				if (MainActivity.getCurrentPage(activity) == 1 || MainActivity.getCurrentPage(activity) == 0) {
-					animation2 = new TranslateAnimation(activity.selectedTabOffset, activity.secondTabX, 0, 0);
+					topAnimation = new TranslateAnimation(activity.selectedTabOffset, activity.secondTabX, 0, 0);
 					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_show_action));
 					activity.smartLightLayout.setVisibility(View.GONE);
 				} else if (MainActivity.getCurrentPage(activity) == 2) {
-					animation2 = new TranslateAnimation(activity.tabWidth, activity.secondTabX, 0, 0);
+					topAnimation = new TranslateAnimation(activity.tabWidth, activity.secondTabX, 0, 0);
 				} else if (MainActivity.getCurrentPage(activity) == 4) {
-					animation2 =new TranslateAnimation(activity.thirdTabX,
+					topAnimation =new TranslateAnimation(activity.thirdTabX,
 							activity.secondTabX, 0, 0);
 				}
 				break;
 			case 4:
-				animation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
 				if (MainActivity.getCurrentPage(activity) == 1 || MainActivity.getCurrentPage(activity) == 0) {
-					animation2 = new TranslateAnimation(activity.selectedTabOffset, activity.thirdTabX, 0, 0);
+					topAnimation = new TranslateAnimation(activity.selectedTabOffset, activity.thirdTabX, 0, 0);
 					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_show_action));
 					activity.smartLightLayout.setVisibility(View.GONE);
 				} else if (MainActivity.getCurrentPage(activity) == 2) {
-					animation2 = new TranslateAnimation(activity.tabWidth, activity.thirdTabX, 0, 0);
+					topAnimation = new TranslateAnimation(activity.tabWidth, activity.thirdTabX, 0, 0);
 				} else if (MainActivity.getCurrentPage(activity) == 3) {
-					animation2 = new TranslateAnimation(activity.secondTabX,
+					topAnimation = new TranslateAnimation(activity.secondTabX,
 							activity.thirdTabX, 0, 0);
 				}
 				 break;
 			}
 
 			// Stored only after the switch, since the branches read the previous page.
-			activity.currentPage = arg;
-			animation2.setFillAfter(true);
-			// fillAfter keeps the view drawn where the 150 ms animation ends. Its layout position does
+			activity.currentPage = position;
+			topAnimation.setFillAfter(true);
+			// fillAfter keeps the view drawn where the 150 ms chooseAnimation ends. Its layout position does
 			// not change.
-			animation2.setDuration(150);
-			activity.topButton.startAnimation(animation2);
-			animation.setFillAfter(true);// True:图片停在动画结束位置
-			animation.setDuration(150);
-			activity.chooseImage.startAnimation(animation);
+			topAnimation.setDuration(150);
+			activity.topButton.startAnimation(topAnimation);
+			chooseAnimation.setFillAfter(true);// True:图片停在动画结束位置
+			chooseAnimation.setDuration(150);
+			activity.chooseImage.startAnimation(chooseAnimation);
 
 		}
 
