@@ -107,11 +107,11 @@ public class CtrlPt {
   }
 
   /**
-   * args1 gives the device kind (dms, dmr or dmc), args2 the action, args3 the uuid and args4 the
-   * device name. An unknown kind or action returns without sending anything. Because the method is
+   * kind is dms, dmr or dmc, action what happened to the device, and uuid and name identify it.
+   * An unknown kind or action returns without sending anything. Because the method is
    * static synchronized, it shares the class lock with _chooseDMR and openFileNativie.
    */
-  private static synchronized void postEvent(Object object, String args1, String args2, String args3, String args4, String obj)
+  private static synchronized void postEvent(Object object, String kind, String action, String uuid, String name, String obj)
   {
     if(AppState.isDebugMode){
       switch (0) {
@@ -136,20 +136,20 @@ public class CtrlPt {
 
       if (instance != null)
       {
-        Log.e("CtrlPt", "arg1 = " + args1);
-        Log.e("CtrlPt", "arg2 = " + args2);
-        Log.e("CtrlPt", "uuid = " + args3);
-        Log.e("CtrlPt", "devName = " + args4);
+        Log.e("CtrlPt", "arg1 = " + kind);
+        Log.e("CtrlPt", "arg2 = " + action);
+        Log.e("CtrlPt", "uuid = " + uuid);
+        Log.e("CtrlPt", "devName = " + name);
 
         try {
           Message msg = instance.mHandler.obtainMessage();
-          if(args1.equals("dms"))
+          if(kind.equals("dms"))
           {
-            if (args2.equals("add"))
+            if (action.equals("add"))
             {
               msg.what = 1;
             }
-            else if (args2.equals("remove"))
+            else if (action.equals("remove"))
             {
               msg.what = 2;
             }
@@ -158,13 +158,13 @@ public class CtrlPt {
               return;
             }
             // Server events with a blank uuid are dropped.
-            if (DlnaDownloadManager.isBlank(args3)) {
+            if (DlnaDownloadManager.isBlank(uuid)) {
               return;
             }
             // For servers, the key holds the name and the value holds the uuid.
             KeyValue dmss= new KeyValue();
-            dmss.setKey(args4);
-            dmss.setValue(args3);
+            dmss.setKey(name);
+            dmss.setValue(uuid);
 
             Bundle data = new Bundle();
             data.putSerializable("modle", dmss);
@@ -173,17 +173,17 @@ public class CtrlPt {
             Log.e("CtrlPt", "getDevName = " + dmss.getKey());
             Log.e("CtrlPt", "getDMS_uuid = " + dmss.getValue());
           }
-          else if(args1.equals("dmr"))
+          else if(kind.equals("dmr"))
           {
-            if (args2.equals("add"))
+            if (action.equals("add"))
             {
               msg.what = 3;
             }
-            else if (args2.equals("remove"))
+            else if (action.equals("remove"))
             {
               msg.what = 4;
             }
-            else if (args2.equals("lost"))
+            else if (action.equals("lost"))
             {
               msg.what = 6;
             }
@@ -193,36 +193,36 @@ public class CtrlPt {
             }
             // For renderers, artist holds the uuid, title the model and album the version.
             TrackInfo dmrs_origin= new TrackInfo();
-            if(args4.indexOf(" (") >= 0 && args4.indexOf(")") > args4.indexOf("("))
+            if(name.indexOf(" (") >= 0 && name.indexOf(")") > name.indexOf("("))
             {
               // "Lamp (1.2)" gives the version 1.2 and the model Lamp. A name without " (" and a
               // ")" after it is the model whole.
-              String version = args4.substring(args4.indexOf("(") + 1, args4.indexOf(")"));
-              String model = args4.substring(0, args4.indexOf(" ("));
+              String version = name.substring(name.indexOf("(") + 1, name.indexOf(")"));
+              String model = name.substring(0, name.indexOf(" ("));
               Log.e("CtrlPt", model + "-------" + version);
               dmrs_origin.setAlbum(version);
               dmrs_origin.setTitle(model);
             }
             else
             {
-              dmrs_origin.setTitle(args4);
-              Log.e("CtrlPt", "-------" + args4);
+              dmrs_origin.setTitle(name);
+              Log.e("CtrlPt", "-------" + name);
             }
             dmrs_origin.setSelected(false);
-            dmrs_origin.setArtist(args3);
+            dmrs_origin.setArtist(uuid);
             Bundle bundle = new Bundle();
             bundle.putSerializable("modle", dmrs_origin);
             msg.setData(bundle);
             Log.e("CtrlPt", "getDevName = " + dmrs_origin.getTitle());
             Log.e("CtrlPt", "getDMS_uuid = " + dmrs_origin.getArtist());
           }
-          else if(args1.equals("dmc"))
+          else if(kind.equals("dmc"))
           {
             Log.e("JDOE JAVA", "start get dmc restart message");
-            Log.e("JDOE JAVA", "arg2 = " + args2);
+            Log.e("JDOE JAVA", "arg2 = " + action);
             // Any other dmc action leaves what at 0 and no bundle is attached. The handler then
             // drops the message because ser is null.
-            if(args2.equals("restart"))
+            if(action.equals("restart"))
             {
               Log.e("JDOE JAVA", "set m.what to 5");
               msg.what = 0x05;
@@ -443,8 +443,8 @@ public class CtrlPt {
 
     @Override
     public void handleMessage(Message m) {
-      String string = "";
-      boolean b = false;
+      String uuid = "";
+      boolean serverChanged = false;
       if(AppState.isDebugMode){
         switch (0) {
           case 1:
@@ -465,7 +465,7 @@ public class CtrlPt {
       // The shared device lists and the listener call are guarded by deviceListLock.
       synchronized (DlnaDownloadManager.deviceListLock) {
         Bundle bundle = m.getData();
-        String what_ = "";
+        String action = "";
         Serializable ser = bundle.getSerializable("modle");
         // Only the restart message (what 5) may arrive without a bundle.
         if ((ser == null) && (m.what != 0x05)) {
@@ -475,7 +475,7 @@ public class CtrlPt {
         switch (m.what) {
         case 1:
 
-          what_ = "add";
+          action = "add";
           Log.d("CtrlPt","update DataList.DMSS:" + ((KeyValue) ser).getKey());
           Log.e("CtrlPt","DataList.DMSS_origin =" + SharedPlaylists.historyList.size());
 
@@ -489,7 +489,7 @@ public class CtrlPt {
             }
           }
           SharedPlaylists.historyList.add((KeyValue) ser);
-          b = true;
+          serverChanged = true;
           Log.e("CtrlPt","DataList.DMSS_new =" + SharedPlaylists.historyList.size());
 
           for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
@@ -499,11 +499,12 @@ public class CtrlPt {
           break;
         case 3:
 
-          // what_ starts empty, so this yields "add".
-          what_ = (what_ + "add");
+          // action starts empty, so this yields "add".
+          action = (action + "add");
           Log.d("CtrlPt","update DataList.DMRS:" + ((TrackInfo) ser).getTitle());
-          // b is true only for server add and remove, which tells the listener which list changed.
-          b = false;
+          // serverChanged is true only for server add and remove, which tells the listener which
+          // list changed.
+          serverChanged = false;
           Log.e("CtrlPt","DataList.DMRS_origin =" + SharedPlaylists.playlist.size());
           Log.d("ctrlpt","-----removeRunName: " + ((TrackInfo) ser).getTitle() + " " + SharedPlaylists.playlist.size());
           for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
@@ -533,7 +534,7 @@ public class CtrlPt {
 
           break;
         case 2:
-          what_ = "remove";
+          action = "remove";
           // Only the first match is removed. The listener is still notified when nothing matches.
           for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
             KeyValue dmss = SharedPlaylists.historyList.get(i);
@@ -542,11 +543,11 @@ public class CtrlPt {
               break;
             }
           }
-          string = ((KeyValue) ser).getValue();
-          b = true;
+          uuid = ((KeyValue) ser).getValue();
+          serverChanged = true;
           break;
         case 4:
-          what_ = (what_ + "remove");
+          action = (action + "remove");
           for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
             TrackInfo dmrs = SharedPlaylists.playlist.get(i);
             if (dmrs.getArtist().equals(((TrackInfo) ser).getArtist())) {
@@ -554,18 +555,18 @@ public class CtrlPt {
               break;
             }
           }
-          string = ((TrackInfo) ser).getArtist();
+          uuid = ((TrackInfo) ser).getArtist();
           break;
         case 6:
           // Lost changes no list and only reports the uuid.
-          what_ = "lost";
+          action = "lost";
 
-          string = ((TrackInfo) ser).getArtist();
+          uuid = ((TrackInfo) ser).getArtist();
           break;
         case 5:
           Log.e("JDOE JAVA", "START to device stop---init");
-          // Each step runs only if the previous one returned 0. Afterwards the listener gets b
-          // false and empty strings.
+          // Each step runs only if the previous one returned 0. Afterwards the listener gets
+          // serverChanged false and empty strings.
           int result = deviceStop();
           if (result == 0)
           {
@@ -588,7 +589,7 @@ public class CtrlPt {
         }
 
         if (owner.mOnUpdateListener != null)
-          owner.mOnUpdateListener.OnUpdate(b, new String[] { what_, string });
+          owner.mOnUpdateListener.OnUpdate(serverChanged, new String[] { action, uuid });
       }
 
     }
