@@ -89,10 +89,10 @@ public class PlayerDNRControl {
     
     /**
      * Packs up to four strings into the Bundle keys url, arg2, type and pic_url, which
-     * EventHandler reads by the same names. arg2 must be non-null, because its length is read
+     * EventHandler reads by the same names. args must be non-null, because its length is read
      * unconditionally.
      */
-    private static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] arg2) {
+    private static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] args) {
     	
     	String second = null;
     	if(AppState.isDebugMode){
@@ -116,7 +116,7 @@ public class PlayerDNRControl {
     	
     	Log.e(TAG,"postEvent 1");
     	Log.e(TAG,"listenerType = " + listenerType);
-    	for(int i = 0;i < arg2.length;i++){
+    	for(int i = 0;i < args.length;i++){
     		Log.e(TAG,"arg2[ "+i+ "]=" + listenerType);
     	}
     	
@@ -132,28 +132,28 @@ public class PlayerDNRControl {
                 	// Defaults are empty strings, not null, so the handler sees "" for any missing
                 	// entry.
                 	String url = "";
-                	String arg22 = "";
-                	String arg3 = "";
-                	String arg4 = "";
+                	String title = "";
+                	String type = "";
+                	String picUrl = "";
                 	// The first three fields are taken only when at least three strings arrive;
                 	// with one or two, every key stays "". Example: {"u", "t", "v"} gives url "u",
                 	// arg2 "t", type "v" and pic_url "".
-                	if(arg2.length > 2){
-                		url = arg2[0];
-                		arg22 = arg2[1];
-                		arg3 = arg2[2];
+                	if(args.length > 2){
+                		url = args[0];
+                		title = args[1];
+                		type = args[2];
                 	}
-                	if(arg2.length > 3){
-                		arg4 = arg2[3];
+                	if(args.length > 3){
+                		picUrl = args[3];
                 	}
                     Message m = mp.mHandler.obtainMessage();
                     Bundle data = new Bundle();
                     Log.e(TAG,"url = " + url);
                     data.putString("url", url);
-                    Log.e(TAG,"arg2 = " + arg2);
-                    data.putString("arg2", arg22);
-                    data.putString("type", arg3);		
-                    data.putString("pic_url", arg4);
+                    Log.e(TAG,"arg2 = " + args);
+                    data.putString("arg2", title);
+                    data.putString("type", type);		
+                    data.putString("pic_url", picUrl);
 					m.what = listenerType;
 					m.setData(data);
                     // This only queues the message. The listener runs later on the handler's
@@ -173,8 +173,8 @@ public class PlayerDNRControl {
     /**
      * The float values are ignored; only the strings are forwarded.
      */
-    protected static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] arg2,  float[] arg3) {
-		postEvent(mediaplayer_ref, listenerType, arg2);
+    protected static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] args,  float[] values) {
+		postEvent(mediaplayer_ref, listenerType, args);
     }
     
     /**
