@@ -23,10 +23,10 @@ class ExitThread extends Thread {
 
 	public void run() {
 		super.run();
-		Intent MusicIntent = new Intent(DlnaDownloadManager.appContext,
+		Intent musicIntent = new Intent(DlnaDownloadManager.appContext,
 				MediaPlaybackService.class);
 		Log.e("Common", "MenuExit- -!");
-		DlnaDownloadManager.appContext.stopService(MusicIntent);
+		DlnaDownloadManager.appContext.stopService(musicIntent);
 		// Each selected renderer is chosen before stop, so the stop goes to that device.
 		for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
 			if (SharedPlaylists.playlist.get(i).isSelected()) {
@@ -38,8 +38,8 @@ class ExitThread extends Thread {
 		// The 1 s pause gives the stop commands time before the devices are torn down.
 		try {
 			sleep(1000);
-		} catch (Exception exception1) {
-			Log.e("Common", exception1.toString());
+		} catch (Exception e) {
+			Log.e("Common", e.toString());
 		}
 		// 设备析构
 		try {

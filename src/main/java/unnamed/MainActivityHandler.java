@@ -93,9 +93,9 @@ public class MainActivityHandler extends Handler {
 		// exits 500 ms later.
 		case 85:
 			Toast.makeText(activity, R.string.link_fail,Toast.LENGTH_SHORT).show();
-			Intent intent1 = new Intent(activity,MediaPlaybackService.class);
+			Intent intent = new Intent(activity,MediaPlaybackService.class);
 			Log.e("MainActivity","MenuExit- -!");
-			activity.stopService(intent1);
+			activity.stopService(intent);
 			activity.finish();
 			MainActivity.getHandler(activity).postDelayed(new ExitAppRunnable(this), 500L);//退出app
 			break;

@@ -19,11 +19,11 @@ public class MainPagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Removes the page view at position i from the pager. The activity's list still holds it.
+	 * Removes the page view at the given position from the pager. The activity's list still holds it.
 	 */
 	@Override
-	public void destroyItem(View view, int i, Object obj) {
-		((ViewPager) view).removeView((View) MainActivity.getPageViews(activity).get(i));
+	public void destroyItem(View view, int position, Object object) {
+		((ViewPager) view).removeView((View) MainActivity.getPageViews(activity).get(position));
 	}
 
 	@Override
@@ -33,14 +33,14 @@ public class MainPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View view, int i) {
-		((ViewPager) view).addView((View) MainActivity.getPageViews(activity).get(i));
+	public Object instantiateItem(View view, int position) {
+		((ViewPager) view).addView((View) MainActivity.getPageViews(activity).get(position));
 		// The view itself serves as the page key, so isViewFromObject compares by identity.
-		return MainActivity.getPageViews(activity).get(i);
+		return MainActivity.getPageViews(activity).get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -128,13 +128,13 @@ public class MainActivity extends FragmentActivity {
 		return mainActivity.handler;
 	}
 
-	public static void setTabIndex(MainActivity mainActivity, int i) {
-		mainActivity.tabIndex = i;
+	public static void setTabIndex(MainActivity mainActivity, int tabIndex) {
+		mainActivity.tabIndex = tabIndex;
 	}
 
 	public static void setProgressDialog(MainActivity mainActivity,
-			ProgressDialog progressDialog2) {
-		mainActivity.progressDialog = progressDialog2;
+			ProgressDialog progressDialog) {
+		mainActivity.progressDialog = progressDialog;
 		
 	}
 
