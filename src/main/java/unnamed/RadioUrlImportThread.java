@@ -93,36 +93,36 @@ public class RadioUrlImportThread extends Thread {
 			byte[] buffer = content.toByteArray();
 
 			// The file content is decoded as UTF-8 before JSON parsing.
-			String string1 = EncodingUtils.getString(buffer, "UTF-8");
+			String json = EncodingUtils.getString(buffer, "UTF-8");
 
-			JSONObject jsonobject = new JSONObject(string1);// 解析JSON字符串
+			JSONObject root = new JSONObject(json);// 解析JSON字符串
 
-			int j = jsonobject.getInt("version");// 读取json的版本号
-			Log.i(tag, "curVersion: " + localVersion + " version: " + j);
+			int version = root.getInt("version");// 读取json的版本号
+			Log.i(tag, "curVersion: " + localVersion + " version: " + version);
 
 			// Import runs only for a newer file. With 3 stored, a file with version 4 imports,
 			// while version 3 or lower sends 1000.
-			if (localVersion < j) {// 需要更新
+			if (localVersion < version) {// 需要更新
 			    handler.sendEmptyMessage(1003);
 			    // The version is saved before the table is rebuilt. An exception after this point
 			    // sends 1001, but the new version stays saved.
-			    editor.putInt("radio_url_version", j);// 更新版本号
+			    editor.putInt("radio_url_version", version);// 更新版本号
 			    editor.commit();
-			    JSONArray jsonarray = jsonobject.getJSONArray("radio");
-			    Log.i(tag, "count: " + jsonarray.length());
+			    JSONArray radios = root.getJSONArray("radio");
+			    Log.i(tag, "count: " + radios.length());
 
 			    Log.d(tag,"TEST1");
 				// The radio table is emptied first, so the file's list fully replaces it.
 				radioDb.clearRadios();// 清空数据库
 				Log.d(tag, "TEST3");
-			    for (int i = 0; i < jsonarray.length(); i++) {
-			    	JSONObject jsonobject1 = jsonarray.getJSONObject(i);
+			    for (int i = 0; i < radios.length(); i++) {
+			    	JSONObject radio = radios.getJSONObject(i);
 			    	// Each entry needs name, url, category and info. A missing key throws, and the
 			    	// import ends with 1001.
-			    	String name = jsonobject1.getString("name");
-			    	String url = jsonobject1.getString("url");
-			    	String category = jsonobject1.getString("category");
-			    	String info = jsonobject1.getString("info");
+			    	String name = radio.getString("name");
+			    	String url = radio.getString("url");
+			    	String category = radio.getString("category");
+			    	String info = radio.getString("info");
 
 			    	radioDb.insertRadio(new RadioItem(name, url, category, info));// 保存Radio至数据库中
 			    }
