@@ -18,20 +18,20 @@ public class DeviceListParser {
 	 * is "key\nvalue"; a one-line entry sets only the value, and lines after the second are
 	 * ignored.
 	 */
-	public static void parseDmsList(String[]DMSSArry) {
+	public static void parseDmsList(String[]dmsEntries) {
 		SharedPlaylists.historyList.clear();
-		if (DMSSArry != null && DMSSArry.length > 0) {
-			for (int i = 0; i < DMSSArry.length; i++) {
-				if (!DlnaDownloadManager.isBlank(DMSSArry[i])) {
-					KeyValue mKV = new KeyValue();
-					String[] tmp = DMSSArry[i].split("\n");
-					if (tmp.length > 1) {
-						mKV.setKey(tmp[0]);
-						mKV.setValue(tmp[1]);
+		if (dmsEntries != null && dmsEntries.length > 0) {
+			for (int i = 0; i < dmsEntries.length; i++) {
+				if (!DlnaDownloadManager.isBlank(dmsEntries[i])) {
+					KeyValue server = new KeyValue();
+					String[] lines = dmsEntries[i].split("\n");
+					if (lines.length > 1) {
+						server.setKey(lines[0]);
+						server.setValue(lines[1]);
 					} else {
-						mKV.setValue(tmp[0]);
+						server.setValue(lines[0]);
 					}
-					SharedPlaylists.historyList.add(mKV);
+					SharedPlaylists.historyList.add(server);
 				}
 			}
 		}
@@ -42,7 +42,7 @@ public class DeviceListParser {
 	 * title "Room", album "Hall" and artist "u1". That form needs " (" with a ")" after it; any
 	 * other name is the title whole.
 	 */
-	public static void parseDmrList(String[] DMRSArry) {
+	public static void parseDmrList(String[] dmrEntries) {
 		// 运行日志生成模式
 		if (AppState.isDebugMode) {
 			boolean isSpecialCase = false;
@@ -59,12 +59,12 @@ public class DeviceListParser {
 				DebugLog.logEvent(start_time, usedTime);
 			}
 		}
-		if (DMRSArry != null && DMRSArry.length > 0) {
-			List<TrackInfo> tmpModle = Collections.synchronizedList(new ArrayList());
-			for (int i = 0; i < DMRSArry.length; i++) {
-				if (!DlnaDownloadManager.isBlank(DMRSArry[i])) {
-					TrackInfo mModle = new TrackInfo();
-					String[] dmrs = DMRSArry[i].split("\n");
+		if (dmrEntries != null && dmrEntries.length > 0) {
+			List<TrackInfo> renderers = Collections.synchronizedList(new ArrayList());
+			for (int i = 0; i < dmrEntries.length; i++) {
+				if (!DlnaDownloadManager.isBlank(dmrEntries[i])) {
+					TrackInfo renderer = new TrackInfo();
+					String[] dmrs = dmrEntries[i].split("\n");
 					Log.e(TAG, "dmrs" + dmrs.length);
 					if (dmrs.length > 1) {
 						if (dmrs[0].indexOf(" (") >= 0 && dmrs[0].indexOf(")") > dmrs[0].indexOf("(")) {
@@ -72,24 +72,24 @@ public class DeviceListParser {
 									dmrs[0].indexOf(")"));
 							String title=dmrs[0].substring(0,dmrs[0].indexOf(" ("));
 							Log.e("Tool_DMS", title+"-------"+album);
-							mModle.setAlbum(album);
-							mModle.setTitle(title);
+							renderer.setAlbum(album);
+							renderer.setTitle(title);
 						} else {
-							mModle.setTitle(dmrs[0]);
+							renderer.setTitle(dmrs[0]);
 							Log.e("Tool_DMS",  "-------"+dmrs[0]);
 						}
-						mModle.setArtist(dmrs[1]);
-						mModle.setSelected(false);
+						renderer.setArtist(dmrs[1]);
+						renderer.setSelected(false);
 						Log.e(TAG, "dmrs dmrs[0]" + dmrs[0]);
 						Log.e(TAG, "dmrs dmrs[1]" + dmrs[1]);
 					} else {
-						mModle.setArtist(dmrs[0]);
+						renderer.setArtist(dmrs[0]);
 						Log.e(TAG, "dmrs dmrs[0]" + dmrs[0]);
 					}
 
 					// 只保留名称以应用标识开头的设备
 					if (dmrs[0].startsWith(SharedPlaylists.appTag)) {
-						tmpModle.add(mModle);
+						renderers.add(renderer);
 					} else {
 						Log.e(TAG,
 								dmrs[0] + " not ipush -->skip");
@@ -99,15 +99,15 @@ public class DeviceListParser {
 
 			// 将已经选中的DMR重新显示勾选选中状态，因为列表已经重新加载了
 			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-				for (int j = 0; j < tmpModle.size(); j++) {
-					if (tmpModle.get(j).getArtist().equals(
+				for (int j = 0; j < renderers.size(); j++) {
+					if (renderers.get(j).getArtist().equals(
 							SharedPlaylists.playlist.get(i).getArtist())
 							&& SharedPlaylists.playlist.get(i).isSelected()) {
 						Log.e(TAG,
 								"================ tmpModle.get(j).getDMR_uuid()"
-										+ tmpModle.get(j).getArtist());
-						tmpModle.get(j).setSelected(true);
-						tmpModle.get(j).setPath(
+										+ renderers.get(j).getArtist());
+						renderers.get(j).setSelected(true);
+						renderers.get(j).setPath(
 								SharedPlaylists.playlist.get(i).getPath());
 					}
 				}
@@ -115,7 +115,7 @@ public class DeviceListParser {
 			// Refills the same list object, so code holding a reference to it sees the new
 			// devices.
 			SharedPlaylists.playlist.clear();
-			SharedPlaylists.playlist.addAll(tmpModle);
+			SharedPlaylists.playlist.addAll(renderers);
 		} else {
 			SharedPlaylists.playlist.clear();
 		}
