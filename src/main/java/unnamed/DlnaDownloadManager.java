@@ -342,13 +342,13 @@ public class DlnaDownloadManager {
 			return null;
 		byte[] imageArray = null;
 		Bitmap albumBitmap = null;
-		int nextCount_1 = 1;
+		int downloadAttempt = 1;
 		AlbumCover albumImage = new AlbumCover();
 		ByteArrayOutputStream os = null;
 		InputStream byteInput = null;
 		// At most three attempts are made. The finally block counts an attempt even when the loop
 		// exits by break.
-		while (nextCount_1 < 4) {
+		while (downloadAttempt < 4) {
 			try {
 				Log.e("Common", "getImage before conenct...");
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -424,8 +424,8 @@ public class DlnaDownloadManager {
 				}
 				e.printStackTrace();
 			} finally {
-				nextCount_1++;
-				Log.e("Common", "nextCount_1 = " + nextCount_1);
+				downloadAttempt++;
+				Log.e("Common", "nextCount_1 = " + downloadAttempt);
 				try {
 					if (os != null) {
 						os.close();
@@ -483,7 +483,7 @@ public class DlnaDownloadManager {
 
 		Log.e("Common", "s = " + s);
 
-		int nextCount_2 = 1;
+		int decodeAttempt = 1;
 		options.inJustDecodeBounds = false;
 		// RGB_565 uses 2 bytes per pixel instead of 4, which lowers the chance of the
 		// OutOfMemoryError that the retries below handle.
@@ -493,7 +493,7 @@ public class DlnaDownloadManager {
 		options.inSampleSize = s;
 		// The decode is retried up to three times after OutOfMemoryError, with a GC between
 		// attempts. The first non-null bitmap is returned.
-		while (nextCount_2 < 4) {
+		while (decodeAttempt < 4) {
 			try {
 				albumBitmap = BitmapFactory.decodeByteArray(imageArray, 0,
 						imageArray.length, options);
@@ -504,8 +504,8 @@ public class DlnaDownloadManager {
 				e.printStackTrace();
 			} finally {
 				albumImage.setAlbumBitmap(albumBitmap);
-				nextCount_2++;
-				Log.e("Common", "getImage -> nextCount_2 = " + nextCount_2);
+				decodeAttempt++;
+				Log.e("Common", "getImage -> nextCount_2 = " + decodeAttempt);
 				if (albumBitmap != null) {
 					Log.e("Common", "bitmap != null");
 					return albumImage;
@@ -1407,7 +1407,7 @@ public class DlnaDownloadManager {
 		}
 
 		AlbumCover albumImage = new AlbumCover();
-		int nextCount_1 = 1;
+		int decodeAttempt = 1;
 		Bitmap albumBitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Log.i("Common", "set options.inJustDecodeBounds true");
@@ -1447,7 +1447,7 @@ public class DlnaDownloadManager {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = s;
 		// The stop flag is checked as well, so cancelling also skips the remaining decode retries.
-		while (shouldContinueDownload() && nextCount_1 < 4) {
+		while (shouldContinueDownload() && decodeAttempt < 4) {
 			try {
 				albumBitmap = BitmapFactory.decodeFile(pathStr, options);
 
@@ -1459,8 +1459,8 @@ public class DlnaDownloadManager {
 				e.printStackTrace();
 			} finally {
 				albumImage.setAlbumBitmap(albumBitmap);
-				nextCount_1++;
-				Log.e("Common", "getNativeImage -> nextCount = " + nextCount_1);
+				decodeAttempt++;
+				Log.e("Common", "getNativeImage -> nextCount = " + decodeAttempt);
 				if (albumBitmap != null) {
 					break;
 				}
