@@ -102,7 +102,7 @@ public class UploadTask extends AsyncTask {
     }
 
     protected void updateProgress(Integer... progress) {
-        progressDialog.setProgress((int) (progress[0]));
+        progressDialog.setProgress(progress[0]);
     }
 
     @Override
