@@ -79,7 +79,7 @@ public class DlnaDownloadManager {
 	private static int[] nameIndexes = { -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, };
 
-	public static boolean isCancelled = false;
+	public static boolean isCtrlPtInit = false;
 	public static boolean isPaused = false;
 	public static boolean isBusy = false;
 	public static boolean isStopped = false;
@@ -143,7 +143,7 @@ public class DlnaDownloadManager {
 	public final static String otherDownloadDir = Environment.getExternalStorageDirectory().getPath() + "/DLNA_Download/Other";
 
 	public static Object itemLock = new Object();
-	public static Object socketLock = new Object();
+	public static Object deviceListLock = new Object();
 
 	public static boolean notificationShown = false;
 	private static int downloadState = -1;
@@ -342,13 +342,13 @@ public class DlnaDownloadManager {
 			return null;
 		byte[] imageArray = null;
 		Bitmap albumBitmap = null;
-		int nextCount_1 = 1;
+		int downloadAttempt = 1;
 		AlbumCover albumImage = new AlbumCover();
 		ByteArrayOutputStream os = null;
 		InputStream byteInput = null;
 		// At most three attempts are made. The finally block counts an attempt even when the loop
 		// exits by break.
-		while (nextCount_1 < 4) {
+		while (downloadAttempt < 4) {
 			try {
 				Log.e("Common", "getImage before conenct...");
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -399,7 +399,7 @@ public class DlnaDownloadManager {
 					break;
 				}
 			} catch (Exception e) {
-				albumImage.setPosition(208);
+				albumImage.setErrorCode(208);
 				Log.e("Common", "getImage -> IO_EXCEPTION");
 				if (os != null) {
 					try {
@@ -411,7 +411,7 @@ public class DlnaDownloadManager {
 				}
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
-				albumImage.setPosition(209);
+				albumImage.setErrorCode(209);
 				Log.e("Common", "OutOfMemory");
 				try {
 					if (os != null) {
@@ -424,8 +424,8 @@ public class DlnaDownloadManager {
 				}
 				e.printStackTrace();
 			} finally {
-				nextCount_1++;
-				Log.e("Common", "nextCount_1 = " + nextCount_1);
+				downloadAttempt++;
+				Log.e("Common", "nextCount_1 = " + downloadAttempt);
 				try {
 					if (os != null) {
 						os.close();
@@ -483,7 +483,7 @@ public class DlnaDownloadManager {
 
 		Log.e("Common", "s = " + s);
 
-		int nextCount_2 = 1;
+		int decodeAttempt = 1;
 		options.inJustDecodeBounds = false;
 		// RGB_565 uses 2 bytes per pixel instead of 4, which lowers the chance of the
 		// OutOfMemoryError that the retries below handle.
@@ -493,19 +493,19 @@ public class DlnaDownloadManager {
 		options.inSampleSize = s;
 		// The decode is retried up to three times after OutOfMemoryError, with a GC between
 		// attempts. The first non-null bitmap is returned.
-		while (nextCount_2 < 4) {
+		while (decodeAttempt < 4) {
 			try {
 				albumBitmap = BitmapFactory.decodeByteArray(imageArray, 0,
 						imageArray.length, options);
 			} catch (OutOfMemoryError e) {
-				albumImage.setPosition(209);
+				albumImage.setErrorCode(209);
 				Log.e("Common", "getImage -> OutOfMemory");
 				System.gc();
 				e.printStackTrace();
 			} finally {
 				albumImage.setAlbumBitmap(albumBitmap);
-				nextCount_2++;
-				Log.e("Common", "getImage -> nextCount_2 = " + nextCount_2);
+				decodeAttempt++;
+				Log.e("Common", "getImage -> nextCount_2 = " + decodeAttempt);
 				if (albumBitmap != null) {
 					Log.e("Common", "bitmap != null");
 					return albumImage;
@@ -559,7 +559,7 @@ public class DlnaDownloadManager {
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static List sortList(List list) {
-		Collections.sort(list, new FileComparator2());
+		Collections.sort(list, new FileInfoComparator());
 		return list;
 	}
 
@@ -1407,7 +1407,7 @@ public class DlnaDownloadManager {
 		}
 
 		AlbumCover albumImage = new AlbumCover();
-		int nextCount_1 = 1;
+		int decodeAttempt = 1;
 		Bitmap albumBitmap = null;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Log.i("Common", "set options.inJustDecodeBounds true");
@@ -1447,20 +1447,20 @@ public class DlnaDownloadManager {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = s;
 		// The stop flag is checked as well, so cancelling also skips the remaining decode retries.
-		while (shouldContinueDownload() && nextCount_1 < 4) {
+		while (shouldContinueDownload() && decodeAttempt < 4) {
 			try {
 				albumBitmap = BitmapFactory.decodeFile(pathStr, options);
 
 			} catch (OutOfMemoryError e) {
-				albumImage.setPosition(209);
+				albumImage.setErrorCode(209);
 				Log.e("Common", "getNativeImage -> OOM");
 
 				System.gc();
 				e.printStackTrace();
 			} finally {
 				albumImage.setAlbumBitmap(albumBitmap);
-				nextCount_1++;
-				Log.e("Common", "getNativeImage -> nextCount = " + nextCount_1);
+				decodeAttempt++;
+				Log.e("Common", "getNativeImage -> nextCount = " + decodeAttempt);
 				if (albumBitmap != null) {
 					break;
 				}
@@ -1553,7 +1553,7 @@ public class DlnaDownloadManager {
 				myPopWindow));
 		btn_set.setOnClickListener(new LocalSettingClickListener(activity,
 				myPopWindow));
-		btn_exit.setOnClickListener(new ActionClickListener(activity,
+		btn_exit.setOnClickListener(new ExitClickListener(activity,
 				myPopWindow));
 
 		return myPopWindow;
@@ -1654,7 +1654,7 @@ public class DlnaDownloadManager {
 		this.activities.add(activity);
 	}
 
-	public void setDetailListener(HashMap detailMap, MediaNode mediaItem) {
+	public void showDetailDialog(HashMap detailMap, MediaNode mediaItem) {
 		StringBuilder text = new StringBuilder();
 		for (Object key : detailMap.keySet())
 			text.append(key).append(":").append(detailMap.get(key)).append('\n');

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 
 import com.veltario.wifiLightMusic.R;
@@ -11,9 +10,9 @@ class ExitConfirmListener implements android.view.View.OnClickListener {
 	final DlnaDownloadManager owner;
 	private final Dialog dialog;
 
-	ExitConfirmListener(DlnaDownloadManager dlnadownloadmanager, Dialog dialog1) {
-		owner = dlnadownloadmanager;
-		dialog = dialog1;
+	ExitConfirmListener(DlnaDownloadManager owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -24,13 +23,12 @@ class ExitConfirmListener implements android.view.View.OnClickListener {
 		DlnaDownloadManager.setStopped(true);
 		dialog.cancel();
 		DLNAApp.clearInstance();
-		DlnaDownloadManager.getInstance((Context) DlnaDownloadManager.appContext)
+		DlnaDownloadManager.getInstance(DlnaDownloadManager.appContext)
 				.showProgressDialog(
 						DlnaDownloadManager.appContext.getResources().getString(
 								R.string.notice),
 						DlnaDownloadManager.appContext.getResources().getString(
 								R.string.exiting));
-		ExitThread exitthread = new ExitThread(this);
-		exitthread.start();
+		new ExitThread(this).start();
 	}
 }

@@ -16,30 +16,30 @@ import com.ixlavik.server.DMS;
 class ExitThread extends Thread {
 	final ExitConfirmListener confirmListener;
 
-	ExitThread(ExitConfirmListener exitconfirmlistener) {
+	ExitThread(ExitConfirmListener confirmListener) {
 		super();
-		confirmListener = exitconfirmlistener;
+		this.confirmListener = confirmListener;
 	}
 
 	public void run() {
 		super.run();
-		Intent MusicIntent = new Intent(DlnaDownloadManager.appContext,
+		Intent musicIntent = new Intent(DlnaDownloadManager.appContext,
 				MediaPlaybackService.class);
 		Log.e("Common", "MenuExit- -!");
-		DlnaDownloadManager.appContext.stopService(MusicIntent);
+		DlnaDownloadManager.appContext.stopService(musicIntent);
 		// Each selected renderer is chosen before stop, so the stop goes to that device.
 		for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-			if (((TrackInfo) SharedPlaylists.playlist.get(i)).isSelected()) {
-				CtrlPt._chooseDMR(((TrackInfo) SharedPlaylists.playlist.get(i)).getArtist());
-				((TrackInfo) SharedPlaylists.playlist.get(i)).setSelected(false);
+			if (SharedPlaylists.playlist.get(i).isSelected()) {
+				CtrlPt._chooseDMR(SharedPlaylists.playlist.get(i).getArtist());
+				SharedPlaylists.playlist.get(i).setSelected(false);
 				CtrlPt.stop();
 			}
 		}
 		// The 1 s pause gives the stop commands time before the devices are torn down.
 		try {
 			sleep(1000);
-		} catch (Exception exception1) {
-			Log.e("Common", exception1.toString());
+		} catch (Exception e) {
+			Log.e("Common", e.toString());
 		}
 		// 设备析构
 		try {

@@ -82,7 +82,7 @@ public class FileShowHandler extends Handler {
                 // when playIndex is below showItems.size().
                 FileShowActivity.setDetailMap(this.activity, (HashMap) message.obj);
                 if (FileShowActivity.getDetailMap(this.activity) != null && this.activity.showItems != null && FileShowActivity.getPlayIndex(this.activity) < this.activity.showItems.size()) {
-                    DlnaDownloadManager.getInstance(this.activity).setDetailListener(FileShowActivity.getDetailMap(this.activity), this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
+                    DlnaDownloadManager.getInstance(this.activity).showDetailDialog(FileShowActivity.getDetailMap(this.activity), this.activity.showItems.get(FileShowActivity.getPlayIndex(this.activity)));
                     DlnaDownloadManager.getInstance(this.activity).dismissProgressDialog();
                     return;
                 }

@@ -12,14 +12,14 @@ public class ImportRadioUrlStarter implements Runnable {
 
 	final MainActivity activity;
 
-	public ImportRadioUrlStarter(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public ImportRadioUrlStarter(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		Log.e("MainActivity", "importRadioUrlThread start");
-		// Starts the thread held by getDeviceSearchThread. A Thread can only be started once.
-		MainActivity.getDeviceSearchThread(activity).start();
+		// Starts the thread held by getRadioImportThread. A Thread can only be started once.
+		MainActivity.getRadioImportThread(activity).start();
 	}
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -32,8 +31,8 @@ public class MainActivityHandler extends Handler {
 	 */
 	final MainActivity activity;
 
-	public MainActivityHandler(MainActivity dmrplayer) {
-		activity = dmrplayer;
+	public MainActivityHandler(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -70,7 +69,7 @@ public class MainActivityHandler extends Handler {
 					// Above API 10 every volume path is listed. Older versions share only the
 					// primary external storage.
 					if(Build.VERSION.SDK_INT > 10){
-						paths = DlnaDownloadManager.getInstance((Context)activity).getVolumePaths();
+						paths = DlnaDownloadManager.getInstance(activity).getVolumePaths();
 					}else{
 						paths = new String[1];
 						paths[0] = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -94,9 +93,9 @@ public class MainActivityHandler extends Handler {
 		// exits 500 ms later.
 		case 85:
 			Toast.makeText(activity, R.string.link_fail,Toast.LENGTH_SHORT).show();
-			Intent intent1 = new Intent(activity,MediaPlaybackService.class);
+			Intent intent = new Intent(activity,MediaPlaybackService.class);
 			Log.e("MainActivity","MenuExit- -!");
-			activity.stopService(intent1);
+			activity.stopService(intent);
 			activity.finish();
 			MainActivity.getHandler(activity).postDelayed(new ExitAppRunnable(this), 500L);//退出app
 			break;

@@ -65,7 +65,7 @@ public class RebootHandler extends Handler {
                 Log.e(rebootActivity.getTag(activity), "MenuExit- -!");
                 activity.stopService(intentExit);
                 activity.finish();
-                rebootActivity.getHandler(activity).postDelayed(new ExitRunnable2(this), 500);
+                rebootActivity.getHandler(activity).postDelayed(new RebootExitRunnable(this), 500);
                 break;
             }
             case 86:{
@@ -82,7 +82,7 @@ public class RebootHandler extends Handler {
                     Log.d(rebootActivity.getTag(activity),"msg.arg1 == 0 handleMessage->CtrlPt.setDMCStop(false)");
                     CtrlPt.setDMCStop(false);
                 }
-                rebootActivity.getHandler(activity).postDelayed(new StartMainRunnable2(this), 5000);
+                rebootActivity.getHandler(activity).postDelayed(new RebootStartMainRunnable(this), 5000);
                 break;
             }
         }

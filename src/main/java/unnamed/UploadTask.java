@@ -13,6 +13,7 @@ import java.io.File;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
@@ -68,11 +69,11 @@ public class UploadTask extends AsyncTask {
         post = new HttpPost(this.url);
 
         try {
-            ProgressContentBody reqEntity = new ProgressContentBody(
+            ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(
                     new UploadProgressListener(this));
 
             File file = new File(this.filePath);
-            reqEntity.addPart("data", new FileContentBody(file));
+            reqEntity.addPart("data", new FileBody(file));
             // Must be set before execute, because the progress listener divides by it.
             totalLength = reqEntity.getContentLength();
             post.setEntity(reqEntity);
@@ -101,7 +102,7 @@ public class UploadTask extends AsyncTask {
     }
 
     protected void updateProgress(Integer... progress) {
-        progressDialog.setProgress((int) (progress[0]));
+        progressDialog.setProgress(progress[0]);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ixlavik.renderer;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -32,7 +33,7 @@ public class PlayerDNRControl {
     public OnSetMuteListener 		   		mSetMuteListener;
     public OnGetDataListener				mOnGetDataListener;
 	
-    private PlayerDNRControl$EventHandler mHandler;
+    private EventHandler mHandler;
     
     /**
      * Shared instance. The static block sets it, and every postEvent call overwrites it with the
@@ -72,9 +73,9 @@ public class PlayerDNRControl {
 		// With no looper at all, mHandler stays null and postEvent drops every event.
 		Looper looper;
         if ((looper = Looper.myLooper()) != null) {
-            mHandler = new PlayerDNRControl$EventHandler(this, this, looper);
+            mHandler = new EventHandler(this, this, looper);
         } else if ((looper = Looper.getMainLooper()) != null) {
-            mHandler = new PlayerDNRControl$EventHandler(this, this, looper);
+            mHandler = new EventHandler(this, this, looper);
         } else {
             mHandler = null;
         }
@@ -88,10 +89,10 @@ public class PlayerDNRControl {
     
     /**
      * Packs up to four strings into the Bundle keys url, arg2, type and pic_url, which
-     * EventHandler reads by the same names. arg2 must be non-null, because its length is read
+     * EventHandler reads by the same names. args must be non-null, because its length is read
      * unconditionally.
      */
-    private static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] arg2) {
+    private static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] args) {
     	
     	String second = null;
     	if(AppState.isDebugMode){
@@ -115,7 +116,7 @@ public class PlayerDNRControl {
     	
     	Log.e(TAG,"postEvent 1");
     	Log.e(TAG,"listenerType = " + listenerType);
-    	for(int i = 0;i < arg2.length;i++){
+    	for(int i = 0;i < args.length;i++){
     		Log.e(TAG,"arg2[ "+i+ "]=" + listenerType);
     	}
     	
@@ -131,28 +132,28 @@ public class PlayerDNRControl {
                 	// Defaults are empty strings, not null, so the handler sees "" for any missing
                 	// entry.
                 	String url = "";
-                	String arg22 = "";
-                	String arg3 = "";
-                	String arg4 = "";
+                	String title = "";
+                	String type = "";
+                	String picUrl = "";
                 	// The first three fields are taken only when at least three strings arrive;
                 	// with one or two, every key stays "". Example: {"u", "t", "v"} gives url "u",
                 	// arg2 "t", type "v" and pic_url "".
-                	if(arg2.length > 2){
-                		url = arg2[0];
-                		arg22 = arg2[1];
-                		arg3 = arg2[2];
+                	if(args.length > 2){
+                		url = args[0];
+                		title = args[1];
+                		type = args[2];
                 	}
-                	if(arg2.length > 3){
-                		arg4 = arg2[3];
+                	if(args.length > 3){
+                		picUrl = args[3];
                 	}
                     Message m = mp.mHandler.obtainMessage();
                     Bundle data = new Bundle();
                     Log.e(TAG,"url = " + url);
                     data.putString("url", url);
-                    Log.e(TAG,"arg2 = " + arg2);
-                    data.putString("arg2", arg22);
-                    data.putString("type", arg3);		
-                    data.putString("pic_url", arg4);
+                    Log.e(TAG,"arg2 = " + args);
+                    data.putString("arg2", title);
+                    data.putString("type", type);		
+                    data.putString("pic_url", picUrl);
 					m.what = listenerType;
 					m.setData(data);
                     // This only queues the message. The listener runs later on the handler's
@@ -172,8 +173,8 @@ public class PlayerDNRControl {
     /**
      * The float values are ignored; only the strings are forwarded.
      */
-    protected static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] arg2,  float[] arg3) {
-		postEvent(mediaplayer_ref, listenerType, arg2);
+    protected static   void   postEvent(Object mediaplayer_ref,  int listenerType, String[] args,  float[] values) {
+		postEvent(mediaplayer_ref, listenerType, args);
     }
     
     /**
@@ -343,6 +344,140 @@ public class PlayerDNRControl {
 		// The shared instance is created only after the native library is loaded
 		mp = new PlayerDNRControl();
 	 }
+
+    /**
+     * Delivers queued postEvent messages to the owner's listeners on the looper passed in. The
+     * constructor receives the same PlayerDNRControl instance as both owner and pl.
+     */
+    static class EventHandler extends  Handler
+    {
+        final PlayerDNRControl owner;
+        private PlayerDNRControl mPlayerDNRControl;
+        public EventHandler(PlayerDNRControl owner, PlayerDNRControl pl, Looper looper) {
+            super(looper);
+            this.owner = owner;
+            mPlayerDNRControl = pl;
+        }
+        @Override
+        public void handleMessage(Message msg) {
+        	
+        	String second = null;
+        	if(AppState.isDebugMode){
+        		switch (0) {
+        			case 1: {
+        				String date = null;
+        				try {
+        					JSONObject object = new JSONObject();
+        					date = object.getString("date");
+        					second = object.getString("second");
+        				} catch (JSONException e) {
+        					e.printStackTrace();
+        				}
+        				DebugLog.logEvent(date, second);
+        				break;
+        			}
+        			default:
+        				break;
+        		}
+    		}
+        	Log.e(PlayerDNRControl.TAG,"handleMessage! msg.what = " + msg.what);
+			Bundle data = msg.getData();
+            // Case labels mirror the PLAY_* constants in PlayerDNRControl, and values with no
+            // label, such as 15, are ignored. Each handled case returns, so nothing runs after the
+            // switch for them.
+            switch(msg.what) {
+            	case 0:
+            		// msg.obj must be non-null here, or toString throws.
+            		Log.e(PlayerDNRControl.TAG,"just for test + msg = " + msg.obj.toString());
+            		
+            		break;
+                case 1: // PLAY_NEXT
+                	if(owner.mOnNextListener!=null){
+						Log.e(PlayerDNRControl.TAG,"invokeListener        1");
+                		owner.mOnNextListener.OnNext();
+                	}
+                    return;
+                case 3: // PLAY_PAUSE
+                	if(owner.mOnPauseListener!=null){
+						Log.e(PlayerDNRControl.TAG,"invokeListener        3");
+                		owner.mOnPauseListener.OnPause();
+                	}
+                    return;
+                case 5: // PLAY_PLAY
+                	if(owner.mOnPlayListener!=null){
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_PLAY");
+                		owner.mOnPlayListener.OnPlay();
+                	}
+                    return;
+                case 7: // PLAY_PREVIOUS
+                	if(owner.mOnPreviousListener!=null){
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_PREVIOUS");
+                		owner.mOnPreviousListener.OnPrevious();
+                	}
+                    return;
+                case 9: // PLAY_SEEK
+                	if(owner.mOnSeekListener!=null){
+						Log.e(PlayerDNRControl.TAG,"mOnSeekListener        PLAY_SEEK");
+                    	// The seek value arrives as a string under the "arg2" key and is passed on
+                    	// unparsed.
+                    	String urlGet = data.getString("arg2");
+                    	Log.e(PlayerDNRControl.TAG,"urlGet = "+urlGet);
+                		owner.mOnSeekListener.OnSeek(urlGet);
+                	}
+                    return;
+
+                case 11: // PLAY_STOP
+                	
+					if (owner.mOnStopListener != null){
+						Log.e(PlayerDNRControl.TAG, "mOnSeekListener        PLAY_STOP");
+						
+						owner.mOnStopListener.OnStop();
+					}
+					return;
+
+                case 13: // PLAY_SETAVTRANSPORTURI
+                	if (owner.mOnSetAvTransportUrlListener != null){ 	
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI");						
+                    	// Arguments reach the listener in a fixed order: url, title, type,
+                    	// pic_url. From the array overload, missing entries are "". From the
+                    	// two-string overload, type and pic_url are null.
+                    	String urlGet = data.getString("url");
+						String title = data.getString("arg2");
+						String type = data.getString("type");
+						String pic_url = data.getString("pic_url");
+						Log.e(PlayerDNRControl.TAG,"urlGet = "+urlGet);
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI title = "+title);
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI type = "+type);
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_SETAVTRANSPORTURI pic_url = "+pic_url);
+						owner.mOnSetAvTransportUrlListener.OnSetAvTransportUrl(urlGet, title, type, pic_url);
+                	}
+                    return;
+
+                case 17: // PLAY_SETMUTE
+                	if (owner.mSetMuteListener != null){
+						Log.e(PlayerDNRControl.TAG,"invokeListener        mSetMuteListener");
+                    	// The mute state travels as a string under "arg2" and is passed through
+                    	// unparsed.
+                    	String isMute = data.getString("arg2");
+						Log.e(PlayerDNRControl.TAG,"invokeListener        mSetMuteListener  isMute = " + isMute);
+                		owner.mSetMuteListener.OnSetMute(isMute);
+                	}
+                	return;
+					
+                case 19: // PLAY_GETDATA
+					Log.e(PlayerDNRControl.TAG,"invokeListener PLAY_GETDATA");
+                	if(owner.mOnGetDataListener!=null){
+						Log.e(PlayerDNRControl.TAG,"invokeListener        PLAY_GETDATA  mOnGetDataListener != null");
+                    	// Only the "url" key is used; any arg2 value is dropped.
+                    	String url = data.getString("url");
+						owner.mOnGetDataListener.OnGetData(url);
+                	}
+                	return;
+            default:
+                break;
+            }
+        }
+    }
 
     /**
      * Receives the "url" string of a PLAY_GETDATA event on the handler's thread.

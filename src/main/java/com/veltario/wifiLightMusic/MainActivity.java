@@ -22,8 +22,12 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -108,7 +112,7 @@ public class MainActivity extends FragmentActivity {
     private ArrayList pageViews;
     private LocalActivityManager localActivityManager = null;
     private PagerAdapter pagerAdapter;
-    private RadioUrlImportThread deviceSearchThread = null;
+    private RadioUrlImportThread radioImportThread = null;
     private ProgressDialog progressDialog = null;
     
     private Handler handler = new MainActivityHandler(this);
@@ -124,13 +128,13 @@ public class MainActivity extends FragmentActivity {
 		return mainActivity.handler;
 	}
 
-	public static void setTabIndex(MainActivity mainActivity, int i) {
-		mainActivity.tabIndex = i;
+	public static void setTabIndex(MainActivity mainActivity, int tabIndex) {
+		mainActivity.tabIndex = tabIndex;
 	}
 
 	public static void setProgressDialog(MainActivity mainActivity,
-			ProgressDialog progressDialog2) {
-		mainActivity.progressDialog = progressDialog2;
+			ProgressDialog progressDialog) {
+		mainActivity.progressDialog = progressDialog;
 		
 	}
 
@@ -166,8 +170,8 @@ public class MainActivity extends FragmentActivity {
 		return mainActivity.tabPager;
 	}
 
-	public static RadioUrlImportThread getDeviceSearchThread(MainActivity mainActivity) {
-		return mainActivity.deviceSearchThread;
+	public static RadioUrlImportThread getRadioImportThread(MainActivity mainActivity) {
+		return mainActivity.radioImportThread;
 	}
 
 	public static RefreshThread getDmsThread(MainActivity mainActivity) {
@@ -187,8 +191,7 @@ public class MainActivity extends FragmentActivity {
     	// returns false, "Office" returns true, and "LightMusic_2" returns false.
     	WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);	
     	WifiInfo wifiInfo = wifi.getConnectionInfo();
-		String ssid = null;
-		ssid = DeviceListView.unquote(wifiInfo.getSSID());
+		String ssid = DeviceListView.unquote(wifiInfo.getSSID());
         if ((ssid != null) && (!ssid.startsWith("LightMusic"))) {
        		return true;
         } else {
@@ -222,7 +225,7 @@ public class MainActivity extends FragmentActivity {
         // Called from onCreate after localActivityManager exists. The child pages below are
         // started through it, so calling this earlier throws a NullPointerException.
         tabPager = (ViewPager) findViewById(R.id.tabpager);
-        tabPager.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(this));
+        tabPager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 
 		devicesTab = (FrameLayout) findViewById(R.id.tab_fl_devices);
 		libraryTab = (FrameLayout) findViewById(R.id.tab_fl_library);
@@ -315,7 +318,7 @@ public class MainActivity extends FragmentActivity {
         	DlnaDownloadManager.createNotification(this);
         }	
     	popupWindow = DlnaDownloadManager.createMenuPopup(this);
-        DlnaDownloadManager.getInstance((Context)this).registerActivity(this);
+        DlnaDownloadManager.getInstance(this).registerActivity(this);
     	
         // The manager is created and given the saved state before initViews starts child
         // activities through it.
@@ -323,9 +326,9 @@ public class MainActivity extends FragmentActivity {
         localActivityManager.dispatchCreate(savedInstanceState);
         initViews();
         handler.sendEmptyMessage(1004);
-        deviceSearchThread = new RadioUrlImportThread(this, handler);
+        radioImportThread = new RadioUrlImportThread(this, handler);
 		
-        if (!deviceSearchThread.isAlive()) {
+        if (!radioImportThread.isAlive()) {
         	// A zero delay still defers the starter until after onCreate returns, to a later pass
         	// of the main loop.
         	handler.postDelayed(new ImportRadioUrlStarter(this), 0);
@@ -348,7 +351,7 @@ public class MainActivity extends FragmentActivity {
         if (WifiDeviceConnector.state != 6) {
         	WifiDeviceConnector.state = 0;
         }
-    	DlnaDownloadManager.getInstance((Context)this).unregisterActivity(this);
+    	DlnaDownloadManager.getInstance(this).unregisterActivity(this);
     }
     
     
@@ -364,7 +367,7 @@ public class MainActivity extends FragmentActivity {
     	case KeyEvent.KEYCODE_BACK: 
     		result = true;
     		try{
-    			DlnaDownloadManager.getInstance((Context)this).showExitDialog();
+    			DlnaDownloadManager.getInstance(this).showExitDialog();
     		} catch (OutOfMemoryError e) {
     			e.printStackTrace();
     		}			
@@ -474,4 +477,134 @@ public class MainActivity extends FragmentActivity {
 	}
     
 	
+	/**
+	 * Slides the two tab indicators when a page is selected. chooseImage moves between 0 and
+	 * secondTabX, and topButton moves between tab slots.
+	 */
+	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	    final MainActivity activity;
+		//构造函数
+	    public MyOnPageChangeListener(MainActivity mainActivity) {
+	    	activity = mainActivity;
+		}
+
+	    @Override
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    
+	    }
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+	
+		}
+
+		@Override
+		/**
+		 * when Page change, viewpager draw animations
+	     */
+		public void onPageSelected(int position) {
+			String second = null;
+			if (AppState.isDebugMode) {
+				switch (0) {
+				case 1: {
+					String date = null;
+					try {
+						JSONObject object = new JSONObject();
+						date = object.getString("date");
+						second = object.getString("second");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					DebugLog.logEvent(date, second);
+					break;
+				}
+				default:
+					break;
+				}
+			}
+
+			Animation chooseAnimation = null;
+			Animation topAnimation = null;
+
+			// Page 0 moves chooseImage back to x 0, and pages 1 to 4 move it to secondTabX. For pages
+			// 2 to 4, topButton slides from the previous page's slot to tabWidth, secondTabX or
+			// thirdTabX. On a 1080 px screen, going from page 3 to 4 slides it from 540 to 810.
+			switch (position) {
+			case 0:
+				chooseAnimation = new TranslateAnimation(activity.secondTabX, 0, 0, 0);
+				topAnimation = new TranslateAnimation(0, 0, 0, 0);
+				// Coming back to page 0 or 1 from page 2 or higher shows smartLightLayout again. Going
+				// from 0 or 1 to 2 or higher hides it.
+				if(MainActivity.getCurrentPage(activity)>1){
+					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_hidden_action));
+					activity.smartLightLayout.setVisibility(View.VISIBLE);
+				}
+			
+				Log.d("123","one = "+activity.tabWidth);
+				break;
+			case 1:
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				topAnimation = new TranslateAnimation(0, 0, 0, 0);
+				if(MainActivity.getCurrentPage(activity)>1){
+					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_hidden_action));
+					activity.smartLightLayout.setVisibility(View.VISIBLE);
+				}
+			
+				break;
+			case 2:
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				if (MainActivity.getCurrentPage(activity) == 1 || MainActivity.getCurrentPage(activity) == 0) {
+					topAnimation = new TranslateAnimation(activity.selectedTabOffset, activity.tabWidth, 0, 0);
+					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_show_action));
+					activity.smartLightLayout.setVisibility(View.GONE);
+				} else if (MainActivity.getCurrentPage(activity) == 3) {
+					topAnimation = new TranslateAnimation(activity.secondTabX, activity.tabWidth, 0, 0);
+				} else if (MainActivity.getCurrentPage(activity) == 4) {
+					topAnimation =new TranslateAnimation(activity.thirdTabX,
+							activity.tabWidth, 0, 0);
+				}
+	            activity.registerDmsReceiver();
+				break;
+			case 3:
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				if (MainActivity.getCurrentPage(activity) == 1 || MainActivity.getCurrentPage(activity) == 0) {
+					topAnimation = new TranslateAnimation(activity.selectedTabOffset, activity.secondTabX, 0, 0);
+					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_show_action));
+					activity.smartLightLayout.setVisibility(View.GONE);
+				} else if (MainActivity.getCurrentPage(activity) == 2) {
+					topAnimation = new TranslateAnimation(activity.tabWidth, activity.secondTabX, 0, 0);
+				} else if (MainActivity.getCurrentPage(activity) == 4) {
+					topAnimation =new TranslateAnimation(activity.thirdTabX,
+							activity.secondTabX, 0, 0);
+				}
+				break;
+			case 4:
+				chooseAnimation = new TranslateAnimation(0, activity.secondTabX, 0, 0);
+				if (MainActivity.getCurrentPage(activity) == 1 || MainActivity.getCurrentPage(activity) == 0) {
+					topAnimation = new TranslateAnimation(activity.selectedTabOffset, activity.thirdTabX, 0, 0);
+					activity.smartLightLayout.startAnimation(AnimationUtils.loadAnimation(activity.context, R.anim.m_show_action));
+					activity.smartLightLayout.setVisibility(View.GONE);
+				} else if (MainActivity.getCurrentPage(activity) == 2) {
+					topAnimation = new TranslateAnimation(activity.tabWidth, activity.thirdTabX, 0, 0);
+				} else if (MainActivity.getCurrentPage(activity) == 3) {
+					topAnimation = new TranslateAnimation(activity.secondTabX,
+							activity.thirdTabX, 0, 0);
+				}
+				 break;
+			}
+
+			// Stored only after the switch, since the branches read the previous page.
+			activity.currentPage = position;
+			topAnimation.setFillAfter(true);
+			// fillAfter keeps the view drawn where the 150 ms chooseAnimation ends. Its layout position does
+			// not change.
+			topAnimation.setDuration(150);
+			activity.topButton.startAnimation(topAnimation);
+			chooseAnimation.setFillAfter(true);// True:图片停在动画结束位置
+			chooseAnimation.setDuration(150);
+			activity.chooseImage.startAnimation(chooseAnimation);
+
+		}
+
+	}
 }
