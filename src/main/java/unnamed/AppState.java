@@ -14,14 +14,15 @@ public class AppState {
   public static boolean isDebugMode = false;
   /**
    * App-wide raw lists held in static fields, so any class may read or change them.
+   * TcpReaderThread fills them with the networks a lamp scanned and those it has saved.
    */
-  public static List localRadioList = new ArrayList();
-  public static List remoteRadioList = new ArrayList();
-  public static List musicList = new ArrayList();
-  public static List favoriteList = new ArrayList();
-  public static List playlistList = new ArrayList();
-  public static List historyList = new ArrayList();
+  public static List wifiBssids = new ArrayList();
+  public static List wifiSsids = new ArrayList();
+  public static List wifiRssis = new ArrayList();
+  public static List savedBssids = new ArrayList();
+  public static List savedSsids = new ArrayList();
+  public static List savedPasswords = new ArrayList();
   
-  public static int downloadCount = 0;
+  public static int rememberedCount = 0;
   public static boolean isServiceRunning = false;
 }

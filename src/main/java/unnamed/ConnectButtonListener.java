@@ -23,6 +23,6 @@ class ConnectButtonListener implements DialogInterface.OnClickListener
         new ConnectThread();
         // The password is read when the button is pressed, so edits made after the dialog opened
         // are sent. position indexes both radio lists, so they must stay aligned with the rows.
-        ConnectThread.startConnect(lightRemoteDev.getHandler(this.owner.remoteDev), (Socket)DlnaDownloadManager.trackEntries.get(lightRemoteDev.getPosition(this.owner.remoteDev)), (String)DlnaDownloadManager.videoEntries.get(lightRemoteDev.getPosition(this.owner.remoteDev)), (String)AppState.remoteRadioList.get(this.position), (String)AppState.localRadioList.get(this.position), this.passwordField.getText().toString());
+        ConnectThread.startConnect(lightRemoteDev.getHandler(this.owner.remoteDev), (Socket)DlnaDownloadManager.trackEntries.get(lightRemoteDev.getPosition(this.owner.remoteDev)), (String)DlnaDownloadManager.videoEntries.get(lightRemoteDev.getPosition(this.owner.remoteDev)), (String)AppState.wifiSsids.get(this.position), (String)AppState.wifiBssids.get(this.position), this.passwordField.getText().toString());
     }
 }

@@ -54,7 +54,7 @@ public class LightWifiListAdapter extends BaseAdapter
             holder = (LightWifiViewHolder)view.getTag();
         }
         holder.ssidView.setText((CharSequence)this.items.get(position));
-        // Status precedence: the connected SSID first, then remembered rows below downloadCount,
+        // Status precedence: the connected SSID first, then remembered rows below rememberedCount,
         // then the trailing favorite rows as not in range, otherwise not connected.
         if (((String)this.items.get(position)).equals(lightRemoteDev.getSsid(this.remoteDev))) {
             holder.stateView.setText(R.string.mConnected);
@@ -66,12 +66,12 @@ public class LightWifiListAdapter extends BaseAdapter
             // Only not-in-range rows hide the icon.
             holder.selectedView.setVisibility(View.VISIBLE);
         }
-        else if (position < AppState.downloadCount) {
+        else if (position < AppState.rememberedCount) {
             holder.stateView.setText(R.string.wifi_remembered);
             holder.stateView.setTextColor(-65298);
             holder.selectedView.setVisibility(View.VISIBLE);
         }
-        else if (position >= this.items.size() - AppState.favoriteList.size()) {
+        else if (position >= this.items.size() - AppState.savedBssids.size()) {
             holder.stateView.setText(R.string.wifi_not_in_range);
             holder.stateView.setTextColor(Color.MAGENTA);
             holder.selectedView.setVisibility(View.GONE);

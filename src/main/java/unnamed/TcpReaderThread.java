@@ -72,7 +72,7 @@ public class TcpReaderThread extends Thread {
         closeCommand = TcpSender.hexToBytes("aa550019000000000000" + TcpSender.bytesToHex(Base64.decode(key, Base64.DEFAULT)) + "030006000000006688");
         command = cmd;
         nameTag = name;
-        // idKey is upper-cased before it is looked up in favoriteList.
+        // idKey is upper-cased before it is looked up in savedBssids.
         idKey = id.toUpperCase();
         instance = new TcpReaderThread();
         instance.start();
@@ -133,12 +133,12 @@ public class TcpReaderThread extends Thread {
             String url="";
 
             // All six lists are cleared so both replies rebuild them from scratch.
-            AppState.localRadioList.clear();
-            AppState.remoteRadioList.clear();
-            AppState.musicList.clear();
-            AppState.favoriteList.clear();
-            AppState.playlistList.clear();
-            AppState.historyList.clear();
+            AppState.wifiBssids.clear();
+            AppState.wifiSsids.clear();
+            AppState.wifiRssis.clear();
+            AppState.savedBssids.clear();
+            AppState.savedSsids.clear();
+            AppState.savedPasswords.clear();
             String password;
             String key = null;
             try {
@@ -156,7 +156,7 @@ public class TcpReaderThread extends Thread {
                     System.out.println("message From string_tcp_reader:  " + line);
                     // Field 1 is the name and fields 2-4 are skipped. The remaining tokens, except
                     // the last, are joined without commas and the outer quotes are stripped. For
-                    // tokens ["\"a", "b\"", "m"], url is "ab" and "m" goes to musicList. Fewer
+                    // tokens ["\"a", "b\"", "m"], url is "ab" and "m" goes to wifiRssis. Fewer
                     // than five fields throws, and the catch ends the list.
                     StringTokenizer token = new StringTokenizer(line, ",");
                     String local = token.nextToken();
@@ -179,12 +179,12 @@ public class TcpReaderThread extends Thread {
                         // Only the first accepted entry has the "+OK=" and "+ERR=-3" prefixes
                         // removed.
                         if (index == 0) {
-                            AppState.localRadioList.add(local.replace("+OK=", "").replace("+ERR=-3", ""));
+                            AppState.wifiBssids.add(local.replace("+OK=", "").replace("+ERR=-3", ""));
                         } else {
-                            AppState.localRadioList.add(local);
+                            AppState.wifiBssids.add(local);
                         }
-                        AppState.remoteRadioList.add(url);
-                        AppState.musicList.add((String) tokens.get(k));
+                        AppState.wifiSsids.add(url);
+                        AppState.wifiRssis.add((String) tokens.get(k));
                         index += 1;
                     }
                     tokens.clear();
@@ -206,101 +206,101 @@ public class TcpReaderThread extends Thread {
                 System.arraycopy(closeRest, 0, closeReply, 1, closeRest.length);
                 Scanner closeInput = new Scanner(new String(closeReply));
 
-                AppState.downloadCount = 0;
+                AppState.rememberedCount = 0;
                 while (closeInput.hasNextLine()) {
                     line = closeInput.nextLine();
                     // The first 12 characters are the id. From index 14 the line is split on
-                    // quotes and commas: token 1 goes to playlistList and token 2 to historyList.
+                    // quotes and commas: token 1 goes to savedSsids and token 2 to savedPasswords.
                     // A line with no name after the id is skipped, and a missing password (an
                     // open network's "") is read as empty.
                     StringTokenizer token = new StringTokenizer(line.length() > 14 ? line.substring(14) : "", "\"" + ",");
                     if (!token.hasMoreTokens()) {
                         continue;
                     }
-                    AppState.favoriteList.add(line.substring(0, 12));
-                    AppState.playlistList.add(token.nextToken());
-                    AppState.historyList.add(token.hasMoreTokens() ? token.nextToken() : "");
+                    AppState.savedBssids.add(line.substring(0, 12));
+                    AppState.savedSsids.add(token.nextToken());
+                    AppState.savedPasswords.add(token.hasMoreTokens() ? token.nextToken() : "");
                 }
                 closeInput.close();
 
                 // If idKey already exists, its old row is removed by index from all three lists
                 // so that it can be reinserted at the front with nameTag. When it is absent, a
                 // null password is inserted.
-                if (AppState.favoriteList.contains(idKey)) {
-                    int old = AppState.favoriteList.indexOf(idKey);
-                    password = (String) AppState.historyList.get(old);
-                    AppState.historyList.remove(old);
-                    AppState.playlistList.remove(old);
-                    AppState.favoriteList.remove(idKey);
+                if (AppState.savedBssids.contains(idKey)) {
+                    int old = AppState.savedBssids.indexOf(idKey);
+                    password = (String) AppState.savedPasswords.get(old);
+                    AppState.savedPasswords.remove(old);
+                    AppState.savedSsids.remove(old);
+                    AppState.savedBssids.remove(idKey);
                 } else {
                     password = null;
                 }
                 // For an empty list, add and add(0, ...) give the same result, so in both branches
                 // the new row ends up at index 0.
-                if (AppState.favoriteList.size() == 0) {
-                    AppState.historyList.add(password);
-                    AppState.favoriteList.add(idKey);
-                    AppState.playlistList.add(nameTag);
+                if (AppState.savedBssids.size() == 0) {
+                    AppState.savedPasswords.add(password);
+                    AppState.savedBssids.add(idKey);
+                    AppState.savedSsids.add(nameTag);
                 } else {
-                    AppState.historyList.add(0, password);
-                    AppState.favoriteList.add(0, idKey);
-                    AppState.playlistList.add(0, nameTag);
+                    AppState.savedPasswords.add(0, password);
+                    AppState.savedBssids.add(0, idKey);
+                    AppState.savedSsids.add(0, nameTag);
                 }
 
-                // Favorites whose id is in localRadioList move to the front in their original
-                // order, and downloadCount counts them. Since downloadCount never exceeds i, the
+                // Saved networks whose id is in wifiBssids move to the front in their original
+                // order, and rememberedCount counts them. Since rememberedCount never exceeds i, the
                 // moved row is reinserted at or before i, so i + 1 is the next unvisited row.
-                // Example: [A,B,C] with B local gives [B,A,C] and downloadCount 1.
+                // Example: [A,B,C] with B local gives [B,A,C] and rememberedCount 1.
                 int i = 0;
                 while (true) {
-                    if (i < AppState.favoriteList.size()) {
-                        password = (String) AppState.playlistList.get(i);
-                        key = (String) AppState.favoriteList.get(i);
-                        String pass = (String) AppState.historyList.get(i);
-                        if (AppState.localRadioList.contains(key)) {
+                    if (i < AppState.savedBssids.size()) {
+                        password = (String) AppState.savedSsids.get(i);
+                        key = (String) AppState.savedBssids.get(i);
+                        String pass = (String) AppState.savedPasswords.get(i);
+                        if (AppState.wifiBssids.contains(key)) {
                             // The scanned row goes by index, as its name may differ from the
                             // saved one.
-                            AppState.remoteRadioList.remove(AppState.localRadioList.indexOf(key));
-                            AppState.localRadioList.remove(key);
-                            AppState.favoriteList.remove(i);
-                            AppState.playlistList.remove(i);
-                            AppState.favoriteList.add(AppState.downloadCount, key);
-                            AppState.playlistList.add(AppState.downloadCount, password);
-                            AppState.historyList.remove(i);
-                            AppState.historyList.add(AppState.downloadCount, pass);
-                            AppState.downloadCount += 1;
+                            AppState.wifiSsids.remove(AppState.wifiBssids.indexOf(key));
+                            AppState.wifiBssids.remove(key);
+                            AppState.savedBssids.remove(i);
+                            AppState.savedSsids.remove(i);
+                            AppState.savedBssids.add(AppState.rememberedCount, key);
+                            AppState.savedSsids.add(AppState.rememberedCount, password);
+                            AppState.savedPasswords.remove(i);
+                            AppState.savedPasswords.add(AppState.rememberedCount, pass);
+                            AppState.rememberedCount += 1;
                         }
                         i += 1;
                     } else {
                         i = 0;
                         while (true) {
-                            if (i >= AppState.downloadCount) {
+                            if (i >= AppState.rememberedCount) {
                                 break;
                             }
-                            // The first downloadCount ids and names are prepended to the local and
-                            // remote lists, then dropped from favoriteList and playlistList.
-                            // historyList keeps all rows.
-                            AppState.localRadioList.add(i, (String) AppState.favoriteList.get(i));
-                            AppState.remoteRadioList.add(i, (String) AppState.playlistList.get(i));
+                            // The first rememberedCount ids and names are prepended to wifiBssids and
+                            // wifiSsids, then dropped from savedBssids and savedSsids.
+                            // savedPasswords keeps all rows.
+                            AppState.wifiBssids.add(i, (String) AppState.savedBssids.get(i));
+                            AppState.wifiSsids.add(i, (String) AppState.savedSsids.get(i));
                             i += 1;
                         }
                         i = 0;
                         while (true) {
-                            if (i >= AppState.downloadCount) {
+                            if (i >= AppState.rememberedCount) {
                                 break;
                             }
-                            AppState.favoriteList.remove(0);
-                            AppState.playlistList.remove(0);
+                            AppState.savedBssids.remove(0);
+                            AppState.savedSsids.remove(0);
                             i += 1;
                         }
-                        if (AppState.playlistList.size() > 0) {
-                            Iterator it = AppState.playlistList.iterator();
+                        if (AppState.savedSsids.size() > 0) {
+                            Iterator it = AppState.savedSsids.iterator();
                             while (it.hasNext()) {
-                                AppState.remoteRadioList.add((String) it.next());
+                                AppState.wifiSsids.add((String) it.next());
                             }
                         }
 
-                        Iterator it = AppState.historyList.iterator();
+                        Iterator it = AppState.savedPasswords.iterator();
                         while (it.hasNext()) {
                             it.next();
                             System.out.println("message From string_tcp_reader password:  ***");

@@ -249,7 +249,7 @@ public class LampsTest {
 		touch(remote, MotionEvent.ACTION_UP);
 		lightRemoteDev dev = open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
 		// The scanned rows are listed before the saved ones are read, so wait for the reader to end.
-		waitFor("networks listed", () -> AppState.remoteRadioList.equals(networks)
+		waitFor("networks listed", () -> AppState.wifiSsids.equals(networks)
 				&& Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof TcpReaderThread));
 		return dev;
 	}
@@ -272,8 +272,8 @@ public class LampsTest {
 		a.linePause = 100;
 		a.saved.put("AABBCCDDEE03", new String[] {"Guest", "guestpass"});
 		remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Guest", "Office"));
-		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE03", "AABBCCDDEE02"), AppState.localRadioList);
-		assertEquals(2, AppState.downloadCount);
+		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE03", "AABBCCDDEE02"), AppState.wifiBssids);
+		assertEquals(2, AppState.rememberedCount);
 	}
 
 	@Test
@@ -286,9 +286,9 @@ public class LampsTest {
 		a.saved.put("AABBCCDDEE02", new String[] {"Office-old", "officepass"});
 		a.saved.put("AABBCCDDEE03", new String[] {"Guest", ""});
 		remoteScreen(openDevicePage(1), "HiWallLight-000001", Arrays.asList("HomeNet", "Office-old", "Guest"));
-		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE02", "AABBCCDDEE03"), AppState.localRadioList);
-		assertEquals(Arrays.asList("homepass1", "officepass", ""), AppState.historyList);
-		assertEquals(3, AppState.downloadCount);
+		assertEquals(Arrays.asList("AABBCCDDEE01", "AABBCCDDEE02", "AABBCCDDEE03"), AppState.wifiBssids);
+		assertEquals(Arrays.asList("homepass1", "officepass", ""), AppState.savedPasswords);
+		assertEquals(3, AppState.rememberedCount);
 	}
 
 	@Test
@@ -300,7 +300,7 @@ public class LampsTest {
 		touch(remote, MotionEvent.ACTION_DOWN);
 		touch(remote, MotionEvent.ACTION_UP);
 		open(lightRemoteDev.class, shadowOf(page).getNextStartedActivity());
-		waitFor("networks listed", () -> AppState.remoteRadioList.containsAll(Arrays.asList("HomeNet", "Office", "Guest")));
+		waitFor("networks listed", () -> AppState.wifiSsids.containsAll(Arrays.asList("HomeNet", "Office", "Guest")));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class lightRemoteDev extends FragmentActivity {
 	private Handler handler = new LightRemoteHandler(this);
 	private PopupWindow popupWindow;
 
-	public LightWifiListAdapter adapter = new LightWifiListAdapter(this, context, AppState.remoteRadioList);
+	public LightWifiListAdapter adapter = new LightWifiListAdapter(this, context, AppState.wifiSsids);
 
 	private int timeout = 100;
 	private TcpReaderThread connector;
