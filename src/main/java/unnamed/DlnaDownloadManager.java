@@ -57,8 +57,8 @@ public class DlnaDownloadManager {
 	static Context appContext;
 	public static NotificationManager notificationManager;
 	
-	public static int pendingCount = 0;
-	public static int finishedCount = 0;
+	public static int windowWidth = 0;
+	public static int windowHeight = 0;
 	public static int thumbnailCount = 0;
 	private static boolean shouldContinue = true;
 	private final float dimAmount = 0.3F;

@@ -78,21 +78,21 @@ public class FileUtil {
 				if (mode.isNet()
 						|| mode.isSearch()) {
 					Log.d("zz", "path:"+path);
-					Log.d("zz", "Common.window_width:"+DlnaDownloadManager.pendingCount);
-					Log.d("zz", " DlnaDownloadManager.finishedCount"+DlnaDownloadManager.finishedCount);
+					Log.d("zz", "Common.window_width:"+DlnaDownloadManager.windowWidth);
+					Log.d("zz", " Common.window_height"+DlnaDownloadManager.windowHeight);
 					AlbumCover albumCover = DlnaDownloadManager.loadImage(
-							path, DlnaDownloadManager.pendingCount,
-							DlnaDownloadManager.finishedCount, 212);
+							path, DlnaDownloadManager.windowWidth,
+							DlnaDownloadManager.windowHeight, 212);
 					if(albumCover != null){
 						bitmap = albumCover.getAlbumBitmap();
 					}
 				} else if (mode.isLocal()) {
 					Log.d("zz", "path:"+path);
-					Log.d("zz", "Common.window_width:"+DlnaDownloadManager.pendingCount);
-					Log.d("zz", " DlnaDownloadManager.finishedCount"+DlnaDownloadManager.finishedCount);
+					Log.d("zz", "Common.window_width:"+DlnaDownloadManager.windowWidth);
+					Log.d("zz", " Common.window_height"+DlnaDownloadManager.windowHeight);
 					AlbumCover albumCover = DlnaDownloadManager.loadNativeImage(
-							path, DlnaDownloadManager.pendingCount,
-							DlnaDownloadManager.finishedCount, 212);
+							path, DlnaDownloadManager.windowWidth,
+							DlnaDownloadManager.windowHeight, 212);
 					if(albumCover != null){
 						bitmap = albumCover.getAlbumBitmap();
 					}

@@ -283,9 +283,9 @@ public class ImageLoadThread extends Thread {
 
 				AlbumCover cover = null;
 				if(url.startsWith("http://")){
-					cover = DlnaDownloadManager.loadImage(url, DlnaDownloadManager.pendingCount, DlnaDownloadManager.finishedCount, 211);	
+					cover = DlnaDownloadManager.loadImage(url, DlnaDownloadManager.windowWidth, DlnaDownloadManager.windowHeight, 211);	
 				}else{
-					cover = DlnaDownloadManager.loadNativeImage(url, DlnaDownloadManager.pendingCount, DlnaDownloadManager.finishedCount, 211);	
+					cover = DlnaDownloadManager.loadNativeImage(url, DlnaDownloadManager.windowWidth, DlnaDownloadManager.windowHeight, 211);	
 				}
 				
 

@@ -80,8 +80,8 @@ public class ThumbImageThread extends Thread {
 							AlbumCover ac = DlnaDownloadManager
 									.loadNativeImage(
 											path,
-											DlnaDownloadManager.pendingCount,
-											DlnaDownloadManager.finishedCount,
+											DlnaDownloadManager.windowWidth,
+											DlnaDownloadManager.windowHeight,
 											212);
 							Log.d("time",
 									"getImage = "

@@ -146,8 +146,8 @@ public class ThumbnailCacheThread extends Thread {
 							AlbumCover image = DlnaDownloadManager
 									.loadNativeImage(
 											filepath,
-											DlnaDownloadManager.pendingCount,
-											DlnaDownloadManager.finishedCount,
+											DlnaDownloadManager.windowWidth,
+											DlnaDownloadManager.windowHeight,
 											212);
 							// The file name is the MD5 hex of the path plus ".png", so the same
 							// path always maps to the same file.

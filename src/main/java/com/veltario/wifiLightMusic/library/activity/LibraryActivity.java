@@ -98,8 +98,8 @@ public class LibraryActivity extends FragmentActivity implements View.OnClickLis
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		// Each onCreate overwrites these static manager fields with the current display size.
-		DlnaDownloadManager.pendingCount = display.getWidth();  //手机的长宽单位像素
-		DlnaDownloadManager.finishedCount = display.getHeight();
+		DlnaDownloadManager.windowWidth = display.getWidth();  //手机的长宽单位像素
+		DlnaDownloadManager.windowHeight = display.getHeight();
 
 		initEntries();
 		registerReceiver(dmrLostReceiver, new IntentFilter("com.actions.LightMusic.lost_dmr"));

@@ -88,8 +88,8 @@ public class ServersActivity extends FragmentActivity {
 		Display display = getWindowManager().getDefaultDisplay();
 		// The display width and height go into static fields of DlnaDownloadManager. Every
 		// activity that runs this overwrites them.
-		DlnaDownloadManager.pendingCount = display.getWidth();
-		DlnaDownloadManager.finishedCount = display.getHeight();
+		DlnaDownloadManager.windowWidth = display.getWidth();
+		DlnaDownloadManager.windowHeight = display.getHeight();
 
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.server_bottom_bar);
 		fragment = new FragmentBottomAction();

@@ -188,8 +188,8 @@ public class Settings extends FragmentActivity implements View.OnClickListener {
 		Display display = getWindowManager().getDefaultDisplay();
 		// The display size is stored in the static fields of DlnaDownloadManager before
 		// createMenuPopup runs below.
-		DlnaDownloadManager.pendingCount = display.getWidth();
-		DlnaDownloadManager.finishedCount = display.getHeight();
+		DlnaDownloadManager.windowWidth = display.getWidth();
+		DlnaDownloadManager.windowHeight = display.getHeight();
 
 		bindViews();
 		// modeNames is loaded in onCreate, before any click can open the mode dialog that lists
