@@ -64,7 +64,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			Log.e(MediaPlaybackService.getTag(service), "ready to start dms server");
 			int startResult = DMS.start(settings.getString(
 					"setting_servername", "Server"),
-					WifiDeviceConnector.defaultPassword);
+					WifiDeviceConnector.serverPort);
 			Log.e(MediaPlaybackService.getTag(service), " Dms.start= " + startResult);
 			// A -20009 result leads to one stop and one retry, and the retry's result decides what
 			// follows.
@@ -81,7 +81,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				
 				startResult = DMS.start(settings.getString(
 						"setting_servername", "Server"),
-						WifiDeviceConnector.defaultPassword);
+						WifiDeviceConnector.serverPort);
 			}
 
 			if (startResult != 0) {
@@ -90,12 +90,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 					editor.commit();
 				}
 			} else {
-				// After a successful start the server port replaces defaultPassword, which the
+				// After a successful start the server port is kept in serverPort, which the
 				// next DMS.start call passes in.
-				WifiDeviceConnector.defaultPassword = String.valueOf(DMS
+				WifiDeviceConnector.serverPort = String.valueOf(DMS
 						.getServerPort());
 				Log.i(MediaPlaybackService.getTag(service), "server port: "
-						+ WifiDeviceConnector.defaultPassword);
+						+ WifiDeviceConnector.serverPort);
 			}
 		}
 	}

@@ -88,14 +88,14 @@ public class RefreshThread extends Thread {
 				// setting_share 1 skips DMS, so arg1 reports the initial -1.
 				if (preferences.getInt("setting_share", 0) != 1) {
 					
-					dmsResult = DMS.start(preferences.getString("setting_servername", "Server"), WifiDeviceConnector.defaultPassword);
+					dmsResult = DMS.start(preferences.getString("setting_servername", "Server"), WifiDeviceConnector.serverPort);
 					Log.i(tag, "Dms.start= " + dmsResult);
 					// Result -20009 triggers a stop, a one-second wait and a single retry.
 					if (dmsResult == -20009) {
 						Log.i(tag, "devIsStart == -20009  Dms.start= " + dmsResult);
 						DMS.stop();
 						Thread.sleep(1000);
-						dmsResult = DMS.start(preferences.getString("setting_servername", "Server"), WifiDeviceConnector.defaultPassword);
+						dmsResult = DMS.start(preferences.getString("setting_servername", "Server"), WifiDeviceConnector.serverPort);
 					}
 
 					if (dmsResult != 0) {
@@ -107,10 +107,10 @@ public class RefreshThread extends Thread {
 							editor.commit();
 						}
 					} else {
-						// On success the server port replaces defaultPassword, which later
+						// On success the server port is kept in serverPort, which later
 						// DMS.start calls pass on.
-						WifiDeviceConnector.defaultPassword = String.valueOf(DMS.getServerPort());
-						Log.i(tag, "server port: " + WifiDeviceConnector.defaultPassword);
+						WifiDeviceConnector.serverPort = String.valueOf(DMS.getServerPort());
+						Log.i(tag, "server port: " + WifiDeviceConnector.serverPort);
 					}
 				}
 

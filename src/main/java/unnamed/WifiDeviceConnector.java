@@ -51,7 +51,7 @@ public class WifiDeviceConnector {
     public static Boolean dmrMode = false;
     public static Boolean noticeShown = false;
     public static Boolean shortScanDelay = false;
-    public static String defaultPassword = "12345";
+    public static String serverPort = "12345";
     public static String selectedDmr = "";
     static Context appContext = null;
     private static WifiDeviceConnector instance = null;

@@ -164,12 +164,12 @@ public class MediaPlaybackService extends Service {
         // renderer objects with their listeners.
         if( !DlnaDownloadManager.isCtrlPtInit ){
 			//Only start the Media Server once, re-initialize control point
-			int serverResult = DMS.start(PreferenceManager.getDefaultSharedPreferences(this).getString("setting_servername", "Server"),  WifiDeviceConnector.defaultPassword);
+			int serverResult = DMS.start(PreferenceManager.getDefaultSharedPreferences(this).getString("setting_servername", "Server"),  WifiDeviceConnector.serverPort);
 			// On success (0), the port the server actually uses is written back to
-			// WifiDeviceConnector.defaultPassword.
+			// WifiDeviceConnector.serverPort.
 			if(serverResult == 0){
-				WifiDeviceConnector.defaultPassword = String.valueOf(DMS.getServerPort());
-				Log.i(tag, "server port: " + WifiDeviceConnector.defaultPassword);
+				WifiDeviceConnector.serverPort = String.valueOf(DMS.getServerPort());
+				Log.i(tag, "server port: " + WifiDeviceConnector.serverPort);
 			}
 
 	        CtrlPt.deviceInit();
