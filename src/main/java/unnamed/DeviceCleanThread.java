@@ -72,8 +72,8 @@ public class DeviceCleanThread extends Thread {
 
         // One pass over the playlist about every second. The size is re-read on each iteration.
         while (isRunning()) {
-            for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-                TrackInfo trackInfo = SharedPlaylists.playlist.get(i);
+            for (int i = 0; i < DataList.renderers.size(); i++) {
+                TrackInfo trackInfo = DataList.renderers.get(i);
                 String name = trackInfo.getTitle();
                 // The album field is used as the host address. Remove, then add at 0, keeps each
                 // name once, at the front.
@@ -105,7 +105,7 @@ public class DeviceCleanThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Log.d("XJT", "-----removeRunSize: " + SharedPlaylists.playlist.size());
+            Log.d("XJT", "-----removeRunSize: " + DataList.renderers.size());
         }
     }
 

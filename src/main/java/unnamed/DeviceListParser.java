@@ -19,7 +19,7 @@ public class DeviceListParser {
 	 * ignored.
 	 */
 	public static void parseDmsList(String[]dmsEntries) {
-		SharedPlaylists.historyList.clear();
+		DataList.servers.clear();
 		if (dmsEntries != null && dmsEntries.length > 0) {
 			for (int i = 0; i < dmsEntries.length; i++) {
 				if (!DlnaDownloadManager.isBlank(dmsEntries[i])) {
@@ -31,7 +31,7 @@ public class DeviceListParser {
 					} else {
 						server.setValue(lines[0]);
 					}
-					SharedPlaylists.historyList.add(server);
+					DataList.servers.add(server);
 				}
 			}
 		}
@@ -88,7 +88,7 @@ public class DeviceListParser {
 					}
 
 					// 只保留名称以应用标识开头的设备
-					if (dmrs[0].startsWith(SharedPlaylists.appTag)) {
+					if (dmrs[0].startsWith(DataList.appTag)) {
 						renderers.add(renderer);
 					} else {
 						Log.e(TAG,
@@ -98,26 +98,26 @@ public class DeviceListParser {
 			}
 
 			// 将已经选中的DMR重新显示勾选选中状态，因为列表已经重新加载了
-			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
+			for (int i = 0; i < DataList.renderers.size(); i++) {
 				for (int j = 0; j < renderers.size(); j++) {
 					if (renderers.get(j).getArtist().equals(
-							SharedPlaylists.playlist.get(i).getArtist())
-							&& SharedPlaylists.playlist.get(i).isSelected()) {
+							DataList.renderers.get(i).getArtist())
+							&& DataList.renderers.get(i).isSelected()) {
 						Log.e(TAG,
 								"================ tmpModle.get(j).getDMR_uuid()"
 										+ renderers.get(j).getArtist());
 						renderers.get(j).setSelected(true);
 						renderers.get(j).setPath(
-								SharedPlaylists.playlist.get(i).getPath());
+								DataList.renderers.get(i).getPath());
 					}
 				}
 			}
 			// Refills the same list object, so code holding a reference to it sees the new
 			// devices.
-			SharedPlaylists.playlist.clear();
-			SharedPlaylists.playlist.addAll(renderers);
+			DataList.renderers.clear();
+			DataList.renderers.addAll(renderers);
 		} else {
-			SharedPlaylists.playlist.clear();
+			DataList.renderers.clear();
 		}
 	}
 

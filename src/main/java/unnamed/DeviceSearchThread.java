@@ -59,14 +59,14 @@ public class DeviceSearchThread extends Thread {
 		while (searching) {
 			// Skipped until the first tick has run.
 			if (this.elapsedSeconds > 0) {
-				if (SharedPlaylists.playlist != null) {
-					for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-						TrackInfo trackInfo = (TrackInfo) SharedPlaylists.playlist.get(i);
+				if (DataList.renderers != null) {
+					for (int i = 0; i < DataList.renderers.size(); i++) {
+						TrackInfo trackInfo = (TrackInfo) DataList.renderers.get(i);
 						String name = trackInfo.getTitle();
 						if (name.equals(targetName)) {
 							WifiDeviceConnector.waitingForDmr = true;
 							String url = "http://"
-									+ ((TrackInfo) SharedPlaylists.playlist.get(i)).getAlbum();
+									+ ((TrackInfo) DataList.renderers.get(i)).getAlbum();
 							Log.d("XJT",
 									name + " " + url + " "
 											+ WifiDeviceConnector.baseUrl);

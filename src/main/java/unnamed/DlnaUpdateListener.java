@@ -39,18 +39,18 @@ public class DlnaUpdateListener implements CtrlPt.OnUpdateListener {
 					Log.d(MediaPlaybackService.getTag(service),
 							"lost---xxxx"
 									+ "DMR size = "
-									+ SharedPlaylists.playlist
+									+ DataList.renderers
 											.size());
 					// Only with renderers listed: the selected one is stopped and deselected, then
 					// the list and record are reset.
-					if (SharedPlaylists.playlist.size() > 0) {
-						for (int i = 0; i < SharedPlaylists.playlist
+					if (DataList.renderers.size() > 0) {
+						for (int i = 0; i < DataList.renderers
 								.size(); i++) {
-							if (SharedPlaylists.playlist.get(i)
+							if (DataList.renderers.get(i)
 									.isSelected()) {
-								CtrlPt._chooseDMR(SharedPlaylists
-										.playlist.get(i).getArtist());
-								SharedPlaylists.playlist.get(i)
+								CtrlPt._chooseDMR(DataList
+										.renderers.get(i).getArtist());
+								DataList.renderers.get(i)
 										.setSelected(false);
 								CtrlPt.stop();
 							}
@@ -60,7 +60,7 @@ public class DlnaUpdateListener implements CtrlPt.OnUpdateListener {
 
 						Log.v(MediaPlaybackService.getTag(service),
 								"after clear, " + "DMR size = "
-										+ SharedPlaylists.playlist.size());
+										+ DataList.renderers.size());
 						CtrlPt.cleanDMRListRecord();
 					}
 				}

@@ -28,10 +28,10 @@ class ExitThread extends Thread {
 		Log.e("Common", "MenuExit- -!");
 		DlnaDownloadManager.appContext.stopService(musicIntent);
 		// Each selected renderer is chosen before stop, so the stop goes to that device.
-		for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-			if (SharedPlaylists.playlist.get(i).isSelected()) {
-				CtrlPt._chooseDMR(SharedPlaylists.playlist.get(i).getArtist());
-				SharedPlaylists.playlist.get(i).setSelected(false);
+		for (int i = 0; i < DataList.renderers.size(); i++) {
+			if (DataList.renderers.get(i).isSelected()) {
+				CtrlPt._chooseDMR(DataList.renderers.get(i).getArtist());
+				DataList.renderers.get(i).setSelected(false);
 				CtrlPt.stop();
 			}
 		}

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton adapter showing the KeyValue entries of SharedPlaylists.historyList, one row per
+ * Singleton adapter showing the KeyValue entries of DataList.servers, one row per
  * entry, labelled with its key.
  */
 public class LocalServerAdapter extends BaseAdapter {
@@ -44,10 +44,10 @@ public class LocalServerAdapter extends BaseAdapter {
             devices = new ArrayList();
         }
         // skip this device's own entry
-        for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
+        for (int i = 0; i < DataList.servers.size(); i++) {
             // An entry's value is compared with this device's UUID.
-            if (!((KeyValue) SharedPlaylists.historyList.get(i)).getValue().equals(DMS.getDeviceUUID())) {
-                KeyValue item = (KeyValue) SharedPlaylists.historyList.get(i);
+            if (!((KeyValue) DataList.servers.get(i)).getValue().equals(DMS.getDeviceUUID())) {
+                KeyValue item = (KeyValue) DataList.servers.get(i);
                 devices.add(item);
             }
 

@@ -137,11 +137,11 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			// Every selected renderer is chosen, deselected and stopped, so none stays selected
 			// once Wi-Fi goes down.
 			if (networkInfo.getState().equals(NetworkInfo.State.DISCONNECTING)) {
-				for (int i = 0; i < SharedPlaylists.playlist.size(); ++i) {
-					if (SharedPlaylists.playlist.get(i).isSelected()) {
-						CtrlPt._chooseDMR(SharedPlaylists.playlist.get(i)
+				for (int i = 0; i < DataList.renderers.size(); ++i) {
+					if (DataList.renderers.get(i).isSelected()) {
+						CtrlPt._chooseDMR(DataList.renderers.get(i)
 								.getArtist());
-						SharedPlaylists.playlist.get(i).setSelected(false);
+						DataList.renderers.get(i).setSelected(false);
 						CtrlPt.stop();
 					}
 				}
@@ -150,14 +150,14 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			} else if (networkInfo.getState().equals(
 					NetworkInfo.State.DISCONNECTED)) {
 				Log.d(MediaPlaybackService.getTag(service), "DMR size = "
-						+ SharedPlaylists.playlist.size());
-				if (SharedPlaylists.playlist.size() > 0) {
+						+ DataList.renderers.size());
+				if (DataList.renderers.size() > 0) {
 					MediaPlaybackService.setReady(service, true);
 				}
 
 				Log.d(MediaPlaybackService.getTag(service), "DMS size = "
-						+ SharedPlaylists.playlist.size());
-				if (SharedPlaylists.playlist.size() > 0) {
+						+ DataList.renderers.size());
+				if (DataList.renderers.size() > 0) {
 					MediaPlaybackService.setReady(service, true);
 				}
 
@@ -205,9 +205,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 						}
 						DeviceListParser.parseDmrList(dmrList);
 
-						for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
+						for (int i = 0; i < DataList.renderers.size(); i++) {
 							Log.v(MediaPlaybackService.getTag(service), "DataList.DMRS.get" + i + ": "
-									+ SharedPlaylists.playlist.get(i).getTitle());
+									+ DataList.renderers.get(i).getTitle());
 						}
 						// The received intent is reused, so its network extras go out with the new
 						// action.
@@ -221,9 +221,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 						}
 						DeviceListParser.parseDmsList(dmsList);
 
-						for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
+						for (int i = 0; i < DataList.servers.size(); i++) {
 							Log.v(MediaPlaybackService.getTag(service), "DataList.DMSS.get" + i + ": "
-									+ SharedPlaylists.historyList.get(i).getKey());
+									+ DataList.servers.get(i).getKey());
 						}
 						intent.setAction("com.actions.LightMusic.update_dms");
 						service.sendBroadcast(intent);

@@ -188,9 +188,9 @@ public class PlayControlClickListener implements View.OnClickListener {
 				
 				// The selected renderer's entries are deselected in the shared playlist before the
 				// activity closes.
-				for (int i = 0; i < SharedPlaylists.playlist.size(); i++)
-					if (((TrackInfo)SharedPlaylists.playlist.get(i)).getArtist().equals(PlayMusicControlActivity.getSelectedDeviceId()))
-						((TrackInfo)SharedPlaylists.playlist.get(i)).setSelected(false);
+				for (int i = 0; i < DataList.renderers.size(); i++)
+					if (((TrackInfo)DataList.renderers.get(i)).getArtist().equals(PlayMusicControlActivity.getSelectedDeviceId()))
+						((TrackInfo)DataList.renderers.get(i)).setSelected(false);
 				PlayMusicControlActivity.setPlaying(activity, false);
 				PlayMusicControlActivity.getPlayPauseButton(activity).setBackgroundResource(R.drawable.play_focus_change);
 				PlayMusicControlActivity.setPlayPauseIcon(activity, R.drawable.play_focus_change);

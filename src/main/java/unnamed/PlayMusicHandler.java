@@ -57,12 +57,12 @@ public class PlayMusicHandler extends Handler {
 				PlayMusicControlActivity.getPlayControlThread(activity).setStarted(false);
 			}
 			// stop playback on the renderer that this screen controls
-			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-				// Every entry in SharedPlaylists.playlist must be a TrackInfo, or the cast
+			for (int i = 0; i < DataList.renderers.size(); i++) {
+				// Every entry in DataList.renderers must be a TrackInfo, or the cast
 				// throws. stop() is sent once for each entry whose id matches the selected id.
-				if (((TrackInfo) SharedPlaylists.playlist.get(i)).getArtist()
+				if (((TrackInfo) DataList.renderers.get(i)).getArtist()
 						.equals(PlayMusicControlActivity.getSelectedDeviceId())) {
-					((TrackInfo) SharedPlaylists.playlist.get(i)).setSelected(false);
+					((TrackInfo) DataList.renderers.get(i)).setSelected(false);
 					CtrlPt.stop();
 				}
 			}

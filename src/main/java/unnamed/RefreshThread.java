@@ -128,7 +128,7 @@ public class RefreshThread extends Thread {
 						Log.d(tag, "DMSSs size:" + dmss.length);
 						DeviceListParser.parseDmsList(dmss);
 					
-						Log.d("ctrlpt", "-----removeRunName: "+dmrs+" "+SharedPlaylists.playlist.size());
+						Log.d("ctrlpt", "-----removeRunName: "+dmrs+" "+DataList.renderers.size());
 					}
 				}
 

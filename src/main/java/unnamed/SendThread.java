@@ -160,15 +160,15 @@ public class SendThread extends Thread {
 						{
 							Log.e("SendTrhead", "Common.STOP sendThread.getSendList().size() = " + sendList.size());
 							CtrlPt.stop();
-							for (int i = 0; i < SharedPlaylists.playlist
+							for (int i = 0; i < DataList.renderers
 								.size(); i++) {
-								if (((TrackInfo) SharedPlaylists.playlist.get(i))
+								if (((TrackInfo) DataList.renderers.get(i))
 									.getArtist().equals( (String) modle
 										.getValue())) {
 									Log.i("jsmith--", "1");
-									((TrackInfo) SharedPlaylists.playlist.get(i))
+									((TrackInfo) DataList.renderers.get(i))
 										.setSelected(false);
-									((TrackInfo) SharedPlaylists.playlist.get(i)).setPath(
+									((TrackInfo) DataList.renderers.get(i)).setPath(
 										"");
 									Log.i("jsmith--", "2");
 								}
@@ -266,9 +266,9 @@ public class SendThread extends Thread {
 								&& WifiDeviceConnector.selectedDevice.getPath() != null) {
 							String uuid = WifiDeviceConnector.selectedDevice
 									.getPath();
-							for (int j = 0; j < SharedPlaylists.playlist
+							for (int j = 0; j < DataList.renderers
 									.size(); j++) {
-								TrackInfo track = (TrackInfo) SharedPlaylists.playlist
+								TrackInfo track = (TrackInfo) DataList.renderers
 										.get(j);
 								if (track.getTitle().equals(uuid)) {
 									WifiDeviceConnector.selectedDmr = track.getArtist();

@@ -32,11 +32,11 @@ public class WifiChangeExitThread extends Thread {
 
 		// Each selected track's renderer is chosen and stopped. Its selection flag is cleared
 		// first.
-		for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-			if (((TrackInfo) SharedPlaylists.playlist.get(i)).isSelected()) {
-				CtrlPt._chooseDMR(((TrackInfo) SharedPlaylists.playlist.get(i))
+		for (int i = 0; i < DataList.renderers.size(); i++) {
+			if (((TrackInfo) DataList.renderers.get(i)).isSelected()) {
+				CtrlPt._chooseDMR(((TrackInfo) DataList.renderers.get(i))
 						.getArtist());
-				((TrackInfo) SharedPlaylists.playlist.get(i)).setSelected(false);
+				((TrackInfo) DataList.renderers.get(i)).setSelected(false);
 				CtrlPt.stop();
 			}
 		}

@@ -160,8 +160,8 @@ public class WifiConnectThread extends Thread {
 
 				// Looks for a playlist track titled with ssid. Its album is the host used for
 				// baseUrl and the ping.
-				for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-					TrackInfo dev = (TrackInfo) SharedPlaylists.playlist.get(i);
+				for (int i = 0; i < DataList.renderers.size(); i++) {
+					TrackInfo dev = (TrackInfo) DataList.renderers.get(i);
 					if (dev.getTitle().equals(ssid)) { // 本dmrname是在列表中的
 
 						dmrIsReady = true;

@@ -461,7 +461,7 @@ public class WifiDeviceConnector {
     }
 
     /**
-     * Returns 1 when the device is found in SharedPlaylists.playlist, 0 when it is not found or
+     * Returns 1 when the device is found in DataList.renderers, 0 when it is not found or
      * there is no playlist, -1 when Wi-Fi is disconnected or no device is known, and -2 without a
      * context. A match sets baseUrl and deviceIndex.
      */
@@ -488,7 +488,7 @@ public class WifiDeviceConnector {
             }
         }
 
-        Log.d("XJT", "updateList ----- " + SharedPlaylists.playlist.size());
+        Log.d("XJT", "updateList ----- " + DataList.renderers.size());
         ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // This local state shadows the static field, so the field is written as
         // WifiDeviceConnector.state below.
@@ -519,13 +519,13 @@ public class WifiDeviceConnector {
             }
             if (selectedDevice.rank == 5) {
                 String targetSsid = selectedDevice.getSsid();
-                if (SharedPlaylists.playlist == null)
+                if (DataList.renderers == null)
                     return 0;
-                for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-                    if (((TrackInfo) SharedPlaylists.playlist.get(i)).getTitle().equals(targetSsid)) {
+                for (int i = 0; i < DataList.renderers.size(); i++) {
+                    if (((TrackInfo) DataList.renderers.get(i)).getTitle().equals(targetSsid)) {
                         WifiDeviceConnector.state = 6;
                         WifiDeviceConnector.currentDeviceName = targetSsid;
-                        WifiDeviceConnector.baseUrl = "http://" + ((TrackInfo) SharedPlaylists.playlist.get(i)).getAlbum();
+                        WifiDeviceConnector.baseUrl = "http://" + ((TrackInfo) DataList.renderers.get(i)).getAlbum();
                         WifiDeviceConnector.deviceIndex = i;
                         return 1;
                     }
@@ -548,11 +548,11 @@ public class WifiDeviceConnector {
             toast.show();
             return -1;
         }
-        if (SharedPlaylists.playlist == null)
+        if (DataList.renderers == null)
             return 0;
-        for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            if (((TrackInfo) SharedPlaylists.playlist.get(i)).getTitle().equals(ssid)) {
-                WifiDeviceConnector.baseUrl = "http://" + ((TrackInfo) SharedPlaylists.playlist.get(i)).getAlbum();
+        for (int i = 0; i < DataList.renderers.size(); i++) {
+            if (((TrackInfo) DataList.renderers.get(i)).getTitle().equals(ssid)) {
+                WifiDeviceConnector.baseUrl = "http://" + ((TrackInfo) DataList.renderers.get(i)).getAlbum();
                 WifiDeviceConnector.deviceIndex = i;
                 return 1;
             }

@@ -19,13 +19,13 @@ import unnamed.DebugLog;
 import unnamed.DeviceListParser;
 import unnamed.DlnaDownloadManager;
 import unnamed.KeyValue;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 import unnamed.TrackInfo;
 import unnamed.WifiDeviceConnector;
 
 /**
  * Java side of the native control point. Device events come in through postEvent, are passed to a
- * Handler, and update SharedPlaylists and the optional update listener.
+ * Handler, and update DataList and the optional update listener.
  */
 public class CtrlPt {
 
@@ -477,23 +477,23 @@ public class CtrlPt {
 
           action = "add";
           Log.d("CtrlPt","update DataList.DMSS:" + ((KeyValue) ser).getKey());
-          Log.e("CtrlPt","DataList.DMSS_origin =" + SharedPlaylists.historyList.size());
+          Log.e("CtrlPt","DataList.DMSS_origin =" + DataList.servers.size());
 
           // Servers are de-duplicated by uuid. A duplicate returns early and the listener is not
           // notified.
-          for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
-            KeyValue dmss = SharedPlaylists.historyList.get(i);
+          for (int i = 0; i < DataList.servers.size(); i++) {
+            KeyValue dmss = DataList.servers.get(i);
             if (dmss.getValue().equals(((KeyValue) ser).getValue())) {
               Log.d("CtrlPt","duplicate dms!");
               return;
             }
           }
-          SharedPlaylists.historyList.add((KeyValue) ser);
+          DataList.servers.add((KeyValue) ser);
           serverChanged = true;
-          Log.e("CtrlPt","DataList.DMSS_new =" + SharedPlaylists.historyList.size());
+          Log.e("CtrlPt","DataList.DMSS_new =" + DataList.servers.size());
 
-          for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
-            KeyValue dmss = SharedPlaylists.historyList.get(i);
+          for (int i = 0; i < DataList.servers.size(); i++) {
+            KeyValue dmss = DataList.servers.get(i);
             Log.v("CtrlPt","DataList.DMSS.get" + i + ": " + dmss.getKey());
           }
           break;
@@ -505,10 +505,10 @@ public class CtrlPt {
           // serverChanged is true only for server add and remove, which tells the listener which
           // list changed.
           serverChanged = false;
-          Log.e("CtrlPt","DataList.DMRS_origin =" + SharedPlaylists.playlist.size());
-          Log.d("ctrlpt","-----removeRunName: " + ((TrackInfo) ser).getTitle() + " " + SharedPlaylists.playlist.size());
-          for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            TrackInfo dmrs = SharedPlaylists.playlist.get(i);
+          Log.e("CtrlPt","DataList.DMRS_origin =" + DataList.renderers.size());
+          Log.d("ctrlpt","-----removeRunName: " + ((TrackInfo) ser).getTitle() + " " + DataList.renderers.size());
+          for (int i = 0; i < DataList.renderers.size(); i++) {
+            TrackInfo dmrs = DataList.renderers.get(i);
             if (dmrs.getArtist().equals(((TrackInfo)ser).getArtist())) {
               Log.d("CtrlPt","duplicate dmr!");
               return;
@@ -516,13 +516,13 @@ public class CtrlPt {
           }
           // A renderer is kept only if its title starts with appTag. This check runs after the
           // duplicate scan.
-          if(! ((TrackInfo)ser).getTitle().startsWith(SharedPlaylists.appTag)){
+          if(! ((TrackInfo)ser).getTitle().startsWith(DataList.appTag)){
             return;
           }
-          SharedPlaylists.playlist.add((TrackInfo) ser);
-          Log.e("CtrlPt","DataList.DMRS_new =" + SharedPlaylists.playlist.size());
-          for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            TrackInfo dmrs = SharedPlaylists.playlist.get(i);
+          DataList.renderers.add((TrackInfo) ser);
+          Log.e("CtrlPt","DataList.DMRS_new =" + DataList.renderers.size());
+          for (int i = 0; i < DataList.renderers.size(); i++) {
+            TrackInfo dmrs = DataList.renderers.get(i);
             Log.v("CtrlPt","DataList.DMRS.get" + i + ": " + dmrs.getTitle() + " uuid:" + dmrs.getArtist() + " last: " + WifiDeviceConnector.statusText);
             // When a renderer whose uuid matches WifiDeviceConnector.statusText is present, it is
             // chosen again.
@@ -536,10 +536,10 @@ public class CtrlPt {
         case 2:
           action = "remove";
           // Only the first match is removed. The listener is still notified when nothing matches.
-          for (int i = 0; i < SharedPlaylists.historyList.size(); i++) {
-            KeyValue dmss = SharedPlaylists.historyList.get(i);
+          for (int i = 0; i < DataList.servers.size(); i++) {
+            KeyValue dmss = DataList.servers.get(i);
             if (dmss.getValue().equals(((KeyValue) ser).getValue())) {
-              SharedPlaylists.historyList.remove(i);
+              DataList.servers.remove(i);
               break;
             }
           }
@@ -548,10 +548,10 @@ public class CtrlPt {
           break;
         case 4:
           action = (action + "remove");
-          for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-            TrackInfo dmrs = SharedPlaylists.playlist.get(i);
+          for (int i = 0; i < DataList.renderers.size(); i++) {
+            TrackInfo dmrs = DataList.renderers.get(i);
             if (dmrs.getArtist().equals(((TrackInfo) ser).getArtist())) {
-              SharedPlaylists.playlist.remove(i);
+              DataList.renderers.remove(i);
               break;
             }
           }

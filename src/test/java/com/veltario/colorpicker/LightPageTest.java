@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import speaker.Speaker;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 
 /** The light page and the Device page speaker rows, driven as a user would, against the speaker stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class LightPageTest {
 			port = s.getLocalPort();
 		}
 		CtrlPt.deviceStop();
-		SharedPlaylists.playlist.clear();
+		DataList.renderers.clear();
 		speaker = new Speaker("127.0.0.1", port);
 		speaker.start();
 		// Each request finishes before the tap that sent it returns.
@@ -77,7 +77,7 @@ public class LightPageTest {
 	public void tearDown() {
 		speaker.stop();
 		CtrlPt.deviceStop();
-		SharedPlaylists.playlist.clear();
+		DataList.renderers.clear();
 		System.clearProperty("dlna.stub.root");
 	}
 

@@ -52,7 +52,7 @@ import java.util.List;
 import unnamed.DlnaDownloadManager;
 import unnamed.DlnaUpdateListener;
 import unnamed.LocalFile;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 import unnamed.TrackInfo;
 import unnamed.WifiDeviceConnector;
 import unnamed.WifiEntry;
@@ -177,7 +177,7 @@ public class MenuExitTest {
 
 	/** The speaker tapped on the Device page is chosen by the heartbeat the main screen queues. */
 	void selectKitchen() throws Exception {
-		TrackInfo kitchen = (TrackInfo) SharedPlaylists.playlist.get(0);
+		TrackInfo kitchen = (TrackInfo) DataList.renderers.get(0);
 		WifiDeviceConnector.selectedDevice = new WifiEntry(null, kitchen, false);
 		WifiDeviceConnector.getInstance(main, null).startHeartbeatThread();
 		for (int i = 0; i < 100 && !kitchen.isSelected(); i++)
@@ -207,16 +207,16 @@ public class MenuExitTest {
 		app.sendBroadcast(networkState(NetworkInfo.State.CONNECTED, NetworkInfo.DetailedState.CONNECTED));
 		idle(100);
 		List<String> titles = new ArrayList<>();
-		for (Object t : SharedPlaylists.playlist)
+		for (Object t : DataList.renderers)
 			titles.add(((TrackInfo) t).getTitle());
 		assertTrue(titles.toString(), titles.contains("LightMusic_Hall"));
 	}
 
 	@Test
 	public void aLostEventWithoutUuidClearsTheRenderers() {
-		assertFalse(SharedPlaylists.playlist.isEmpty());
+		assertFalse(DataList.renderers.isEmpty());
 		new DlnaUpdateListener(MediaPlaybackService.getInstance()).OnUpdate(false, "lost", null);
-		assertTrue(SharedPlaylists.playlist.isEmpty());
+		assertTrue(DataList.renderers.isEmpty());
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("com.actions.LightMusic.update_dmr", sent.get(sent.size() - 1).getAction());
 	}

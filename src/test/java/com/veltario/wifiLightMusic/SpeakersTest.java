@@ -64,7 +64,7 @@ import java.util.function.BooleanSupplier;
 import speaker.Speaker;
 import unnamed.DeviceListParser;
 import unnamed.HttpPostTask;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 import unnamed.TrackInfo;
 import unnamed.WifiDeviceConnector;
 import unnamed.AccessPointEntry;
@@ -104,7 +104,7 @@ public class SpeakersTest {
 		joined("HomeNet");
 		WifiDeviceConnector.selectedDevice = null;
 		WifiDeviceConnector.state = 0;
-		SharedPlaylists.playlist.clear();
+		DataList.renderers.clear();
 		CtrlPt.deviceInit();
 		idle();
 	}
@@ -213,7 +213,7 @@ public class SpeakersTest {
 	}
 
 	static boolean listed(String title) {
-		for (Object t : SharedPlaylists.playlist)
+		for (Object t : DataList.renderers)
 			if (title.equals(((TrackInfo) t).getTitle()))
 				return true;
 		return false;

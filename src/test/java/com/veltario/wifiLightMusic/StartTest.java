@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.DlnaDownloadManager;
 import unnamed.KeyValue;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 import unnamed.TrackInfo;
 
 /**
@@ -143,9 +143,9 @@ public class StartTest {
 
 		assertTrue(shown instanceof MainActivity);
 		assertEquals(5, pager.getAdapter().getCount());
-		assertEquals("LightMusic_Kitchen", ((TrackInfo) SharedPlaylists.playlist.get(0)).getTitle());
-		assertEquals("127.0.0.1", ((TrackInfo) SharedPlaylists.playlist.get(0)).getAlbum());
-		assertEquals("NAS", ((KeyValue) SharedPlaylists.historyList.get(0)).getKey());
+		assertEquals("LightMusic_Kitchen", ((TrackInfo) DataList.renderers.get(0)).getTitle());
+		assertEquals("127.0.0.1", ((TrackInfo) DataList.renderers.get(0)).getAlbum());
+		assertEquals("NAS", ((KeyValue) DataList.servers.get(0)).getKey());
 	}
 
 	@Test

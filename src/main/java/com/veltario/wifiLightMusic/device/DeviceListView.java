@@ -27,7 +27,7 @@ import unnamed.DebugLog;
 import unnamed.DeviceListAdapter;
 import unnamed.DeviceListHandler;
 import unnamed.TrackInfo;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 import unnamed.WifiDeviceConnector;
 import unnamed.HttpPostTask;
 import unnamed.WifiEntry;
@@ -185,17 +185,17 @@ public class DeviceListView extends ListView {
 			if (WifiDeviceConnector.currentDeviceName != null
 					&& WifiEntry.ssidOf(entry).equals(
 							WifiDeviceConnector.currentDeviceName)) {
-				// State 6 with a non-empty playlist gives rank 5. That case is caught here, so
+				// State 6 with renderers listed gives rank 5. That case is caught here, so
 				// state 6 never reaches the next branch and otherwise ends with rank 8.
 				if (WifiDeviceConnector.state == 6
-						&& SharedPlaylists.playlist.size() > 0) {
+						&& DataList.renderers.size() > 0) {
 					Log.d("XJT", "updateLastApToList - DMR_OK");
 					entry.rank = 5;
 				} else if (WifiDeviceConnector.state != 0
 						&& WifiDeviceConnector.state != 7
 						&& WifiDeviceConnector.state != 9
 						&& (WifiDeviceConnector.state != 6
-						|| SharedPlaylists.playlist.size() >= 1)) {
+						|| DataList.renderers.size() >= 1)) {
 					Log.d("XJT", "updateLastApToList - CONNECTING");
 					entry.rank = 2;
 				} else {
@@ -239,7 +239,7 @@ public class DeviceListView extends ListView {
 				DebugLog.logEvent(debugLogFileName, debugDateTime);
 			}
 		}
-		// Drops rank-5 entries before merging the playlist again. The i-- re-checks the element
+		// Drops rank-5 entries before merging the renderers again. The i-- re-checks the element
 		// that shifted into the removed slot.
 		if (refreshflag > 0) {
 			for (int i = 0; i < items.size(); i++) {
@@ -249,10 +249,10 @@ public class DeviceListView extends ListView {
 				}
 			}
 		}
-		Log.d("XJT", "updateList ----- " + SharedPlaylists.playlist.size());
-		if (SharedPlaylists.playlist != null) {
-			for (int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-				TrackInfo musicItem = (TrackInfo) SharedPlaylists.playlist.get(i);
+		Log.d("XJT", "updateList ----- " + DataList.renderers.size());
+		if (DataList.renderers != null) {
+			for (int i = 0; i < DataList.renderers.size(); i++) {
+				TrackInfo musicItem = (TrackInfo) DataList.renderers.get(i);
 				if (isLightSsid(musicItem.getTitle())) {
 					boolean found = false, connected = false;
 					// Connected means the SSID appears in recentSsids.
@@ -275,7 +275,7 @@ public class DeviceListView extends ListView {
 							break;
 						}
 					}
-					// Only added when no entry has the same SSID, so playlist items never
+					// Only added when no entry has the same SSID, so renderers never
 					// duplicate scan entries.
 					if (!found) {
 						items.add(new WifiEntry(this, musicItem, connected));
@@ -288,7 +288,7 @@ public class DeviceListView extends ListView {
 
 	/**
 	 * With null results, only the current items are re-sorted and redrawn. Otherwise the list is
-	 * rebuilt from the scan, then the playlist is merged, then the selected device is marked.
+	 * rebuilt from the scan, then the renderers are merged, then the selected device is marked.
 	 * Sorting last keeps the new ranks in order.
 	 */
 	public void onScanResults(List playlist, List results) {

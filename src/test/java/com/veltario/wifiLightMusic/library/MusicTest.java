@@ -82,7 +82,7 @@ import unnamed.RadioDatabase;
 import unnamed.PlayControlThread;
 import unnamed.ResultHolder;
 import unnamed.SendThread;
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 import unnamed.ThumbnailCacheThread;
 
 /** Music jobs through the DLNA stand-in (stubs/ctrlpt.c): one speaker, one server serving stubs/dlna-example/media. */
@@ -156,8 +156,8 @@ public class MusicTest {
 		started.clear();
 		CtrlPt.deviceStop();
 		DMS.stop();
-		SharedPlaylists.playlist.clear();
-		SharedPlaylists.historyList.clear();
+		DataList.renderers.clear();
+		DataList.servers.clear();
 	}
 
 	static void idle() {

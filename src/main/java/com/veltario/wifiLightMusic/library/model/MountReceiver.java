@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.ixlavik.dlna.CtrlPt;
 
-import unnamed.SharedPlaylists;
+import unnamed.DataList;
 
 /**
  * Only an eject does work: every selected entry's renderer is stopped. Mount and unmount are just
@@ -22,17 +22,17 @@ public class MountReceiver extends BroadcastReceiver {
         if (action.equals(Intent.ACTION_MEDIA_MOUNTED)) { //插入U盘
             Log.e(tag,"storage mount");
         } else if (action.equals(Intent.ACTION_MEDIA_EJECT)) { //拨出U盘
-            Log.v(tag, "storage eject, ready to stop dmrs, dmrs size = " + SharedPlaylists.playlist.size());
-            for(int i = 0; i < SharedPlaylists.playlist.size(); i++) {
-                if(SharedPlaylists.playlist.get(i).isSelected()) {
+            Log.v(tag, "storage eject, ready to stop dmrs, dmrs size = " + DataList.renderers.size());
+            for(int i = 0; i < DataList.renderers.size(); i++) {
+                if(DataList.renderers.get(i).isSelected()) {
                     // 停止该DMR的播放
-                    Log.v(tag, "choose dmr, uuid = " + SharedPlaylists.playlist.get(i).getArtist());
+                    Log.v(tag, "choose dmr, uuid = " + DataList.renderers.get(i).getArtist());
                     // Each entry is chosen before stop() is issued. getArtist holds the id passed
                     // to _chooseDMR.
-                    CtrlPt._chooseDMR(SharedPlaylists.playlist.get(i).getArtist());
-                    SharedPlaylists.playlist.get(i).setSelected(false);
+                    CtrlPt._chooseDMR(DataList.renderers.get(i).getArtist());
+                    DataList.renderers.get(i).setSelected(false);
                     // Deselected and cleared, so a later pass over the list skips this entry.
-                    SharedPlaylists.playlist.get(i).setFile(null);
+                    DataList.renderers.get(i).setFile(null);
                     CtrlPt.stop();
                 }
             }
